@@ -1,0 +1,42 @@
+package android.hardware.bydauto.engine;
+
+import android.hardware.bydauto.BYDAutoEvent;
+
+/**
+ * 引擎设备的事件（引擎有问题等）
+ */
+public class BYDAutoEngineEvent extends BYDAutoEvent {
+    /**
+     * Every constructor passes zeros to BYDAutoEvent and then throws RuntimeException, so no
+     * instance can be built. The overloads differ only in value type and optional extra object.
+     */
+    public BYDAutoEngineEvent(int deviceType, int eventType, int value){
+    	super(0,0,0);
+    	throw new RuntimeException("Stub!");
+    }
+
+    public BYDAutoEngineEvent(int deviceType, int eventType, int value, Object other){
+    	super(0,0,0);
+    	throw new RuntimeException("Stub!");
+    }
+
+    public BYDAutoEngineEvent(int deviceType, int eventType, double value, Object other){
+    	super(0,0,0);
+    	throw new RuntimeException("Stub!");
+    }
+
+    public BYDAutoEngineEvent(int deviceType, int eventType, double value){
+    	super(0,0,0);
+    	throw new RuntimeException("Stub!");
+    }
+
+    public BYDAutoEngineEvent(int deviceType, int eventType, byte[] data, Object other){
+    	super(0,0,0);
+    	throw new RuntimeException("Stub!");
+    }
+
+    @Override
+    public byte[] getBufferData(){
+    	throw new RuntimeException("Stub!");
+    }
+}

@@ -1,0 +1,19 @@
+package android.hardware.bydauto.sensor;
+
+import android.hardware.bydauto.BYDAutoEvent;
+
+/**
+ * Event carrying data from the BYD Auto sensor interface.
+ */
+public class BYDAutoSensorEvent extends BYDAutoEvent {
+    public BYDAutoSensorEvent(int eventType, int value, byte[] data, Object extra) {
+        // The super call must come first; the body then always throws RuntimeException.
+        super(0, 0, 0);
+        throw new RuntimeException("Stub!");
+    }
+
+    @Override
+    public byte[] getBufferData() {
+        throw new RuntimeException("Stub!");
+    }
+}

@@ -1,0 +1,432 @@
+package cn.zenrevik.base.util;
+
+import android.content.Context;
+import android.support.v4.app.FragmentActivity;
+import android.widget.RadioButton;
+
+import cn.zenrevik.base.bean.ListType;
+import cn.zenrevik.base.bean.Music;
+import cn.zenrevik.base.bean.MusicList;
+import cn.zenrevik.base.bean.vipnew.DownloadChargeData;
+import cn.zenrevik.base.bean.vipnew.MusicChargeData;
+import cn.zenrevik.base.config.ConfMgr;
+import cn.zenrevik.base.log.sevicelevel.ServiceLogUtils;
+import cn.zenrevik.base.log.sevicelevel.bean.MusicOperationLog$OperationType;
+import cn.zenrevik.core.modulemgr.ModMgr;
+import cn.zenrevik.mod.list.IListMgr$NameErrorType;
+import cn.zenrevik.mod.list.ListHelp;
+import cn.zenrevik.mod.lyric.LyricsDefine$DownloadStatus;
+import cn.zenrevik.mod.lyric.LyricsSendNotice;
+import cn.zenrevik.mod.settings.SettingsDefualtValueUtls;
+import cn.zenrevik.mod.vendor.AutoVoiceController;
+import cn.zenrevik.mod.vendor.AutoVoiceController$AutoVoiceDownloadPlayView;
+import cn.zenrevik.mod.vipnew.MusicChargeManager;
+import cn.zenrevik.mod.vipnew.MusicChargeUtils;
+import cn.zenrevik.mod.vipnew.VipFlowHelper;
+import cn.zenrevik.service.DownloadProxy$Quality;
+import cn.zenrevik.service.PlayProxy$Status;
+import cn.zenrevik.ui.dialog.DialogUtils;
+import cn.zenrevik.ui.fragment.KwFragmentController;
+import cn.zenrevik.ui.fragment.NowPlayingNewFragment;
+
+import com.prisanor.App;
+import com.prisanor.KwCarPlay;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Static helpers for list, favourite and download actions. The confirm dialogs hand their work to
+ * the numbered listener classes, which act only when the positive button is pressed.
+ */
+public class MusicListUtils {
+    private static List listRadios;
+    private static RadioButton checkedListRadio;
+    private static List prepareAddMusicList;
+    private static final String NEW_LIST_TAG = "<create new pl>";
+    private static final String noSpaceTips = "剩余空间不足，请清理后再试";
+    private static final String noSDTips = "sd卡不可用";
+
+    /**
+     * Wraps the single song in a one-element list so both overloads share one path.
+     */
+    public static void addToList(Music music, MusicListUtils$AddToListListener addToListListener, MusicListUtils$OnOperationCompeleteListener compeleteListener) {
+        List tmp = new ArrayList();
+        tmp.add(music);
+        addToList(tmp, addToListListener, compeleteListener);
+    }
+
+    public static void addToList(List musics, MusicListUtils$AddToListListener addToListListener, MusicListUtils$OnOperationCompeleteListener compeleteListener) {
+    }
+
+    public static void createList(MusicListUtils$CreateListListener createListListener) {
+    }
+
+    public static void renameList(MusicList musicList) {
+    }
+
+    public static void deleteList(FragmentActivity activity, MusicList musicList) {
+    }
+
+    public static void deleteMusics(Context context, MusicList musicList, List musics, MusicListUtils$OnOperationCompeleteListener compeleteListener) {
+        DialogUtils.showSimpleWhiteDialog(context, null, "是否删除歌曲?", "删除",
+                "取消", new MusicListUtils$4(musicList, musics, compeleteListener));
+    }
+
+    public static void clearList(Context context, MusicList musicList, MusicListUtils$OnOperationCompeleteListener compeleteListener) {
+        DialogUtils.showSimpleWhiteDialog(context, "酷我提示", "是否清空列表?", "清空", "取消",
+                new MusicListUtils$3(musicList, compeleteListener));
+    }
+
+    /**
+     * Does nothing when ModMgr.e().d() returns null. Name, type and songs are read up front,
+     * before the list is changed.
+     */
+    public static void clearCurMusicList() {
+        MusicList curList = ModMgr.e().d();
+        if (curList != null) {
+            final String listName = curList.getName();
+            final ListType listType = curList.b();
+            final List musics = curList.i();
+            // ListHelp.a(listType) decides which manager gets the list. The other branch addresses
+            // the list by name only.
+            if (ListHelp.a(listType)) {
+                ModMgr.h().a(curList, musics, true);
+            } else {
+                ModMgr.m().b(listName, musics);
+            }
+
+            // After clearing, these steps run in order: reset the lyric notice, leave the
+            // now-playing screen if it is on top, store "-1" under key_pre_play_list_from, then
+            // broadcast INIT status to the car-play side.
+            LyricsSendNotice.a(null, LyricsDefine$DownloadStatus.NONE);
+            if (KwFragmentController.getInstance().getTopFragment() instanceof NowPlayingNewFragment) {
+                KwFragmentController.getInstance().back();
+            }
+            ConfMgr.a("appconfig", "key_pre_play_list_from", "-1", true);
+            KwCarPlay.sendPlayerStatusBroadcast(App.getInstance(), PlayProxy$Status.INIT.ordinal(),
+                    ModMgr.e().e());
+        }
+    }
+
+    public static void downloadMusic(Context context, Music music) {
+        downloadMusic(context, music, false);
+    }
+
+    /**
+     * Checks run in order: network, then storage, then charging. With fromVoice set, each failure
+     * is also passed to AutoVoiceController with its own code (6 for network, 3 for storage).
+     * Without it, a storage failure shows only checkSDCard's toast.
+     */
+    public static void downloadMusic(Context context, Music music, boolean fromVoice) {
+        if (NetworkStateUtil.isAvaliable()) {
+            if (checkSDCard()) {
+                MusicChargeManager.a().a(context, music, fromVoice, -1);
+            } else if (fromVoice) {
+                AutoVoiceController.b(3, "存储空间不可用");
+            }
+        } else {
+            ToastUtil.showDefault("没有联网，暂时不能用哦");
+            if (fromVoice) {
+                AutoVoiceController.b(6, "网络不可用");
+            }
+        }
+    }
+
+    /**
+     * With no charge data and MusicChargeUtils.f() false, a stored quality of 0 asks the user for
+     * a quality. Any other value downloads directly. Non-null data that is not a
+     * DownloadChargeData does nothing.
+     */
+    public static void downloadMusicInner(Context context, Music music, boolean fromVoice,
+                                          MusicChargeData data, int down) {
+        if (data == null) {
+            if (!MusicChargeUtils.f()) {
+                int autoDownloadQuality = (int) ConfMgr
+                        .a("", "new_music_quality_when_download", 0L);
+                int downloadQuality = ConfMgr
+                        .a("", "new_music_quality_when_download", SettingsDefualtValueUtls.b());
+                if (autoDownloadQuality == 0) {
+                    requestMusicQuality(context, music, fromVoice, -1, data);
+                } else {
+                    if (!checkDownloadPath()) {
+                        return;
+                    }
+                    selQualityAndDownload(music, true, downloadQuality);
+                }
+            } else {
+                requestMusicQuality(context, music, fromVoice, down, data);
+            }
+        } else if (data instanceof DownloadChargeData) {
+            DownloadChargeData downData = (DownloadChargeData) data;
+            // Only the first entry of d() is used, so it must hold at least one song.
+            requestMusicQuality(context, (Music) downData.d().get(0), downData.a,
+                    downData.b, data);
+        }
+    }
+
+    /**
+     * Without autoDownLoad, the song's own H quality is used and downloadQuality is ignored. For
+     * example, 3 gives Q_PERFECT, and 0 or 7 gives Q_AUTO.
+     */
+    private static int selQualityAndDownload(Music music, boolean autoDownLoad, int downloadQuality) {
+        if (!autoDownLoad) {
+            return realDownload(music, music.H);
+        } else {
+            // 1..4 map to the configured download quality, anything else is automatic
+            DownloadProxy$Quality q = DownloadProxy$Quality.Q_AUTO;
+            switch (downloadQuality) {
+                case 1:
+                    q = DownloadProxy$Quality.Q_LOW;
+                    break;
+                case 2:
+                    q = DownloadProxy$Quality.Q_HIGH;
+                    break;
+                case 3:
+                    q = DownloadProxy$Quality.Q_PERFECT;
+                    break;
+                case 4:
+                    q = DownloadProxy$Quality.Q_LOSSLESS;
+                    break;
+                default:
+                    break;
+            }
+
+            return realDownload(music, q);
+        }
+    }
+
+    /**
+     * 0 means started and -2 means already downloaded. Every other code is reported as an existing
+     * task. The code is returned unchanged so sdkDownloadMusic can map it.
+     */
+    private static int realDownload(Music music, DownloadProxy$Quality quality) {
+        String downLoadTips = null;
+        int retCode = ModMgr.g().a(music, quality, true);
+        if (retCode == 0) {
+            downLoadTips = "开始下载";
+        } else if (-2 == retCode) {
+            downLoadTips = "歌曲文件已下载";
+        } else {
+            downLoadTips = "下载任务已存在";
+        }
+        ToastUtil.showDefault(downLoadTips, false, true);
+        return retCode;
+    }
+
+    private static boolean checkDownloadPath() {
+        return true;
+    }
+
+    /**
+     * Returns true at once when the user data directory is in use, skipping the SD and free-space
+     * checks. A false result has already shown its toast.
+     */
+    public static boolean checkSDCard() {
+        if (DirUtils.isUserDataDir()) {
+            return true;
+        } else if (!SDCardUtils.isAvaliable()) {
+            ToastUtil.showDefault("sd卡不可用");
+            return false;
+        } else if (!KwFileUtils.isExternalSpaceAvailable()) {
+            ToastUtil.showDefault("剩余空间不足，请清理后再试");
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+    /**
+     * Toggles the song in the "我喜欢听" list. -1 and -2 from m().a show failure toasts. Any other
+     * value counts as success and is logged as Like. Removal counts as done only when c() returns
+     * 1.
+     */
+    public static void favoriteSong(Music music) {
+
+        if (!isFavorite(music)) {
+            int errMsg;
+            errMsg = ModMgr.m().a("我喜欢听", music, 0);
+            String errMsgg = null;
+            if (-1 == errMsg) {
+                errMsgg = "喜欢失败";
+            } else if (-2 == errMsg) {
+                errMsgg = "喜欢失败，列表已达到上限";
+            } else {
+                ToastUtil.showDefault("歌曲成功添加至我喜欢听列表");
+                ServiceLogUtils.a(MusicOperationLog$OperationType.Like, music, null, -1);
+            }
+
+            if (errMsgg != null) {
+                ToastUtil.showDefault(errMsgg);
+            }
+        } else {
+            if (1 == ModMgr.m().c("我喜欢听", music)) {
+                ToastUtil.showDefault("已取消喜欢");
+                ServiceLogUtils.a(MusicOperationLog$OperationType.UnLike, music, null, -1);
+            } else {
+                ToastUtil.showDefault("取消喜欢失败");
+            }
+        }
+
+    }
+
+    /**
+     * Status codes: 101 when music.f() is false, 102 and 104 for results -1 and -2, 100 on
+     * success, 103 when the song is already a favourite. No toast is shown, unlike favoriteSong.
+     */
+    public static int sdkFavoriteSong(Music music) {
+        if (!music.f()) {
+            return 101;
+        } else if (!isFavorite(music)) {
+            int errMsg = ModMgr.m().a("我喜欢听", music);
+            if (-1 == errMsg) {
+                return 102;
+            } else if (-2 == errMsg) {
+                return 104;
+            } else {
+                ServiceLogUtils.a(MusicOperationLog$OperationType.Like,
+                        music, null, -1);
+                return 100;
+            }
+        } else {
+            return 103;
+        }
+    }
+
+    /**
+     * Returns 106 when c() gives 1, 107 for any other result, and 108 when the song was not a
+     * favourite. The first two still show toasts.
+     */
+    public static int sdkCancleFavoriteSong(Music music) {
+        if (isFavorite(music)) {
+            if (1 == ModMgr.m().c("我喜欢听", music)) {
+                ToastUtil.showDefault("已取消喜欢");
+                ServiceLogUtils.a(MusicOperationLog$OperationType.UnLike, music, null, -1);
+                return 106;
+            } else {
+                ToastUtil.showDefault("取消喜欢失败");
+                return 107;
+            }
+        } else {
+            return 108;
+        }
+    }
+
+    /**
+     * Codes: 3 for no network, 1 when music.e() is false, 2 for a vinyl album, 4 when storage
+     * fails. Otherwise the download result maps -2 to 6, 0 to 5 and anything else to 7. Always
+     * uses the configured quality and never opens the dialog.
+     */
+    public static int sdkDownloadMusic(Music music) {
+        if (!NetworkStateUtil.isAvaliable()) {
+            return 3;
+        } else if (music.e()) {
+            if (PlayMusicHelper.isVinylMusic(music)) {
+                ToastUtil.showDefault("黑胶专辑不支持下载",false,false);
+                return 2;
+            } else if (!checkSDCard()) {
+                return 4;
+            } else {
+                int down = ConfMgr.a("", "new_music_quality_when_download", SettingsDefualtValueUtls.b());
+                int retCode = selQualityAndDownload(music, true, down);
+                switch (retCode) {
+                    case -2:
+                        return 6;
+                    case 0:
+                        return 5;
+                    default:
+                        return 7;
+                }
+            }
+        } else {
+            return 1;
+        }
+    }
+
+    /**
+     * A null song counts as not a favourite. So does a missing "我喜欢听" list, or a d() result of -1.
+     */
+    public static boolean isFavorite(Music music) {
+        if (music == null) {
+            return false;
+        } else {
+            MusicList pList = ModMgr.m().c("我喜欢听");
+            return pList != null && -1 != pList.d(music);
+        }
+    }
+
+    /**
+     * music.d() returns true before the finished-downloads list is consulted. Any exception during
+     * the lookup reads as false.
+     */
+    public static boolean isDownloadedOrLocal(Music music) {
+        if (music == null) {
+            return false;
+        } else {
+            try {
+                if (music.d()) {
+                    return true;
+                }
+
+                MusicList list = ModMgr.m().c(ListType.LIST_DOWNLOAD_FINISHED.a());
+                return list != null && list.b(music);
+            } catch (Exception e) {
+                return false;
+            }
+        }
+    }
+
+    /**
+     * Unknown error types return without a toast.
+     */
+    private static void showNameErrorToast(IListMgr$NameErrorType type, String listName) {
+        String toastStr = null;
+        switch (type) {
+            case EMPTY:
+                toastStr = "请输入列表名";
+                break;
+            case ILLEGAL_CHAR:
+                toastStr = "列表名不能包含\\/:*?\"<>|字符";
+                break;
+            case TOO_LONG:
+                toastStr = "列表名不能超过20个汉字";
+                break;
+            case EXISTS_NAME:
+                toastStr = "列表" + listName + "已存在";
+                break;
+            default:
+                return;
+        }
+
+        ToastUtil.showDefault(toastStr);
+    }
+
+    /**
+     * songListName travels in the listener's quality field and is handed to ModMgr.q().a with the
+     * song.
+     */
+    public static void deleteMv(Context context, Music music, String songListName, MusicListUtils$OnOperationCompeleteListener compeleteListener) {
+        DialogUtils.showSimpleWhiteDialog(context, "酷我提示",
+                "是否删除MV《" + music.f + "》?", "删除", "取消",
+                new MusicListUtils$2(music, songListName, compeleteListener));
+    }
+
+    /**
+     * Fetches quality data first when i() is null, o() has at most one entry, or i().d is 0.
+     * Otherwise it goes straight to the VIP check. data must be null or a DownloadChargeData
+     * because of the cast.
+     */
+    private static void requestMusicQuality(Context context, Music music, boolean fromVoice, int down, MusicChargeData data) {
+        if (music.i() == null || music.o().size() <= 1 || music.i().d == 0) {
+            MusicQualityUtils musicQualityUtils = new MusicQualityUtils();
+            musicQualityUtils.fetchMusicQuality(music, new MusicListUtils$1(music, data, fromVoice, context));
+        } else if (!VipFlowHelper.a().a(music, (DownloadChargeData) data, fromVoice)) {
+            if (fromVoice) {
+                new AutoVoiceController$AutoVoiceDownloadPlayView(music);
+            } else {
+                DialogUtils.showDownloadDialog(context, music, data);
+            }
+        }
+    }
+
+}

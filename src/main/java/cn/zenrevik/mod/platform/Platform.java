@@ -1,0 +1,10 @@
+package cn.zenrevik.mod.platform;
+
+public class Platform {
+ 
+    /**
+     * Starts null, so readers must handle the unset case.
+     */
+    public static String storagePath = null;
+	
+}

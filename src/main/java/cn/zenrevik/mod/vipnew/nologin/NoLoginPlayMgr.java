@@ -1,0 +1,90 @@
+package cn.zenrevik.mod.vipnew.nologin;
+
+import android.text.TextUtils;
+
+import cn.zenrevik.base.config.ConfMgr;
+import cn.zenrevik.base.log.LogMgr;
+import cn.zenrevik.base.util.DeviceUtils;
+import cn.zenrevik.base.util.KwThreadPool;
+import cn.zenrevik.base.util.KwThreadPool$JobType;
+import cn.zenrevik.ui.urlmanage.KSingUrlManagerUtils;
+
+import com.prisanor.App;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class NoLoginPlayMgr {
+	private static NoLoginPlayMgr instance;
+
+    public static NoLoginPlayMgr getInstance() {
+        if (instance == null) {
+            instance = new NoLoginPlayMgr();
+        }
+        return instance;
+    }
+	
+	private String buildLoginParams(StringBuilder sb) {
+        sb.append("&src=" + DeviceUtils.INSTALL_SOURCE);
+        sb.append("&" + "packageName=");
+        sb.append(DeviceUtils.PACKAGE_NAME);
+        sb.append("&" + "packageSign=");
+        sb.append(DeviceUtils.SIGN);
+        sb.append("&" + "version=" + DeviceUtils.VERSION_CODE);
+        sb.append("&" + "dev_id=");
+        String uauid = App.getAppUid();
+        sb.append(TextUtils.isEmpty(uauid) ? "0" : uauid);
+        sb.append("&" + "dev_name=" + DeviceUtils.VERSION_NAME);
+        sb.append("&" + "devType=");
+        if (android.os.Build.MODEL.contains(" ")) {
+            sb.append(android.os.Build.MODEL.replaceAll(" ", "").trim());
+        } else {
+            sb.append(android.os.Build.MODEL);
+        }
+        sb.append("&" + "sx=");
+        sb.append(DeviceUtils.getKsingSecretKey());
+        sb.append("&" + "from=android");
+        sb.append("&" + "devResolution=");
+        //设备分辨率
+        sb.append(DeviceUtils.WIDTH + "*" + DeviceUtils.HEIGHT);
+        return sb.toString();
+    }
+	
+	private String buildTempUserUrl() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("&dev_name=");
+        //app版本号
+        sb.append(DeviceUtils.VERSION_NAME);
+        String url = KSingUrlManagerUtils.createUrl("http://ar.i.music.example/US_NEW/app/vuser?f=ar&q=",
+                buildLoginParams(sb).getBytes());
+		LogMgr.log("NologinPayMgr", "TEMP_URL:" + url);
+        return url;
+    }
+	
+	public void requestTempUser(final NoLoginPlayMgr$CallBackTempUserInfoListener listener, final String type) {
+        final String url = buildTempUserUrl();
+        KwThreadPool.runThread(KwThreadPool$JobType.NET, new NoLoginPlayMgr$1(this, url, listener, type));
+    }
+	
+	final void handleTempUserResponse(final NoLoginPlayMgr$CallBackTempUserInfoListener listener, final String type, String rawResult) {
+        try {
+			JSONObject reslove = new JSONObject(rawResult);
+            String result = reslove.optString("result");
+            if ("fail".equals(result)) {
+                reslove.optString("status");
+            } else if ("succ".equals(result)) {
+					int vid = reslove.optInt("vid");
+					String vSid = reslove.optString("vSid");
+					ConfMgr.setIntValue("", "temporary_pay_uid", vid, false);
+					ConfMgr.setStringValue("", "temporary_pay_sid", vSid, false);
+					listener.onSuccess(type);
+					return;
+            } else {
+				LogMgr.log("NologinPayMgr", "获取虚拟id解析异常："+ rawResult);
+			}
+			listener.onFail(type);
+        } catch (JSONException e) {
+			e.printStackTrace();
+        }
+    }
+}

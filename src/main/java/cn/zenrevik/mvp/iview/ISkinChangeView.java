@@ -1,0 +1,6 @@
+package cn.zenrevik.mvp.iview;
+
+public interface ISkinChangeView extends IView {
+
+    void onUpdateSkin();
+}

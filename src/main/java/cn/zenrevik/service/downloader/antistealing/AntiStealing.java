@@ -1,0 +1,402 @@
+package cn.zenrevik.service.downloader.antistealing;
+
+import android.text.TextUtils;
+
+import cn.zenrevik.base.bean.MusicQuality;
+import cn.zenrevik.base.bean.NetResource;
+import cn.zenrevik.base.http.HttpResult;
+import cn.zenrevik.base.http.HttpSession;
+import cn.zenrevik.base.http.IHttpNotify;
+import cn.zenrevik.base.log.LogMgr;
+import cn.zenrevik.base.util.CdnUtils;
+import cn.zenrevik.base.util.NetworkStateUtil;
+import cn.zenrevik.base.util.UrlManagerUtils;
+import cn.zenrevik.core.messagemgr.MessageManager;
+import cn.zenrevik.core.messagemgr.ThreadMessageHandler;
+import cn.zenrevik.core.observers.ext.AppObserver;
+import cn.zenrevik.service.DownloadProxy$DownType;
+import cn.zenrevik.service.DownloadProxy$Quality;
+import cn.zenrevik.service.downloader.BitrateInfo;
+import cn.zenrevik.service.downloader.FinalDownloadTask;
+import cn.zenrevik.tv.service.remote.downloader.kw.JniManager;
+
+import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * Resolves a download task to a signed download url. The first attempt uses HTTP and later retries
+ * switch to TCP. Results are cached per request url for three minutes in a map shared by all
+ * instances.
+ */
+public final class AntiStealing implements IHttpNotify, AntiStealingTCPProxy$OnFinishedListener {
+    /**
+     * Indexed by DownloadProxy$Quality ordinal, so the order must follow that enum. Ordinal 0 maps
+     * to null, and ordinals past 4 throw ArrayIndexOutOfBoundsException.
+     */
+    private static final MusicQuality[] qualityMap = {
+            null, MusicQuality.FLUENT, MusicQuality.HIGHQUALITY, MusicQuality.PERFECT, MusicQuality.LOSSLESS
+    };
+    /**
+     * Request ids start at 100, so an active request never has id 0, which means idle.
+     */
+    private static int requestCounter = 100;
+    static ThreadMessageHandler messageHandler;
+    static AppObserver appObserver;
+    private AntiStealing$AntiStealingDelegate delegate;
+    private String url;
+    private HttpSession httpSession;
+    private AntiStealingTCPProxy tcpProxy;
+    private int retryCount;
+    /**
+     * Shared by all instances. Keys are request urls, and values are cache items stamped with the
+     * time they were stored.
+     */
+    static HashMap resultCache = new HashMap();
+    int requestId;
+    String logTag;
+    private int musicId;
+
+
+    // 初始化
+    // delegate: 回调
+    // tag: 日志标签前缀, 如果多个地方调用考虑在这个参数增加自己的标签
+    public AntiStealing(AntiStealing$AntiStealingDelegate delegate, String tag) {
+        logTag = "AntiStealing";
+        if (!TextUtils.isEmpty(tag)) {
+            logTag = tag + "_" + logTag;
+        }
+        this.delegate = delegate;
+        // Only the first instance creates the observer and posts its registration to the main
+        // thread; later instances reuse it.
+        if (appObserver == null) {
+            appObserver = new AntiStealing$1(this);
+            MessageManager.getInstance().postNowMain(new AntiStealing$2(this));
+        }
+    }
+
+    // 解析防盗链返回内容，返回AntiStealingResult对象
+    private AntiStealing$AntiStealingResult parseResult(String result) {
+        // Splits on both LF and CRLF. A reply with fewer than three lines counts as a failed
+        // response.
+        String[] lines = result.split("\\n|\\r\\n");
+        if (lines.length < 3) {
+            return null;
+        }
+        AntiStealing$AntiStealingResult data = new AntiStealing$AntiStealingResult();
+        for (String line : lines) {
+            int keyPosi = line.indexOf("=");
+            if (keyPosi == -1) {
+                continue;
+            }
+            // Values are trimmed, and a key with no value gives an empty string. Unknown keys are
+            // ignored, and a repeated key overwrites the earlier value.
+            int valueBegin = keyPosi + 1;
+            String value = line.substring(valueBegin).trim();
+
+            if (line.startsWith("format=")) {
+                data.format = value;
+            } else if (line.startsWith("bitrate=")) {
+                try {
+                    // An unparsable bitrate is only logged; bitrate stays 0 and the response is
+                    // still accepted.
+                    data.bitrate = Integer.parseInt(value);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
+            } else if (line.startsWith("url=")) {
+                data.url = value;
+            } else if (line.startsWith("sig=")) {
+                data.sig = value;
+            } else if (line.startsWith("quality=")) {
+                data.quality = value;
+            } else if (line.startsWith("usep2p=")) {
+                data.useP2p = value.equals("1");
+            }
+        }
+        // url, format and sig are required. Returning null here sends the caller into the retry
+        // path.
+        if (TextUtils.isEmpty(data.url) || TextUtils.isEmpty(data.format) || TextUtils.isEmpty(data.sig)) {
+            return null;
+        } else {
+            return data;
+        }
+    }
+
+    private String getMvFormat(DownloadProxy$Quality quality) {
+        if (quality == DownloadProxy$Quality.Q_MV_HIGH) {
+            return "MP4";
+        } else if (quality == DownloadProxy$Quality.Q_MV_LOW) {
+            return "MP4L";
+        } else {
+            return null;
+        }
+    }
+
+    // 设置消息线程handler
+    public static void setMessageHandler(ThreadMessageHandler handler) {
+        messageHandler = handler;
+    }
+
+    private void requestByRid(FinalDownloadTask task) {
+        LogMgr.info(logTag, new StringBuilder().append("sendHTTPRequest").append(requestId).toString());
+        // rid is cast to int, so ids above Integer.MAX_VALUE wrap.
+        String url2496 = JniManager.kwRidToUrl("play2496?rid=" + Integer.toString((int)task.music.rid));
+
+        LogMgr.debug("musiclog", "sendHTTPRequest url2496 = " + url2496 + ",mid = " + musicId);
+        // On success the result is delivered synchronously inside request() without a sig. It is
+        // never cached, and toSign returns null for it.
+        if (url2496 != null) {
+            AntiStealing$AntiStealingResult as = new AntiStealing$AntiStealingResult();
+            as.url = url2496;
+            as.cday = 0;
+            as.priceList = null;
+            as.bitrate = 0;
+            as.format = "flac";
+
+            url = url2496;
+            LogMgr.info(logTag, "sendHTTPRequest JniManager.kwRidToUrl is not null");
+            deliverResult(as);
+            return;
+        } else {
+            LogMgr.info(logTag, new StringBuilder().append("kwRidToUrl failed").append(requestId).toString());
+            // This failure does not retry and, unlike the other paths, tolerates a null delegate.
+            if (delegate != null) {
+              delegate.onAntiStealingFinished(null, false, null);
+            }
+            requestId = 0;
+        }
+    }
+
+    /**
+     * The cache holds this same object, so after this call the cached url is the translated one.
+     * The request is marked idle only after the callback.
+     */
+    private void deliverResult(AntiStealing$AntiStealingResult result) {
+        result.url = CdnUtils.translateDownloadUrl(result.url);
+        delegate.onAntiStealingFinished(result, true, null);
+        requestId = 0;
+    }
+
+    static void access$4900(AntiStealing stealing, AntiStealing$AntiStealingResult result) {
+        stealing.deliverResult(result);
+    }
+
+    /**
+     * Gives up when the network is down or after three retries. Retry 1 uses HTTP and retries 2
+     * and 3 use TCP, four attempts in all.
+     */
+    private void handleFailure(Throwable throwable) {
+        if (!NetworkStateUtil.isAvaliable() || retryCount >= 3) {
+            LogMgr.info(logTag, new StringBuilder().append("failed").append(requestId).toString());
+            delegate.onAntiStealingFinished(null, false, throwable);
+            requestId = 0;
+        } else {
+            LogMgr.info(logTag, new StringBuilder().append("failed retry").append(requestId).toString());
+            retryCount++;
+            if (retryCount >= 2) {
+                sendTcpRequest();
+            } else {
+                sendHttpRequest();
+            }
+        }
+    }
+
+    private MusicQuality toMusicQuality(DownloadProxy$Quality quality) {
+        return qualityMap[quality.ordinal()];
+    }
+
+    /**
+     * With a sig, the bitrate string comes from task.bitrate and task.format. Without one, it
+     * comes from the music's resources or from BitrateInfo.
+     */
+    private String buildUrl(FinalDownloadTask task, String sig) {
+        if (task.downType == DownloadProxy$DownType.DOWNMV) {
+            long rid = task.music.rid;
+            String type = getMvFormat(task.quality);
+            return TextUtils.isEmpty(sig) ? UrlManagerUtils.getMVUrl(rid, type) : UrlManagerUtils.getMVUrl(rid, type, sig);
+        } else {
+            String bitrate = null;
+            if (TextUtils.isEmpty(sig)) {
+                // For play, prefetch and song tasks with a fixed quality, the music's own resource
+                // sets the bitrate string. For example, 320 and "MP3" give "320kmp3". Only
+                // lossless asks for flac here.
+                if ((task.downType == DownloadProxy$DownType.PLAY || task.downType == DownloadProxy$DownType.PREFETCH
+                        || task.downType == DownloadProxy$DownType.SONG) && task.quality != DownloadProxy$Quality.Q_AUTO) {
+                    NetResource nr = task.music.getResource(toMusicQuality(task.quality));
+                    if (nr != null && nr.bitrate > 0) {
+                        bitrate = (new StringBuilder()).append((nr.bitrate)).append("k").append(nr.format).toString().toLowerCase();
+                    }
+                    if (bitrate != null) {
+                        String format;
+                        if (task.quality == DownloadProxy$Quality.Q_LOSSLESS) {
+                            format = "flac|mp3|aac";
+                        } else {
+                            format = "mp3|aac";
+                        }
+                        return UrlManagerUtils.getSongUrl((int)task.music.rid, format, bitrate, sig, "bitrate");
+                    }
+                }
+                // If this also returns null, the task's own bitrate and format build the string
+                // below.
+                bitrate = BitrateInfo.getBitrate(task.quality, task.downType);
+            } else {
+                LogMgr.debug(logTag, new StringBuilder("MusicName:").append(task.music != null ? task.music.name : "")
+                        .append("  task type:").append(task.downType.toString())
+                        .append("  antiStealingsig is not empty!").toString());
+            }
+
+            String format2;
+            // Only full song downloads accept flac on this path.
+            if (task.downType == DownloadProxy$DownType.SONG) {
+                format2 = "flac|mp3|aac";
+            } else {
+                format2 = "mp3|aac";
+            }
+            return UrlManagerUtils.getSongUrl((int)task.music.rid, format2,
+                    bitrate != null ? bitrate : (new StringBuilder()).append(task.bitrate).append("k").append(task.format).toString(), sig, "bitrate");
+        }
+    }
+
+    /**
+     * Keyed by the current url field, so this must run before url is replaced by another request.
+     */
+    private void cacheResult(AntiStealing$AntiStealingResult result) {
+        AntiStealing$CacheItem item = new AntiStealing$CacheItem();
+        item.time = System.currentTimeMillis();
+        item.result = result;
+        resultCache.put(url, item);
+    }
+
+    private void sendHttpRequest() {
+        LogMgr.info(logTag, new StringBuilder().append("sendHTTPRequest").append(requestId).toString());
+        // 10 second timeout. Callbacks arrive on the message handler's thread, so
+        // setMessageHandler must be called first or this throws NullPointerException.
+        httpSession = new HttpSession(10000);
+        httpSession.setHandler(messageHandler.getHandler());
+        httpSession.asyncGet(url, this);
+    }
+
+    private void sendTcpRequest() {
+        LogMgr.info(logTag, new StringBuilder().append("sendTCPRequest").append(requestId).toString());
+        tcpProxy = new AntiStealingTCPProxy(messageHandler, this);
+        tcpProxy.request(url, this);
+    }
+
+    @Override
+    public void IHttpNotifyFailed(HttpSession httpSession, HttpResult result) {
+        this.httpSession = null;
+        handleFailure(result.exception);
+    }
+
+    // 解析失败时跟下载失败一样，进入重试策略
+    @Override
+    public void IHttpNotifyFinish(HttpSession httpSession, HttpResult result) {
+        this.httpSession = null;
+        if (result.isOk() && result.data != null) {
+            String str = "";
+            try {
+                // The response body is decoded as GBK before parsing.
+                str = new String(result.data, "gbk");
+            } catch (UnsupportedEncodingException ex) {
+                handleFailure(ex);
+                return;
+            }
+            AntiStealing$AntiStealingResult ar = parseResult(str);
+            if (ar == null) {
+                handleFailure(null);
+                return;
+            }
+            cacheResult(ar);
+            deliverResult(ar);
+        } else {
+            handleFailure(result.exception);
+        }
+    }
+
+    @Override
+    public void IHttpNotifyStart(HttpSession httpSession, int contentLen, HttpResult result) {
+    }
+
+    @Override
+    public void IHttpNotifyProgress(HttpSession httpSession, int curLen, int errorCode, byte[] buffer, int errorId) {
+    }
+
+    // task: 下载任务
+    // cookie: 防盗链签名，可为空
+    public void request(FinalDownloadTask task, String cookie) {
+        // Cancels any in-flight request on this instance; the retry count then restarts from zero.
+        cancel();
+        requestId = requestCounter++;
+        LogMgr.info(logTag, new StringBuilder().append("request").append(requestId).toString());
+        retryCount = 0;
+        // Resource type 1 skips the HTTP service and the cache and resolves the url through
+        // JniManager.
+        if (task.music.getResourceType() == 1) {
+            musicId = (int)task.music.rid;
+            LogMgr.debug("musiclog", "antiStealing music name = "+task.music.name + ",music mid = "+task.music.rid);
+            requestByRid(task);
+        } else {
+            url = buildUrl(task, cookie);
+            AntiStealing$CacheItem item = (AntiStealing$CacheItem) resultCache.get(url);
+            // 缓存结果有效期3分钟
+            if (item != null && (System.currentTimeMillis() - item.time) < 3 * 60 * 1000) {
+                LogMgr.info(logTag, new StringBuilder().append("use cache").append(requestId).toString());
+                // A cache hit is posted to the handler thread with the current request id instead
+                // of being delivered inline.
+                MessageManager.getInstance().postNow(messageHandler.getHandler(), new AntiStealing$3(this, requestId, item));
+            } else {
+                sendHttpRequest();
+            }
+        }
+
+        // Expired entries are pruned on every request, after the lookup above.
+        for (Iterator ite = resultCache.entrySet().iterator(); ite.hasNext(); ) {
+            Map.Entry entry = (Map.Entry) ite.next();
+            AntiStealing$CacheItem item2 = (AntiStealing$CacheItem) entry.getValue();
+            if ((System.currentTimeMillis() - item2.time) > 3 * 60 * 1000) {
+                ite.remove();
+            }
+        }
+    }
+
+    //是否有防盗链请求进行中
+    public boolean isRequesting() {
+        // requestId is reset to 0 on delivery, on final failure and on cancel.
+        return requestId != 0;
+    }
+
+    //取消防盗链请求
+    public void cancel() {
+        requestId = 0;
+        if (httpSession != null) {
+            httpSession.cancel();
+            httpSession = null;
+        }
+        if (tcpProxy != null) {
+            tcpProxy.cancel();
+            tcpProxy = null;
+        }
+    }
+
+    @Override
+    public void onAntiStealingTCPProxyFinished(String url, boolean succ,
+                                               String result, int code, String info) {
+        tcpProxy = null;
+        // TCP failures and unparsable TCP replies go through the same retry policy as HTTP.
+        if (!succ) {
+            handleFailure(null);
+            return;
+        }
+        AntiStealing$AntiStealingResult ar = parseResult(result);
+        if (ar == null) {
+            handleFailure(null);
+        } else {
+            cacheResult(ar);
+            deliverResult(ar);
+        }
+    }
+
+
+}

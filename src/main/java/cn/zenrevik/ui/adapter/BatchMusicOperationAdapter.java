@@ -1,0 +1,90 @@
+package cn.zenrevik.ui.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView$ViewHolder;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.zenrevik.mod.scene.SceneMgr;
+import cn.zenrevik.mod.skin.SkinMgr;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Songs for batch operations, each row with an index, song name, artist and select button.
+ */
+public class BatchMusicOperationAdapter extends BaseKuwoAdapter {
+	private Context	mContext;
+	private List	items	= new ArrayList<>();
+	private int		textColor;
+	private int		dayTextColor;
+	private int		dayArtistColor;
+	
+	public BatchMusicOperationAdapter(Context mContext) {
+		this.mContext = mContext;
+		// Colours are read once here; in night mode textColor serves index, name and artist alike.
+		textColor = SkinMgr.getInstance().getSkinColor(R.color.skinTextColor02);
+		dayTextColor = SkinMgr.getInstance().getSkinColor(R.color.day_view_text_color07);
+		dayArtistColor = SkinMgr.getInstance().getSkinColor(R.color.day_view_text_color02);
+	}
+	
+	@Override
+	public int getItemCount() {
+		return items.size();
+	}
+	@Override
+	public BatchMusicOperationAdapter$BatchOperateMusicListItem getItem(int position) {
+		return (BatchMusicOperationAdapter$BatchOperateMusicListItem)items.get(position);
+	}
+	
+	@Override
+	public void onBindViewHolder(RecyclerView$ViewHolder holder, int position) {
+		onBindViewHolder((BaseKuwoAdapter$BaseKuwoViewHolder)holder, position);
+	}
+	
+	@Override
+	public void onBindViewHolder(BaseKuwoAdapter$BaseKuwoViewHolder holder, int position) {
+		super.onBindViewHolder(holder, position);
+		BatchMusicOperationAdapter$MusicViewHolder musicHolder = (BatchMusicOperationAdapter$MusicViewHolder)holder;
+		BatchMusicOperationAdapter$BatchOperateMusicListItem item = getItem(position);
+		// The index is 1-based and zero-padded below 10: position 0 shows "01", position 8 shows
+		// "09", position 9 shows "10".
+		int postionNum = position + 1;
+		String indexName = postionNum + "";
+		if (position < 9) {
+			indexName = "0" + postionNum;
+		}
+		musicHolder.btnSelect.setSelected(item.isSelected() ? true : false);
+		musicHolder.tvIndex.setText(indexName);
+		musicHolder.tvArtist.setText(item.getMusic().artist);
+		musicHolder.tvSongName.setText(item.getMusic().name);
+		// Colours and the select drawable differ by day or night mode and are reset per bind
+		// because holders are recycled.
+		if (SceneMgr.isDayMode()) {
+			musicHolder.tvIndex.setTextColor(dayTextColor);
+			musicHolder.tvSongName.setTextColor(dayTextColor);
+			musicHolder.tvArtist.setTextColor(dayArtistColor);
+			musicHolder.btnSelect.setImageResource(R.drawable.add_music_to_playlist_icon_on);
+		} else {
+			musicHolder.tvIndex.setTextColor(textColor);
+			musicHolder.tvSongName.setTextColor(textColor);
+			musicHolder.tvArtist.setTextColor(textColor);
+			musicHolder.btnSelect.setImageResource(R.drawable.icon_selected);
+		}
+	}
+	
+	@Override
+	public BatchMusicOperationAdapter$MusicViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		return new BatchMusicOperationAdapter$MusicViewHolder(View
+				.inflate(mContext, R.layout.item_adapter_batch_music_operation_dialog_adapter, null));
+	}
+	
+	/**
+	 * Keeps the caller's list, not a copy; its items must be BatchOperateMusicListItem.
+	 */
+	public void update(List items) {
+		this.items = items;
+		notifyDataSetChanged();
+	}
+}

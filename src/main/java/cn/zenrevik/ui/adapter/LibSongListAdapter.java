@@ -1,0 +1,103 @@
+package cn.zenrevik.ui.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import cn.zenrevik.base.bean.Music;
+import cn.zenrevik.base.bean.quku.BaseQukuItem;
+import cn.zenrevik.base.imageloader.GlideUtils;
+import cn.zenrevik.base.imageloader.glide.CircleCrop;
+import cn.zenrevik.core.modulemgr.ModMgr;
+import cn.zenrevik.mod.scene.SceneMgr;
+import cn.zenrevik.mod.skin.SkinMgr;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Library item adapter. Each row shows the item name, the item picture and a cover image drawn
+ * from a resource.
+ */
+public class LibSongListAdapter extends BaseKuwoAdapter {
+    private List<BaseQukuItem> baseQukuItems = new ArrayList<>();
+    private Context context;
+    private RequestOptions options;
+    private int textColor;
+    private int textColorDay;
+
+    public LibSongListAdapter(Context context) {
+        this.context = context;
+        // Both fields read the same skin color, so day and night rows currently get the same text
+        // color.
+        this.textColor = SkinMgr.getInstance().getSkinColor(2130968670);
+        this.textColorDay = SkinMgr.getInstance().getSkinColor(2130968670);
+    }
+
+    @Override
+    public BaseQukuItem getItem(int position) {
+        return (BaseQukuItem) this.baseQukuItems.get(position);
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.baseQukuItems.size();
+    }
+
+    @Override
+    public void onBindViewHolder(BaseKuwoAdapter$BaseKuwoViewHolder collectionViewHolder, int position) {
+        super.onBindViewHolder(collectionViewHolder, position);
+        LibSongListAdapter$BaseQukuViewHolder holder = (LibSongListAdapter$BaseQukuViewHolder) collectionViewHolder;
+        BaseQukuItem item = getItem(position);
+        holder.textName.setText(item.getName());
+        // This is the night-mode cover. Day mode swaps it below.
+        int defaultImageResId = 2131100011;
+        if (SceneMgr.isDayMode()) {
+            holder.textName.setTextColor(this.textColorDay);
+            defaultImageResId = 2131099753;
+        } else {
+            holder.textName.setTextColor(this.textColor);
+        }
+        String url = item.getImageUrl();
+        // Rows only exist after setBaseQukuItems, and that call also builds options, so options is
+        // set before any row binds.
+        Glide.with(context).load(url).apply(options).into(holder.image);
+        Glide.with(context).load(Integer.valueOf(defaultImageResId)).apply(options).into(holder.imageCover);
+    }
+
+    @Override
+    public LibSongListAdapter$BaseQukuViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return new LibSongListAdapter$BaseQukuViewHolder(LayoutInflater.from(this.context).inflate(2131296382, viewGroup, false));
+    }
+
+    /**
+     * Appends rather than replaces, so passing the same items twice shows them twice. The options
+     * are rebuilt on every call.
+     */
+    public void setBaseQukuItems(List<BaseQukuItem> items) {
+        this.baseQukuItems.addAll(items);
+        this.options = GlideUtils.createOptions()
+                .a(2131099854)
+                .b(2131099854)
+                .a(new CircleCrop());
+        notifyDataSetChanged();
+    }
+
+    /**
+     * When true, only the row at the current music's songlistPosition is refreshed, and nothing
+     * happens if no music is current. When false, the whole list is refreshed.
+     */
+    public void setUpdate(boolean isUpdate) {
+        if (isUpdate) {
+            Music currMusic = ModMgr.getPlayControl().getCurrentMusic();
+            if (currMusic != null) {
+                notifyItemChanged(currMusic.songlistPosition);
+            }
+            return;
+        }
+        notifyDataSetChanged();
+    }
+}

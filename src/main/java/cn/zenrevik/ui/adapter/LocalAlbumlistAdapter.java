@@ -1,0 +1,166 @@
+package cn.zenrevik.ui.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.zenrevik.base.bean.quku.VinylAlbumInfo;
+import cn.zenrevik.base.image.Utils;
+import cn.zenrevik.base.imageloader.GlideUtils;
+import cn.zenrevik.base.util.GlideRoundCorners;
+import cn.zenrevik.base.util.GlideRoundTransform;
+import cn.zenrevik.mod.scene.SceneMgr;
+import cn.zenrevik.mod.skin.SkinMgr;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.request.RequestOptions;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Album list adapter. Each row shows a cover, an optional free badge, the album name, the artist
+ * and a like button that reports its row position.
+ */
+public class LocalAlbumlistAdapter extends BaseKuwoAdapter {
+    private int color;
+    private Context context;
+    private int dayColor;
+    /**
+     * One listener is shared by every like button. It knows the row only through the view tag set
+     * during binding.
+     */
+    private View.OnClickListener onClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            // Position stays -1 when the tag is missing or not a number. A null tag becomes the
+            // text "null", which fails to parse.
+            int position = -1;
+            try {
+                position = Integer.parseInt(v.getTag() + "");
+            } catch (NumberFormatException e) {
+            }
+            // The callback fires only for the vinyl_good view, with a valid position and a
+            // registered listener.
+            if (position > -1 && v.getId() == R.id.vinyl_good && LocalAlbumlistAdapter.this.onItemVinylLikeListener != null) {
+                LocalAlbumlistAdapter.this.onItemVinylLikeListener.onItemLike(LocalAlbumlistAdapter.this, position);
+            }
+        }
+    };
+    LocalAlbumlistAdapter$OnItemVinylLikeListener onItemVinylLikeListener;
+    private int artistColor;
+    private int dayArtistColor;
+    /**
+     * update() swaps in the caller's list, and add() then appends into that same list.
+     */
+    private List albums = new ArrayList<VinylAlbumInfo>();
+    private RequestOptions options;
+    private RequestOptions freeLablelOptions;
+
+    public LocalAlbumlistAdapter(Context context) {
+        this.context = context;
+        if (this.options == null) {
+            // Both option sets use this one corner radius.
+            int radius = context.getResources().getDimensionPixelOffset(2131034592);
+            this.options = new RequestOptions()
+                    .a(2131099854)
+                    .b(2131099861)
+                    .a(new GlideRoundTransform(context, radius));
+            // PNG encoding and ARGB_8888 decoding keep the badge's alpha channel.
+            this.freeLablelOptions = GlideUtils.createOptions()
+                    .encodeFormat(Bitmap.CompressFormat.PNG)
+                    .d(100)
+                    .format(DecodeFormat.PREFER_ARGB_8888)
+                    .a(2131099993)
+                    .b(2131099993)
+                    .a(new GlideRoundCorners(radius, true, false, false, false));
+
+        }
+        // Night colors come from fixed resources. Day colors come from the current skin.
+        this.color = ContextCompat.getColor(context, 2130968613);
+        this.artistColor = ContextCompat.getColor(context, 2130968689);
+        this.dayColor = SkinMgr.getInstance().getSkinColor(2130968595);
+        this.dayArtistColor = SkinMgr.getInstance().getSkinColor(2130968589);
+    }
+
+    public void add(List<VinylAlbumInfo> albumList) {
+        List list;
+        // A null list is treated as empty, but the full refresh still runs.
+        if (albumList == null) {
+            list = new ArrayList();
+        } else {
+            list = albumList;
+        }
+        this.albums.addAll(list);
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public VinylAlbumInfo getItem(int position) {
+        return (VinylAlbumInfo) this.albums.get(position);
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.albums.size();
+    }
+
+    @Override
+    public void onBindViewHolder(BaseKuwoAdapter$BaseKuwoViewHolder collectionViewHolder, int position) {
+        super.onBindViewHolder(collectionViewHolder, position);
+        VinylAlbumInfo vinylAlbumInfo = getItem(position);
+        LocalAlbumlistAdapter$VinylMusicHolder vinylMusicHolder = (LocalAlbumlistAdapter$VinylMusicHolder) collectionViewHolder;
+
+        Glide.with(context).load(vinylAlbumInfo.getCoverUrl()).apply(options).into(vinylMusicHolder.albumPic);
+
+        // The badge shows only when payType is exactly "0". Any other value, including null, hides
+        // it.
+        if ("0".equals(vinylAlbumInfo.getPayType())) {
+            Glide.with(context).load(Integer.valueOf(2131100055)).apply(freeLablelOptions).into(vinylMusicHolder.imgFreeLabel);
+            Utils.showView(vinylMusicHolder.imgFreeLabel);
+        } else {
+            Utils.hideView(vinylMusicHolder.imgFreeLabel);
+        }
+        TextView textView;
+        int artistTextColor;
+        //changeSkin
+        if (SceneMgr.isDayMode()) {
+            vinylMusicHolder.albumName.setTextColor(this.dayColor);
+            textView = vinylMusicHolder.albumArtist;
+            artistTextColor = this.dayArtistColor;
+        } else {
+            vinylMusicHolder.albumName.setTextColor(this.color);
+            textView = vinylMusicHolder.albumArtist;
+            artistTextColor = this.artistColor;
+        }
+        textView.setTextColor(artistTextColor);
+        vinylMusicHolder.albumName.setText(vinylAlbumInfo.getAlbumName());
+        vinylMusicHolder.albumArtist.setText(vinylAlbumInfo.getArtistName());
+        // Holders are reused across positions, so the tag is rewritten on every bind.
+        vinylMusicHolder.albumLike.setTag("" + position);
+        vinylMusicHolder.albumLike.setOnClickListener(this.onClickListener);
+    }
+
+    @Override
+    public BaseKuwoAdapter$BaseKuwoViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        // Inflated without a parent, so the layout's root layout params are not applied.
+        return new LocalAlbumlistAdapter$VinylMusicHolder(View.inflate(this.context, 2131296392, null));
+    }
+
+    public void setOnItemVinylLikeListener(LocalAlbumlistAdapter$OnItemVinylLikeListener onItemVinylLikeListener) {
+        this.onItemVinylLikeListener = onItemVinylLikeListener;
+    }
+
+    /**
+     * Keeps the caller's list by reference. It must not be null, because getItemCount reads its
+     * size.
+     */
+    public void update(List<VinylAlbumInfo> albums) {
+        this.albums = albums;
+        notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,80 @@
+package cn.zenrevik.ui.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.zenrevik.base.bean.Music;
+import cn.zenrevik.mod.scene.SceneMgr;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MVPlaylistAdapter extends BaseKuwoAdapter {
+    private Context context;
+    private List<Music> musics = new ArrayList<>();
+    /**
+     * Index of the highlighted row. It starts at 0, so the first row is highlighted until setPos
+     * is called.
+     */
+    private int pos = 0;
+
+
+    public MVPlaylistAdapter(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public Music getItem(int position) {
+        return (Music) this.musics.get(position);
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.musics.size();
+    }
+
+    @Override
+    public void onBindViewHolder(BaseKuwoAdapter$BaseKuwoViewHolder collectionViewHolder, int position) {
+        super.onBindViewHolder(collectionViewHolder, position);
+        MVPlaylistAdapter$MvViewHolder holder = (MVPlaylistAdapter$MvViewHolder) collectionViewHolder;
+        Music item = getItem(position);
+        holder.tvName.setText(item.name);
+        holder.tvArtist.setText(item.artist);
+        // The highlight color depends on day or night mode. Other rows hide the indicator and use
+        // one common text color instead.
+        int color = SceneMgr.isDayMode() ? this.context.getResources().getColor(2130968606) : this.context.getResources().getColor(2130968678);
+        holder.ivIndictor.setBackgroundColor(color);
+        holder.ivIndictor.setVisibility(View.VISIBLE);
+        if (this.pos != position) {
+            holder.ivIndictor.setVisibility(View.GONE);
+            color = this.context.getResources().getColor(2130968670);
+        }
+        holder.tvArtist.setTextColor(color);
+        holder.tvName.setTextColor(color);
+    }
+
+    @Override
+    public BaseKuwoAdapter$BaseKuwoViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return new MVPlaylistAdapter$MvViewHolder(LayoutInflater.from(this.context).inflate(2131296307, viewGroup, false));
+    }
+
+    /**
+     * Does not notify, so the caller must refresh the list after replacing it.
+     */
+    public void setMusics(List<Music> musics) {
+        this.musics = musics;
+    }
+
+    /**
+     * Refreshes only when the index changes. Both the old and new rows need rebinding, so the
+     * whole list is refreshed.
+     */
+    public void setPos(int pos) {
+        if (this.pos != pos) {
+            this.pos = pos;
+            notifyDataSetChanged();
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package cn.zenrevik.ui.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.zenrevik.mod.scene.SceneMgr;
+import cn.zenrevik.mod.skin.SkinMgr;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows a fixed set of entries. Every element of musicItems must be a MyMusicAdapter$MyMusicItem,
+ * or binding throws ClassCastException.
+ */
+public class MyMusicAdapter extends BaseKuwoAdapter {
+    private int dayDetailColor;
+    private int dayTextColor;
+    private Context mContext;
+    private List musicItems = new ArrayList();
+    private int textColor;
+
+    public MyMusicAdapter(Context context) {
+        this.mContext = context;
+        this.textColor = SkinMgr.getInstance().getSkinColor(2130968670);
+        this.dayTextColor = SkinMgr.getInstance().getSkinColor(2130968595);
+        this.dayDetailColor = SkinMgr.getInstance().getSkinColor(2130968589);
+    }
+
+    /**
+     * The list is kept as given, not copied, so later changes to it appear after the next notify.
+     * A null list makes getItemCount throw.
+     */
+    public void setMusicItems(List musicItems) {
+        this.musicItems = musicItems;
+        notifyDataSetChanged();
+    }
+
+    public Object getItem(int position) {
+        return this.musicItems.get(position);
+    }
+
+    public int getItemCount() {
+        return this.musicItems.size();
+    }
+
+    public BaseKuwoAdapter$BaseKuwoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = View.inflate(this.mContext, 2131296299, null);
+        return new MyMusicAdapter$MyMusicViewHolder(view);
+    }
+
+    public void onBindViewHolder(BaseKuwoAdapter$BaseKuwoViewHolder holder, int position) {
+        super.onBindViewHolder(holder, position);
+        MyMusicAdapter$MyMusicViewHolder itemHolder = (MyMusicAdapter$MyMusicViewHolder) holder;
+        MyMusicAdapter$MyMusicItem item = (MyMusicAdapter$MyMusicItem) this.musicItems.get(position);
+        itemHolder.ivIcon.setImageResource(item.imgId);
+        itemHolder.tvDetail.setText(item.listDetail);
+        itemHolder.tvName.setText(item.listName);
+        // Colors are reapplied on every bind because a recycled holder may still carry the other
+        // mode's colors.
+        if (SceneMgr.isDayMode()) {
+            itemHolder.tvName.setTextColor(this.dayTextColor);
+            itemHolder.tvDetail.setTextColor(this.dayDetailColor);
+            return;
+        }
+        itemHolder.tvName.setTextColor(this.textColor);
+        itemHolder.tvDetail.setTextColor(this.textColor);
+    }
+}

@@ -1,0 +1,167 @@
+package cn.zenrevik.ui.adapter;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.graphics.drawable.AnimationDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.zenrevik.base.bean.Music;
+import cn.zenrevik.base.bean.MusicList;
+import cn.zenrevik.core.modulemgr.ModMgr;
+import cn.zenrevik.mod.scene.SceneMgr;
+import cn.zenrevik.mod.skin.SkinHighColorUtil;
+import cn.zenrevik.mod.skin.SkinMgr;
+import cn.zenrevik.service.PlayProxy$Status;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows the play queue. The row matching the currently playing track gets the animation, a
+ * highlight background and the highlight color. Other rows show their 1-based number.
+ */
+public class NowPlayingAdapter extends BaseKuwoAdapter {
+    private View.OnClickListener _OnClickListener = new View.OnClickListener() {
+        public void onClick(View v) {
+            if (NowPlayingAdapter.this.onMusicDeleteListener != null) {
+                // the clicked view's tag holds the item position
+                int tag = -1;
+                try {
+                    tag = Integer.parseInt("" + v.getTag());
+                } catch (NumberFormatException e) {
+                }
+                // A non-numeric or missing tag leaves -1, so no delete is reported.
+                if (tag > -1) {
+                    NowPlayingAdapter.this.onMusicDeleteListener.onMusicDelete(NowPlayingAdapter.this, tag);
+                }
+            }
+        }
+    };
+    private int dayGapColor;
+    private int dayTextColor;
+    private int dayTextColorDown;
+    private int gapColor;
+    private Context context;
+    private List musics = new ArrayList();
+    NowPlayingAdapter$OnMusicDeleteListener onMusicDeleteListener;
+    private int textColor;
+    private int textColorDown;
+
+    public void setOnMusicDeleteListener(NowPlayingAdapter$OnMusicDeleteListener onMusicDeleteListener) {
+        this.onMusicDeleteListener = onMusicDeleteListener;
+    }
+
+    /**
+     * This behaves exactly like forceUpdate.
+     */
+    public void update(MusicList musics) {
+        forceUpdate(musics);
+    }
+
+    public void forceUpdate(MusicList musics) {
+        // A null list becomes empty, so getItemCount and getItem stay valid.
+        if (musics == null) {
+            this.musics = new ArrayList();
+        } else {
+            this.musics = musics.toList();
+        }
+        notifyDataSetChanged();
+    }
+
+    /**
+     * The list is stored by reference without a null check. A null list makes getItemCount throw.
+     */
+    public void update(List musics) {
+        this.musics = musics;
+        notifyDataSetChanged();
+    }
+
+    public NowPlayingAdapter(Context context) {
+        this.context = context;
+        this.textColor = SkinMgr.getInstance().getSkinColor(2130968670);
+        this.textColorDown = SkinMgr.getInstance().getSkinColor(2130968677);
+        this.dayTextColor = SkinMgr.getInstance().getSkinColor(2130968674);
+        this.dayTextColorDown = SkinMgr.getInstance().getSkinColor(2130968589);
+        this.gapColor = SkinMgr.getInstance().getSkinColor(2130968615);
+        this.dayGapColor = SkinMgr.getInstance().getSkinColor(2130968594);
+    }
+
+    public BaseKuwoAdapter$BaseKuwoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new NowPlayingAdapter$NowPlayingViewHolder(LayoutInflater.from(this.context).inflate(2131296308, parent, false));
+    }
+
+    public void onBindViewHolder(BaseKuwoAdapter$BaseKuwoViewHolder holder, int position) {
+        super.onBindViewHolder(holder, position);
+        NowPlayingAdapter$NowPlayingViewHolder nowPlayingViewHolder = (NowPlayingAdapter$NowPlayingViewHolder) holder;
+        Music music = getItem(position);
+        Music current = ModMgr.getPlayControl().getNowPlayingMusic();
+        boolean isDay = SceneMgr.isDayMode();
+        // The playing track is checked on every bind. After a track change, rows only restyle once
+        // the adapter is notified.
+        if (music.isSameMusic(current)) {
+            int resId;
+            nowPlayingViewHolder.ivIndicator.setVisibility(8);
+            nowPlayingViewHolder.ivNowPlayingAnim.setVisibility(0);
+            PlayProxy$Status playState = ModMgr.getPlayControl().getStatus();
+            // Buffering animates just like playing. Any other status shows a still image.
+            if (playState == PlayProxy$Status.PLAYING || playState == PlayProxy$Status.BUFFERING) {
+                nowPlayingViewHolder.ivNowPlayingAnim.setImageResource(2131099654);
+                // The cast requires that drawable resource to be an AnimationDrawable.
+                // setOneShot(false) makes it loop.
+                AnimationDrawable ad = (AnimationDrawable) nowPlayingViewHolder.ivNowPlayingAnim.getDrawable();
+                ad.setOneShot(false);
+                ad.start();
+            } else {
+                nowPlayingViewHolder.ivNowPlayingAnim.setImageResource(2131099775);
+            }
+            if (isDay) {
+                resId = SkinMgr.getInstance().getSkinColor(2130968606);
+                nowPlayingViewHolder.item_nowplaying_bg.setBackgroundResource(2131099739);
+            } else {
+                resId = SkinMgr.getInstance().getSkinColor(2130968678);
+                nowPlayingViewHolder.item_nowplaying_bg.setBackgroundResource(2131099947);
+            }
+            // The same highlight color tints the animation and both text lines.
+            SkinHighColorUtil.getInstance().applyColorFilter(nowPlayingViewHolder.ivNowPlayingAnim.getDrawable(), resId);
+            nowPlayingViewHolder.tvSong.setTextColor(resId);
+            nowPlayingViewHolder.tvArtist.setTextColor(resId);
+        } else {
+            nowPlayingViewHolder.ivIndicator.setVisibility(0);
+            Typeface fontFace = Typeface.createFromAsset(this.context.getAssets(), "fonts/din_bold.ttf");
+            nowPlayingViewHolder.ivIndicator.setTypeface(fontFace);
+            // The number is 1-based, so position 0 shows "1".
+            nowPlayingViewHolder.ivIndicator.setText((position + 1) + "");
+            // INVISIBLE keeps the animation's space in the layout, while the current row removes
+            // the number with GONE.
+            nowPlayingViewHolder.ivNowPlayingAnim.setVisibility(4);
+            // The background is reset because a recycled holder may still have the current-row
+            // background.
+            nowPlayingViewHolder.item_nowplaying_bg.setBackgroundColor(0);
+            if (isDay) {
+                nowPlayingViewHolder.ivIndicator.setTextColor(this.dayTextColor);
+                nowPlayingViewHolder.tvSong.setTextColor(this.dayTextColor);
+                nowPlayingViewHolder.tvArtist.setTextColor(this.dayTextColorDown);
+            } else {
+                nowPlayingViewHolder.ivIndicator.setTextColor(this.textColor);
+                nowPlayingViewHolder.tvSong.setTextColor(this.textColor);
+                nowPlayingViewHolder.tvArtist.setTextColor(this.textColorDown);
+            }
+        }
+        // The tag is rewritten on every bind so the delete control reports this row's current
+        // position.
+        nowPlayingViewHolder.ivDelete.setTag(Integer.valueOf(position));
+        nowPlayingViewHolder.ivDelete.setOnClickListener(this._OnClickListener);
+        nowPlayingViewHolder.tvSong.setText(music.name);
+        nowPlayingViewHolder.tvArtist.setText(music.artist);
+    }
+
+    public Music getItem(int position) {
+        return (Music) this.musics.get(position);
+    }
+
+    public int getItemCount() {
+        return this.musics.size();
+    }
+}

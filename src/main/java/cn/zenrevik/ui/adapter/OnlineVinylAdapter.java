@@ -1,0 +1,251 @@
+package cn.zenrevik.ui.adapter;
+
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v7.widget.RecyclerView$ViewHolder;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.LinearInterpolator;
+import android.widget.LinearLayout;
+
+import cn.zenrevik.base.bean.quku.BaseQukuItem;
+import cn.zenrevik.base.bean.quku.SongListInfo;
+import cn.zenrevik.base.image.Utils;
+import cn.zenrevik.base.util.DeviceUtils;
+import cn.zenrevik.base.util.ResourceUtils;
+import cn.zenrevik.mod.scene.SceneMgr;
+import cn.zenrevik.mod.skin.SkinMgr;
+import cn.zenrevik.mod.skin.SkinPack;
+
+import com.applisto.appcloner.classes.R;
+import com.bumptech.glide.Glide;
+
+import java.util.List;
+
+/**
+ * Recycler adapter with one vinyl header at position 0, in a portrait or a landscape layout,
+ * followed by song-list cards.
+ */
+public class OnlineVinylAdapter extends OnlineRootAdapter {
+    /**
+     * These three values are the only view types. onCreateViewHolder throws
+     * IllegalArgumentException for any other value, so a new type needs a branch there too.
+     */
+    private final int VINYL_HEADER_VERTICAL = 1;
+    private final int VINYL_HEADER_HORIZONTAL = 2;
+    private final int VINYL_NORMAL_ITEM = 3;
+    OnlineVinylAdapter$OnVinylDesClickListener onVinylDesClickListener;
+
+    public OnlineVinylAdapter(Context context) {
+        super(context);
+    }
+
+    /**
+     * For i >= 1 it reads baseQukuItems at index i - 1. For example, position 3 returns the list
+     * entry at index 2.
+     */
+    @Override
+    public BaseQukuItem getItem(int i) {
+        // Position 0 is the vinyl header, items start at position 1
+        if (i < 1) {
+            return null;
+        }
+        BaseQukuItem baseQukuItem = (BaseQukuItem) baseQukuItems.get(i - 1);
+        return baseQukuItem;
+    }
+
+    @Override
+    public int getItemCount() {
+        return baseQukuItems.size();
+    }
+
+    @Override
+    public List getItemList() {
+        return baseQukuItems;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // Only position 0 is a header. Its type follows the orientation at the time of each call,
+        // not the orientation when the adapter was created.
+        if (position == 0) {
+            if (DeviceUtils.isPortrait(context.getResources()))
+                return VINYL_HEADER_VERTICAL;
+            return VINYL_HEADER_HORIZONTAL;
+        }
+        return VINYL_NORMAL_ITEM;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView$ViewHolder viewHolder, int i) {
+        onBindViewHolder((BaseKuwoAdapter$BaseKuwoViewHolder) viewHolder, i);
+    }
+
+    @Override
+    public void onBindViewHolder(BaseKuwoAdapter$BaseKuwoViewHolder baseKuwoViewHolder, int i) {
+        // The whole item carries its position as an Integer tag and uses the inherited click
+        // listener.
+        baseKuwoViewHolder.itemView.setTag(i);
+        baseKuwoViewHolder.itemView.setOnClickListener(_onClickListener);
+        if (baseKuwoViewHolder instanceof OnlineVinylAdapter$HorizontalVinylHolder) {
+            final OnlineVinylAdapter$HorizontalVinylHolder horizontalHolder = (OnlineVinylAdapter$HorizontalVinylHolder) baseKuwoViewHolder;
+            // The description view's tag is a String because onClickListener turns the tag into
+            // text and then parses it with Integer.parseInt.
+            horizontalHolder.vinylDescrible.setTag(i + "");
+            horizontalHolder.vinylDescrible.setOnClickListener(onClickListener);
+            // Both scene branches set background, text colour and header image, so a recycled
+            // header never keeps the other scene's look.
+            if (SceneMgr.isDefaultScene()) {
+                horizontalHolder.vinylDescrible.setBackgroundResource(2131099764);
+                horizontalHolder.vinylDescrible.setTextColor(SkinMgr.getInstance().getSkinColor(2130968609));
+                horizontalHolder.qukuHead.setImageResource(2131099762);
+            } else {
+                horizontalHolder.vinylDescrible.setBackgroundResource(2131100062);
+                horizontalHolder.vinylDescrible.setTextColor(SkinMgr.getInstance().getSkinColor(2130968659));
+                horizontalHolder.qukuHead.setImageResource(2131100059);
+            }
+            // New animations are built on every bind, so rebinding the header restarts the needle
+            // and then the disc. Fill-after keeps the needle at its end position.
+            final Animation animationNeedle = AnimationUtils.loadAnimation(context, R.id.root);
+            animationNeedle.setInterpolator(new LinearInterpolator());
+            animationNeedle.setFillAfter(true);
+            // The disc animation has no fill-after. It is only started from the needle's end
+            // callback.
+            final Animation animationPic = AnimationUtils.loadAnimation(context, R.id.picture);
+            animationPic.setInterpolator(new LinearInterpolator());
+            // The disc starts spinning once the needle animation has finished
+            animationNeedle.setAnimationListener(new Animation.AnimationListener() {
+                @Override
+                public void onAnimationStart(Animation animation) {
+
+                }
+
+                @Override
+                public void onAnimationEnd(Animation animation) {
+                    horizontalHolder.vinylDisc.startAnimation(animationPic);
+                }
+
+                @Override
+                public void onAnimationRepeat(Animation animation) {
+
+                }
+            });
+            horizontalHolder.vinylNeedle.startAnimation(animationNeedle);
+        } else if (baseKuwoViewHolder instanceof OnlineVinylAdapter$VerticalVinylHolder) {
+            OnlineVinylAdapter$VerticalVinylHolder verticalVinylHolder = (OnlineVinylAdapter$VerticalVinylHolder) baseKuwoViewHolder;
+            verticalVinylHolder.vinylDescrible.setTag(i + "");
+            verticalVinylHolder.vinylDescrible.setOnClickListener(onClickListener);
+            if (SceneMgr.isDefaultScene()) {
+                verticalVinylHolder.vinylDescrible.setBackgroundResource(2131099764);
+                verticalVinylHolder.vinylDescrible.setTextColor(SkinMgr.getInstance().getSkinColor(2130968609));
+                verticalVinylHolder.qukuHeader.setImageResource(2131099763);
+                verticalVinylHolder.vertifcalHead.setImageResource(2131099765);
+            } else {
+                verticalVinylHolder.vinylDescrible.setBackgroundResource(2131100062);
+                verticalVinylHolder.vinylDescrible.setTextColor(SkinMgr.getInstance().getSkinColor(2130968659));
+                verticalVinylHolder.qukuHeader.setImageResource(2131100060);
+                verticalVinylHolder.vertifcalHead.setImageResource(2131100065);
+            }
+        } else if (baseKuwoViewHolder instanceof OnlineVinylAdapter$VinylItemHolder) {
+            OnlineVinylAdapter$VinylItemHolder vinylItemHolder = (OnlineVinylAdapter$VinylItemHolder) baseKuwoViewHolder;
+            SongListInfo songListInfo = (SongListInfo) getItem(i);
+
+            // Width and height get the same dimension, so covers are square whatever size the
+            // layout file gives.
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) vinylItemHolder.layoutCover.getLayoutParams();
+            int dimensionPixelSize = ResourceUtils.getDimensionPixelSize(vinylItemHolder.layoutCover.getContext(),
+                    2131034241);
+
+            layoutParams.width = dimensionPixelSize;
+            layoutParams.height = dimensionPixelSize;
+            vinylItemHolder.layoutCover.setLayoutParams(layoutParams);
+
+            // Padding stays 0 when there is no skin, when the skin type is 1, or when the lookup
+            // below throws. It is set again on every bind so a recycled card does not keep padding
+            // from an earlier bind.
+            int imgPadding = 0;
+            SkinPack currentSkin = SkinMgr.getInstance().getCurrentSkin();
+            if (null != currentSkin && currentSkin.getType() != 1) {
+                try {
+                    // If the skin drawable is not a BitmapDrawable, the cast throws. The catch
+                    // then logs the exception and the padding stays 0.
+                    BitmapDrawable skinDrawable = (BitmapDrawable) SkinMgr.getInstance()
+                            .getSkinDrawable(2131100019);
+                    vinylItemHolder.layoutCover.setBackground(skinDrawable);
+
+                    imgPadding = context.getResources().getDimensionPixelOffset(
+                            2131034957);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            vinylItemHolder.layoutCover.setPadding(imgPadding, imgPadding, imgPadding, imgPadding);
+            vinylItemHolder.textName.setText(songListInfo.getName());
+            vinylItemHolder.artistName.setText(songListInfo.getArtist());
+            if (SceneMgr.isDefaultScene()) {
+                vinylItemHolder.textName.setTextColor(SkinMgr.getInstance().getSkinColor(2130968595));
+                vinylItemHolder.artistName.setTextColor(SkinMgr.getInstance().getSkinColor(2130968589));
+            } else {
+                vinylItemHolder.textName.setTextColor(SkinMgr.getInstance().getSkinColor(2130968670));
+                vinylItemHolder.artistName.setTextColor(SkinMgr.getInstance().getSkinColor(2130968677));
+            }
+            // Only a pay flag of exactly "0" shows the free label. Null or any other value hides
+            // it.
+            if ("0".equals(songListInfo.getPayFlag())) {
+                Glide.with(context).load(2131100055).apply(recomLablelOptions).into(vinylItemHolder.imgFreeLabel);
+                Utils.showView(vinylItemHolder.imgFreeLabel);
+            } else {
+                Utils.hideView(vinylItemHolder.imgFreeLabel);
+            }
+            Glide.with(context).load(songListInfo.getImageUrl()).apply(options).into(vinylItemHolder.imageCover);
+        }
+
+    }
+
+    @Override
+    public BaseKuwoAdapter$BaseKuwoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        // Each view type inflates its own layout. Unknown types throw instead of returning null.
+        BaseKuwoAdapter$BaseKuwoViewHolder view = null;
+        if (VINYL_HEADER_HORIZONTAL == i) {
+            view = new OnlineVinylAdapter$HorizontalVinylHolder(LayoutInflater.from(context).inflate(2131296396, viewGroup, false));
+        } else if (VINYL_HEADER_VERTICAL == i) {
+            view = new OnlineVinylAdapter$VerticalVinylHolder(LayoutInflater.from(context).inflate(2131296397, viewGroup, false));
+        } else if (VINYL_NORMAL_ITEM == i) {
+            view = new OnlineVinylAdapter$VinylItemHolder(LayoutInflater.from(context).inflate(2131296393, viewGroup, false));
+        } else {
+            throw new IllegalArgumentException("OnlineVinylAdapter viewType error:" + i);
+        }
+        return view;
+    }
+
+    /**
+     * Shared by both header holders. Clicks with a negative position tag are ignored. Only
+     * vinyl_describle clicks are forwarded, and only when a listener is set. The listener receives
+     * this adapter, not the position.
+     */
+    private View.OnClickListener onClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            int position = Integer.parseInt(v.getTag() + "");
+            if (position < 0) {
+                return;
+            }
+            int id = v.getId();
+            if (id == R.id.vinyl_describle) {
+                if (onVinylDesClickListener != null) {
+                    onVinylDesClickListener.onVinylDesClick(OnlineVinylAdapter.this);
+                }
+            }
+        }
+    };
+
+    /**
+     * Pass null to stop forwarding description clicks.
+     */
+    public void setOnVinylDesClickListener(OnlineVinylAdapter$OnVinylDesClickListener onVinylDesClickListener) {
+        this.onVinylDesClickListener = onVinylDesClickListener;
+    }
+}

@@ -1,0 +1,19 @@
+package cn.zenrevik.ui.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import cn.zenrevik.mod.skin.SkinMgr;
+
+public class QuickLocatViewAdapter$QuickLcateViewHolder
+extends BaseKuwoAdapter$BaseKuwoViewHolder {
+    TextView locatIndex;
+
+    public QuickLocatViewAdapter$QuickLcateViewHolder(View view) {
+        super(view);
+        locatIndex = (TextView)view.findViewById(2131165406);
+        // The colour is read once at creation, so a later skin change does not reach holders that
+        // already exist.
+        locatIndex.setTextColor(SkinMgr.getInstance().getSkinColor(2130968670));
+    }
+}

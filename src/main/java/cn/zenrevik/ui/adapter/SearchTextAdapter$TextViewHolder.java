@@ -1,0 +1,17 @@
+package cn.zenrevik.ui.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * Holds the single TextView of one search text row.
+ */
+public class SearchTextAdapter$TextViewHolder
+extends BaseKuwoAdapter$BaseKuwoViewHolder {
+    TextView textView;
+
+    public SearchTextAdapter$TextViewHolder(View view) {
+        super(view);
+        textView = (TextView)view.findViewById(2131165574);
+    }
+}

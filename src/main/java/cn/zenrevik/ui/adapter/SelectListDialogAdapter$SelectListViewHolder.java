@@ -1,0 +1,20 @@
+package cn.zenrevik.ui.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Holds the title and the selection icon. Both take their selected state from the same model flag.
+ */
+public class SelectListDialogAdapter$SelectListViewHolder
+        extends BaseKuwoAdapter$BaseKuwoViewHolder {
+    ImageView iconSelect;
+    TextView tvName;
+
+    public SelectListDialogAdapter$SelectListViewHolder(View view) {
+        super(view);
+        tvName = (TextView) view.findViewById(2131165398);
+        iconSelect = (ImageView) view.findViewById(2131165355);
+    }
+}

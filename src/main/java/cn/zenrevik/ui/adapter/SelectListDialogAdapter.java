@@ -1,0 +1,71 @@
+package cn.zenrevik.ui.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView$ViewHolder;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.zenrevik.ui.dialog.SelectListDialog$SelectModle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Rows for the select-list dialog. Each row has a title and a selection icon.
+ */
+public class SelectListDialogAdapter
+        extends BaseKuwoAdapter {
+    private Context mContext;
+    private List<SelectListDialog$SelectModle> mList = new ArrayList();
+
+    public SelectListDialogAdapter(Context context) {
+        this.mContext = context;
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return mList.get(i);
+    }
+
+    @Override
+    public int getItemCount() {
+        return mList.size();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView$ViewHolder viewHolder,
+                                 int i) {
+        onBindViewHolder((BaseKuwoAdapter$BaseKuwoViewHolder) viewHolder, i);
+    }
+
+    @Override
+    public void onBindViewHolder(BaseKuwoAdapter$BaseKuwoViewHolder baseKuwoViewHolder,
+                                 int n) {
+        super.onBindViewHolder(baseKuwoViewHolder, n);
+        SelectListDialogAdapter$SelectListViewHolder selectListViewHolder = (SelectListDialogAdapter$SelectListViewHolder) baseKuwoViewHolder;
+        SelectListDialog$SelectModle selectModle = mList.get(n);
+        selectListViewHolder.tvName.setText(selectModle.getTitleStr());
+        // Text and icon share one flag from the model. To change the selection, update the model
+        // and rebind; do not touch the views directly.
+        boolean selected = selectModle.isSelected();
+        selectListViewHolder.tvName.setSelected(selected);
+        selectListViewHolder.iconSelect.setSelected(selected);
+    }
+
+    @Override
+    public BaseKuwoAdapter$BaseKuwoViewHolder onCreateViewHolder(ViewGroup viewGroup,
+                                                 int n) {
+        // Inflated without a parent, so the root layout params of that file are not applied.
+        View view = View.inflate(mContext, 2131296286, null);
+        return new SelectListDialogAdapter$SelectListViewHolder(view);
+    }
+
+    /**
+     * The raw list replaces the typed field without checks. Any element that is not a
+     * SelectListDialog$SelectModle throws ClassCastException when bound.
+     */
+    public void update(List list) {
+        mList = list;
+        notifyDataSetChanged();
+    }
+}

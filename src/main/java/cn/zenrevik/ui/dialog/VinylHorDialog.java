@@ -1,0 +1,20 @@
+package cn.zenrevik.ui.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+
+/**
+ * Dismisses itself on window detach. Does nothing if it is already hidden.
+ */
+final class VinylHorDialog extends Dialog {
+
+    VinylHorDialog(Context context, int theme) {
+        super(context, theme);
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        DialogUtils.dismissDialog(this);
+        super.onDetachedFromWindow();
+    }
+}

@@ -1,0 +1,51 @@
+package cn.zenrevik.ui.mine.vipnew;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.zenrevik.mod.scene.SceneMgr;
+import cn.zenrevik.ui.adapter.BaseKuwoAdapter;
+import cn.zenrevik.ui.adapter.DownloadQualityViewHolder;
+import cn.zenrevik.ui.adapter.GenericKuwoAdapter;
+
+/**
+ * Marks the choice with the name's background instead of a selection icon. Items must be
+ * QualityCheckItem.
+ */
+public class QualityChoiceAdapterV2 extends GenericKuwoAdapter {
+
+    public QualityChoiceAdapterV2(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        onBindViewHolder((BaseKuwoAdapter.BaseKuwoViewHolder) holder, position);
+    }
+
+    @Override
+    public void onBindViewHolder(BaseKuwoViewHolder holder, int position) {
+        super.onBindViewHolder(holder, position);
+        DownloadQualityViewHolder downloadQualityViewHolder = (DownloadQualityViewHolder) holder;
+        QualityCheckItem item = (QualityCheckItem) getItem(position);
+        downloadQualityViewHolder.tvName.setText(item.mName);
+        // Only checked rows depend on scene mode. Every branch sets a background, so a recycled
+        // row never keeps a stale one.
+        if (item.isChecked) {
+            if (SceneMgr.isInScene()) {
+                downloadQualityViewHolder.tvName.setBackground(context.getResources().getDrawable(2131099759));
+            } else {
+                downloadQualityViewHolder.tvName.setBackground(context.getResources().getDrawable(2131100040));
+            }
+        } else {
+            downloadQualityViewHolder.tvName.setBackground(context.getResources().getDrawable(2131100041));
+        }
+    }
+
+    @Override
+    public BaseKuwoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new DownloadQualityViewHolder(View.inflate(context, 2131296387, null));
+    }
+}

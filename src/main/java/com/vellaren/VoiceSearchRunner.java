@@ -1,0 +1,46 @@
+package com.vellaren;
+
+import cn.zenrevik.base.bean.ListType;
+import cn.zenrevik.base.bean.MusicList;
+import cn.zenrevik.base.util.NetworkStateUtil;
+import cn.zenrevik.base.util.PlayMusicHelper;
+import cn.zenrevik.base.util.ToastUtil;
+import cn.zenrevik.core.messagemgr.MessageManager.Runner;
+import cn.zenrevik.core.modulemgr.ModMgr;
+import cn.zenrevik.mod.vendor.AutoVoiceController;
+
+/**
+ * Voice search entry: without a network it plays local songs instead of searching online.
+ */
+final class VoiceSearchRunner extends Runner {
+    final String songName;
+    final String singer;
+    final String album;
+    final boolean isBackground;
+
+    VoiceSearchRunner(String name, String artist, String albumName, boolean background) {
+        super();
+        songName = name;
+        singer = artist;
+        album = albumName;
+        isBackground = background;
+    }
+
+    @Override
+    public void call() {
+        if (!NetworkStateUtil.isAvaliable()) {
+            MusicList list = ModMgr.getListMgr().getList(ListType.LIST_LOCAL_ALL.getName());
+            if (list != null && list.size() > 0) {
+                ToastUtil.show("没有网络，先听听本地歌曲吧!");
+                // Plays at most the first 10 local songs; with 4 local songs the sublist holds 4.
+                PlayMusicHelper.play(list.getSubList(0, Math.min(list.size(), 10)), 0, true);
+                AutoVoiceController.respondSearchResult(1, "搜索没有网络，播放本地歌曲");
+            } else {
+                AutoVoiceController.respondSearchResult(6, "搜索没有网络");
+            }
+            // Returning here keeps the online search from running while offline.
+            return;
+        }
+        KwCarPlay.searchOnlineMusicByYuYin(songName, singer, album, isBackground);
+    }
+}
