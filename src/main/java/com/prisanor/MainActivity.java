@@ -34,7 +34,6 @@ import cn.zenrevik.base.log.sevicelevel.ServiceLogUtils;
 import cn.zenrevik.base.log.sevicelevel.bean.AppLog;
 import cn.zenrevik.base.log.sevicelevel.bean.MusicBagLog;
 import cn.zenrevik.base.log.sevicelevel.bean.PageLog;
-import cn.zenrevik.base.util.CopyrightInfo;
 import cn.zenrevik.base.util.DeviceUtils;
 import cn.zenrevik.base.util.HttpUtils;
 import cn.zenrevik.base.util.KwFileUtils;
@@ -174,7 +173,7 @@ public class MainActivity extends FragmentActivity implements IMainView {
                     // branches below leave the switch with break. The generic dialog after them is
                     // therefore only reached for non-radio lists.
                     if (ModMgr.getPlayControl().getNowPlayingList().getListType() == ListType.LIST_RADIO) {
-                        int musicListId = ModMgr.getPlayControl().getNowPlayingList().getListId();
+                        int musicListId = ModMgr.getPlayControl().getNowPlayingList().getRadioId();
                         // Switching to another radio resets both the counter and the map, so the
                         // map only ever tracks the current radio.
                         if (musicListId != lastMusicListId) {
@@ -601,8 +600,8 @@ public class MainActivity extends FragmentActivity implements IMainView {
                 exit(SEARCH_IN_FOREGROUND_TIME);
             }
             mIntent = null;
-            if (!KwCarPlay.isCarPlayScanFileRunning() && !ModMgr.getLocalMusicMgr().isScanning()) {
-                ModMgr.getLocalMusicMgr().startScan();
+            if (!KwCarPlay.isCarPlayScanFileRunning() && !ModMgr.getLocalMgr().isScanning()) {
+                ModMgr.getLocalMgr().startScan();
             }
             return true;
         }
@@ -752,8 +751,8 @@ public class MainActivity extends FragmentActivity implements IMainView {
             KwFragmentController.getInstance().clearAllFragment();
             JumpUtils.jump(1);
             mIntent = getIntent();
-            if (!ModMgr.getLocalMusicMgr().isScanning()) {
-                ModMgr.getLocalMusicMgr().startScan();
+            if (!ModMgr.getLocalMgr().isScanning()) {
+                ModMgr.getLocalMgr().startScan();
             }
             if (DeviceUtils.isPushUpdata()) {
                 UpgradeManager.checkUpgrade();
@@ -763,7 +762,7 @@ public class MainActivity extends FragmentActivity implements IMainView {
         KwCarPlay.setMainActivityStatus(1);
         MessageManager.getInstance().attachMessage(MessageID.OBSERVER_PLAYCONTROL, playControlObserver);
         MessageManager.getInstance().attachMessage(MessageID.OBSERVER_APP, iAppObserver);
-        CopyrightInfo.init();
+        new CopyrightChecker().init();
         MessageManager.getInstance().attachMessage(MessageID.OBSERVER_CONF, configMgrObserver);
 
         mainPresenter.bindActivity((Activity) this);
@@ -1036,7 +1035,7 @@ public class MainActivity extends FragmentActivity implements IMainView {
         LogMgr.debug(TAG, "path: " + path);
         if (TextUtils.isEmpty(path)) {
             if (KwFileUtils.isLocalUri(data)) {
-                ModMgr.getLocalMusicMgr().playUri(data, false);
+                ModMgr.getLocalMgr().playUri(data, false);
                 return true;
             } else {
                 return false;
@@ -1054,7 +1053,7 @@ public class MainActivity extends FragmentActivity implements IMainView {
         }
 
         Uri newUri = Uri.parse(path);
-        ModMgr.getLocalMusicMgr().playUri(newUri, true);
+        ModMgr.getLocalMgr().playUri(newUri, true);
         return true;
     }
 

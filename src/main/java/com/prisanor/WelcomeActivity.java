@@ -379,7 +379,7 @@ int count = 0;
                                 File cacheDir = new File(DirUtils
                                         .getDirectory(7));
                                 SearchHistoryUtils.clean();
-                                Glide.get(App.getInstance()).g();
+                                Glide.get(App.getInstance()).clearMemory();
                                 dialog.dismiss();
                                 App.getInstance().exitApp();
                             }

@@ -10,15 +10,17 @@ import cn.zenrevik.core.messagemgr.MessageManager;
 import cn.zenrevik.core.observers.IAppObserver;
 import cn.zenrevik.service.MainService;
 
+import com.prisanor.App;
+
 /**
  * Migrates the old database on a background thread, then initialises modules on the main thread.
  */
-final class AppStartTask extends AsyncTask {
+public final class AppStartTask extends AsyncTask {
     final String logMsg;
     final Context context;
     final IAppObserver appObserver;
 
-    AppStartTask(String msg, Context ctx, IAppObserver observer) {
+    public AppStartTask(String msg, Context ctx, IAppObserver observer) {
         super();
         logMsg = msg;
         context = ctx;

@@ -1,11 +1,13 @@
 package com.vellaren;
 
-import com.vellaren.ad.AdAudioCtrl.IAdObserver;
+import com.app.ad.AdAudioCtrl.IAdObserver;
+
+import com.prisanor.KwCarPlay;
 
 /**
  * Starts auto-play only once the ad audio has finished playing.
  */
-final class AutoPlayAfterAdObserver implements IAdObserver {
+public final class AutoPlayAfterAdObserver implements IAdObserver {
     @Override
     public void onAdPlayComplete() {
         KwCarPlay.realAutoPlay();

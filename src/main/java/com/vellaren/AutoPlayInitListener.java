@@ -4,7 +4,9 @@ import cn.zenrevik.base.log.LogMgr;
 import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.mod.playcontrol.OnLoadInitDataComplateListener;
 
-final class AutoPlayInitListener implements OnLoadInitDataComplateListener {
+import com.prisanor.KwCarPlay;
+
+public final class AutoPlayInitListener implements OnLoadInitDataComplateListener {
     @Override
     public void OnLoadInitDataComplate() {
         LogMgr.debug("KwCarPlay", "applog autoPlay OnLoadInitDataComplate");

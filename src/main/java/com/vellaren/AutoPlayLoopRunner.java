@@ -8,7 +8,7 @@ import cn.zenrevik.core.messagemgr.MessageManager.Runner;
 import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.service.MainService;
 
-final class AutoPlayLoopRunner extends Runner {
+public final class AutoPlayLoopRunner extends Runner {
     /**
      * Starts at 50 and grows by 50 per failed attempt, so reposts wait 100 up to 450, eight in
      * all.

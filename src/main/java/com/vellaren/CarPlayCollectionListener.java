@@ -4,14 +4,16 @@ import android.content.Context;
 
 import cn.zenrevik.mod.subscrible.IVinylCollectMgr.OnCollectionListener;
 
+import com.prisanor.KwCarPlay;
+
 /**
  * Turns collect results into a broadcast sent with the receiver's context.
  */
-class CarPlayCollectionListener implements OnCollectionListener {
-    final KwCarPlay$CarPlayBroadcastReceiver$1 outer;
+public class CarPlayCollectionListener implements OnCollectionListener {
+    final Context context;
 
-    CarPlayCollectionListener(KwCarPlay$CarPlayBroadcastReceiver$1 o) {
-        outer = o;
+    public CarPlayCollectionListener(Context receiverContext) {
+        context = receiverContext;
     }
 
     @Override
@@ -23,10 +25,10 @@ class CarPlayCollectionListener implements OnCollectionListener {
             if (result != 7) {
                 return;
             }
-            context1 = outer.context;
+            context1 = context;
             code = 102;
         } else {
-            context1 = outer.context;
+            context1 = context;
             code = 100;
         }
         // Reached only for results 5 and 7; both use the same context.

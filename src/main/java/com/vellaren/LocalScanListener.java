@@ -4,7 +4,9 @@ import cn.zenrevik.core.observers.ILocalMgrObserver;
 
 import java.util.Collection;
 
-final class LocalScanListener implements ILocalMgrObserver {
+import com.prisanor.KwCarPlay;
+
+public final class LocalScanListener implements ILocalMgrObserver {
     @Override
     public void ILocalMgrObserver_OnFinished(int status, int total, int count, Collection collection) {
         // Clears the running flag whatever the finish status; progress and list changes are

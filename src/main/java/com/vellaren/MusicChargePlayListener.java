@@ -11,12 +11,12 @@ import java.util.List;
  * Plays the captured list at the captured index only after charging succeeds; cancel, failure and
  * start do nothing.
  */
-final class MusicChargePlayListener implements MusicChargeTaskListener {
+public final class MusicChargePlayListener implements MusicChargeTaskListener {
     final boolean replacePlayList;
     final List musics;
     final int finalIndex;
 
-    MusicChargePlayListener(boolean replace, List playList, int index) {
+    public MusicChargePlayListener(boolean replace, List playList, int index) {
         replacePlayList = replace;
         musics = playList;
         finalIndex = index;

@@ -20,10 +20,10 @@ import java.util.List;
  * Plays the item at the requested index from the first section of the response; every failure ends
  * in one toast.
  */
-final class PlayMusicRequestListener implements OnRequestListener {
+public final class PlayMusicRequestListener implements OnRequestListener {
     final int musicIndex;
 
-    PlayMusicRequestListener(int index) {
+    public PlayMusicRequestListener(int index) {
         musicIndex = index;
     }
 

@@ -23,7 +23,7 @@ import java.util.List;
  * Picks one song list from the first section of a scene result and opens it with auto-play; every
  * failure shows the same toast.
  */
-final class SceneMusicRequestListener implements OnRequestListener {
+public final class SceneMusicRequestListener implements OnRequestListener {
     private final String ERR_MSG = "场景歌曲播放失败";
 
     @Override

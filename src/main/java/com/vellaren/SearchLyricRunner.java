@@ -9,13 +9,15 @@ import cn.zenrevik.mod.quku.OnlineType;
 import cn.zenrevik.ui.fragment.KwFragmentController;
 import cn.zenrevik.ui.fragment.OnlineMusicFragment;
 
+import com.prisanor.KwCarPlay;
+
 /**
  * Opens a lyric-content search page for the spoken text and starts auto-play.
  */
-final class SearchLyricRunner extends Runner {
+public final class SearchLyricRunner extends Runner {
     final String lyric;
 
-    SearchLyricRunner(String lyricText) {
+    public SearchLyricRunner(String lyricText) {
         super();
         lyric = lyricText;
     }

@@ -9,13 +9,15 @@ import cn.zenrevik.mod.quku.OnlineType;
 import cn.zenrevik.ui.fragment.KwFragmentController;
 import cn.zenrevik.ui.fragment.OnlineMusicFragment;
 
+import com.prisanor.KwCarPlay;
+
 /**
  * Same flow as the lyric search, but uses the all-content search type for the theme text.
  */
-final class SearchThemeRunner extends Runner {
+public final class SearchThemeRunner extends Runner {
     final String theme;
 
-    SearchThemeRunner(String themeText) {
+    public SearchThemeRunner(String themeText) {
         super();
         theme = themeText;
     }

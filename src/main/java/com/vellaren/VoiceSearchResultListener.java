@@ -24,15 +24,17 @@ import cn.zenrevik.ui.fragment.OnlineMusicFragment;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.prisanor.KwCarPlay;
+
 /**
  * Handles a voice-search result: the first item of the first section decides whether an artist, an
  * album or a set of songs is played. In background mode playback starts directly instead of
  * opening a page.
  */
-final class VoiceSearchResultListener implements OnRequestListener {
+public final class VoiceSearchResultListener implements OnRequestListener {
     final boolean isBackground;
 
-    VoiceSearchResultListener(boolean background) {
+    public VoiceSearchResultListener(boolean background) {
         isBackground = background;
     }
 
@@ -103,7 +105,7 @@ final class VoiceSearchResultListener implements OnRequestListener {
                                     for (int i = 0; i < min; i++) {
                                         BaseQukuItem item1 = (BaseQukuItem) list1.get(i);
                                         if (item1 instanceof MusicInfo) {
-                                            Music music = ((MusicInfo) item1).toMusic();
+                                            Music music = ((MusicInfo) item1).getMusic();
                                             // Each song is tagged with the result type's URL name
                                             // as its source.
                                             music.sourceName = type.getUrlName();

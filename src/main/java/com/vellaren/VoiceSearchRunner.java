@@ -9,16 +9,18 @@ import cn.zenrevik.core.messagemgr.MessageManager.Runner;
 import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.mod.vendor.AutoVoiceController;
 
+import com.prisanor.KwCarPlay;
+
 /**
  * Voice search entry: without a network it plays local songs instead of searching online.
  */
-final class VoiceSearchRunner extends Runner {
+public final class VoiceSearchRunner extends Runner {
     final String songName;
     final String singer;
     final String album;
     final boolean isBackground;
 
-    VoiceSearchRunner(String name, String artist, String albumName, boolean background) {
+    public VoiceSearchRunner(String name, String artist, String albumName, boolean background) {
         super();
         songName = name;
         singer = artist;

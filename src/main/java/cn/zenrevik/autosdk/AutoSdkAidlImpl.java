@@ -35,7 +35,7 @@ public class AutoSdkAidlImpl extends IAutoSdkAidlInterface$Stub {
                         jSONObject.put("name", music.name);
                         jSONObject.put("artist", music.artist);
                         jSONObject.put("album", music.album);
-                        jSONObject.put("rid", music.rid);
+                        jSONObject.put("rid", music.musicId);
                         jSONObject.put("filePath", music.filePath);
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -7,6 +7,16 @@ import cn.zenrevik.base.bean.Music;
  * 参见{@link cn.zenrevik.service.DownloadProxy#downloadMusic(Music, cn.zenrevik.service.DownloadProxy.DownType, cn.zenrevik.service.DownloadProxy.Quality, DownloadDelegate, android.os.Handler)}
  */
 public interface DownloadDelegate {
+	/** 下载结果 */
+	enum ErrorCode {
+		SUCCESS, IO_ERROR, NO_NET, NO_SDCARD, ANTISTEALING_FAILED, NET_ERROR, ONLYWIFI, OTHERS, NOSPACE
+	}
+
+	/** 数据来源: a whole local file, a partly cached file that the net completes, or the net */
+	enum DataSrc {
+		LOCAL_FULL, LOCAL_PART, NET
+	}
+
 	/**
 	 * 下载开始后返回信息
 	 * @param group 下载任务所属的group

@@ -39,6 +39,22 @@ public final class DownloadProxy {
 		MAX
 	};
 
+	/**
+	 * 音质 (order matters: AntiStealing and the download strategies index tables by ordinal)
+	 */
+	public enum Quality {
+		Q_AUTO, Q_LOW, Q_HIGH, Q_PERFECT, Q_LOSSLESS, Q_MV_LOW, Q_MV_HIGH, Q_MV_SD, Q_MV_HD, Q_MV_BD;
+
+		/** The song quality a bitrate (kbps) belongs to: up to 48 low, 128 high, 320 perfect, above lossless. */
+		public static Quality valueOfBitrate(int bitrate) {
+			if (bitrate <= 0) return Q_AUTO;
+			if (bitrate <= 48) return Q_LOW;
+			if (bitrate <= 128) return Q_HIGH;
+			if (bitrate <= 320) return Q_PERFECT;
+			return Q_LOSSLESS;
+		}
+	}
+
 	/** 消息处理器 */
 	private ThreadMessageHandler messageHandler;
 

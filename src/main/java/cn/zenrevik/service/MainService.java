@@ -85,6 +85,27 @@ public class MainService extends Service {
             App.getInstance().getApplicationContext().stopService(intent);
         }
     }
+    /**
+     * Brings the service up from the splash; readiness comes back as IAppObserver_InitFinished.
+     */
+    public static void connect() {
+        bindService();
+    }
+
+    /**
+     * Brings the service up from a start without the splash (widget).
+     */
+    public static void start() {
+        bindService();
+    }
+
+    /**
+     * True from the first bind until the service is unbound for good.
+     */
+    public static boolean isRunning() {
+        return connectStatus != ConnectStatus.NO_CONNECT && connectStatus != ConnectStatus.DISCONNECTED;
+    }
+
     public static boolean isConnected(){
         // REBINDING counts as connected, because handlers and proxies from the earlier bind still
         // exist.
@@ -173,7 +194,7 @@ public class MainService extends Service {
         KwCarPlay.init(this);
 
         LogMgr.e("kwtest", "init berfore = "+System.currentTimeMillis());
-        CarBoardDataStream.initDevices(this);
+        CarBoardDataStream.init(this);
         CarPowerMgr.initBodyworkDevice(this);
         LogMgr.e("kwtest", "init after = "+System.currentTimeMillis());
         AutoVoiceController.requestVoiceList(this);

@@ -20,6 +20,29 @@ import cn.zenrevik.ui.fragment.MvFragment;
 import com.prisanor.App;
 
 public final class PlayProxy {
+    /** Player state; ERROR is what IObserver_Status reports for a failed play (its ordinal as an int). */
+    public enum Status {
+        INIT, PLAYING, BUFFERING, PAUSE, STOP, ERROR;
+
+        /** Error codes that go with an ERROR status. */
+        public interface ErrorList {
+            int NO_PLAYLIST = 1;
+        }
+    }
+
+    /** Result of a play request. */
+    public enum ErrorCode {
+        SUCCESS, NOCOPYRIGHT, TOOFAST
+    }
+
+    /** What the player reports about the current song for the play log. */
+    public static class PlayLogInfo {
+        public boolean online;
+        public int bitrate;
+        public String format;
+        public int speed;
+    }
+
     private ThreadMessageHandler handler;
 
     protected PlayProxy(ThreadMessageHandler handler) {

@@ -1,5 +1,6 @@
 package cn.zenrevik.ui;
 
+import com.prisanor.R;
 import android.os.SystemClock;
 import android.view.View;
 

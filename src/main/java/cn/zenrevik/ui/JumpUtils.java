@@ -24,8 +24,8 @@ import cn.zenrevik.base.bean.quku.TemplateAreaInfo;
 import cn.zenrevik.base.cache.CacheMgr;
 import cn.zenrevik.base.log.LogMgr;
 import cn.zenrevik.base.log.sevicelevel.ServiceLogUtils;
-import cn.zenrevik.base.log.sevicelevel.bean.MusicBagLog$PathFrom;
-import cn.zenrevik.base.log.sevicelevel.bean.SearchLog$LogType;
+import cn.zenrevik.base.log.sevicelevel.bean.MusicBagLog;
+import cn.zenrevik.base.log.sevicelevel.bean.SearchLog;
 import cn.zenrevik.base.util.MultiOperationUtil;
 import cn.zenrevik.base.util.NetworkStateUtil;
 import cn.zenrevik.base.util.PlayMusicHelper;
@@ -42,7 +42,7 @@ import cn.zenrevik.mod.quku.QukuRequestState;
 import cn.zenrevik.mod.quku.ResultParser;
 import cn.zenrevik.mod.quku.SourceType;
 import cn.zenrevik.mod.radio.RadioXmlParser;
-import cn.zenrevik.service.PlayProxy$Status;
+import cn.zenrevik.service.PlayProxy;
 import cn.zenrevik.ui.fragment.ArtistFragment;
 import cn.zenrevik.ui.fragment.ArtistResultFragment;
 import cn.zenrevik.ui.fragment.BaseKuwoFragment;
@@ -149,7 +149,7 @@ public class JumpUtils {
 				bundle);
 	}
 
-    public static void JumpToWebViewPayFragmentBase(String url,String str,boolean showQuestions,MusicBagLog$PathFrom pathFrom,Music music)
+    public static void JumpToWebViewPayFragmentBase(String url,String str,boolean showQuestions,MusicBagLog.PathFrom pathFrom,Music music)
     {
         // The extra query is appended only when both the URL and the query are non-empty. For
         // example, "p?a=1" with "b=2" gives "p?a=1&b=2", and "p" with "b=2" gives "p?b=2".
@@ -182,7 +182,7 @@ public class JumpUtils {
     /**
      * 跳转到open vip页面
      */
-    public static void JumpToWebVipPayFragment(MusicBagLog$PathFrom pathFrom,Music music)
+    public static void JumpToWebVipPayFragment(MusicBagLog.PathFrom pathFrom,Music music)
     {
         String url= UrlManagerUtils.buildOpenVipUrl().toString();
         // A null query leaves the built URL unchanged. The questions entry is always shown on this
@@ -449,7 +449,7 @@ public class JumpUtils {
 			if(type.equals("vinyl_music"))
 			{
 				bundle.putSerializable(KEY_TYPE,OnlineType.VINYL_SUBLIST);
-                bundle.putBoolean(JumpUtils.KEY_IF_PAY,("1".equals(songListInfo.getPayType())?true:false));
+                bundle.putBoolean(JumpUtils.KEY_IF_PAY,("1".equals(songListInfo.getPayFlag())?true:false));
 				fragmentClass=OnlineVinylMusicListFragment.class;
 				tag="songlist"+quk.getName();
 			}
@@ -475,7 +475,7 @@ public class JumpUtils {
         // resumes it in any other state, instead of restarting it.
         if(nowPlayList!=null&&nowPlayList.getRadioId()==radioinfo.getCid())
         {
-       	   if(ModMgr.getPlayControl().getStatus()==PlayProxy$Status.PLAYING)
+       	   if(ModMgr.getPlayControl().getStatus()==PlayProxy.Status.PLAYING)
        	   {
        		   ModMgr.getPlayControl().pause();
        	   }
@@ -631,7 +631,7 @@ public class JumpUtils {
                 digest = "8";
             }
         }
-        final OnlineExtra onlineExtra = OnlineExtra.createOnlineExtra(id, digest, type);
+        final OnlineExtra onlineExtra = OnlineExtra.create(id, digest, type);
         onlineExtra.setSubtitle(subtitle);
         // Requests that come from AUDIO_CONTENT ask for page 3. Every other source keeps the
         // default page of the OnlineExtra.
@@ -740,9 +740,9 @@ public class JumpUtils {
         // still leaves both.
         ModMgr.getSearchMgr().addHistory(keyword);
         if(isVoice) {//语音搜索，上送日志
-            ServiceLogUtils.sendSearchLog(SearchLog$LogType.VoiceSearch, keyword);
+            ServiceLogUtils.sendSearchLog(SearchLog.LogType.VoiceSearch, keyword);
         }else {//点击搜索，上送日志
-            ServiceLogUtils.sendSearchLog(SearchLog$LogType.Search, keyword);
+            ServiceLogUtils.sendSearchLog(SearchLog.LogType.Search, keyword);
         }
         Bundle bundle=new Bundle();
         bundle.putString(KEY_KEY, keyword);
@@ -806,7 +806,7 @@ public class JumpUtils {
 		if (from != null) {
 			// With a source, the recently played name is appended. Without one, a new source with
 			// that name is used.
-			from = new SourceType(from).appendName(SourceType.RECENTLY_PLAYED.getSourceName());
+			from = new SourceType(from).append(SourceType.RECENTLY_PLAYED.getSourceName());
 		} else {
 			from = new SourceType(SourceType.RECENTLY_PLAYED.getSourceName());
 		}

@@ -1,5 +1,6 @@
 package cn.zenrevik.ui;
 
+import com.prisanor.R;
 import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.core.observers.ext.PlayControlObserver;
 import cn.zenrevik.mod.skin.SkinMgr;

@@ -1,5 +1,6 @@
 package cn.zenrevik.ui;
 
+import com.prisanor.R;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -151,7 +152,7 @@ public class PlayController implements TencentAudioAdMgr.PlayAdProgressObserver 
         // Posts CarEffectRunner after 200 ms, only when the current track is not vinyl and the
         // sound effect setting equals 6.
         if (!PlayMusicHelper.currentMusicIsVinyl()
-                && ConfMgr.getIntValue("appconfig", "key_sound_effect", SettingsDefualtValueUtls.getDefaultSoundEffect()) == 6) {
+                && ConfMgr.getIntValue("appconfig", "key_sound_effect", SettingsDefualtValueUtls.getEffectMode()) == 6) {
             MessageManager.getInstance().postDelayed(200, new CarEffectRunner(this));
         }
     }
@@ -287,7 +288,7 @@ public class PlayController implements TencentAudioAdMgr.PlayAdProgressObserver 
             if (currentMusic != null) {
                 songName = currentMusic.name;
                 artist = currentMusic.artist;
-                setCover(ModMgr.getCoverMgr().getCoverBitmap());
+                setCover(ModMgr.getLyricsMgr().getCoverBitmap());
             }
         } else {
             setCover(null);

@@ -1,5 +1,6 @@
 package cn.zenrevik.ui;
 
+import com.prisanor.R;
 import android.app.Activity;
 import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
@@ -134,7 +135,7 @@ public class QuickStateUtils {
             // Copies the caller's SourceType and appends the item name; the path built from it
             // drives the VIP checks below.
             SourceType source = new SourceType(sourceType).append(item.getName());
-            String tag = source.generatePath(true);
+            String tag = source.getSourceString(true);
 
             boolean playCurrentRadio = false;
             // With no now-playing list, the item is neither treated as current nor charge-checked
@@ -147,7 +148,7 @@ public class QuickStateUtils {
                 // playback. getTabs() must not return null here.
                 if (item instanceof BillboardInfo) {
                     BillboardInfo biItem = (BillboardInfo) item;
-                    List<TabInfo> list = biItem.getTabs();
+                    List<TabInfo> list = biItem.getTabInfos();
                     if (list.size() > 0) {
                         itemId = list.get(0).getId();
                     }

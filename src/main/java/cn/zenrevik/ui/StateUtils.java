@@ -1,5 +1,6 @@
 package cn.zenrevik.ui;
 
+import com.prisanor.R;
 import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
 import android.widget.ImageView;

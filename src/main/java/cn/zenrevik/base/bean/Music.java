@@ -368,6 +368,32 @@ public class Music implements Parcelable, Serializable, Cloneable
 
         return isFree;
     }
+
+    /** getListenable() level of a song every quality of which is free. */
+    public static final int MUSIC_CANLISTEN_FREE = 2;
+
+    /** 0: not even fluent is free; 1: some qualities are free; MUSIC_CANLISTEN_FREE: all are. */
+    public int getListenable()
+    {
+        if (!canPlayFluent())
+        {
+            return 0;
+        }
+        for (MusicQuality quality : MusicQuality.values())
+        {
+            if (!canPlayQuality(quality))
+            {
+                return 1;
+            }
+        }
+        return MUSIC_CANLISTEN_FREE;
+    }
+
+    /** Songs that stay out of cloud list sync: those on USB storage and car-source songs. */
+    public boolean isExcludedFromSync()
+    {
+        return isUsbMusic || isVellaRen();
+    }
     
     
     public boolean isPlayable()

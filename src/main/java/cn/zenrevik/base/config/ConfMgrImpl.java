@@ -5,6 +5,8 @@ import android.text.TextUtils;
 
 import cn.zenrevik.base.cache.CacheCategoryNames;
 import cn.zenrevik.base.cache.CacheMgr;
+import cn.zenrevik.base.config.ConfMgr.ConfChangeObserver;
+import cn.zenrevik.base.config.ConfMgr.ConfUpdateObserver;
 import cn.zenrevik.base.config.basic.FileConfig;
 import cn.zenrevik.base.config.basic.PrefsUtils;
 import cn.zenrevik.base.crypt.Base64Coder;
@@ -166,7 +168,7 @@ public final class ConfMgrImpl implements IHttpNotify {
         if (session == this.updateSession) {
             KwThreadPool.runThread(KwThreadPool.JobType.NORMAL, new Runnable() {
                 public void run() {
-                    String resStr = new String(result.content);
+                    String resStr = new String(result.data);
 
                     boolean bParsed = false;
                     if(resStr!=null && !resStr.isEmpty()) {

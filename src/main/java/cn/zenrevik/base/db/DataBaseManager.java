@@ -12,6 +12,7 @@ import cn.zenrevik.base.util.DirUtils;
 import cn.zenrevik.base.util.KwFileUtils;
 import cn.zenrevik.core.messagemgr.MessageID;
 import cn.zenrevik.core.messagemgr.MessageManager;
+import cn.zenrevik.core.observers.ext.AppObserver;
 
 import com.prisanor.App;
 
@@ -36,6 +37,15 @@ public class DataBaseManager extends SQLiteOpenHelper {
         } catch (SQLException e) {
         }
         lock = new ReentrantLock();
+    }
+
+    /**
+     * Opens the database with the given context, before anything asks for getInstance.
+     */
+    public synchronized static void init(Context context) {
+        if (instance == null) {
+            instance = new DataBaseManager(context.getApplicationContext());
+        }
     }
 
     /**

@@ -13,6 +13,8 @@ public class HttpResult {
     public byte[] data;
     //http请求的错误信息
     public Throwable error;
+    // 服务器返回的状态说明，失败时为错误信息
+    public String message = "";
 
     //http请求是否成功
     public boolean success;
@@ -72,6 +74,11 @@ public class HttpResult {
 
     public boolean isSuccess() {
         return success;
+    }
+
+    // 请求成功且服务器返回 2xx
+    public boolean isOk() {
+        return success && statusCode >= 200 && statusCode < 300;
     }
 
     /**

@@ -12,6 +12,7 @@ import cn.zenrevik.base.log.LogMgr;
 import cn.zenrevik.base.log.ServiceLevelLogger;
 import cn.zenrevik.core.messagemgr.MessageID;
 import cn.zenrevik.core.messagemgr.MessageManager;
+import cn.zenrevik.core.observers.ext.AppObserver;
 
 import com.prisanor.App;
 

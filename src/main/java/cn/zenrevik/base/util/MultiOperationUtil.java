@@ -2,8 +2,12 @@ package cn.zenrevik.base.util;
 
 import android.os.SystemClock;
 
+import cn.zenrevik.base.bean.ListType;
+import cn.zenrevik.ui.JumpUtils;
+
 import java.util.Dictionary;
 import java.util.Hashtable;
+import java.util.List;
 
 public class MultiOperationUtil {
 	
@@ -32,6 +36,16 @@ public class MultiOperationUtil {
 		
 		return true;
 	}
+
+    /**
+     * Opens the batch screen for the device's songs (the list the local page shows).
+     */
+    public static void batchOperateMusic(List musics) {
+        if (musics == null || musics.isEmpty()) {
+            return;
+        }
+        JumpUtils.jumpToBatchOperate(ListType.LIST_LOCAL_ALL, "local.all", "本地音乐", null);
+    }
 
     // 防止多次点击, 或者使用上面代码
     public static final boolean isCanToClick() {

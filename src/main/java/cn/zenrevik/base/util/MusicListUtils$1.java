@@ -6,7 +6,6 @@ import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.base.bean.vipnew.DownloadChargeData;
 import cn.zenrevik.base.bean.vipnew.MusicChargeData;
 import cn.zenrevik.mod.vendor.AutoVoiceController;
-import cn.zenrevik.mod.vendor.AutoVoiceController$AutoVoiceDownloadPlayView;
 import cn.zenrevik.mod.vipnew.VipFlowHelper;
 import cn.zenrevik.ui.dialog.DialogUtils;
 
@@ -14,7 +13,7 @@ import cn.zenrevik.ui.dialog.DialogUtils;
  * Quality-fetch callback. On success it repeats the VIP check and view choice that
  * requestMusicQuality makes when the data is already present.
  */
-final class MusicListUtils$1 implements MusicQualityUtils$CheckMusicQualityListener {
+final class MusicListUtils$1 implements MusicQualityUtils.CheckMusicQualityListener {
     final Music music;
     final MusicChargeData data;
     final boolean fromVoice;
@@ -29,9 +28,9 @@ final class MusicListUtils$1 implements MusicQualityUtils$CheckMusicQualityListe
 
     @Override
     public void onSuccess() {
-        if (!VipFlowHelper.a().a(music, (DownloadChargeData) data, fromVoice)) {
+        if (!VipFlowHelper.getInstance().handleDownloadCharge(music, (DownloadChargeData) data, fromVoice)) {
             if (fromVoice) {
-                new AutoVoiceController$AutoVoiceDownloadPlayView(music);
+                new AutoVoiceController.AutoVoiceDownloadPlayView(music);
             } else {
                 DialogUtils.showDownloadDialog(context, music, data);
             }
@@ -43,7 +42,7 @@ final class MusicListUtils$1 implements MusicQualityUtils$CheckMusicQualityListe
         // Voice requests are also told of the failure, with code 1.
         ToastUtil.show("获取音质资源失败");
         if (fromVoice) {
-            AutoVoiceController.b(1, "获取音质资源失败");
+            AutoVoiceController.onDownloadResult(1, "获取音质资源失败");
         }
     }
 }

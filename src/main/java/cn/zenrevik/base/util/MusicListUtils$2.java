@@ -2,8 +2,11 @@ package cn.zenrevik.base.util;
 
 import android.content.DialogInterface;
 
+import cn.zenrevik.base.bean.MV;
 import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.core.modulemgr.ModMgr;
+
+import java.util.Collections;
 
 /**
  * Confirm handler for deleteMv. The quality field holds the list name passed to deleteMv.
@@ -11,9 +14,9 @@ import cn.zenrevik.core.modulemgr.ModMgr;
 final class MusicListUtils$2 implements DialogInterface.OnClickListener {
     final Music music;
     final String quality;
-    final MusicListUtils$OnOperationCompeleteListener compeleteListener;
+    final MusicListUtils.OnOperationCompeleteListener compeleteListener;
 
-    MusicListUtils$2(Music music, String quality, MusicListUtils$OnOperationCompeleteListener compeleteListener) {
+    MusicListUtils$2(Music music, String quality, MusicListUtils.OnOperationCompeleteListener compeleteListener) {
         this.music = music;
         this.quality = quality;
         this.compeleteListener = compeleteListener;
@@ -25,7 +28,7 @@ final class MusicListUtils$2 implements DialogInterface.OnClickListener {
         // -1 is DialogInterface.BUTTON_POSITIVE. Any other button counts as cancel. The dialog is
         // dismissed first either way.
         if (which == -1) {
-            ModMgr.q().a(music, quality);
+            ModMgr.getMVDownloadMgr().deleteMvs(Collections.singletonList((MV) music), quality, null, true);
             if (compeleteListener != null) {
                 compeleteListener.onOperationCompelete();
             }

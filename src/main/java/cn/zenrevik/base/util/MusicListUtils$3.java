@@ -15,9 +15,9 @@ import java.util.List;
  */
 final class MusicListUtils$3 implements DialogInterface.OnClickListener {
     final MusicList musicList;
-    final MusicListUtils$OnOperationCompeleteListener compeleteListener;
+    final MusicListUtils.OnOperationCompeleteListener compeleteListener;
 
-    MusicListUtils$3(MusicList musicList, MusicListUtils$OnOperationCompeleteListener compeleteListener) {
+    MusicListUtils$3(MusicList musicList, MusicListUtils.OnOperationCompeleteListener compeleteListener) {
         this.musicList = musicList;
         this.compeleteListener = compeleteListener;
     }
@@ -27,19 +27,19 @@ final class MusicListUtils$3 implements DialogInterface.OnClickListener {
         // Name, type and songs are read before the dialog is dismissed and before the list is
         // changed.
         String listName = musicList.getName();
-        ListType listType = musicList.b();
-        List musics = musicList.i();
+        ListType listType = musicList.getType();
+        List musics = musicList.toList();
         dialog.dismiss();
         if (which == -1) {
-            if (ListHelp.a(listType)) {
-                ModMgr.h().a(musicList, musics, true);
+            if (ListHelp.isLocalList(listType)) {
+                ModMgr.getLocalMgr().deleteMusic(musicList, musics, true);
             } else {
-                ModMgr.m().b(listName, musics);
+                ModMgr.getListMgr().deleteMusic(listName, musics);
             }
 
             // Only the confirmed path resets key_pre_play_list_from to "-1". Cancelling leaves it
             // as it is and only reports cancel.
-            ConfMgr.a("appconfig", "key_pre_play_list_from", "-1", true);
+            ConfMgr.setStringValue("appconfig", "key_pre_play_list_from", "-1", true);
             if (compeleteListener != null) {
                 compeleteListener.onOperationCompelete();
             }

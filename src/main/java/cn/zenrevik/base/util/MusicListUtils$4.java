@@ -16,9 +16,9 @@ import java.util.List;
 final class MusicListUtils$4 implements DialogInterface.OnClickListener {
     final MusicList musicList;
     final List musics;
-    final MusicListUtils$OnOperationCompeleteListener compeleteListener;
+    final MusicListUtils.OnOperationCompeleteListener compeleteListener;
 
-    MusicListUtils$4(MusicList musicList, List musics, MusicListUtils$OnOperationCompeleteListener compeleteListener) {
+    MusicListUtils$4(MusicList musicList, List musics, MusicListUtils.OnOperationCompeleteListener compeleteListener) {
         this.musicList = musicList;
         this.musics = musics;
         this.compeleteListener = compeleteListener;
@@ -27,16 +27,16 @@ final class MusicListUtils$4 implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int whichButton) {
         String listName = musicList.getName();
-        ListType listType = musicList.b();
+        ListType listType = musicList.getType();
         dialog.dismiss();
         if (whichButton == -1) {
             // When ListHelp.a is true, the selected songs also go to MainService.e().a. The other
             // branch only calls the manager by list name.
-            if (ListHelp.a(listType)) {
-                ModMgr.h().a(musicList, musics, true);
-                MainService.e().a(musics);
+            if (ListHelp.isLocalList(listType)) {
+                ModMgr.getLocalMgr().deleteMusic(musicList, musics, true);
+                MainService.getDownloadProxy().removeMusic(musics);
             } else {
-                ModMgr.m().b(listName, musics);
+                ModMgr.getListMgr().deleteMusic(listName, musics);
             }
 
             if (compeleteListener != null) {

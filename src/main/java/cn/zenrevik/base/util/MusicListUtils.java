@@ -1,7 +1,11 @@
 package cn.zenrevik.base.util;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.RadioButton;
 
 import cn.zenrevik.base.bean.ListType;
@@ -11,26 +15,27 @@ import cn.zenrevik.base.bean.vipnew.DownloadChargeData;
 import cn.zenrevik.base.bean.vipnew.MusicChargeData;
 import cn.zenrevik.base.config.ConfMgr;
 import cn.zenrevik.base.log.sevicelevel.ServiceLogUtils;
-import cn.zenrevik.base.log.sevicelevel.bean.MusicOperationLog$OperationType;
+import cn.zenrevik.base.log.sevicelevel.bean.MusicOperationLog;
 import cn.zenrevik.core.modulemgr.ModMgr;
-import cn.zenrevik.mod.list.IListMgr$NameErrorType;
+import cn.zenrevik.mod.list.IListMgr;
 import cn.zenrevik.mod.list.ListHelp;
-import cn.zenrevik.mod.lyric.LyricsDefine$DownloadStatus;
+import cn.zenrevik.mod.lyric.LyricsDefine;
 import cn.zenrevik.mod.lyric.LyricsSendNotice;
 import cn.zenrevik.mod.settings.SettingsDefualtValueUtls;
 import cn.zenrevik.mod.vendor.AutoVoiceController;
-import cn.zenrevik.mod.vendor.AutoVoiceController$AutoVoiceDownloadPlayView;
 import cn.zenrevik.mod.vipnew.MusicChargeManager;
 import cn.zenrevik.mod.vipnew.MusicChargeUtils;
 import cn.zenrevik.mod.vipnew.VipFlowHelper;
-import cn.zenrevik.service.DownloadProxy$Quality;
-import cn.zenrevik.service.PlayProxy$Status;
+import cn.zenrevik.service.DownloadProxy;
+import cn.zenrevik.service.PlayProxy;
+import cn.zenrevik.ui.dialog.AddListDialog;
 import cn.zenrevik.ui.dialog.DialogUtils;
 import cn.zenrevik.ui.fragment.KwFragmentController;
 import cn.zenrevik.ui.fragment.NowPlayingNewFragment;
 
 import com.prisanor.App;
 import com.prisanor.KwCarPlay;
+import com.prisanor.MainActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,30 +55,147 @@ public class MusicListUtils {
     /**
      * Wraps the single song in a one-element list so both overloads share one path.
      */
-    public static void addToList(Music music, MusicListUtils$AddToListListener addToListListener, MusicListUtils$OnOperationCompeleteListener compeleteListener) {
+    public static void addToList(Music music, AddToListListener addToListListener, OnOperationCompeleteListener compeleteListener) {
         List tmp = new ArrayList();
         tmp.add(music);
         addToList(tmp, addToListListener, compeleteListener);
     }
 
-    public static void addToList(List musics, MusicListUtils$AddToListListener addToListListener, MusicListUtils$OnOperationCompeleteListener compeleteListener) {
+    /**
+     * Lets the user pick a list (AddListDialog) and adds the songs to it. Without a main screen
+     * nothing is shown and the operation counts as cancelled.
+     */
+    public static void addToList(List musics, final AddToListListener addToListListener, final OnOperationCompeleteListener compeleteListener) {
+        prepareAddMusicList = musics;
+        Context context = MainActivity.getInstance();
+        if (context == null || musics == null || musics.isEmpty()) {
+            if (compeleteListener != null) {
+                compeleteListener.onOperationCancel();
+            }
+            return;
+        }
+        DialogUtils.showAddToMusicListDialog(context, null, new AddListDialog.OnAddListener() {
+            @Override
+            public void onAdd(ListType type, String listName) {
+                int ret = ModMgr.getListMgr().insertMusic(listName, (List<Music>) prepareAddMusicList);
+                prepareAddMusicList = null;
+                if (ret == IListMgr.INSERT_LIST_FULL) {
+                    ToastUtil.showDefault("添加失败，列表已达到上限");
+                } else if (ret < 0) {
+                    ToastUtil.showDefault("添加失败");
+                } else {
+                    ToastUtil.showDefault("添加成功");
+                }
+                if (addToListListener != null) {
+                    addToListListener.onAddToList(listName, ret);
+                }
+                if (compeleteListener != null) {
+                    compeleteListener.onOperationCompelete();
+                }
+            }
+        });
     }
 
-    public static void createList(MusicListUtils$CreateListListener createListListener) {
+    /**
+     * Asks for a name and creates a user list; a refused name shows why and asks again.
+     */
+    public static void createList(final CreateListListener createListListener) {
+        showNameDialog("新建列表", "", new NameInputListener() {
+            @Override
+            public boolean onName(String name) {
+                IListMgr.NameErrorType err = ModMgr.getListMgr().insertList(name);
+                if (err != IListMgr.NameErrorType.OK) {
+                    showNameErrorToast(err, name);
+                    return false;
+                }
+                if (createListListener != null) {
+                    createListListener.onListCreated(name);
+                }
+                return true;
+            }
+        });
     }
 
-    public static void renameList(MusicList musicList) {
+    public static void renameList(final MusicList musicList) {
+        if (musicList == null) {
+            return;
+        }
+        showNameDialog("重命名列表", musicList.getShowName(), new NameInputListener() {
+            @Override
+            public boolean onName(String name) {
+                IListMgr.NameErrorType err = ModMgr.getListMgr().renameList(musicList.getName(), name);
+                if (err != IListMgr.NameErrorType.OK) {
+                    showNameErrorToast(err, name);
+                    return false;
+                }
+                return true;
+            }
+        });
     }
 
-    public static void deleteList(FragmentActivity activity, MusicList musicList) {
+    public static void deleteList(FragmentActivity activity, final MusicList musicList) {
+        if (activity == null || musicList == null) {
+            return;
+        }
+        DialogUtils.showSimpleWhiteDialog(activity, null, "是否删除列表" + musicList.getShowName() + "?", "删除", "取消",
+                new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                        if (which == DialogInterface.BUTTON_POSITIVE) {
+                            ToastUtil.showDefault(ModMgr.getListMgr().deleteList(musicList.getName()) ? "列表已删除" : "删除失败");
+                        }
+                    }
+                });
     }
 
-    public static void deleteMusics(Context context, MusicList musicList, List musics, MusicListUtils$OnOperationCompeleteListener compeleteListener) {
+    /** The dialog stays open while onName refuses the name. */
+    private static void showNameDialog(String title, String name, final NameInputListener listener) {
+        Context context = MainActivity.getInstance();
+        if (context == null) {
+            return;
+        }
+        final EditText input = new EditText(context);
+        input.setSingleLine(true);
+        input.setText(name);
+        final AlertDialog dialog = new AlertDialog.Builder(context).setTitle(title).setView(input)
+                .setPositiveButton("确定", null).setNegativeButton("取消", null).create();
+        dialog.show();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener.onName(input.getText().toString().trim())) {
+                    dialog.dismiss();
+                }
+            }
+        });
+    }
+
+    private interface NameInputListener {
+        boolean onName(String name);
+    }
+
+    public interface AddToListListener {
+        /** @param result IListMgr.insertMusic's result */
+        void onAddToList(String listName, int result);
+    }
+
+    public interface CreateListListener {
+        void onListCreated(String listName);
+    }
+
+    public interface OnOperationCompeleteListener {
+        void onOperationCompelete();
+
+        void onOperationCancel();
+    }
+
+    public static void deleteMusics(Context context, MusicList musicList, List musics, OnOperationCompeleteListener compeleteListener) {
         DialogUtils.showSimpleWhiteDialog(context, null, "是否删除歌曲?", "删除",
                 "取消", new MusicListUtils$4(musicList, musics, compeleteListener));
     }
 
-    public static void clearList(Context context, MusicList musicList, MusicListUtils$OnOperationCompeleteListener compeleteListener) {
+    public static void clearList(Context context, MusicList musicList, OnOperationCompeleteListener compeleteListener) {
         DialogUtils.showSimpleWhiteDialog(context, "酷我提示", "是否清空列表?", "清空", "取消",
                 new MusicListUtils$3(musicList, compeleteListener));
     }
@@ -83,29 +205,29 @@ public class MusicListUtils {
      * before the list is changed.
      */
     public static void clearCurMusicList() {
-        MusicList curList = ModMgr.e().d();
+        MusicList curList = ModMgr.getPlayControl().getNowPlayingList();
         if (curList != null) {
             final String listName = curList.getName();
-            final ListType listType = curList.b();
-            final List musics = curList.i();
+            final ListType listType = curList.getType();
+            final List musics = curList.toList();
             // ListHelp.a(listType) decides which manager gets the list. The other branch addresses
             // the list by name only.
-            if (ListHelp.a(listType)) {
-                ModMgr.h().a(curList, musics, true);
+            if (ListHelp.isLocalList(listType)) {
+                ModMgr.getLocalMgr().deleteMusic(curList, musics, true);
             } else {
-                ModMgr.m().b(listName, musics);
+                ModMgr.getListMgr().deleteMusic(listName, musics);
             }
 
             // After clearing, these steps run in order: reset the lyric notice, leave the
             // now-playing screen if it is on top, store "-1" under key_pre_play_list_from, then
             // broadcast INIT status to the car-play side.
-            LyricsSendNotice.a(null, LyricsDefine$DownloadStatus.NONE);
+            LyricsSendNotice.notifyDownloadStatus(null, LyricsDefine.DownloadStatus.NONE);
             if (KwFragmentController.getInstance().getTopFragment() instanceof NowPlayingNewFragment) {
                 KwFragmentController.getInstance().back();
             }
-            ConfMgr.a("appconfig", "key_pre_play_list_from", "-1", true);
-            KwCarPlay.sendPlayerStatusBroadcast(App.getInstance(), PlayProxy$Status.INIT.ordinal(),
-                    ModMgr.e().e());
+            ConfMgr.setStringValue("appconfig", "key_pre_play_list_from", "-1", true);
+            KwCarPlay.sendPlayerStatusBroadcast(App.getInstance(), PlayProxy.Status.INIT.ordinal(),
+                    ModMgr.getPlayControl().getNowPlayingMusic());
         }
     }
 
@@ -121,14 +243,14 @@ public class MusicListUtils {
     public static void downloadMusic(Context context, Music music, boolean fromVoice) {
         if (NetworkStateUtil.isAvaliable()) {
             if (checkSDCard()) {
-                MusicChargeManager.a().a(context, music, fromVoice, -1);
+                MusicChargeManager.getInstance().checkCharge(context, music, fromVoice, -1);
             } else if (fromVoice) {
-                AutoVoiceController.b(3, "存储空间不可用");
+                AutoVoiceController.onDownloadResult(3, "存储空间不可用");
             }
         } else {
             ToastUtil.showDefault("没有联网，暂时不能用哦");
             if (fromVoice) {
-                AutoVoiceController.b(6, "网络不可用");
+                AutoVoiceController.onDownloadResult(6, "网络不可用");
             }
         }
     }
@@ -141,11 +263,11 @@ public class MusicListUtils {
     public static void downloadMusicInner(Context context, Music music, boolean fromVoice,
                                           MusicChargeData data, int down) {
         if (data == null) {
-            if (!MusicChargeUtils.f()) {
+            if (!MusicChargeUtils.isVipUser()) {
                 int autoDownloadQuality = (int) ConfMgr
-                        .a("", "new_music_quality_when_download", 0L);
+                        .getLongValue("", "new_music_quality_when_download", 0L);
                 int downloadQuality = ConfMgr
-                        .a("", "new_music_quality_when_download", SettingsDefualtValueUtls.b());
+                        .getIntValue("", "new_music_quality_when_download", SettingsDefualtValueUtls.getDownloadMode());
                 if (autoDownloadQuality == 0) {
                     requestMusicQuality(context, music, fromVoice, -1, data);
                 } else {
@@ -160,8 +282,8 @@ public class MusicListUtils {
         } else if (data instanceof DownloadChargeData) {
             DownloadChargeData downData = (DownloadChargeData) data;
             // Only the first entry of d() is used, so it must hold at least one song.
-            requestMusicQuality(context, (Music) downData.d().get(0), downData.a,
-                    downData.b, data);
+            requestMusicQuality(context, (Music) downData.getMusicList().get(0), downData.downloadQuality,
+                    downData.extra, data);
         }
     }
 
@@ -171,22 +293,22 @@ public class MusicListUtils {
      */
     private static int selQualityAndDownload(Music music, boolean autoDownLoad, int downloadQuality) {
         if (!autoDownLoad) {
-            return realDownload(music, music.H);
+            return realDownload(music, music.downQuality);
         } else {
             // 1..4 map to the configured download quality, anything else is automatic
-            DownloadProxy$Quality q = DownloadProxy$Quality.Q_AUTO;
+            DownloadProxy.Quality q = DownloadProxy.Quality.Q_AUTO;
             switch (downloadQuality) {
                 case 1:
-                    q = DownloadProxy$Quality.Q_LOW;
+                    q = DownloadProxy.Quality.Q_LOW;
                     break;
                 case 2:
-                    q = DownloadProxy$Quality.Q_HIGH;
+                    q = DownloadProxy.Quality.Q_HIGH;
                     break;
                 case 3:
-                    q = DownloadProxy$Quality.Q_PERFECT;
+                    q = DownloadProxy.Quality.Q_PERFECT;
                     break;
                 case 4:
-                    q = DownloadProxy$Quality.Q_LOSSLESS;
+                    q = DownloadProxy.Quality.Q_LOSSLESS;
                     break;
                 default:
                     break;
@@ -200,9 +322,9 @@ public class MusicListUtils {
      * 0 means started and -2 means already downloaded. Every other code is reported as an existing
      * task. The code is returned unchanged so sdkDownloadMusic can map it.
      */
-    private static int realDownload(Music music, DownloadProxy$Quality quality) {
+    private static int realDownload(Music music, DownloadProxy.Quality quality) {
         String downLoadTips = null;
-        int retCode = ModMgr.g().a(music, quality, true);
+        int retCode = ModMgr.getDownloadMgr().addTask(music, quality, true);
         if (retCode == 0) {
             downLoadTips = "开始下载";
         } else if (-2 == retCode) {
@@ -245,7 +367,7 @@ public class MusicListUtils {
 
         if (!isFavorite(music)) {
             int errMsg;
-            errMsg = ModMgr.m().a("我喜欢听", music, 0);
+            errMsg = ModMgr.getListMgr().insertMusic("我喜欢听", music, 0);
             String errMsgg = null;
             if (-1 == errMsg) {
                 errMsgg = "喜欢失败";
@@ -253,16 +375,16 @@ public class MusicListUtils {
                 errMsgg = "喜欢失败，列表已达到上限";
             } else {
                 ToastUtil.showDefault("歌曲成功添加至我喜欢听列表");
-                ServiceLogUtils.a(MusicOperationLog$OperationType.Like, music, null, -1);
+                ServiceLogUtils.logMusicOperation(MusicOperationLog.OperationType.Like, music, null, -1);
             }
 
             if (errMsgg != null) {
                 ToastUtil.showDefault(errMsgg);
             }
         } else {
-            if (1 == ModMgr.m().c("我喜欢听", music)) {
+            if (1 == ModMgr.getListMgr().deleteMusic("我喜欢听", music)) {
                 ToastUtil.showDefault("已取消喜欢");
-                ServiceLogUtils.a(MusicOperationLog$OperationType.UnLike, music, null, -1);
+                ServiceLogUtils.logMusicOperation(MusicOperationLog.OperationType.UnLike, music, null, -1);
             } else {
                 ToastUtil.showDefault("取消喜欢失败");
             }
@@ -275,16 +397,16 @@ public class MusicListUtils {
      * success, 103 when the song is already a favourite. No toast is shown, unlike favoriteSong.
      */
     public static int sdkFavoriteSong(Music music) {
-        if (!music.f()) {
+        if (!music.hasValidSource()) {
             return 101;
         } else if (!isFavorite(music)) {
-            int errMsg = ModMgr.m().a("我喜欢听", music);
+            int errMsg = ModMgr.getListMgr().insertMusic("我喜欢听", music);
             if (-1 == errMsg) {
                 return 102;
             } else if (-2 == errMsg) {
                 return 104;
             } else {
-                ServiceLogUtils.a(MusicOperationLog$OperationType.Like,
+                ServiceLogUtils.logMusicOperation(MusicOperationLog.OperationType.Like,
                         music, null, -1);
                 return 100;
             }
@@ -299,9 +421,9 @@ public class MusicListUtils {
      */
     public static int sdkCancleFavoriteSong(Music music) {
         if (isFavorite(music)) {
-            if (1 == ModMgr.m().c("我喜欢听", music)) {
+            if (1 == ModMgr.getListMgr().deleteMusic("我喜欢听", music)) {
                 ToastUtil.showDefault("已取消喜欢");
-                ServiceLogUtils.a(MusicOperationLog$OperationType.UnLike, music, null, -1);
+                ServiceLogUtils.logMusicOperation(MusicOperationLog.OperationType.UnLike, music, null, -1);
                 return 106;
             } else {
                 ToastUtil.showDefault("取消喜欢失败");
@@ -320,14 +442,14 @@ public class MusicListUtils {
     public static int sdkDownloadMusic(Music music) {
         if (!NetworkStateUtil.isAvaliable()) {
             return 3;
-        } else if (music.e()) {
+        } else if (!music.isLocalOnly()) {
             if (PlayMusicHelper.isVinylMusic(music)) {
                 ToastUtil.showDefault("黑胶专辑不支持下载",false,false);
                 return 2;
             } else if (!checkSDCard()) {
                 return 4;
             } else {
-                int down = ConfMgr.a("", "new_music_quality_when_download", SettingsDefualtValueUtls.b());
+                int down = ConfMgr.getIntValue("", "new_music_quality_when_download", SettingsDefualtValueUtls.getDownloadMode());
                 int retCode = selQualityAndDownload(music, true, down);
                 switch (retCode) {
                     case -2:
@@ -350,8 +472,8 @@ public class MusicListUtils {
         if (music == null) {
             return false;
         } else {
-            MusicList pList = ModMgr.m().c("我喜欢听");
-            return pList != null && -1 != pList.d(music);
+            MusicList pList = ModMgr.getListMgr().getList("我喜欢听");
+            return pList != null && -1 != pList.indexOfSameMusic(music);
         }
     }
 
@@ -364,12 +486,12 @@ public class MusicListUtils {
             return false;
         } else {
             try {
-                if (music.d()) {
+                if (music.isLocalOnly()) {
                     return true;
                 }
 
-                MusicList list = ModMgr.m().c(ListType.LIST_DOWNLOAD_FINISHED.a());
-                return list != null && list.b(music);
+                MusicList list = ModMgr.getListMgr().getList(ListType.LIST_DOWNLOAD_FINISHED.getName());
+                return list != null && list.containsMusic(music);
             } catch (Exception e) {
                 return false;
             }
@@ -379,7 +501,7 @@ public class MusicListUtils {
     /**
      * Unknown error types return without a toast.
      */
-    private static void showNameErrorToast(IListMgr$NameErrorType type, String listName) {
+    private static void showNameErrorToast(IListMgr.NameErrorType type, String listName) {
         String toastStr = null;
         switch (type) {
             case EMPTY:
@@ -405,9 +527,9 @@ public class MusicListUtils {
      * songListName travels in the listener's quality field and is handed to ModMgr.q().a with the
      * song.
      */
-    public static void deleteMv(Context context, Music music, String songListName, MusicListUtils$OnOperationCompeleteListener compeleteListener) {
+    public static void deleteMv(Context context, Music music, String songListName, OnOperationCompeleteListener compeleteListener) {
         DialogUtils.showSimpleWhiteDialog(context, "酷我提示",
-                "是否删除MV《" + music.f + "》?", "删除", "取消",
+                "是否删除MV《" + music.name + "》?", "删除", "取消",
                 new MusicListUtils$2(music, songListName, compeleteListener));
     }
 
@@ -417,12 +539,12 @@ public class MusicListUtils {
      * because of the cast.
      */
     private static void requestMusicQuality(Context context, Music music, boolean fromVoice, int down, MusicChargeData data) {
-        if (music.i() == null || music.o().size() <= 1 || music.i().d == 0) {
+        if (music.getMaxBitrateResource() == null || music.getResources().size() <= 1 || music.getMaxBitrateResource().size == 0) {
             MusicQualityUtils musicQualityUtils = new MusicQualityUtils();
             musicQualityUtils.fetchMusicQuality(music, new MusicListUtils$1(music, data, fromVoice, context));
-        } else if (!VipFlowHelper.a().a(music, (DownloadChargeData) data, fromVoice)) {
+        } else if (!VipFlowHelper.getInstance().handleDownloadCharge(music, (DownloadChargeData) data, fromVoice)) {
             if (fromVoice) {
-                new AutoVoiceController$AutoVoiceDownloadPlayView(music);
+                new AutoVoiceController.AutoVoiceDownloadPlayView(music);
             } else {
                 DialogUtils.showDownloadDialog(context, music, data);
             }

@@ -34,22 +34,22 @@ public class MusicQualityUtils implements IHttpNotify {
         if (!this.isSend) {
             // A song without a positive e gets a toast and no request, and the listener is never
             // called.
-            if (music != null && music.e > 0L) {
+            if (music != null && music.musicId > 0L) {
                 this.curMusic = music;
                 this.mListener = listener;
                 // query is DES-encrypted and Base64-encoded before being appended to the host
                 StringBuffer sb = new StringBuffer();
                 // For example, e = 123 gives "type=audio_res&rid=123" before encryption.
-                sb.append("type=audio_res").append("&rid=").append(music.e);
+                sb.append("type=audio_res").append("&rid=").append(music.musicId);
                 byte[] bytes = sb.toString().getBytes();
-                byte[] cipher = KuwoDES.a(bytes, bytes.length, KuwoDES.a, KuwoDES.b);
-                byte[] base64 = Base64Coder.a(cipher, cipher.length);
+                byte[] cipher = KuwoDES.encrypt(bytes, bytes.length, KuwoDES.SECRET_KEY, KuwoDES.SECRET_KEY_LENGTH);
+                byte[] base64 = Base64Coder.encode(cipher, cipher.length);
                 String des = new String(base64);
                 String url = UrlManagerUtils.Host_N + des;
                 this.isSend = true;
                 // Ten-second timeout, the same value as TIME_OUT.
                 this.httpSession = new HttpSession(10000L);
-                this.httpSession.a(url, this);
+                this.httpSession.asyncGet(url, this);
             } else {
                 ToastUtil.showDefault("该歌曲不能下载");
             }
@@ -71,8 +71,8 @@ public class MusicQualityUtils implements IHttpNotify {
     @Override
     public void IHttpNotifyFailed(HttpSession session, HttpResult result) {
         String errorMsg = "http async get failed";
-        if (result != null && result.o != null) {
-            result.o.printStackTrace();
+        if (result != null && result.error != null) {
+            result.error.printStackTrace();
             errorMsg = "fetchMusicQuality failed";
         }
 
@@ -99,11 +99,11 @@ public class MusicQualityUtils implements IHttpNotify {
         this.isSend = false;
         // When the result is null, unsuccessful or has no body, neither listener method runs and
         // no toast appears. isSend is still reset.
-        if (result != null && result.a() && result.b() != null) {
-            String response = result.b();
-            int parseRet = this.curMusic.b(response);
-            Collection collection = this.curMusic.o();
-            // Counts as success when b(response) is positive or o() is already non-empty.
+        if (result != null && result.isSuccess() && result.getUtf8String() != null) {
+            String response = result.getUtf8String();
+            int parseRet = this.curMusic.addResourcesFromSetString(response);
+            Collection collection = this.curMusic.getResources();
+            // Counts as success when the parse added resources or the song already has some.
             if (parseRet > 0 || collection != null && collection.size() > 0) {
                 if (this.mListener != null) {
                     this.mListener.onSuccess();

@@ -9,6 +9,9 @@ import android.net.NetworkInfo;
 
 import cn.zenrevik.base.config.ConfMgr;
 import cn.zenrevik.base.log.LogMgr;
+import cn.zenrevik.core.messagemgr.MessageID;
+import cn.zenrevik.core.messagemgr.MessageManager;
+import cn.zenrevik.core.observers.IAppObserver;
 
 import com.prisanor.App;
 
@@ -92,7 +95,16 @@ public class NetworkStateUtil extends BroadcastReceiver {
         // 网络连接变化后在后台线程刷新网络状态
         KwThreadPool.runThread(KwThreadPool.JobType.NORMAL, new Runnable() {
             public void run() {
+                final boolean before = isNetworkAvaliable;
                 getNetworkInfo(context);
+                // Observers (the play control restarts a song the network had stopped) hear the new state.
+                final boolean now = isNetworkAvaliable;
+                MessageManager.getInstance().sendNow(MessageID.OBSERVER_APP, new MessageManager.Caller<IAppObserver>() {
+                    @Override
+                    public void call() {
+                        ob.IAppObserver_NetworkStateChanged(now, now != before);
+                    }
+                });
             }
         });
     }

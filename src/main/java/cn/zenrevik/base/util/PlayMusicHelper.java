@@ -189,7 +189,7 @@ public class PlayMusicHelper {
         }
 
         MusicList playList = ModMgr.getListMgr().getList("list.temporary");
-        int position4MusicList = playList.indexOf(music);
+        int position4MusicList = playList.indexOfSameMusic(music);
         return ModMgr.getPlayControl().play(playList, position4MusicList, 0, isAudition);
     }
 

@@ -11,7 +11,7 @@ import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.base.log.LogMgr;
 import cn.zenrevik.base.natives.MediaFormat;
 import cn.zenrevik.p2p.FileServerJNI;
-import cn.zenrevik.service.DownloadProxy$Quality;
+import cn.zenrevik.service.DownloadProxy;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -92,7 +92,7 @@ public class ScanMusicTag {
 		}
 		Music music = new Music();
 		extension = extension.toLowerCase();
-		music.z = extension;
+		music.fileFormat = extension;
 		String musicDir = DirUtils.getDirectory(2);
 		String musicDirLowercase = musicDir.toLowerCase();
 		String pathLowercase = path.toLowerCase();
@@ -110,35 +110,35 @@ public class ScanMusicTag {
 				e.printStackTrace();
 			}
 			if (!artist.equals("")) {
-				music.f = title;
-				music.g = artist;
+				music.name = title;
+				music.artist = artist;
 			} else {
-				music.f = KwFileUtils.getFileNameByPath(path);
-				music.g = "未知歌手";
+				music.name = KwFileUtils.getFileNameByPath(path);
+				music.artist = "未知歌手";
 			}
 		} else {
-			music.f =  KwFileUtils.getFileNameByPath(path);
-		    music.g = "未知歌手";
+			music.name =  KwFileUtils.getFileNameByPath(path);
+		    music.artist = "未知歌手";
 		}
 
-		String artist = music.g;
+		String artist = music.artist;
 		artist = ScanMusicTag.trimString(artist);
 		if (TextUtils.isEmpty(artist))
-			music.g = "未知歌手";
+			music.artist = "未知歌手";
 		else
-			music.g = artist;
+			music.artist = artist;
 
-		String decodeArtist = music.f;
+		String decodeArtist = music.name;
 		decodeArtist = ScanMusicTag.trimString(decodeArtist);
 		if (!TextUtils.isEmpty(decodeArtist)) {
-			music.f = decodeArtist;
+			music.name = decodeArtist;
 		}
-		music.i = "未知专辑";
-		music.y = path;
+		music.album = "未知专辑";
+		music.filePath = path;
 
         File file = new File(path);
         if (file.exists()) {
-            music.A = (int) file.length();
+            music.fileSize = (int) file.length();
         }
 		return music;
 	}
@@ -206,27 +206,27 @@ public class ScanMusicTag {
 		Cursor cursor = context.getContentResolver().query(musicUri, null, null,
 				null, null);
 		Music music = new Music();
-		music.y = musicUri.toString();
+		music.filePath = musicUri.toString();
 
 		try {
 			if (cursor != null) {
 				if (cursor.moveToFirst()) {
 
-					music.f = cursor.getString(cursor
+					music.name = cursor.getString(cursor
 							.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE));
-					music.g = cursor.getString(cursor
+					music.artist = cursor.getString(cursor
 							.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST));
-					music.i = cursor.getString(cursor
+					music.album = cursor.getString(cursor
 							.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM));
 				}
 			}
 		} catch (Throwable e) {
-			if (TextUtils.isEmpty(music.f))
-				music.f = "未知歌曲";
-			if (TextUtils.isEmpty(music.g))
-				music.g = "未知歌手";
-			if (TextUtils.isEmpty(music.i))
-				music.i = "未知专辑";
+			if (TextUtils.isEmpty(music.name))
+				music.name = "未知歌曲";
+			if (TextUtils.isEmpty(music.artist))
+				music.artist = "未知歌手";
+			if (TextUtils.isEmpty(music.album))
+				music.album = "未知专辑";
 			e.printStackTrace();
 		} finally {
 			if (cursor != null) {
@@ -287,43 +287,43 @@ public class ScanMusicTag {
 				music = getSimpleMusic(path);
 				if ("flac".equalsIgnoreCase(extension)
 						|| "ape".equalsIgnoreCase(extension)) {
-					music.H = DownloadProxy$Quality.Q_LOSSLESS;
+					music.downQuality = DownloadProxy.Quality.Q_LOSSLESS;
 				} else {
-                    music.H = DownloadProxy$Quality.a(bitRate);
+                    music.downQuality = DownloadProxy.Quality.valueOfBitrate(bitRate);
 				}
-				music.j = duration;
+				music.duration = duration;
 				return music;
 			}
 
 			music = new Music();
 			if ("flac".equalsIgnoreCase(extension)
 					|| "ape".equalsIgnoreCase(extension)) {
-				music.H = DownloadProxy$Quality.Q_LOSSLESS;
+				music.downQuality = DownloadProxy.Quality.Q_LOSSLESS;
 			} else {
-                music.H = DownloadProxy$Quality.a(bitRate);
+                music.downQuality = DownloadProxy.Quality.valueOfBitrate(bitRate);
 			}
-			music.y = path;
-			music.z = extension.toLowerCase();
+			music.filePath = path;
+			music.fileFormat = extension.toLowerCase();
 
             File file = new File(path);
             if (file.exists()) {
-                music.A = (int) file.length();
+                music.fileSize = (int) file.length();
             }
-			music.i = UNKNOWN_ALBUM;
+			music.album = UNKNOWN_ALBUM;
 			if (!TextUtils.isEmpty(album)) {
 				album = changeEncode(album);
 				album = ScanMusicTag.trimString(album);
 				if (!TextUtils.isEmpty(album) && !StringCodec.isGarbled(album)) {
-					music.i = album;
+					music.album = album;
 				}
 			}
 
-			music.g = UNKNOWN_ARTIST;
+			music.artist = UNKNOWN_ARTIST;
 			if (!TextUtils.isEmpty(artist)) {
 				artist = changeEncode(artist);
 				artist = ScanMusicTag.trimString(artist);
 				if (!TextUtils.isEmpty(artist) && !StringCodec.isGarbled(artist)) {
-					music.g = artist;
+					music.artist = artist;
 				}
 			}
 
@@ -332,25 +332,25 @@ public class ScanMusicTag {
 			if (!TextUtils.isEmpty(title)) {
 				title = changeEncode(title);
 				title = ScanMusicTag.trimString(title);
-				music.f = title;
-				if ("kuwo".equalsIgnoreCase(music.f)
-						|| TextUtils.isEmpty(music.f)
-						|| (!StringCodec.isValidSongName(music.f)
+				music.name = title;
+				if ("kuwo".equalsIgnoreCase(music.name)
+						|| TextUtils.isEmpty(music.name)
+						|| (!StringCodec.isValidSongName(music.name)
 						&& !TextUtils.isEmpty(fileName))) {
-					music.f = fileName;
+					music.name = fileName;
 				}
 			} else {
-				music.f = fileName;
+				music.name = fileName;
 			}
-			music.j = duration;
+			music.duration = duration;
 
 			if (isPoco) {
-				music.e = FileServerJNI.getRid(path);
-				music.C = 1;
+				music.musicId = FileServerJNI.getRid(path);
+				music.extraField1 = 1;
 			}
-			LogMgr.b(TAG, String.format(
-					"[scanMusicTag] path: %s, album: %s, artist: %s, name: %s, duration: %d", path, music.i,
-					music.g, music.f, music.j));
+			LogMgr.i(TAG, String.format(
+					"[scanMusicTag] path: %s, album: %s, artist: %s, name: %s, duration: %d", path, music.album,
+					music.artist, music.name, music.duration));
 		} catch (Throwable e) {
 			LogMgr.d(TAG, "[scanMusicTag] read audio file failed: " + path);
 			music = getSimpleMusic(path);

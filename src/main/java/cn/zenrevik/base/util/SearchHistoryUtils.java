@@ -21,7 +21,7 @@ public class SearchHistoryUtils {
         if (list.isEmpty())
             list = "";
         //在列表最前端增加搜索词
-        key = new String(Base64Coder.a(key.getBytes(), key.getBytes().length));
+        key = new String(Base64Coder.encode(key.getBytes(), key.getBytes().length));
         String[] subList = list.split("_");
         String[] newList = new String[subList.length + 1];
         for (int i = 0; i < newList.length; ++i) {
@@ -67,7 +67,7 @@ public class SearchHistoryUtils {
         StringBuffer buffer = new StringBuffer();
         if (subList != null) {
             int m = 0;
-            key = new String(Base64Coder.a(key.getBytes(), key.getBytes().length));
+            key = new String(Base64Coder.encode(key.getBytes(), key.getBytes().length));
             for (int i = 0; i < subList.length; i++) {
                 if (!subList[i].equals(key)) {
                     if (m != 0)
@@ -100,7 +100,7 @@ public class SearchHistoryUtils {
         String[] subList = list.split("_");
         List data = new ArrayList();
         for (int i = 0; i < subList.length; ++i) {
-            data.add(new String(Base64Coder.b(subList[i])));
+            data.add(new String(Base64Coder.decode(subList[i])));
         }
         return data;
     }

@@ -31,10 +31,10 @@ public class ShutDownBroadcastReceiver extends BroadcastReceiver {
 		if (ACTION_SHUTDOWN.equals(action)) {
 			ModMgr.getPlayControl().stop();
 		}else if (ACTION_QUERY_ACCOUNT.equals(action)) {
-			String uid = ConfMgr.a("", "login_uid", "0");
-			String sid = ConfMgr.a("", "login_sid", "");
-			String nickName = ConfMgr.a("", "login_nickname", "");
-			String profile = ConfMgr.a("", "login_headpic", "");
+			String uid = ConfMgr.getStringValue("", "login_uid", "0");
+			String sid = ConfMgr.getStringValue("", "login_sid", "");
+			String nickName = ConfMgr.getStringValue("", "login_nickname", "");
+			String profile = ConfMgr.getStringValue("", "login_headpic", "");
 			BindAccountMgr.getInstance().sendBackAccountInfo(uid, sid,
 					nickName, profile);
 		}else if(ACTION_OPEN_LOGIN_PAGE.equals(action)){

@@ -79,7 +79,7 @@ public class SysUtils {
         } catch (Exception localException) {
             localException.printStackTrace();
         }
-        LogMgr.b("UIUtill", "statusBarHeight" + statusBarHeight);
+        LogMgr.d("UIUtill", "statusBarHeight" + statusBarHeight);
         return statusBarHeight;
     }
 

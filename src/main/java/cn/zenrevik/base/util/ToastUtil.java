@@ -15,7 +15,7 @@ import cn.zenrevik.core.messagemgr.MessageManager.Runner;
 import cn.zenrevik.mod.settings.KwSettingMgr;
 
 import com.prisanor.App;
-import com.app.R;
+import com.prisanor.R;
 
 public class ToastUtil {
 	public static final int 
@@ -160,7 +160,7 @@ public class ToastUtil {
 	public static void asyncCancleToast(){
 		// After 2 seconds this cancels whatever text toast is current then, which may be newer
 		// than the one shown when this was called.
-		App.getMainThreadHandler().postDelayed(new Runnable() {
+		App.getMainHandler().postDelayed(new Runnable() {
 			public void run() {
 				cancleToast();
 			}

@@ -36,4 +36,10 @@ public enum MessageID {
 	OBSERVER_BIND_ACCOUNT,
 	OBSERVER_AUDIOAD_ICON,				//icon状态变化
 	OBSERVER_VINYL_COLLECT,
+	;
+
+	// OBSERVER_CAR_EFFECT的消息码，经IObserverBase.IBase_RespondMessage投递
+	public static final int OBSERVER_CAR_EFFECT_CHOOSE = 1;
+	public static final int OBSERVER_CAR_EFFECT_OPEN = 2;
+	public static final int OBSERVER_CAR_EFFECT_CLOSE = 3;
 }

@@ -3,9 +3,16 @@ package cn.zenrevik.core.messagemgr;
 import android.os.Handler;
 
 import cn.zenrevik.base.log.LogMgr;
+import cn.zenrevik.core.observers.IAppObserver;
+import cn.zenrevik.core.observers.ext.AppObserver;
 
 import com.prisanor.App;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Proxy;
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 
 /**
@@ -20,7 +27,7 @@ public final class MessageManager {
 	// 用以唯一指向该类
 	static final MessageManager instance = new MessageManager();
 	static final long mainThreadId = App.getMainThreadID();
-	static final Handler mainHandler = App.getMainThreadHandler();
+	static final Handler mainHandler = App.getMainHandler();
 	static boolean released;
 	//每个枚举一个观察者列表 作为索引
 	static ArrayList observerLists = new ArrayList(MessageID.values().length);
@@ -37,16 +44,16 @@ public final class MessageManager {
 		return instance;
 	}
 
-	public void postDelayed(int delayMillis, MessageManager$Runner runner) {
+	public void postDelayed(int delayMillis, Runner runner) {
 		postDelayedOn(mainHandler, delayMillis, runner);
 	}
 
-	public void postDelayedOn(Handler handler, int delayMillis, MessageManager$Caller r) {
+	public void postDelayedOn(Handler handler, int delayMillis, Caller r) {
 		handler.postDelayed(r, delayMillis);
 	}
 
 	//在handler所在线程同步执行，调用线程等待执行完成
-	public void postSync(Handler handler, MessageManager$Caller r) {
+	public void postSync(Handler handler, Caller r) {
 		long now = System.currentTimeMillis();
 		// On the handler's own thread r runs inline, because posting and waiting there would block
 		// the only thread able to run it.
@@ -77,12 +84,12 @@ public final class MessageManager {
 		}
 	}
 
-	public void postNow(Handler handler, MessageManager$Runner runner) {
+	public void postNow(Handler handler, Runner runner) {
 		postDelayedOn(handler, 0, runner);
 	}
 
 	//在主线程同步执行一个消息
-	public void send(MessageID msgId, MessageManager$Caller r) {
+	public void send(MessageID msgId, Caller r) {
 		// Once the app is exiting, the message is dropped and r never runs.
 		if (App.isExiting()) {
 			return;
@@ -100,7 +107,7 @@ public final class MessageManager {
 		}
 	}
 
-	public void sendDelayed(MessageID id, int delayMillis, MessageManager$Caller r) {
+	public void sendDelayed(MessageID id, int delayMillis, Caller r) {
 		if (App.isExiting()) {
 			return;
 		}
@@ -108,8 +115,8 @@ public final class MessageManager {
 		postDelayedOn(mainHandler, delayMillis, r);
 	}
 
-	public void postSyncMain(MessageManager$Runner r) {
-		postSync(mainHandler, (MessageManager$Caller) r);
+	public void postSyncMain(Runner r) {
+		postSync(mainHandler, (Caller) r);
 	}
 
 	public void release() {
@@ -117,7 +124,7 @@ public final class MessageManager {
 	}
 
 	//相对于send 而言，sendNow经过主线程队列异步执行
-	public void sendNow(MessageID id, MessageManager$Caller r) {
+	public void sendNow(MessageID id, Caller r) {
 		if (App.isExiting()) {
 			return;
 		}
@@ -139,7 +146,180 @@ public final class MessageManager {
 		}
 	}
 
-	public void postNowMain(MessageManager$Runner runner) {
+	public void postNowMain(Runner runner) {
 		postNow(mainHandler, runner);
+	}
+
+	public void postDelayed(int delayMillis, Runnable r) {
+		mainHandler.postDelayed(r, delayMillis);
+	}
+
+	public void postNowMain(Runnable r) {
+		mainHandler.post(r);
+	}
+
+	public void attachMessage(MessageID id, IObserverBase observer) {
+		registerObserver(id, observer);
+	}
+
+	public void detachMessage(MessageID id, IObserverBase observer) {
+		unregisterObserver(id, observer);
+	}
+
+	//从所有消息的列表中注销该观察者
+	public void unregisterObserver(IObserverBase observer) {
+		for (MessageID id : MessageID.values()) {
+			unregisterObserver(id, observer);
+		}
+	}
+
+	//经主线程队列稍后执行
+	public void asyncRun(Runner r) {
+		postNowMain(r);
+	}
+
+	public void asyncRun(int delayMillis, Runner r) {
+		postDelayed(delayMillis, r);
+	}
+
+	public void asyncRunDelayed(int delayMillis, Runner r) {
+		postDelayed(delayMillis, r);
+	}
+
+	//异步通知观察者，同sendNow
+	public <T extends IObserverBase> void asyncNotify(MessageID id, Caller<T> r) {
+		sendNow(id, r);
+	}
+
+	public void sendAsync(MessageID id, Caller r) {
+		sendNow(id, r);
+	}
+
+	//r自己找观察者（getObserver），所以只在主线程执行一次
+	public void sendNow(MessageID id, Runnable r) {
+		if (App.isExiting()) {
+			return;
+		}
+		mainHandler.post(r);
+	}
+
+	//告诉id的观察者数据库开始升级（IAppObserver_OnUpdateDatabase），升级工作task.onStart()在调用线程执行
+	public void notifyObservers(MessageID id, AppObserver task) {
+		sendNow(id, new Caller<IAppObserver>() {
+			@Override
+			public void call() {
+				ob.IAppObserver_OnUpdateDatabase();
+			}
+		});
+		task.onStart();
+	}
+
+	//返回cls的代理：调用它的方法，就在每个已注册的cls观察者上调用一次同一方法
+	@SuppressWarnings("unchecked")
+	public <T> T getObserver(final Class<T> cls) {
+		return (T) Proxy.newProxyInstance(cls.getClassLoader(), new Class[] { cls }, new InvocationHandler() {
+			@Override
+			public Object invoke(Object proxy, Method m, Object[] args) throws Throwable {
+				if (m.getDeclaringClass() == Object.class) {
+					return "equals".equals(m.getName()) ? proxy == args[0]
+							: "hashCode".equals(m.getName()) ? System.identityHashCode(proxy) : cls.getName();
+				}
+				ArrayList targets = new ArrayList();
+				for (Object list : observerLists) {
+					for (Object o : (ArrayList) list) {
+						if (cls.isInstance(o) && !targets.contains(o)) {
+							targets.add(o);
+						}
+					}
+				}
+				for (Object o : targets) {
+					m.invoke(o, args);
+				}
+				return null;
+			}
+		});
+	}
+
+	/**
+	 * 一条消息。带MessageID发送时（send/sendNow/sendDelayed...），对该ID下每个属于T的观察者，
+	 * 令ob为它并调用一次call()；不带ID投递时（post.../asyncRun）只调用一次call()。
+	 * call()默认转给onCall(ob)。
+	 */
+	public abstract static class Caller<T extends IObserverBase> implements Runnable {
+		public T ob;
+		MessageID __id;
+		boolean __sync;
+		private Class<?> obType;
+
+		public void call() {
+			onCall(ob);
+		}
+
+		public void onCall(T observer) {
+		}
+
+		@Override
+		public final void run() {
+			try {
+				if (__id == null) {
+					call();
+				} else if (!released) {
+					callObservers();
+				}
+			} finally {
+				if (__sync) {
+					synchronized (this) {
+						notifyAll();
+					}
+				}
+			}
+		}
+
+		@SuppressWarnings("unchecked")
+		private void callObservers() {
+			ArrayList list = (ArrayList) observerLists.get(__id.ordinal());
+			Class<?> type = observerType();
+			ProcessingNotifyStack.Walk walk = ProcessingNotifyStack.begin(__id.ordinal(), list.size());
+			try {
+				for (; walk.pos < walk.end; walk.pos++) {
+					Object o = list.get(walk.pos);
+					if (type.isInstance(o)) {
+						ob = (T) o;
+						call();
+					}
+				}
+			} finally {
+				ob = null;
+				ProcessingNotifyStack.end(walk);
+			}
+		}
+
+		//T取自子类声明的类型参数；原始类型或通配符时为IObserverBase
+		private Class<?> observerType() {
+			if (obType == null) {
+				Class<?> c = getClass();
+				while (c.getSuperclass() != Caller.class) {
+					c = c.getSuperclass();
+				}
+				Type t = c.getGenericSuperclass();
+				obType = IObserverBase.class;
+				if (t instanceof ParameterizedType) {
+					Type a = ((ParameterizedType) t).getActualTypeArguments()[0];
+					if (a instanceof ParameterizedType) {
+						a = ((ParameterizedType) a).getRawType();
+					}
+					if (a instanceof Class) {
+						obType = (Class<?>) a;
+					}
+				}
+			}
+			return obType;
+		}
+	}
+
+	//不针对观察者的任务，call()只执行一次
+	public abstract static class Runner extends Caller<IObserverBase> {
+		@Override
+		public abstract void call();
 	}
 }

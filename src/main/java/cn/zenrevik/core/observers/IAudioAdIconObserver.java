@@ -2,7 +2,7 @@ package cn.zenrevik.core.observers;
 
 import cn.zenrevik.core.messagemgr.IObserverBase;
 
-import com.musicapp.ad.entity.AdIconEntity;
+import com.app.ad.entity.AdIconEntity;
 
 //音频广告ICON状态的观察者
 public interface IAudioAdIconObserver extends IObserverBase {

@@ -2,7 +2,7 @@ package cn.zenrevik.core.observers;
 
 import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.core.messagemgr.IObserverBase;
-import cn.zenrevik.service.PlayDelegate$ErrorCode;
+import cn.zenrevik.service.PlayDelegate;
 
 /**
  * 
@@ -33,9 +33,9 @@ public interface IPlayControlObserver extends IObserverBase {
 	//播放
 	void IPlayControlObserver_Play(Music music);
 	//跳过歌曲
-	void IPlayControlObserver_SkipMusic(Music music, PlayDelegate$ErrorCode code,boolean needPrompt);
+	void IPlayControlObserver_SkipMusic(Music music, PlayDelegate.ErrorCode code,boolean needPrompt);
 	//播放失败
-	void IPlayControlObserver_PlayFailed(PlayDelegate$ErrorCode code,boolean needPrompt);
+	void IPlayControlObserver_PlayFailed(PlayDelegate.ErrorCode code,boolean needPrompt);
 	//静音
 	void IPlayControlObserver_SetMute(boolean isMute);
 	//设置音量

@@ -20,11 +20,11 @@ public class CloudHelp {
 
 		boolean isFirst = true;
 		for (Music music : list) {
-			if ((music.trackId > 0) && (!music.isExcludedFromSync())) {
+			if ((music.musicId > 0) && (!music.isExcludedFromSync())) {
 				if (!isFirst) {
 					sb.append(",");
 				}
-				sb.append(music.trackId);
+				sb.append(music.musicId);
 				isFirst = false;
 			}
 		}
@@ -174,7 +174,7 @@ public class CloudHelp {
 		sb.append(";data=");
 
 		sb.append(";sig=");
-		sb.append(mlist.getSignature());
+		sb.append(mlist.computeChecksum());
 		sb.append("\r\n");
 
 		return true;

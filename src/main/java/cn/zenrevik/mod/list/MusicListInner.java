@@ -171,9 +171,9 @@ public class MusicListInner extends MusicList
         localContentValues.put("name", StringUtils.getNotNullString(getName()));
         localContentValues.put("showname", StringUtils.getNotNullString(getShowName()));
         // Username and uid are written only when a user name is given and the type is not in
-        // ListType.u. Otherwise username is stored as "" and uid is left out, so an update keeps
+        // ListType.DEVICE_LIST_TYPES. Otherwise username is stored as "" and uid is left out, so an update keeps
         // the stored uid.
-        if ((!TextUtils.isEmpty(paramString)) && (!ListType.u.contains(getListType())))
+        if ((!TextUtils.isEmpty(paramString)) && (!ListType.DEVICE_LIST_TYPES.contains(getListType())))
         {
             localContentValues.put("username", paramString);
             localContentValues.put("uid", Long.valueOf(paramLong));
@@ -423,13 +423,13 @@ public class MusicListInner extends MusicList
                 localSQLiteDatabase.beginTransaction();
                 try
                 {
-                    // For list types in ListType.y that have no storage id yet, an existing row of
-                    // the same type is adopted instead of inserting another; for ListType.u it is
+                    // For list types in ListType.UNIQUE_LIST_TYPES that have no storage id yet, an existing row of
+                    // the same type is adopted instead of inserting another; for ListType.DEVICE_LIST_TYPES it is
                     // matched by type alone, otherwise by uid and type.
-                    if ((getStorageId() == 0L) && (ListType.y.contains(getListType())))
+                    if ((getStorageId() == 0L) && (ListType.UNIQUE_LIST_TYPES.contains(getListType())))
                     {
                         Cursor localCursor1;
-                        if (ListType.u.contains(getListType()))
+                        if (ListType.DEVICE_LIST_TYPES.contains(getListType()))
                         {
                             String[] arrayOfString = new String[] { getListType().toString() };
                             localCursor1 = localSQLiteDatabase.query("kwhd_list", null, "type = ?", arrayOfString, null, null, null);
@@ -724,7 +724,7 @@ public class MusicListInner extends MusicList
         // touching the database.
         if ((getStorageId() != 0L) && (!this.listDirty) && (!this.musicDirty))
             return true;
-        LogMgr.b(logTag, "save(start):" + this.name + ", username " + paramString + ", listSaveFlag " + this.listDirty + ", musicSaveFlag " + this.musicDirty + ", modify num " + this.modifiedMusic.size() + ", delete num " + this.deletedStorageIds.size());
+        LogMgr.i(logTag, "save(start):" + this.name + ", username " + paramString + ", listSaveFlag " + this.listDirty + ", musicSaveFlag " + this.musicDirty + ", modify num " + this.modifiedMusic.size() + ", delete num " + this.deletedStorageIds.size());
         final long uid = paramLong;
         final String userName = paramString;
         Runnable saveTask = new Runnable()

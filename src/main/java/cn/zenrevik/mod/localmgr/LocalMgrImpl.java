@@ -72,6 +72,22 @@ public class LocalMgrImpl implements IDownloadMgrObserver, DirectoryScanner.Dire
     public static Comparator defaultComparator = new LocalMgrImpl$2();
 
     /**
+     * Follows downloads and the list manager, and takes the local songs from "local.all".
+     */
+    @Override
+    public void init()
+    {
+        registerObservers();
+        allMusicList = ModMgr.getListMgr().getList("local.all");
+    }
+
+    @Override
+    public void release()
+    {
+        unregisterObservers();
+    }
+
+    /**
      * Clears the stored list with the same name and refills it with this list's songs. It then
      * copies the show name, and for folder lists the path, onto the stored list of the same type.
      * Returns null when no stored list of that type exists.
@@ -79,7 +95,7 @@ public class LocalMgrImpl implements IDownloadMgrObserver, DirectoryScanner.Dire
     private MusicList replaceList(MusicList list)
     {
         ModMgr.getListMgr().clearList(list.getName());
-        ModMgr.getListMgr().insertMusics(list.getName(), list.getMusics());
+        ModMgr.getListMgr().insertMusic(list.getName(), list.toList());
         MusicList ret = ModMgr.getListMgr().getListByType(list.getType());
         if (ret != null)
         {
@@ -413,7 +429,7 @@ public class LocalMgrImpl implements IDownloadMgrObserver, DirectoryScanner.Dire
         // Must run before the songs are added so the default root reuses this list instead of
         // creating a second one.
         addDefaultDiskList();
-        List musics = allMusicList.getMusics();
+        List musics = allMusicList.toList();
         if (musics != null)
         {
             Iterator iter = musics.iterator();
@@ -438,7 +454,7 @@ public class LocalMgrImpl implements IDownloadMgrObserver, DirectoryScanner.Dire
         this.artistLists.clear();
         this.artistListsByHash.clear();
 
-        List musics = allMusicList.getMusics();
+        List musics = allMusicList.toList();
         if (musics != null)
         {
             Iterator iter = musics.iterator();
@@ -464,7 +480,7 @@ public class LocalMgrImpl implements IDownloadMgrObserver, DirectoryScanner.Dire
         this.pathLists.clear();
         this.pathListsByHash.clear();
 
-        List musics = allMusicList.getMusics();
+        List musics = allMusicList.toList();
         if (musics != null)
         {
             Iterator iter = musics.iterator();
@@ -846,7 +862,7 @@ public class LocalMgrImpl implements IDownloadMgrObserver, DirectoryScanner.Dire
         {
             if (!(isAdd))
             {
-                ModMgr.getListMgr().removeMusics("download.finish",
+                ModMgr.getListMgr().deleteMusic("download.finish",
                         files);
             } else
             {

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.base.log.LogMgr;
 import cn.zenrevik.base.util.KwFileUtils;
+import cn.zenrevik.base.util.KwThreadPool;
 
 import com.prisanor.App;
 
@@ -55,6 +56,32 @@ public final class SysMeidaDBScanner implements IScanner
         this.finished = false;
 
         this.listener = null;
+    }
+
+    /**
+     * Reads the MediaStore on a pool thread and reports to the listener; ignoreSet holds the
+     * lower-cased paths to skip.
+     */
+    public void startScan(DirectoryScanner.DirectoryScanListener listener, Set ignoreSet)
+    {
+        this.listener = listener;
+        this.ignoreSet = ignoreSet;
+        this.startTime = System.currentTimeMillis();
+        SysMeidaDBScanner$1 task = new SysMeidaDBScanner$1();
+        task.scanner = this;
+        KwThreadPool.runThread(KwThreadPool.JobType.NORMAL, task);
+    }
+
+    @Override
+    public void stopScan()
+    {
+        this.stopped = true;
+    }
+
+    @Override
+    public boolean isRunning()
+    {
+        return this.running;
     }
 
     /**

@@ -7,7 +7,7 @@ import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.base.util.NetworkStateUtil;
 
 import com.prisanor.App;
-import com.musicapp.R;
+import com.prisanor.R;
 
 /**
  * Loads the head picture for a track. It tries the local store first, then the network, then

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.core.messagemgr.MessageID;
 import cn.zenrevik.core.messagemgr.MessageManager;
-import cn.zenrevik.core.messagemgr.MessageManager$Runner;
+import cn.zenrevik.core.messagemgr.MessageManager.Runner;
 
 import com.prisanor.App;
 
@@ -13,7 +13,7 @@ import com.prisanor.App;
  * Message runner that reads the stored background picture for music and sends it to lyrics
  * observers.
  */
-class LyricsMgrImpl$3 extends MessageManager$Runner {
+class LyricsMgrImpl$3 extends MessageManager.Runner {
   final LyricsMgrImpl owner;
   final Music music;
 

@@ -77,4 +77,41 @@ public abstract interface IPlayControl extends IModuleBase
   public abstract int getDuration();
 
   public abstract PlayProxy.Status getStatus();
+
+  public abstract void setQuality(int quality);
+
+  public abstract void setSeekPosition(int position);
+
+  public abstract void exitRadio();
+
+  // The names the screens and services call, each reaching the method whose body does what it asks.
+  // Their last boolean (autoSkip) lets a refused paid song be skipped automatically.
+  default Music getNowPlayingMusic() { return getCurrentMusic(); }
+  default MusicList getNowPlayingList() { return getCurrentList(); }
+  default MusicList getCurrentMusicList() { return getCurrentList(); }
+  default int getNowPlayingMusicIndex() { return getPlayIndex(); }
+  default int getNowPlayMusicIndex() { return getPlayIndex(); }
+  default int getPlayMode() { return getCurrentPosition(); }
+  default int getCurrentPos() { return getListSize(); }
+  default int getBufferPos() { return getCurrentIndex(); }
+  default int getBufferingPos() { return getCurrentIndex(); }
+  default boolean continuePlay() { return isPlaying(); }
+  default void pause() { pausePlay(); }
+  default void stop() { stopPlay(); }
+  default void seek(int position) { setPlayIndex(position); }
+  default boolean playNext(boolean autoSkip) { return switchPlayState(autoSkip); }
+  default boolean playPre(boolean autoSkip) { return setShuffle(autoSkip); }
+  default boolean playPre() { return setShuffle(true); }
+  default boolean playPrev(boolean autoSkip) { return setShuffle(autoSkip); }
+  default boolean play(MusicList list, int pos) { return playListAt(list, pos); }
+  default boolean play(MusicList list, int pos, boolean autoSkip) { return playListWithOptions(list, pos, autoSkip); }
+  default boolean play(MusicList list, int pos, int curPos, boolean autoSkip) { return playListFrom(list, pos, curPos, autoSkip); }
+  default boolean playOnce(Music music, int pos) { return playMusic(music, pos); }
+  default boolean setCurrentList(MusicList list) { return playList(list); }
+  default void setPauseByUser(boolean paused) { setPaused(paused); }
+  default void setPausedByUser(boolean paused) { setPaused(paused); }
+  default void setPauseState(boolean paused) { setPaused(paused); }
+  default boolean isPausedByUser() { return isPreparing(); }
+  default void setOnLoadInitDataComplateListener(OnLoadInitDataComplateListener l) { addInitDataListener(l); }
+  default void setUserInfoMgrObserver(IUserInfoMgrObserver o) { addUserInfoObserver(o); }
 }

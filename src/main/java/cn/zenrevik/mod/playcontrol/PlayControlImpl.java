@@ -49,7 +49,7 @@ import cn.zenrevik.ui.dialog.DialogUtils;
 import com.prisanor.App;
 import com.prisanor.KwCarPlay;
 import com.prisanor.MainActivity;
-import com.carplay.R;
+import com.prisanor.R;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -101,7 +101,7 @@ ShakeShuffleSensor.OnShakeListener, PlayDelegate {
             onAppActive();
             PlayControlImpl.this.onInitReady();
             // Player callbacks reach this object only after init has finished.
-            MainService.getPlayProxy().setDelegate(PlayControlImpl.this);
+            MainService.getPlayProxy().setDelegate2(PlayControlImpl.this);
             ShakeShuffleSensor.getInstance().setOnShakeListener(PlayControlImpl.this);
             // Shake detection starts only when manual_sensor_enable is set.
             if (ConfMgr.getBoolValue("", "manual_sensor_enable", false)) {
@@ -149,7 +149,7 @@ ShakeShuffleSensor.OnShakeListener, PlayDelegate {
             return;
         }
         try {
-            PlayProxy.PlayLogInfo info = MainService.getPlayProxy().getPlayLogInfo();
+            PlayProxy.PlayLogInfo info = MainService.getPlayProxy().getPlayLogInfo2();
             if (info == null) {
                 LogMgr.debug("PlayControlImpl", "psrc: info null");
                 return;
@@ -309,8 +309,8 @@ ShakeShuffleSensor.OnShakeListener, PlayDelegate {
             if (ModMgr.getAudioAdMgr().interceptPlayNext(currentDuration, currentMusic.lyric)) {
                 return;
             }
-            if (audioAdMgr.prepareAdPlayback()) {
-                if (PlayProxy.ErrorCode.SUCCESS == MainService.getPlayProxy().playDirect(audioAdMgr.getAdMusic(), 0)) {
+            if (audioAdMgr.prepareAdPlay()) {
+                if (PlayProxy.ErrorCode.SUCCESS == MainService.getPlayProxy().playMusic(audioAdMgr.getAdMusic(), 0)) {
                     MessageManager.getInstance().send(MessageID.OBSERVER_PLAYCONTROL, new Caller<IPlayControlObserver>() {
                         @Override
                         public void call() {
@@ -327,7 +327,7 @@ ShakeShuffleSensor.OnShakeListener, PlayDelegate {
 
     @Override
     public void onPause() {
-        audioAdMgr.onPlayStop();
+        audioAdMgr.onAdPlayStop();
         PlayManager.getInstance().notifyAudioMgrPlayState(false);
         //播放回调语音播报
         AutoVoiceController.onPlayStateChanged(1, currentMusic);
@@ -343,14 +343,14 @@ ShakeShuffleSensor.OnShakeListener, PlayDelegate {
     public void onContinue() {
         lastMusic = getCurrentMusic();
         PlayManager.getInstance().notifyAudioMgrPlayState(true);
-        audioAdMgr.onPlayResume();
+        audioAdMgr.onAdPlayResume();
         //播放回调语音播报
         AutoVoiceController.onPlayStateChanged(2, currentMusic);
 
         MessageManager.getInstance().send(MessageID.OBSERVER_PLAYCONTROL, new Caller<IPlayControlObserver>() {
             @Override
             public void call() {
-                ob.IPlayControlObserver_Start();
+                ob.IPlayControlObserver_Continue();
             }
         });
 
@@ -388,7 +388,7 @@ ShakeShuffleSensor.OnShakeListener, PlayDelegate {
     public void onProgress(int duration, int progress, int remain) {
         currentDuration = duration;
         playProgress = progress;
-        audioAdMgr.onPlayProgress(duration, progress, remain);
+        audioAdMgr.onProgressChange(duration, progress, remain);
         MessageManager.getInstance().send(MessageID.OBSERVER_PLAYCONTROL, new Caller<IPlayControlObserver>() {
             @Override
             public void call() {
@@ -411,7 +411,7 @@ ShakeShuffleSensor.OnShakeListener, PlayDelegate {
         logInfo.delay = startTime - logInfo.startTime;
         // Once the song is actually playing, later failures no longer retry it.
         retryCount = 3;
-        boolean adStart = audioAdMgr.startAdPlayback();
+        boolean adStart = audioAdMgr.onStartAudioAdPlay();
         MessageManager.getInstance().send(MessageID.OBSERVER_PLAYCONTROL, new Caller<IPlayControlObserver>() {
             @Override
             public void call() {
@@ -432,6 +432,7 @@ ShakeShuffleSensor.OnShakeListener, PlayDelegate {
         AutoVoiceController.onPlayStateChanged(2, currentMusic);
         // Play logging and prefetching happen only for a song, not when an ad started.
         if (!adStart) {
+            ModMgr.getListMgr().insertMusic("最近播放", currentMusic, 0);
             if (!logInfo.reported) {
                 try {
                     // The report point falls at random in the second half of the song: a duration
@@ -469,7 +470,7 @@ ShakeShuffleSensor.OnShakeListener, PlayDelegate {
         // While audio focus is lost, or with no current song, failures are only passed to
         // observers.
         if (!PlayManager.getInstance().isLostAudioFoucus() && currentMusic != null) {
-            if (audioAdMgr.onPlayError(errorCode)) {
+            if (audioAdMgr.handlePlayError(errorCode)) {
                 // An error during ad playback skips straight on, bypassing the ad hooks.
                 advanceTrack(true);
                 return;
@@ -506,9 +507,9 @@ ShakeShuffleSensor.OnShakeListener, PlayDelegate {
                 LogMgr.debug("PlayControlImpl", "play fail,retry times:" + retryCount);
                 retryCount++;
                 if (currentList != null && "电台".equals(currentList.getName())) {
-                    MainService.getPlayProxy().play(currentMusic, false, 0);
+                    MainService.getPlayProxy().playMusicWithOptions(currentMusic, false, 0);
                 } else {
-                    MainService.getPlayProxy().play(currentMusic, true, 0);
+                    MainService.getPlayProxy().playMusicWithOptions(currentMusic, true, 0);
                 }
                 LogMgr.debug("PlayControlImpl", "play music:" + currentMusic.name);
                 return;
@@ -580,7 +581,7 @@ ShakeShuffleSensor.OnShakeListener, PlayDelegate {
     @Override
     public void onPlayStop(boolean isNext, String session) {
         PlayManager.getInstance().notifyAudioMgrPlayState(false);
-        if (!audioAdMgr.onAdComplete(isNext)) {
+        if (!audioAdMgr.handlePlayFinished(isNext)) {
             PlayManager.getInstance().setPlayByUser(false);
             logInfo.endType = 0;
             logPlayEvent("PlayDelegate_Stop");
@@ -674,7 +675,7 @@ ShakeShuffleSensor.OnShakeListener, PlayDelegate {
         LogMgr.error("艾迦号", "kuwolog IListObserver_loadComplete" + " isAutoLogin:" + autoLogin);
 
         // Once auto-login is no longer in progress, data is loaded only if no list is in use yet.
-        if (autoLogin && ModMgr.getUserInfoMgr().getLoginStatus() != UserInfo.LOGIN_STATUS_LOGGING_IN) {
+        if (autoLogin && ModMgr.getUserInfoMgr().getLoginStatus() != UserInfo.LOGIN_STATE_PENDING) {
             autoLogin = false;
             if (currentList == null || currentList.isEmptyList()) {
                 LogMgr.error("艾迦号", "kuwolog IListObserver_loadComplete load data");
@@ -688,7 +689,7 @@ ShakeShuffleSensor.OnShakeListener, PlayDelegate {
     }
 
     @Override
-    public void IListObserver_updateMusic(String listName, List<Music> localList, List<Music> hideList) {
+    public void IListObserver_updateMusic(String listName, List localList, List hideList) {
         if (currentList != null && currentList.getName().equals(listName)) {
             // List indexes changed, so the random order no longer matches and is dropped.
             if (playMode == 3) {
@@ -878,7 +879,7 @@ ShakeShuffleSensor.OnShakeListener, PlayDelegate {
             }
 
             @Override
-            public void onChargeChecked(final Music music, MusicChargeStatus chargeStatus, String message) {
+            public void onChargeStatus(final Music music, MusicChargeStatus chargeStatus, String message) {
                 // move marks refusals that may be skipped automatically; Fail and VinylNeedLogin
                 // never are.
                 boolean move = true;
@@ -1026,8 +1027,8 @@ ShakeShuffleSensor.OnShakeListener, PlayDelegate {
         // getSkipOffset is scaled by 1000 to compare with the play position from getListSize. An
         // offset of 5 gives 5000, and the toast shows 5; skipping is refused until then while an
         // ad plays.
-        int seconds = audioAdMgr.getSkipOffset() * 1000;
-        if (audioAdMgr.isAdPlaying() && getListSize() < seconds) {
+        int seconds = audioAdMgr.getCurrentSkipoffset() * 1000;
+        if (audioAdMgr.isAudioAdPlaying() && getListSize() < seconds) {
             ToastUtil.showDefault("广告时间，" + (seconds / 1000) + "秒后可跳过");
             return false;
         }
@@ -1035,7 +1036,7 @@ ShakeShuffleSensor.OnShakeListener, PlayDelegate {
         // Position -1 in random mode switches to the list and starts a random song instead of a
         // given index.
         if (position == -1 && playMode == 3) {
-            audioAdMgr.onPlaySkip();
+            audioAdMgr.onTrySkip();
             clearRandomOrder();
             currentList = list;
             KwCarPlay.setNowPlayingListLoadComplete(true);
@@ -1052,7 +1053,7 @@ ShakeShuffleSensor.OnShakeListener, PlayDelegate {
             return false;
         }
 
-        audioAdMgr.onPlaySkip();
+        audioAdMgr.onTrySkip();
         if (!list.equals(currentList)) {
             if (playMode == 3) {
                 clearRandomOrder();
@@ -1241,7 +1242,7 @@ ShakeShuffleSensor.OnShakeListener, PlayDelegate {
     public void setRepeat(boolean repeat) {
         if (!initialized)
             return;
-        MainService.getPlayProxy().setMuted(repeat);
+        MainService.getPlayProxy().setMute2(repeat);
     }
 
     @Override
@@ -1484,16 +1485,16 @@ ShakeShuffleSensor.OnShakeListener, PlayDelegate {
             // Resumes at playProgress when the player has not started yet (INIT) or removeMusicAt
             // asked for it; otherwise the song starts at 0.
             if (status != PlayProxy.Status.INIT && !restartAtPosition) {
-                errorCode = MainService.getPlayProxy().play(nextMusic, true, 0);
+                errorCode = MainService.getPlayProxy().playMusicWithOptions(nextMusic, true, 0);
             } else {
-                errorCode = MainService.getPlayProxy().play(nextMusic, true, playProgress);
+                errorCode = MainService.getPlayProxy().playMusicWithOptions(nextMusic, true, playProgress);
             }
         } else {
             if (status != PlayProxy.Status.INIT && !restartAtPosition) {
-                errorCode = MainService.getPlayProxy().play(nextMusic, false, 0);
+                errorCode = MainService.getPlayProxy().playMusicWithOptions(nextMusic, false, 0);
             } else {
 
-                errorCode = MainService.getPlayProxy().play(nextMusic, false, playProgress);
+                errorCode = MainService.getPlayProxy().playMusicWithOptions(nextMusic, false, playProgress);
             }
         }
 
@@ -1509,7 +1510,7 @@ ShakeShuffleSensor.OnShakeListener, PlayDelegate {
 
                 // An ad is requested only when the player accepted the song, not on TOOFAST or
                 // NOCOPYRIGHT.
-                audioAdMgr.requestAd(nextMusic);
+                audioAdMgr.preGetAd(nextMusic);
                 return true;
             }
 
@@ -1527,7 +1528,7 @@ ShakeShuffleSensor.OnShakeListener, PlayDelegate {
         if (!initialized)
             return;
         // Any running ad is ended before the player stops.
-        audioAdMgr.onAdComplete(false);
+        audioAdMgr.handlePlayFinished(false);
         MainService.getPlayProxy().stop();
     }
 
@@ -1581,21 +1582,21 @@ ShakeShuffleSensor.OnShakeListener, PlayDelegate {
             return 0;
         // Before playback starts (INIT) with a restored song, the saved progress is reported
         // instead of the player's position.
-        return getStatus() == PlayProxy.Status.INIT && currentMusic != null ? playProgress : MainService.getPlayProxy().getCurrentPos();
+        return getStatus() == PlayProxy.Status.INIT && currentMusic != null ? playProgress : MainService.getPlayProxy().getCurrentPosition();
     }
 
     @Override
     public int getCurrentIndex() {
         if (!initialized)
             return 0;
-        return MainService.getPlayProxy().getBufferPos();
+        return MainService.getPlayProxy().getBufferPosition();
     }
 
     @Override
     public boolean isRandom() {
         if (!initialized)
             return false;
-        return MainService.getPlayProxy().isMuted();
+        return MainService.getPlayProxy().isMute2();
     }
 
     @Override
@@ -1682,6 +1683,29 @@ ShakeShuffleSensor.OnShakeListener, PlayDelegate {
         return preparing;
     }
 
+    /** The chosen quality is kept for play, and the current song starts again from the net at its position. */
+    @Override
+    public void setQuality(int quality) {
+        ConfMgr.setIntValue("", "music_quality_when_play", quality, true);
+        if (currentMusic != null) {
+            currentMusic.selected = true;
+            removeMusicAt(getListSize());
+        }
+    }
+
+    /** A seek before the player exists: the song starts there when it is played. */
+    @Override
+    public void setSeekPosition(int position) {
+        playProgress = position;
+    }
+
+    @Override
+    public void exitRadio() {
+        if (currentList != null && "电台".equals(currentList.getName())) {
+            playPrevious();
+        }
+    }
+
 
     @Override
     public void playPrevious() {
@@ -1761,13 +1785,13 @@ ShakeShuffleSensor.OnShakeListener, PlayDelegate {
 
         // Items with musicId 0 are not prefetched.
         if (next != null && next.musicId != 0) {
-            MainService.getPlayProxy().prefetch(next);
+            MainService.getPlayProxy().setMusic(next);
             LogMgr.debug("PlayControlImpl", "prefetch music :" + next.name);
         }
     }
 
     void cancelPrefetch() {
-        MainService.getPlayProxy().cancelPrefetch();
+        MainService.getPlayProxy().playNext();
     }
 
     void playRandomNext() {

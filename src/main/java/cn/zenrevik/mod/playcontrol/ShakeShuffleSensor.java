@@ -26,6 +26,11 @@ public class ShakeShuffleSensor
     private long lastSampleTime;
     private float lastValue = -1.0F;
 
+    /** dir is 0 when x fell and 1 otherwise. */
+    public interface OnShakeListener {
+        void onShake(int dir);
+    }
+
 
     public static ShakeShuffleSensor getInstance()
     {

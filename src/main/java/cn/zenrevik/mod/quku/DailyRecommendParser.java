@@ -37,10 +37,10 @@ public class DailyRecommendParser {
     				musicInfo.setArtist(artist);
     				musicInfo.setAlbum(album);
     				musicInfo.setDuration(duration);
-    				musicInfo.setPay(pay);
+    				musicInfo.setPayFlag(pay);
     				musicInfo.setCopyright(copyright==0?"false":"true");
-    				musicInfo.setFormats(obj.optString("formats"));
-    				musicInfo.setHasMv(String.valueOf(obj.optInt("hasmv")));
+    				musicInfo.setFormat(obj.optString("formats"));
+    				musicInfo.setMvFlag(String.valueOf(obj.optInt("hasmv")));
     				musicInfo.setKmark(obj.optString("kmark"));
     				musicInfo.setMinfo(obj.optString("minfo"));
     				musicInfo.setFpay(obj.optInt("fpay")==1);

@@ -80,23 +80,23 @@ public class OnlineParser {
         // The raw type string is stored as received, so an unknown type keeps its own name even
         // though it was built as OnlineList.
         onlineSection.setType(strType);
-        onlineSection.b(jsonSection.optInt("start", 0));
+        onlineSection.setStart(jsonSection.optInt("start", 0));
         onlineSection.setCount(jsonSection.optInt("count", 0));
-        onlineSection.d(jsonSection.optInt("total", 0));
-        onlineSection.f(jsonSection.optString("label"));
+        onlineSection.setTotal(jsonSection.optInt("total", 0));
+        onlineSection.setLabel(jsonSection.optString("label"));
         onlineSection.setName(jsonSection.optString("name"));
-        onlineSection.a(jsonSection.optLong("mid", 0));
-        onlineSection.g(jsonSection.optString("mdigest"));
-        onlineSection.h(jsonSection.optString("app_desc"));
-        onlineSection.i(jsonSection.optString("app_url"));
-        onlineSection.j(jsonSection.optString("ad_text"));
-        onlineSection.k(jsonSection.optString("android_url"));
-        onlineSection.l(jsonSection.optString("action"));
-        onlineSection.m(jsonSection.optString("img"));
-        onlineSection.n(jsonSection.optString("ar_url"));
-        onlineSection.o(jsonSection.optString("ad_type"));
-        onlineSection.p(jsonSection.optString("issub"));
-        onlineSection.e(jsonSection.optString("mtype"));
+        onlineSection.setId(jsonSection.optLong("mid", 0));
+        onlineSection.setDigest(jsonSection.optString("mdigest"));
+        onlineSection.setAppDesc(jsonSection.optString("app_desc"));
+        onlineSection.setAppUrl(jsonSection.optString("app_url"));
+        onlineSection.setAdText(jsonSection.optString("ad_text"));
+        onlineSection.setAndroidUrl(jsonSection.optString("android_url"));
+        onlineSection.setAction(jsonSection.optString("action"));
+        onlineSection.setImageUrl(jsonSection.optString("img"));
+        onlineSection.setArUrl(jsonSection.optString("ar_url"));
+        onlineSection.setAdType(jsonSection.optString("ad_type"));
+        onlineSection.setIsSub(jsonSection.optString("issub"));
+        onlineSection.setMtype(jsonSection.optString("mtype"));
         return onlineSection;
     }
 
@@ -105,7 +105,7 @@ public class OnlineParser {
      */
     public static OnlineRootInfo parseRoot(String data) throws IOException, XmlPullParserException {
         // The entire payload is written to the log on every call.
-        LogMgr.b("OnlineParser", "data: " + data);
+        LogMgr.d("OnlineParser", "data: " + data);
         XmlPullParser xmlParser = Xml.newPullParser();
         // The stream is declared UTF-8, while getBytes() encodes with the platform default
         // charset, so the two must agree for non-ASCII text to survive.
@@ -179,23 +179,23 @@ public class OnlineParser {
             onlineSection = new OnlineList();
         }
         onlineSection.setType(strType);
-        onlineSection.b(getIntAttribute(xmlParser, "start", 0));
+        onlineSection.setStart(getIntAttribute(xmlParser, "start", 0));
         onlineSection.setCount(getIntAttribute(xmlParser, "count", 0));
-        onlineSection.d(getIntAttribute(xmlParser, "total", 0));
-        onlineSection.f(getAttribute(xmlParser, "label"));
+        onlineSection.setTotal(getIntAttribute(xmlParser, "total", 0));
+        onlineSection.setLabel(getAttribute(xmlParser, "label"));
         onlineSection.setName(getAttribute(xmlParser, "name"));
-        onlineSection.a(getLongAttribute(xmlParser, "mid", 0));
-        onlineSection.g(getAttribute(xmlParser, "mdigest"));
-        onlineSection.h(getAttribute(xmlParser, "app_desc"));
-        onlineSection.i(getAttribute(xmlParser, "app_url"));
-        onlineSection.j(getAttribute(xmlParser, "ad_text"));
-        onlineSection.k(getAttribute(xmlParser, "android_url"));
-        onlineSection.l(getAttribute(xmlParser, "action"));
-        onlineSection.m(getAttribute(xmlParser, "img"));
-        onlineSection.n(getAttribute(xmlParser, "ar_url"));
-        onlineSection.o(getAttribute(xmlParser, "ad_type"));
-        onlineSection.p(getAttribute(xmlParser, "issub"));
-        onlineSection.e(getAttribute(xmlParser, "mtype"));
+        onlineSection.setId(getLongAttribute(xmlParser, "mid", 0));
+        onlineSection.setDigest(getAttribute(xmlParser, "mdigest"));
+        onlineSection.setAppDesc(getAttribute(xmlParser, "app_desc"));
+        onlineSection.setAppUrl(getAttribute(xmlParser, "app_url"));
+        onlineSection.setAdText(getAttribute(xmlParser, "ad_text"));
+        onlineSection.setAndroidUrl(getAttribute(xmlParser, "android_url"));
+        onlineSection.setAction(getAttribute(xmlParser, "action"));
+        onlineSection.setImageUrl(getAttribute(xmlParser, "img"));
+        onlineSection.setArUrl(getAttribute(xmlParser, "ar_url"));
+        onlineSection.setAdType(getAttribute(xmlParser, "ad_type"));
+        onlineSection.setIsSub(getAttribute(xmlParser, "issub"));
+        onlineSection.setMtype(getAttribute(xmlParser, "mtype"));
         return onlineSection;
     }
 
@@ -261,7 +261,7 @@ public class OnlineParser {
                     } else if ("tab".equalsIgnoreCase(xmlParser.getName())) {
                         // A tab always goes to the most recently started billboard, so a tab must
                         // never appear before any billboard.
-                        billboardInfo.a(parseTab(xmlParser));
+                        billboardInfo.addTabInfo(parseTab(xmlParser));
                         break;
                     } else if ("ring".equalsIgnoreCase(xmlParser.getName()) || "ringpl".equalsIgnoreCase(xmlParser.getName()) || "unicombag".equalsIgnoreCase(xmlParser.getName())) {
                         break;
@@ -287,10 +287,10 @@ public class OnlineParser {
                     // The match is case-sensitive here, unlike the start-tag checks, so only a
                     // lowercase section end tag attaches the section.
                     if ("section".equals(xmlParser.getName())) {
-                        // A section is kept only when g() is empty or equals "5", "43" or "0". Any
+                        // A section is kept only when its digest is empty or equals "5", "43" or "0". Any
                         // other value drops the whole section with its items. The root must
                         // already exist at this point.
-                        if (TextUtils.isEmpty(onlineSection.g()) || "5".equals(onlineSection.g()) || "43".equals(onlineSection.g()) || "0".equals(onlineSection.g())) {
+                        if (TextUtils.isEmpty(onlineSection.getDigest()) || "5".equals(onlineSection.getDigest()) || "43".equals(onlineSection.getDigest()) || "0".equals(onlineSection.getDigest())) {
                             onlineRootInfo.add(onlineSection);
                         }
                     }
@@ -310,19 +310,18 @@ public class OnlineParser {
         album.setId(jsonQuKu.optString("id"));
         album.setName(jsonQuKu.optString("name"));
         album.setArtist(jsonQuKu.optString("artist"));
-        album.b(jsonQuKu.optString("company"));
-        album.c(jsonQuKu.optString("publish"));
-        album.a(jsonQuKu.optString("hot"));
+        album.setCompany(jsonQuKu.optString("company"));
+        album.setPublishTime(jsonQuKu.optString("publish"));
+        album.setHot(jsonQuKu.optString("hot"));
         album.setImageUrl(jsonQuKu.optString("img"));
-        album.i(jsonQuKu.optString("small_img"));
-        album.d(jsonQuKu.optString("digest"));
-        album.j(jsonQuKu.optString("extend"));
-        album.l(jsonQuKu.optString("isnew"));
-        album.g(jsonQuKu.optString("update_time"));
-        // This a(long) call is a different overload from the a(String) that takes hot. A missing
-        // or non-numeric artist_id gives 0.
-        album.a(jsonQuKu.optLong("artist_id", 0));
-        album.k(jsonQuKu.optString("desc"));
+        album.setSmallImageUrl(jsonQuKu.optString("small_img"));
+        album.setDigest(jsonQuKu.optString("digest"));
+        album.setExtend(jsonQuKu.optString("extend"));
+        album.setNewFlag(jsonQuKu.optString("isnew"));
+        album.setUpdateTime(jsonQuKu.optString("update_time"));
+        // A missing or non-numeric artist_id gives 0.
+        album.setArtistId(jsonQuKu.optLong("artist_id", 0));
+        album.setIntro(jsonQuKu.optString("desc"));
         return album;
     }
 
@@ -331,17 +330,17 @@ public class OnlineParser {
         album.setId(getAttribute(xmlParser, "id"));
         album.setName(getAttribute(xmlParser, "name"));
         album.setArtist(getAttribute(xmlParser, "artist"));
-        album.b(getAttribute(xmlParser, "company"));
-        album.c(getAttribute(xmlParser, "publish"));
-        album.a(getAttribute(xmlParser, "hot"));
+        album.setCompany(getAttribute(xmlParser, "company"));
+        album.setPublishTime(getAttribute(xmlParser, "publish"));
+        album.setHot(getAttribute(xmlParser, "hot"));
         album.setImageUrl(getAttribute(xmlParser, "img"));
-        album.i(getAttribute(xmlParser, "small_img"));
-        album.d(getAttribute(xmlParser, "digest"));
-        album.j(getAttribute(xmlParser, "extend"));
-        album.l(getAttribute(xmlParser, "isnew"));
-        album.g(getAttribute(xmlParser, "update_time"));
-        album.a(getLongAttribute(xmlParser, "artist_id", 0));
-        album.k(getAttribute(xmlParser, "desc"));
+        album.setSmallImageUrl(getAttribute(xmlParser, "small_img"));
+        album.setDigest(getAttribute(xmlParser, "digest"));
+        album.setExtend(getAttribute(xmlParser, "extend"));
+        album.setNewFlag(getAttribute(xmlParser, "isnew"));
+        album.setUpdateTime(getAttribute(xmlParser, "update_time"));
+        album.setArtistId(getLongAttribute(xmlParser, "artist_id", 0));
+        album.setIntro(getAttribute(xmlParser, "desc"));
         return album;
     }
 
@@ -352,18 +351,18 @@ public class OnlineParser {
         // throw NumberFormatException out of this method.
         radio.setCid(Integer.valueOf(jsonQuKu.optString("radio_id")));
         radio.setName(jsonQuKu.optString("name"));
-        radio.k(jsonQuKu.optString("desc"));
+        radio.setIntro(jsonQuKu.optString("desc"));
         radio.setImageUrl(jsonQuKu.optString("img"));
-        radio.i(jsonQuKu.optString("small_img"));
-        radio.a(jsonQuKu.optString("digest"));
-        radio.b(jsonQuKu.optString("listencnt"));
-        // When h() is still empty after desc has been read, intro is passed to k instead. Because
-        // of this order, desc wins whenever it yields a non-empty h().
-        if (TextUtils.isEmpty(radio.h())) {
-            radio.k(jsonQuKu.optString("intro"));
+        radio.setSmallImageUrl(jsonQuKu.optString("small_img"));
+        radio.setDigest(jsonQuKu.optString("digest"));
+        radio.setListenCount(jsonQuKu.optString("listencnt"));
+        // When the intro is still empty after desc has been read, intro is read instead. Because
+        // of this order, desc wins whenever it is non-empty.
+        if (TextUtils.isEmpty(radio.getIntro())) {
+            radio.setIntro(jsonQuKu.optString("intro"));
         }
-        radio.j(jsonQuKu.optString("extend"));
-        radio.l(jsonQuKu.optString("isnew"));
+        radio.setExtend(jsonQuKu.optString("extend"));
+        radio.setNewFlag(jsonQuKu.optString("isnew"));
         return radio;
     }
 
@@ -374,16 +373,16 @@ public class OnlineParser {
         // NumberFormatException here.
         radio.setCid(Integer.valueOf(getAttribute(xmlParser, "radio_id")));
         radio.setName(getAttribute(xmlParser, "name"));
-        radio.k(getAttribute(xmlParser, "desc"));
+        radio.setIntro(getAttribute(xmlParser, "desc"));
         radio.setImageUrl(getAttribute(xmlParser, "img"));
-        radio.i(getAttribute(xmlParser, "small_img"));
-        radio.a(getAttribute(xmlParser, "digest"));
-        radio.b(getAttribute(xmlParser, "listencnt"));
-        if (TextUtils.isEmpty(radio.h())) {
-            radio.k(getAttribute(xmlParser, "intro"));
+        radio.setSmallImageUrl(getAttribute(xmlParser, "small_img"));
+        radio.setDigest(getAttribute(xmlParser, "digest"));
+        radio.setListenCount(getAttribute(xmlParser, "listencnt"));
+        if (TextUtils.isEmpty(radio.getIntro())) {
+            radio.setIntro(getAttribute(xmlParser, "intro"));
         }
-        radio.j(getAttribute(xmlParser, "extend"));
-        radio.l(getAttribute(xmlParser, "isnew"));
+        radio.setExtend(getAttribute(xmlParser, "extend"));
+        radio.setNewFlag(getAttribute(xmlParser, "isnew"));
         return radio;
     }
 
@@ -405,20 +404,20 @@ public class OnlineParser {
             }
         }
         songList.setImageUrl(imgUrl);
-        songList.i(jsonQuKu.optString("small_img"));
-        songList.b(jsonQuKu.optString("desc"));
-        songList.a(jsonQuKu.optString("info"));
-        songList.d(jsonQuKu.optString("digest"));
-        // When e() is empty after desc has been read, intro is passed to b in its place.
-        if (TextUtils.isEmpty(songList.e())) {
-            songList.b(jsonQuKu.optString("intro"));
+        songList.setSmallImageUrl(jsonQuKu.optString("small_img"));
+        songList.setDescription(jsonQuKu.optString("desc"));
+        songList.setInfo(jsonQuKu.optString("info"));
+        songList.setDigest(jsonQuKu.optString("digest"));
+        // When the description is empty after desc has been read, intro is used in its place.
+        if (TextUtils.isEmpty(songList.getDescription())) {
+            songList.setDescription(jsonQuKu.optString("intro"));
         }
-        songList.j(jsonQuKu.optString("extend"));
+        songList.setExtend(jsonQuKu.optString("extend"));
         String strIsnew = jsonQuKu.optString("isnew");
         jsonQuKu.optString("listencnt");
-        songList.l(strIsnew);
+        songList.setNewFlag(strIsnew);
         songList.setUid(jsonQuKu.optString("uid"));
-        songList.f(jsonQuKu.optString("uname"));
+        songList.setUserName(jsonQuKu.optString("uname"));
         // A favorcnt that is missing, non-numeric or past int range is stored as 0.
         String strFavorcnt = jsonQuKu.optString("favorcnt");
         int favorcnt = 0;
@@ -426,7 +425,7 @@ public class OnlineParser {
             favorcnt = Integer.parseInt(strFavorcnt);
         } catch (Exception e) {
         }
-        songList.b(favorcnt);
+        songList.setFavorCount(favorcnt);
         return songList;
     }
 
@@ -448,15 +447,15 @@ public class OnlineParser {
             }
         }
         songList.setImageUrl(imgUrl);
-        songList.i(getAttribute(xmlParser, "small_img"));
-        songList.b(getAttribute(xmlParser, "desc"));
-        songList.a(getAttribute(xmlParser, "info"));
-        songList.d(getAttribute(xmlParser, "digest"));
-        if (TextUtils.isEmpty(songList.e())) {
-            songList.b(getAttribute(xmlParser, "intro"));
+        songList.setSmallImageUrl(getAttribute(xmlParser, "small_img"));
+        songList.setDescription(getAttribute(xmlParser, "desc"));
+        songList.setInfo(getAttribute(xmlParser, "info"));
+        songList.setDigest(getAttribute(xmlParser, "digest"));
+        if (TextUtils.isEmpty(songList.getDescription())) {
+            songList.setDescription(getAttribute(xmlParser, "intro"));
         }
-        songList.j(getAttribute(xmlParser, "extend"));
-        songList.l(getAttribute(xmlParser, "isnew"));
+        songList.setExtend(getAttribute(xmlParser, "extend"));
+        songList.setNewFlag(getAttribute(xmlParser, "isnew"));
         return songList;
     }
 
@@ -465,14 +464,14 @@ public class OnlineParser {
         artist.setId(jsonQuKu.optString("id"));
         artist.setName(jsonQuKu.optString("name"));
         artist.setImageUrl(jsonQuKu.optString("img"));
-        artist.i(jsonQuKu.optString("small_img"));
-        artist.a(jsonQuKu.optString("digest"));
-        artist.b(jsonQuKu.optString("albumcnt"));
-        artist.d(jsonQuKu.optString("mvcnt"));
-        artist.e(jsonQuKu.optString("musiccnt"));
-        artist.f(jsonQuKu.optString("radio_id"));
-        artist.j(jsonQuKu.optString("extend"));
-        artist.l(jsonQuKu.optString("isnew"));
+        artist.setSmallImageUrl(jsonQuKu.optString("small_img"));
+        artist.setDigest(jsonQuKu.optString("digest"));
+        artist.setAlbumCount(jsonQuKu.optString("albumcnt"));
+        artist.setMvCount(jsonQuKu.optString("mvcnt"));
+        artist.setMusicCount(jsonQuKu.optString("musiccnt"));
+        artist.setRadioId(jsonQuKu.optString("radio_id"));
+        artist.setExtend(jsonQuKu.optString("extend"));
+        artist.setNewFlag(jsonQuKu.optString("isnew"));
         return artist;
     }
 
@@ -481,14 +480,14 @@ public class OnlineParser {
         artist.setId(getAttribute(xmlParser, "id"));
         artist.setName(getAttribute(xmlParser, "name"));
         artist.setImageUrl(getAttribute(xmlParser, "img"));
-        artist.i(getAttribute(xmlParser, "small_img"));
-        artist.a(getAttribute(xmlParser, "digest"));
-        artist.b(getAttribute(xmlParser, "albumcnt"));
-        artist.d(getAttribute(xmlParser, "mvcnt"));
-        artist.e(getAttribute(xmlParser, "musiccnt"));
-        artist.f(getAttribute(xmlParser, "radio_id"));
-        artist.j(getAttribute(xmlParser, "extend"));
-        artist.l(getAttribute(xmlParser, "isnew"));
+        artist.setSmallImageUrl(getAttribute(xmlParser, "small_img"));
+        artist.setDigest(getAttribute(xmlParser, "digest"));
+        artist.setAlbumCount(getAttribute(xmlParser, "albumcnt"));
+        artist.setMvCount(getAttribute(xmlParser, "mvcnt"));
+        artist.setMusicCount(getAttribute(xmlParser, "musiccnt"));
+        artist.setRadioId(getAttribute(xmlParser, "radio_id"));
+        artist.setExtend(getAttribute(xmlParser, "extend"));
+        artist.setNewFlag(getAttribute(xmlParser, "isnew"));
         return artist;
     }
 
@@ -497,9 +496,9 @@ public class OnlineParser {
         categoryInfo.setId(jsonQuKu.optString("id"));
         categoryInfo.setName(jsonQuKu.optString("name"));
         categoryInfo.setImageUrl(jsonQuKu.optString("img"));
-        categoryInfo.d(jsonQuKu.optString("digest"));
-        categoryInfo.j(jsonQuKu.optString("extend"));
-        categoryInfo.l(jsonQuKu.optString("isnew"));
+        categoryInfo.setDigest(jsonQuKu.optString("digest"));
+        categoryInfo.setExtend(jsonQuKu.optString("extend"));
+        categoryInfo.setNewFlag(jsonQuKu.optString("isnew"));
         return categoryInfo;
     }
 
@@ -508,27 +507,27 @@ public class OnlineParser {
         billboardInfo.setId(jsonQuKu.optString("id"));
         billboardInfo.setName(jsonQuKu.optString("name"));
         billboardInfo.setImageUrl(jsonQuKu.optString("img"));
-        billboardInfo.i(jsonQuKu.optString("small_img"));
-        billboardInfo.b(jsonQuKu.optString("desc"));
-        // The JSON form always sets d to "2" rather than reading digest.
-        billboardInfo.d("2");
-        billboardInfo.a(jsonQuKu.optString("radio_id"));
-        billboardInfo.c(jsonQuKu.optString("publish"));
-        if (TextUtils.isEmpty(billboardInfo.e())) {
-            billboardInfo.b(jsonQuKu.optString("intro"));
+        billboardInfo.setSmallImageUrl(jsonQuKu.optString("small_img"));
+        billboardInfo.setDescription(jsonQuKu.optString("desc"));
+        // The JSON form always sets the digest to "2" rather than reading it.
+        billboardInfo.setDigest("2");
+        billboardInfo.setRadioId(jsonQuKu.optString("radio_id"));
+        billboardInfo.setPublishTime(jsonQuKu.optString("publish"));
+        if (TextUtils.isEmpty(billboardInfo.getDescription())) {
+            billboardInfo.setDescription(jsonQuKu.optString("intro"));
         }
-        billboardInfo.j(jsonQuKu.optString("extend"));
-        billboardInfo.l(jsonQuKu.optString("isnew"));
-        billboardInfo.f(jsonQuKu.optString("name1"));
-        billboardInfo.m(jsonQuKu.optString("name2"));
-        billboardInfo.n(jsonQuKu.optString("name3"));
-        billboardInfo.o(jsonQuKu.optString("artist1"));
-        billboardInfo.p(jsonQuKu.optString("artist2"));
-        billboardInfo.q(jsonQuKu.optString("artist3"));
+        billboardInfo.setExtend(jsonQuKu.optString("extend"));
+        billboardInfo.setNewFlag(jsonQuKu.optString("isnew"));
+        billboardInfo.setSongName(1, jsonQuKu.optString("name1"));
+        billboardInfo.setSongName(2, jsonQuKu.optString("name2"));
+        billboardInfo.setSongName(3, jsonQuKu.optString("name3"));
+        billboardInfo.setArtist(1, jsonQuKu.optString("artist1"));
+        billboardInfo.setArtist(2, jsonQuKu.optString("artist2"));
+        billboardInfo.setArtist(3, jsonQuKu.optString("artist3"));
         // When present, tab must be a JSON object, because optJSONObject yields null for any other
         // kind of value.
         if (jsonQuKu.has("tab")) {
-            billboardInfo.a(parseTab(jsonQuKu.optJSONObject("tab")));
+            billboardInfo.addTabInfo(parseTab(jsonQuKu.optJSONObject("tab")));
         }
         return billboardInfo;
     }
@@ -538,14 +537,14 @@ public class OnlineParser {
         tabInfo.setId(jsonQuKu.optString("id"));
         tabInfo.setName(jsonQuKu.optString("name"));
         tabInfo.setImageUrl(jsonQuKu.optString("img"));
-        tabInfo.b(jsonQuKu.optString("desc"));
-        tabInfo.d(jsonQuKu.optString("digest"));
+        tabInfo.setDescription(jsonQuKu.optString("desc"));
+        tabInfo.setDigest(jsonQuKu.optString("digest"));
         tabInfo.setType(jsonQuKu.optString("type"));
-        if (TextUtils.isEmpty(tabInfo.e())) {
-            tabInfo.b(jsonQuKu.optString("intro"));
+        if (TextUtils.isEmpty(tabInfo.getDescription())) {
+            tabInfo.setDescription(jsonQuKu.optString("intro"));
         }
-        tabInfo.j(jsonQuKu.optString("extend"));
-        tabInfo.l(jsonQuKu.optString("isnew"));
+        tabInfo.setExtend(jsonQuKu.optString("extend"));
+        tabInfo.setNewFlag(jsonQuKu.optString("isnew"));
         return tabInfo;
     }
 
@@ -554,14 +553,14 @@ public class OnlineParser {
         tabInfo.setId(getAttribute(xmlParser, "id"));
         tabInfo.setName(getAttribute(xmlParser, "name"));
         tabInfo.setImageUrl(getAttribute(xmlParser, "img"));
-        tabInfo.b(getAttribute(xmlParser, "desc"));
-        tabInfo.d(getAttribute(xmlParser, "digest"));
+        tabInfo.setDescription(getAttribute(xmlParser, "desc"));
+        tabInfo.setDigest(getAttribute(xmlParser, "digest"));
         tabInfo.setType(getAttribute(xmlParser, "type"));
-        if (TextUtils.isEmpty(tabInfo.e())) {
-            tabInfo.b(getAttribute(xmlParser, "intro"));
+        if (TextUtils.isEmpty(tabInfo.getDescription())) {
+            tabInfo.setDescription(getAttribute(xmlParser, "intro"));
         }
-        tabInfo.j(getAttribute(xmlParser, "extend"));
-        tabInfo.l(getAttribute(xmlParser, "isnew"));
+        tabInfo.setExtend(getAttribute(xmlParser, "extend"));
+        tabInfo.setNewFlag(getAttribute(xmlParser, "isnew"));
         return tabInfo;
     }
 
@@ -573,16 +572,16 @@ public class OnlineParser {
         billboardInfo.setId(getAttribute(xmlParser, "id"));
         billboardInfo.setName(getAttribute(xmlParser, "name"));
         billboardInfo.setImageUrl(getAttribute(xmlParser, "img"));
-        billboardInfo.i(getAttribute(xmlParser, "small_img"));
-        billboardInfo.b(getAttribute(xmlParser, "desc"));
-        billboardInfo.d(getAttribute(xmlParser, "digest"));
-        billboardInfo.a(getAttribute(xmlParser, "radio_id"));
-        billboardInfo.c(getAttribute(xmlParser, "publish"));
-        if (TextUtils.isEmpty(billboardInfo.e())) {
-            billboardInfo.b(getAttribute(xmlParser, "intro"));
+        billboardInfo.setSmallImageUrl(getAttribute(xmlParser, "small_img"));
+        billboardInfo.setDescription(getAttribute(xmlParser, "desc"));
+        billboardInfo.setDigest(getAttribute(xmlParser, "digest"));
+        billboardInfo.setRadioId(getAttribute(xmlParser, "radio_id"));
+        billboardInfo.setPublishTime(getAttribute(xmlParser, "publish"));
+        if (TextUtils.isEmpty(billboardInfo.getDescription())) {
+            billboardInfo.setDescription(getAttribute(xmlParser, "intro"));
         }
-        billboardInfo.j(getAttribute(xmlParser, "extend"));
-        billboardInfo.l(getAttribute(xmlParser, "isnew"));
+        billboardInfo.setExtend(getAttribute(xmlParser, "extend"));
+        billboardInfo.setNewFlag(getAttribute(xmlParser, "isnew"));
         return billboardInfo;
     }
 
@@ -591,13 +590,13 @@ public class OnlineParser {
         baseQukuItemList.setId(getAttribute(xmlParser, "id"));
         baseQukuItemList.setName(getAttribute(xmlParser, "name"));
         baseQukuItemList.setImageUrl(getAttribute(xmlParser, "img"));
-        baseQukuItemList.i(getAttribute(xmlParser, "small_img"));
-        baseQukuItemList.b(getAttribute(xmlParser, "info"));
-        baseQukuItemList.d(getAttribute(xmlParser, "digest"));
-        baseQukuItemList.j(getAttribute(xmlParser, "extend"));
-        baseQukuItemList.l(getAttribute(xmlParser, "isnew"));
-        baseQukuItemList.e(getAttribute(xmlParser, "issub"));
-        baseQukuItemList.k(getAttribute(xmlParser, "desc"));
+        baseQukuItemList.setSmallImageUrl(getAttribute(xmlParser, "small_img"));
+        baseQukuItemList.setDescription(getAttribute(xmlParser, "info"));
+        baseQukuItemList.setDigest(getAttribute(xmlParser, "digest"));
+        baseQukuItemList.setExtend(getAttribute(xmlParser, "extend"));
+        baseQukuItemList.setNewFlag(getAttribute(xmlParser, "isnew"));
+        baseQukuItemList.setIsSub(getAttribute(xmlParser, "issub"));
+        baseQukuItemList.setIntro(getAttribute(xmlParser, "desc"));
         return baseQukuItemList;
     }
 
@@ -607,7 +606,7 @@ public class OnlineParser {
         // MusicInfo's constructor is kept.
         String strValue = getAttribute(xmlParser, "rid");
         if (StringUtils.isNumeric(strValue)) {
-            musicInfo.a(Long.valueOf(strValue).longValue());
+            musicInfo.setRid(Long.valueOf(strValue).longValue());
         }
         musicInfo.setName(getAttribute(xmlParser, "name"));
         musicInfo.setArtist(getAttribute(xmlParser, "artist"));
@@ -616,35 +615,35 @@ public class OnlineParser {
         if (StringUtils.isNumeric(strValue)) {
             musicInfo.setDuration(Integer.valueOf(strValue));
         }
-        musicInfo.m(getAttribute(xmlParser, "disable"));
-        musicInfo.p(getAttribute(xmlParser, "format"));
-        musicInfo.q(getAttribute(xmlParser, "hot"));
-        musicInfo.r(getAttribute(xmlParser, "res"));
+        musicInfo.setDisable(getAttribute(xmlParser, "disable"));
+        musicInfo.setFormat(getAttribute(xmlParser, "format"));
+        musicInfo.setHot(getAttribute(xmlParser, "hot"));
+        musicInfo.setResource(getAttribute(xmlParser, "res"));
         musicInfo.setImageUrl(getAttribute(xmlParser, "img"));
-        musicInfo.i(getAttribute(xmlParser, "small_img"));
-        musicInfo.s(getAttribute(xmlParser, "mvflag"));
-        musicInfo.t(getAttribute(xmlParser, "mvquality"));
-        musicInfo.u(getAttribute(xmlParser, "minfo"));
-        musicInfo.o(getAttribute(xmlParser, "kmark"));
-        musicInfo.v(getAttribute(xmlParser, "trend"));
-        musicInfo.j(getAttribute(xmlParser, "extend"));
-        musicInfo.l(getAttribute(xmlParser, "isnew"));
+        musicInfo.setSmallImageUrl(getAttribute(xmlParser, "small_img"));
+        musicInfo.setMvFlag(getAttribute(xmlParser, "mvflag"));
+        musicInfo.setMvQuality(getAttribute(xmlParser, "mvquality"));
+        musicInfo.setMinfo(getAttribute(xmlParser, "minfo"));
+        musicInfo.setKmark(getAttribute(xmlParser, "kmark"));
+        musicInfo.setTrend(getAttribute(xmlParser, "trend"));
+        musicInfo.setExtend(getAttribute(xmlParser, "extend"));
+        musicInfo.setNewFlag(getAttribute(xmlParser, "isnew"));
         strValue = getAttribute(xmlParser, "audio_id");
         // A missing or empty audio_id is stored as "-1".
         if (TextUtils.isEmpty(strValue)) {
             strValue = "-1";
         }
-        musicInfo.y(strValue);
-        musicInfo.z(getAttribute(xmlParser, "float_adid"));
+        musicInfo.setAudioId(strValue);
+        musicInfo.setFloatAdId(getAttribute(xmlParser, "float_adid"));
         getAttribute(xmlParser, "pic_label");
         // pay_flag is read as a long and then narrowed to int. For example, 4294967297 becomes 1,
         // and values past long range become 0.
-        musicInfo.d((int) getLongAttribute(xmlParser, "pay_flag", 0));
+        musicInfo.setPayFlag((int) getLongAttribute(xmlParser, "pay_flag", 0));
         // Only the exact value 1 counts as true. Values such as "2", "true" or a missing attribute
         // count as false.
         boolean z = getIntAttribute(xmlParser, "fpay", 0) == 1;
-        musicInfo.a(z);
-        musicInfo.e(getIntAttribute(xmlParser, "cartype", 0));
+        musicInfo.setFpay(z);
+        musicInfo.setCarType(getIntAttribute(xmlParser, "cartype", 0));
         return musicInfo;
     }
 
@@ -653,14 +652,14 @@ public class OnlineParser {
         mvPlInfo.setId(getAttribute(xmlParser, "id"));
         mvPlInfo.setName(getAttribute(xmlParser, "name"));
         mvPlInfo.setImageUrl(getAttribute(xmlParser, "img"));
-        mvPlInfo.i(getAttribute(xmlParser, "small_img"));
-        mvPlInfo.b(getAttribute(xmlParser, "info"));
-        mvPlInfo.d(getAttribute(xmlParser, "digest"));
-        if (TextUtils.isEmpty(mvPlInfo.e())) {
-            mvPlInfo.b(getAttribute(xmlParser, "intro"));
+        mvPlInfo.setSmallImageUrl(getAttribute(xmlParser, "small_img"));
+        mvPlInfo.setDescription(getAttribute(xmlParser, "info"));
+        mvPlInfo.setDigest(getAttribute(xmlParser, "digest"));
+        if (TextUtils.isEmpty(mvPlInfo.getDescription())) {
+            mvPlInfo.setDescription(getAttribute(xmlParser, "intro"));
         }
-        mvPlInfo.j(getAttribute(xmlParser, "extend"));
-        mvPlInfo.l(getAttribute(xmlParser, "isnew"));
+        mvPlInfo.setExtend(getAttribute(xmlParser, "extend"));
+        mvPlInfo.setNewFlag(getAttribute(xmlParser, "isnew"));
         return mvPlInfo;
     }
 
@@ -668,7 +667,7 @@ public class OnlineParser {
         MvInfo mvInfo = new MvInfo();
         String strValue = getAttribute(xmlParser, "rid");
         if (StringUtils.isNumeric(strValue)) {
-            mvInfo.a(Long.valueOf(strValue).longValue());
+            mvInfo.setRid(Long.valueOf(strValue).longValue());
         }
         mvInfo.setName(getAttribute(xmlParser, "name"));
         mvInfo.setArtist(getAttribute(xmlParser, "artist"));
@@ -677,19 +676,19 @@ public class OnlineParser {
         if (StringUtils.isNumeric(strValue)) {
             mvInfo.setDuration(Integer.valueOf(strValue));
         }
-        mvInfo.p(getAttribute(xmlParser, "format"));
-        mvInfo.q(getAttribute(xmlParser, "hot"));
-        mvInfo.r(getAttribute(xmlParser, "res"));
+        mvInfo.setFormat(getAttribute(xmlParser, "format"));
+        mvInfo.setHot(getAttribute(xmlParser, "hot"));
+        mvInfo.setResource(getAttribute(xmlParser, "res"));
         mvInfo.setImageUrl(getAttribute(xmlParser, "img"));
-        mvInfo.i(getAttribute(xmlParser, "small_img"));
-        mvInfo.t(getAttribute(xmlParser, "mvquality"));
-        // MV items always get s set to "1", whereas music items read it from mvflag.
-        mvInfo.s("1");
-        mvInfo.v(getAttribute(xmlParser, "trend"));
-        mvInfo.j(getAttribute(xmlParser, "extend"));
-        mvInfo.l(getAttribute(xmlParser, "isnew"));
-        mvInfo.w(getAttribute(xmlParser, "uploader"));
-        mvInfo.x(getAttribute(xmlParser, "uptime"));
+        mvInfo.setSmallImageUrl(getAttribute(xmlParser, "small_img"));
+        mvInfo.setMvQuality(getAttribute(xmlParser, "mvquality"));
+        // MV items always get the MV flag "1", whereas music items read it from mvflag.
+        mvInfo.setMvFlag("1");
+        mvInfo.setTrend(getAttribute(xmlParser, "trend"));
+        mvInfo.setExtend(getAttribute(xmlParser, "extend"));
+        mvInfo.setNewFlag(getAttribute(xmlParser, "isnew"));
+        mvInfo.setUploader(getAttribute(xmlParser, "uploader"));
+        mvInfo.setUploadTime(getAttribute(xmlParser, "uptime"));
         return mvInfo;
     }
 
@@ -698,9 +697,9 @@ public class OnlineParser {
         categoryInfo.setId(getAttribute(xmlParser, "id"));
         categoryInfo.setName(getAttribute(xmlParser, "name"));
         categoryInfo.setImageUrl(getAttribute(xmlParser, "img"));
-        categoryInfo.d(getAttribute(xmlParser, "digest"));
-        categoryInfo.j(getAttribute(xmlParser, "extend"));
-        categoryInfo.l(getAttribute(xmlParser, "isnew"));
+        categoryInfo.setDigest(getAttribute(xmlParser, "digest"));
+        categoryInfo.setExtend(getAttribute(xmlParser, "extend"));
+        categoryInfo.setNewFlag(getAttribute(xmlParser, "isnew"));
         return categoryInfo;
     }
 
@@ -712,13 +711,13 @@ public class OnlineParser {
         mvPlInfo.setId(getAttribute(xmlParser, "id"));
         mvPlInfo.setName(getAttribute(xmlParser, "name"));
         mvPlInfo.setImageUrl(getAttribute(xmlParser, "img"));
-        mvPlInfo.i(getAttribute(xmlParser, "small_img"));
-        mvPlInfo.b(getAttribute(xmlParser, "info"));
-        mvPlInfo.d(getAttribute(xmlParser, "digest"));
-        mvPlInfo.j(getAttribute(xmlParser, "extend"));
-        mvPlInfo.l(getAttribute(xmlParser, "isnew"));
-        mvPlInfo.e(getAttribute(xmlParser, "issub"));
-        mvPlInfo.k(getAttribute(xmlParser, "desc"));
+        mvPlInfo.setSmallImageUrl(getAttribute(xmlParser, "small_img"));
+        mvPlInfo.setDescription(getAttribute(xmlParser, "info"));
+        mvPlInfo.setDigest(getAttribute(xmlParser, "digest"));
+        mvPlInfo.setExtend(getAttribute(xmlParser, "extend"));
+        mvPlInfo.setNewFlag(getAttribute(xmlParser, "isnew"));
+        mvPlInfo.setIsSub(getAttribute(xmlParser, "issub"));
+        mvPlInfo.setIntro(getAttribute(xmlParser, "desc"));
         return mvPlInfo;
     }
 
@@ -727,14 +726,14 @@ public class OnlineParser {
         autoTagInfo.setId(getAttribute(xmlParser, "id"));
         autoTagInfo.setName(getAttribute(xmlParser, "name"));
         autoTagInfo.setImageUrl(getAttribute(xmlParser, "img"));
-        autoTagInfo.i(getAttribute(xmlParser, "small_img"));
-        autoTagInfo.b(getAttribute(xmlParser, "info"));
-        autoTagInfo.d(getAttribute(xmlParser, "digest"));
-        autoTagInfo.a(getAttribute(xmlParser, "data"));
-        autoTagInfo.j(getAttribute(xmlParser, "extend"));
-        autoTagInfo.l(getAttribute(xmlParser, "isnew"));
-        autoTagInfo.e(getAttribute(xmlParser, "issub"));
-        autoTagInfo.k(getAttribute(xmlParser, "desc"));
+        autoTagInfo.setSmallImageUrl(getAttribute(xmlParser, "small_img"));
+        autoTagInfo.setDescription(getAttribute(xmlParser, "info"));
+        autoTagInfo.setDigest(getAttribute(xmlParser, "digest"));
+        autoTagInfo.setData(getAttribute(xmlParser, "data"));
+        autoTagInfo.setExtend(getAttribute(xmlParser, "extend"));
+        autoTagInfo.setNewFlag(getAttribute(xmlParser, "isnew"));
+        autoTagInfo.setIsSub(getAttribute(xmlParser, "issub"));
+        autoTagInfo.setIntro(getAttribute(xmlParser, "desc"));
         return autoTagInfo;
     }
 }

@@ -52,7 +52,7 @@ public class OnlineUrlUtils {
 
     public static String getListUrl(OnlineExtra onlineExtra, int index, int count) {
         String url = null;
-        switch (onlineExtra.getOnlineType()) {
+        switch (onlineExtra.getType()) {
         case MUSIC_LIBRARY:
         case LIBRARY_ARTIST_ALBUM_LIST:
         case LIBRARY_ARTIST_MUSIC_LIST:
@@ -79,10 +79,10 @@ public class OnlineUrlUtils {
             break;
         case SIMILAR_SONG:
             url =
-                    UrlManagerUtils.getSimilarSongUrl(onlineExtra.getOnlineType().getTypeKey(),
+                    UrlManagerUtils.getSimilarSongUrl(onlineExtra.getType().getUrlName(),
                                                       onlineExtra.getId(),
-                                                      onlineExtra.getSimilarQuery(),
-                                                      onlineExtra.getSimilarOption());
+                                                      onlineExtra.getSubtitle(),
+                                                      onlineExtra.getTag());
             break;
 
         case PANCONTENT:
@@ -132,7 +132,7 @@ public class OnlineUrlUtils {
 
     public static String getCacheKey(OnlineExtra onlineExtra, int index, int count, String listKey) {
         String cacheKey = listKey;
-        switch (onlineExtra.getOnlineType()) {
+        switch (onlineExtra.getType()) {
         case PERSONAL_ZONE_LIST:
             cacheKey = UrlManagerUtils.getPresonalZoneDiskCacheKey(onlineExtra);
             break;
@@ -146,24 +146,24 @@ public class OnlineUrlUtils {
     public static String getQukuUrl(OnlineExtra onlineExtra, int index, int count) {
         long id = onlineExtra.getId();
         int pn = index * count;
-        String nortbim = onlineExtra.getKey();
+        String nortbim = onlineExtra.getSubtitle();
         String tag1 = onlineExtra.getTag();
         String urlStr =
-                UrlManagerUtils.getQukuRequestNew(onlineExtra.getOnlineType(), id, pn, count, nortbim, tag1,
+                UrlManagerUtils.getQukuRequestNew(onlineExtra.getType(), id, pn, count, nortbim, tag1,
                                                   onlineExtra.getSource());
         return urlStr;
     }
 
     public static String getSearchUrl(OnlineExtra onlineExtra, int index, int count) {
         String urlStr =
-                UrlManagerUtils.getSearchRequest(onlineExtra.getKey(), onlineExtra.getOnlineType(), index, count);
+                UrlManagerUtils.getSearchRequest(onlineExtra.getSubtitle(), onlineExtra.getType(), index, count);
         return urlStr;
     }
 
     public static String getPanContentSublistUrl(OnlineExtra onlineExtra, int index, int count) {
         String url = UrlManagerUtils
                 .getPanContentTagListRequest(onlineExtra.getId(), index * count, count,
-                                             onlineExtra.getTagId());
+                                             onlineExtra.getTag());
         return url;
     }
 
@@ -181,10 +181,10 @@ public class OnlineUrlUtils {
 
     public static String getHolidayUrl(OnlineExtra extra) {
         long id = extra.getId();
-        String argu = extra.getKey();
+        String argu = extra.getSubtitle();
         String tag1 = extra.getTag();
         String url =
-                UrlManagerUtils.getHolidayRequestURL(extra.getOnlineType(), id, tag1);
+                UrlManagerUtils.getHolidayRequestURL(extra.getType(), id, tag1);
         return url;
     }
 }

@@ -123,7 +123,7 @@ public class OnlineVinylParser {
 								info.setCdnPrefix(formatObj.optString("cdnpre"));
 								long mid = Long.valueOf(formatObj
 										.optString("mid"));
-								info.setMid(mid);
+								info.setRid(mid);
 								info.setLosslessFlag(1);
 							}
 

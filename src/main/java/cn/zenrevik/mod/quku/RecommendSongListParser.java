@@ -46,7 +46,7 @@ public class RecommendSongListParser extends OnlineParser {
                 } else if ("songlist".equalsIgnoreCase(parser.getName())) {
                     if (section != null) {
                         SongListInfo songList = parseSongList(parser);
-                        songList.setFromTag("recom_songlist");
+                        songList.setItemType("recom_songlist");
                         section.add(songList);
                     }
                 }

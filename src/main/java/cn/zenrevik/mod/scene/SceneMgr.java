@@ -44,6 +44,13 @@ public abstract class SceneMgr {
 		return DayNight.Day == getInstance().getDayNight() && SkinMgr.getInstance().isDefaultSkin();
 	}
 
+	/**
+	 * The dark look: night, or any skin but the default.
+	 */
+	public static boolean isNightMode(){
+		return !isDayMode();
+	}
+
 	public DayNight getDayNight(){
 		return dayNight;
 	}

@@ -177,7 +177,7 @@ public class SearchParse {
 		info.setImageUrl(picUrl + json.optString("pic"));
 		info.setScore(json.optString("score"));
 		info.setNewFlag(json.optString("new"));
-		info.setPublishDate(json.optString("pub"));
+		info.setPublishTime(json.optString("pub"));
 		info.setMusicCount(json.optString("musiccnt"));
 		info.setCompany(json.optString("company"));
 

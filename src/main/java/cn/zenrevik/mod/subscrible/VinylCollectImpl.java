@@ -82,7 +82,7 @@ public class VinylCollectImpl implements IVinylCollectMgr {
                                 info.setAlbumId(albumId);
                                 info.setAlbumName(albumName);
                                 info.setArtist(artist);
-                                info.setPic(pic);
+                                info.setImageUrl(pic);
                                 info.setPayFlag(1 == ifPay?"1":"0");
                                 collectList.add(info);
                             }

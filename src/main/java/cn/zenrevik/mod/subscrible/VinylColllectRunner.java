@@ -71,7 +71,7 @@ public class VinylColllectRunner implements Runnable {
         HttpResult httpResult = null;
         String CONTENT_DES_KEY="thisisauselessstring";
         String info = "";
-        String str = Base64Coder.a(CONTENT_DES_KEY.getBytes());
+        String str = Base64Coder.encode(CONTENT_DES_KEY.getBytes());
         try {
             str = URLEncoder.encode(str, "UTF-8");
         } catch (UnsupportedEncodingException e1) {

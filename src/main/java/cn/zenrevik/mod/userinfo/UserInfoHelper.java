@@ -49,7 +49,7 @@ public class UserInfoHelper {
 			info.setLevel(level);
 			info.setUserName(name);
 			info.setPassword(pass);
-			info.setState(UserInfo.STATE_OFFLINE);
+			info.setLoginState(UserInfo.LOGIN_STATE_PENDING);
 			info.setType(UserInfo.TYPE_OFFLINE);
 			ModMgr.getUserInfoMgr().setUserInfo(info);
 			
@@ -78,7 +78,7 @@ public class UserInfoHelper {
 			
 			info.setUserName(name);
 			info.setPassword(pass);
-			info.setState(UserInfo.STATE_LOGOUT);
+			info.setLoginState(UserInfo.LOGIN_STATE_LOGOUT);
 			ModMgr.getUserInfoMgr().setUserInfo(info);
 			ModMgr.getUserInfoMgr().startAutoLogin();
 		}
@@ -109,9 +109,9 @@ public class UserInfoHelper {
 	public static void loginBySession(String username,String password,String sessionid)
 	{		
 		UserInfo ui = new UserInfo();
-		ui.setLoginUserName(username);
-		ui.setLoginSessionId(sessionid);
-		ui.setLoginPassword(password);
+		ui.setUserName(username);
+		ui.setSessionId(sessionid);
+		ui.setPassword(password);
 		ui.setLoginExtra("");
 		ModMgr.getUserInfoMgr().doSessionLogin( ui );
 	}
@@ -124,11 +124,11 @@ public class UserInfoHelper {
 	 */
 	public static void logout()
 	{
-		  if(!NetworkStateUtil.isAvaliable()||(NetworkStateUtil.isAvaliable()&&ModMgr.getUserInfoMgr().getLoginStatus()==UserInfo.STATE_LOGOUT))
+		  if(!NetworkStateUtil.isAvaliable()||(NetworkStateUtil.isAvaliable()&&ModMgr.getUserInfoMgr().getLoginStatus()==UserInfo.LOGIN_STATE_LOGOUT))
 		  {
 			  UserInfo info = ModMgr.getUserInfoMgr().getUserInfo();
 			  info.clearLoginInfo();
-			  info.setState(UserInfo.STATE_LOGOUT);		 
+			  info.setLoginState(UserInfo.LOGIN_STATE_LOGOUT);		 
 			  ModMgr.getUserInfoMgr().setUserInfo(info);
 			  
 			  MessageManager.getInstance().send(MessageID.OBSERVER_USERINFO, new MessageManager.Caller<IUserInfoMgrObserver>() {
@@ -192,11 +192,11 @@ public class UserInfoHelper {
 			
 			@Override
 			public void IHttpNotifyFailed(final HttpSession session, final HttpResult result) {
-				LogMgr.info("UserInfoHelper", "loginByToken IHttpNotifyFailed code：" + result.code + "msg: " + result.message);
+				LogMgr.info("UserInfoHelper", "loginByToken IHttpNotifyFailed code：" + result.statusCode + "msg: " + result.message);
 				MessageManager.getInstance().send(MessageID.OBSERVER_USERINFO, new MessageManager.Caller<IUserInfoMgrObserver>() {
 		            @Override
 		            public void call() {
-		                ob.IUserInfoMgrObserver_OnLogin(false, "token 获取登录信息失败:" + result.code + " message:" + result.message, "0");
+		                ob.IUserInfoMgrObserver_OnLogin(false, "token 获取登录信息失败:" + result.statusCode + " message:" + result.message, "0");
 		            }
 		        });
 			}
@@ -226,7 +226,7 @@ public class UserInfoHelper {
 							final UserInfo userInfo=new UserInfo();
 							userInfo.setUid( uid );
 							userInfo.setSessionId(sid);
-			    			userInfo.setState(UserInfo.STATE_LOGOUT);
+			    			userInfo.setLoginState(UserInfo.LOGIN_STATE_LOGOUT);
 			    			ModMgr.getUserInfoMgr().setUserInfo(userInfo);
 			    			ModMgr.getUserInfoMgr().startAutoLogin();
 						}else {

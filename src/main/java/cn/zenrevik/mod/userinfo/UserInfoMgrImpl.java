@@ -24,7 +24,7 @@ import cn.zenrevik.core.observers.ext.UserInfoMgrObserver;
 import cn.zenrevik.ui.urlmanage.KSingUrlManagerUtils;
 
 import com.prisanor.App;
-import com.app.R;
+import com.prisanor.R;
 
 import java.net.URLEncoder;
 import java.util.List;
@@ -495,7 +495,7 @@ public class UserInfoMgrImpl
     public VipUserInfo getCarplayVipUser() {
         if (userInfo != null && userInfo.getAllVipUserList() != null) {
             for (int i = 0; i < userInfo.getAllVipUserList().size(); i++) {
-                if ("vip".equals(userInfo.getAllVipUserList().get(i).type) && userInfo.getAllVipUserList().get(i).vipType.equals("CARPLAY_VIP")) {
+                if ("vip".equals(userInfo.getAllVipUserList().get(i).type) && userInfo.getAllVipUserList().get(i).name.equals("CARPLAY_VIP")) {
                     if (userInfo.getAllVipUserList().get(i).isActive()) {
                         return userInfo.getAllVipUserList().get(i);
                     }

@@ -136,9 +136,9 @@ public class BindAccountMgr extends UserInfoMgrObserver {
      * default, maps to act 4.
      */
     static boolean isKnownLoginType(String type) {
-        return UserInfo.LOGIN_TYPE_I.equals(type) || UserInfo.LOGIN_TYPE_J.equals(type)
-                || UserInfo.LOGIN_TYPE_K.equals(type) || UserInfo.LOGIN_TYPE_L.equals(type)
-                || UserInfo.LOGIN_TYPE_M.equals(type) || UserInfo.LOGIN_TYPE_N.equals(type);
+        return UserInfo.LOGIN_TYPE_KUWO.equals(type) || UserInfo.LOGIN_TYPE_QQ.equals(type)
+                || UserInfo.LOGIN_TYPE_SINA.equals(type) || UserInfo.LOGIN_TYPE_WEIXIN.equals(type)
+                || UserInfo.LOGIN_TYPE_PHONE.equals(type) || UserInfo.LOGIN_TYPE_CAR.equals(type);
     }
 
     /**

@@ -48,7 +48,7 @@ public class MusicChargeManager {
             // Runs before the entrance switch, so a "play" or "download" list reaches the user
             // info module even for entrances the switch ignores.
             dispatchMusicList(data, musicList);
-            switch (data.getEntrance()) {
+            switch (data.getChargeEntrance()) {
                 case SINGLE_LISTEN:
                     handleListenCharge(data, data.getQuality());
                     return;
@@ -68,7 +68,7 @@ public class MusicChargeManager {
             // Only the single-listen entrance reports failure to the listener; the download
             // entrances show a toast and report result code 1 to AutoVoiceController, and any
             // other entrance is dropped.
-            switch (data.getEntrance()) {
+            switch (data.getChargeEntrance()) {
                 case SINGLE_LISTEN:
                     notifyChargeFail(data);
                     return;

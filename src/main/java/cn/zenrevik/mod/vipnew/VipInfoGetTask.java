@@ -51,7 +51,7 @@ public class VipInfoGetTask implements Runnable {
     private String loadCache() {
         String uid = ConfMgr.getStringValue("", "login_uid", null);
         if (uid != null) {
-            return CacheMgr.getInstance().read(CacheCategoryNames.CATEGORY_VIP_INFO, uid);
+            return CacheMgr.getInstance().readString(CacheCategoryNames.CATEGORY_VIP_INFO, uid);
         }
         LogMgr.e("VipInfoGetTask", "loadCache UID IS NULL");
         return null;

@@ -84,7 +84,7 @@ public class OnlinePresenter extends BasePresenter implements OnRequestListener 
                 }
 
                 if (mOnlineType != null && cacheEnabled) {
-                    CacheMgr.getInstance().cache("QUKU_CACHE", 3600, mOnlineType.getTypeName(), dataKey, sourceData);
+                    CacheMgr.getInstance().cache("QUKU_CACHE", 3600, mOnlineType.getApiVersion(), dataKey, sourceData);
                 }
                 return;
             case FAILURE:

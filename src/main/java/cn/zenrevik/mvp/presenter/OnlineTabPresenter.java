@@ -120,14 +120,14 @@ public class OnlineTabPresenter extends BasePresenter implements OnRequestListen
                 boolean isEmptyData = false;
                 List<BaseOnlineSection> sections = rootInfo.getSections();
                 if (sections != null && sections.size() == 1) {
-                    if (sections.get(0).getOnlineInfos().size() == 0) {
+                    if (sections.get(0).getItems().size() == 0) {
                         isEmptyData = true;
                     }
                 }
                 if (sections != null && !sections.isEmpty() && !isEmptyData) {
                     refreshTabData(mOnlineExtra, rootInfo);
                     if (onlineType != null) {
-                        CacheMgr.getInstance().cache("QUKU_CACHE", 3600, onlineType.getTypeName(), dataKey, sourceData);
+                        CacheMgr.getInstance().cache("QUKU_CACHE", 3600, onlineType.getApiVersion(), dataKey, sourceData);
                     }
                     return;
                 }

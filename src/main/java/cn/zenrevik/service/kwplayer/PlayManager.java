@@ -370,7 +370,7 @@ public final class PlayManager {
                 @Override
                 public void call() {
                     if (delegate != null) {
-                        delegate.onMuteChanged(isMuted);
+                        delegate.onMuteChanged(mute);
                     }
                 }
             });
@@ -554,7 +554,8 @@ public final class PlayManager {
                 if (delegate == null) {
                     LogMgr.warn(TAG, "notifyError delegate == null");
                 } else {
-                    delegate.onError(errorCode);
+                    // A refusal before play halts when the network is missing, else moves on.
+                    delegate.onPlayFailed(errorCode, errorCode != PlayDelegate.ErrorCode.NO_NETWORK);
                 }
             }
         });
@@ -585,7 +586,7 @@ public final class PlayManager {
         }
     }
 
-    private PlayDelegate.ErrorCode downErr2playErr(DownloadDelegate.ErrorCode errorCode) {
+    public static PlayDelegate.ErrorCode downErr2playErr(DownloadDelegate.ErrorCode errorCode) {
         switch (errorCode) {
             case SUCCESS:
                 return PlayDelegate.ErrorCode.SUCCESS;

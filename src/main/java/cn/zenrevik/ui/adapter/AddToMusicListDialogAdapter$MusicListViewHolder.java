@@ -1,5 +1,6 @@
 package cn.zenrevik.ui.adapter;
 
+import com.prisanor.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -7,7 +8,7 @@ import android.widget.TextView;
 /**
  * Holds the name text and selection icon of one row, looked up once at inflation.
  */
-public class AddToMusicListDialogAdapter$MusicListViewHolder extends BaseKuwoAdapter$BaseKuwoViewHolder {
+public class AddToMusicListDialogAdapter$MusicListViewHolder extends BaseKuwoAdapter.BaseKuwoViewHolder {
 	ImageView iconSelect;
 	TextView  tvName;
 	

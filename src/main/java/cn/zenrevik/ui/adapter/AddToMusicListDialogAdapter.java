@@ -1,7 +1,8 @@
 package cn.zenrevik.ui.adapter;
 
+import com.prisanor.R;
 import android.content.Context;
-import android.support.v7.widget.RecyclerView$ViewHolder;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -31,7 +32,7 @@ public class AddToMusicListDialogAdapter extends BaseKuwoAdapter {
 	}
 
 	@Override
-	public void onBindViewHolder(BaseKuwoAdapter$BaseKuwoViewHolder holder, int position) {
+	public void onBindViewHolder(BaseKuwoAdapter.BaseKuwoViewHolder holder, int position) {
 		super.onBindViewHolder(holder, position);
 		AddToMusicListDialogAdapter$MusicListViewHolder musicListHolder = (AddToMusicListDialogAdapter$MusicListViewHolder)holder;
 		MusicList musicList = (MusicList)musicLists.get(position);
@@ -50,12 +51,12 @@ public class AddToMusicListDialogAdapter extends BaseKuwoAdapter {
 	 * Forwards to the typed overload, whose super call tags the row with its position for clicks.
 	 */
 	@Override
-	public void onBindViewHolder(RecyclerView$ViewHolder holder, int position) {
-		onBindViewHolder((BaseKuwoAdapter$BaseKuwoViewHolder)holder, position);
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+		onBindViewHolder((BaseKuwoAdapter.BaseKuwoViewHolder)holder, position);
 	}
 	
 	@Override
-	public BaseKuwoAdapter$BaseKuwoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+	public BaseKuwoAdapter.BaseKuwoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		return new AddToMusicListDialogAdapter$MusicListViewHolder(View.inflate(mContext, R.layout.item_adapter_add_music_to_music_list_dialog_adapter, null));
 	}
 	

@@ -1,5 +1,6 @@
 package cn.zenrevik.ui.adapter;
 
+import com.prisanor.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -7,7 +8,7 @@ import android.widget.TextView;
 /**
  * Caches the name text and selection icon of one row so binding needs no further lookups.
  */
-public class AddToMusicListDialogAdapter1$MusicListViewHolder extends BaseKuwoAdapter$BaseKuwoViewHolder {
+public class AddToMusicListDialogAdapter1$MusicListViewHolder extends BaseKuwoAdapter.BaseKuwoViewHolder {
 	ImageView iconSelect;
 	TextView  tvName;
 

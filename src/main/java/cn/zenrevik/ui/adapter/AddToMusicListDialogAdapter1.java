@@ -1,7 +1,8 @@
 package cn.zenrevik.ui.adapter;
 
+import com.prisanor.R;
 import android.content.Context;
-import android.support.v7.widget.RecyclerView$ViewHolder;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -37,12 +38,12 @@ public class AddToMusicListDialogAdapter1 extends BaseKuwoAdapter {
 	 * Forwards to the typed overload so the base class tags the row with its position for clicks.
 	 */
 	@Override
-	public void onBindViewHolder(RecyclerView$ViewHolder holder, int position) {
-		this.onBindViewHolder((BaseKuwoAdapter$BaseKuwoViewHolder)holder, position);
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+		this.onBindViewHolder((BaseKuwoAdapter.BaseKuwoViewHolder)holder, position);
 	}
 
 	@Override
-	public void onBindViewHolder(BaseKuwoAdapter$BaseKuwoViewHolder holder,
+	public void onBindViewHolder(BaseKuwoAdapter.BaseKuwoViewHolder holder,
 			final int position) {
 		super.onBindViewHolder(holder, position);
 		AddToMusicListDialogAdapter1$MusicListViewHolder musicListHolder = (AddToMusicListDialogAdapter1$MusicListViewHolder)holder;
@@ -60,7 +61,7 @@ public class AddToMusicListDialogAdapter1 extends BaseKuwoAdapter {
 	}
 
 	@Override
-	public BaseKuwoAdapter$BaseKuwoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+	public BaseKuwoAdapter.BaseKuwoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		return new AddToMusicListDialogAdapter1$MusicListViewHolder(View
 				.inflate(this.mContext, R.layout.item_adapter_add_music_to_music_list_dialog_adapter, (ViewGroup)null));
 	}

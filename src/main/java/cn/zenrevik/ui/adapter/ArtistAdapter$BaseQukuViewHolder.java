@@ -1,5 +1,6 @@
 package cn.zenrevik.ui.adapter;
 
+import com.prisanor.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -7,7 +8,7 @@ import android.widget.TextView;
 /**
  * Holds the artist logo image and name views of one row, found once at inflation.
  */
-public class ArtistAdapter$BaseQukuViewHolder extends BaseKuwoAdapter$BaseKuwoViewHolder {
+public class ArtistAdapter$BaseQukuViewHolder extends BaseKuwoAdapter.BaseKuwoViewHolder {
 	ImageView imageCover;
 	TextView  textName;
 	

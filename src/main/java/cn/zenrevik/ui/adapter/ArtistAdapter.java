@@ -1,5 +1,6 @@
 package cn.zenrevik.ui.adapter;
 
+import com.prisanor.R;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView$ViewHolder;
 import android.view.LayoutInflater;
@@ -54,7 +55,7 @@ public class ArtistAdapter extends BaseKuwoAdapter{
     }
     
     @Override
-    public void onBindViewHolder(BaseKuwoAdapter$BaseKuwoViewHolder holder, int position) {
+    public void onBindViewHolder(BaseKuwoAdapter.BaseKuwoViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         ArtistAdapter$BaseQukuViewHolder baseQukuHolder = (ArtistAdapter$BaseQukuViewHolder)holder;
         final ArtistFragment$Item item = getItem(position);
@@ -72,7 +73,7 @@ public class ArtistAdapter extends BaseKuwoAdapter{
     
 	@Override
 	public void onBindViewHolder(RecyclerView$ViewHolder viewHolder, int position) {
-		onBindViewHolder((BaseKuwoAdapter$BaseKuwoViewHolder)viewHolder, position);
+		onBindViewHolder((BaseKuwoAdapter.BaseKuwoViewHolder)viewHolder, position);
 	}
     
     @Override

@@ -1,16 +1,15 @@
 package cn.zenrevik.ui.adapter;
 
-import android.support.v7.widget.RecyclerView$Adapter;
-import android.support.v7.widget.RecyclerView$ViewHolder;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
  * Base adapter: binding stores the row position as the item view's tag, and one shared listener
  * turns a click back into that position.
  */
-public abstract class BaseKuwoAdapter extends RecyclerView$Adapter {
+public abstract class BaseKuwoAdapter extends RecyclerView.Adapter {
 	
-	BaseKuwoAdapter$OnItemClickListener		onItemClickListener;
+	OnItemClickListener		onItemClickListener;
 	protected View.OnClickListener _onClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
@@ -38,17 +37,33 @@ public abstract class BaseKuwoAdapter extends RecyclerView$Adapter {
 	/**
 	 * Subclasses call this first so a recycled holder's tag matches its current position.
 	 */
-	public void onBindViewHolder(BaseKuwoAdapter$BaseKuwoViewHolder holder, int position) {
+	public void onBindViewHolder(BaseKuwoViewHolder holder, int position) {
 		holder.itemView.setTag(position);
 		holder.itemView.setOnClickListener(_onClickListener);
 	}
 	
 	@Override
-	public void onBindViewHolder(RecyclerView$ViewHolder viewHolder, int position) {
-		onBindViewHolder((BaseKuwoAdapter$BaseKuwoViewHolder)viewHolder, position);
+	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+		onBindViewHolder((BaseKuwoViewHolder)viewHolder, position);
 	}
 	
-	public void setOnItemClickListener(BaseKuwoAdapter$OnItemClickListener onItemClickListener) {
+	public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
 		this.onItemClickListener = onItemClickListener;
+	}
+
+	/**
+	 * A tap on a row, by its position.
+	 */
+	public interface OnItemClickListener {
+		void onItemClick(BaseKuwoAdapter adapter, int position);
+	}
+
+	/**
+	 * The holder every row of these adapters uses; subclasses look up their views.
+	 */
+	public static class BaseKuwoViewHolder extends RecyclerView.ViewHolder {
+		public BaseKuwoViewHolder(View itemView) {
+			super(itemView);
+		}
 	}
 }

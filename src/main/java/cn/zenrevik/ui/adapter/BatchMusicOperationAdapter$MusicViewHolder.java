@@ -1,5 +1,6 @@
 package cn.zenrevik.ui.adapter;
 
+import com.prisanor.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -8,7 +9,7 @@ import android.widget.TextView;
  * Holds the select button, index, song name and artist views of one batch row, looked up once when
  * the row is created.
  */
-public class BatchMusicOperationAdapter$MusicViewHolder extends BaseKuwoAdapter$BaseKuwoViewHolder {
+public class BatchMusicOperationAdapter$MusicViewHolder extends BaseKuwoAdapter.BaseKuwoViewHolder {
 	ImageView   btnSelect;
 	TextView	tvIndex;
 	TextView	tvSongName;

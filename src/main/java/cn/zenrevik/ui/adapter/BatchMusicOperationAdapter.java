@@ -1,10 +1,12 @@
 package cn.zenrevik.ui.adapter;
 
+import com.prisanor.R;
 import android.content.Context;
-import android.support.v7.widget.RecyclerView$ViewHolder;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.mod.scene.SceneMgr;
 import cn.zenrevik.mod.skin.SkinMgr;
 
@@ -34,20 +36,20 @@ public class BatchMusicOperationAdapter extends BaseKuwoAdapter {
 		return items.size();
 	}
 	@Override
-	public BatchMusicOperationAdapter$BatchOperateMusicListItem getItem(int position) {
-		return (BatchMusicOperationAdapter$BatchOperateMusicListItem)items.get(position);
+	public BatchOperateMusicListItem getItem(int position) {
+		return (BatchOperateMusicListItem)items.get(position);
 	}
 	
 	@Override
-	public void onBindViewHolder(RecyclerView$ViewHolder holder, int position) {
-		onBindViewHolder((BaseKuwoAdapter$BaseKuwoViewHolder)holder, position);
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+		onBindViewHolder((BaseKuwoAdapter.BaseKuwoViewHolder)holder, position);
 	}
 	
 	@Override
-	public void onBindViewHolder(BaseKuwoAdapter$BaseKuwoViewHolder holder, int position) {
+	public void onBindViewHolder(BaseKuwoAdapter.BaseKuwoViewHolder holder, int position) {
 		super.onBindViewHolder(holder, position);
 		BatchMusicOperationAdapter$MusicViewHolder musicHolder = (BatchMusicOperationAdapter$MusicViewHolder)holder;
-		BatchMusicOperationAdapter$BatchOperateMusicListItem item = getItem(position);
+		BatchOperateMusicListItem item = getItem(position);
 		// The index is 1-based and zero-padded below 10: position 0 shows "01", position 8 shows
 		// "09", position 9 shows "10".
 		int postionNum = position + 1;
@@ -56,6 +58,9 @@ public class BatchMusicOperationAdapter extends BaseKuwoAdapter {
 			indexName = "0" + postionNum;
 		}
 		musicHolder.btnSelect.setSelected(item.isSelected() ? true : false);
+		musicHolder.itemView.setOnClickListener(toggleListener);
+		musicHolder.btnSelect.setTag(position);
+		musicHolder.btnSelect.setOnClickListener(toggleListener);
 		musicHolder.tvIndex.setText(indexName);
 		musicHolder.tvArtist.setText(item.getMusic().artist);
 		musicHolder.tvSongName.setText(item.getMusic().name);
@@ -80,6 +85,64 @@ public class BatchMusicOperationAdapter extends BaseKuwoAdapter {
 				.inflate(mContext, R.layout.item_adapter_batch_music_operation_dialog_adapter, null));
 	}
 	
+	private onItemClickListener itemCheckListener;
+
+	/**
+	 * A tap on a row or its select button flips that song's selection and reports it.
+	 */
+	private final View.OnClickListener toggleListener = new View.OnClickListener() {
+		@Override
+		public void onClick(View v) {
+			int position;
+			try {
+				position = Integer.parseInt(String.valueOf(v.getTag()));
+			} catch (NumberFormatException e) {
+				return;
+			}
+			if (position < 0 || position >= items.size()) {
+				return;
+			}
+			BatchOperateMusicListItem item = getItem(position);
+			item.setSelected(!item.isSelected());
+			notifyItemChanged(position);
+			if (itemCheckListener != null) {
+				itemCheckListener.onItemClick(item.isSelected(), item.getMusic());
+			}
+		}
+	};
+
+	public void setOnItemClickListener(onItemClickListener listener) {
+		this.itemCheckListener = listener;
+	}
+
+	public interface onItemClickListener {
+		void onItemClick(boolean isChecked, Music music);
+	}
+
+	/**
+	 * One row: a song and whether it is selected.
+	 */
+	public static class BatchOperateMusicListItem {
+		private Music music;
+		private boolean selected;
+
+		public Music getMusic() {
+			return music;
+		}
+
+		public void setMusic(Music music) {
+			this.music = music;
+		}
+
+		public boolean isSelected() {
+			return selected;
+		}
+
+		public void setSelected(boolean selected) {
+			this.selected = selected;
+		}
+	}
+
 	/**
 	 * Keeps the caller's list, not a copy; its items must be BatchOperateMusicListItem.
 	 */

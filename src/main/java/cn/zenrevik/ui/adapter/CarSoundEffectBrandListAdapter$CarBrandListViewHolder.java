@@ -1,5 +1,6 @@
 package cn.zenrevik.ui.adapter;
 
+import com.prisanor.R;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -13,7 +14,7 @@ import cn.zenrevik.mod.skin.SkinMgr;
 /**
  * One brand cell with a name, a logo and a check overlay.
  */
-public class CarSoundEffectBrandListAdapter$CarBrandListViewHolder extends BaseKuwoAdapter$BaseKuwoViewHolder {
+public class CarSoundEffectBrandListAdapter$CarBrandListViewHolder extends BaseKuwoAdapter.BaseKuwoViewHolder {
 	TextView tvBrandName;
 	ImageView ivLogo;
 	FrameLayout lyCheck;

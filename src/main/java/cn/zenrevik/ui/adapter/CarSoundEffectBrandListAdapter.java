@@ -1,5 +1,6 @@
 package cn.zenrevik.ui.adapter;
 
+import com.prisanor.R;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView$ViewHolder;
 import android.view.View;
@@ -44,7 +45,7 @@ public class CarSoundEffectBrandListAdapter extends BaseKuwoAdapter {
 	}
 
 	@Override
-	public void onBindViewHolder(BaseKuwoAdapter$BaseKuwoViewHolder holder,final int position) {
+	public void onBindViewHolder(BaseKuwoAdapter.BaseKuwoViewHolder holder,final int position) {
 		super.onBindViewHolder(holder, position);
 		CarSoundEffectBrandListAdapter$CarBrandListViewHolder carBrandListHolder = (CarSoundEffectBrandListAdapter$CarBrandListViewHolder)holder;
 		CarBrand brand = (CarBrand)mList.get(position);
@@ -59,11 +60,11 @@ public class CarSoundEffectBrandListAdapter extends BaseKuwoAdapter {
 	
 	@Override
 	public void onBindViewHolder(RecyclerView$ViewHolder holder, int position) {
-		onBindViewHolder((BaseKuwoAdapter$BaseKuwoViewHolder)holder, position);
+		onBindViewHolder((BaseKuwoAdapter.BaseKuwoViewHolder)holder, position);
 	}
 	
 	@Override
-	public BaseKuwoAdapter$BaseKuwoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+	public BaseKuwoAdapter.BaseKuwoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		// In portrait the parent's height is passed as the sizing width, in landscape its width;
 		// the holder divides it by seven.
 		int width = DeviceUtils.isPortrait(mContext.getResources()) ? parent.getHeight() : parent.getWidth();

@@ -1,5 +1,6 @@
 package cn.zenrevik.ui.adapter;
 
+import com.prisanor.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -8,7 +9,7 @@ import android.widget.TextView;
  * Holds one row's views. imageCover comes from the item_collection_image_bg id and image from
  * item_collection_image.
  */
-public class LibSongListAdapter$BaseQukuViewHolder extends BaseKuwoAdapter$BaseKuwoViewHolder {
+public class LibSongListAdapter$BaseQukuViewHolder extends BaseKuwoAdapter.BaseKuwoViewHolder {
     ImageView image;
     ImageView imageCover;
     TextView textName;

@@ -48,7 +48,7 @@ public class LibSongListAdapter extends BaseKuwoAdapter {
     }
 
     @Override
-    public void onBindViewHolder(BaseKuwoAdapter$BaseKuwoViewHolder collectionViewHolder, int position) {
+    public void onBindViewHolder(BaseKuwoAdapter.BaseKuwoViewHolder collectionViewHolder, int position) {
         super.onBindViewHolder(collectionViewHolder, position);
         LibSongListAdapter$BaseQukuViewHolder holder = (LibSongListAdapter$BaseQukuViewHolder) collectionViewHolder;
         BaseQukuItem item = getItem(position);

@@ -1,5 +1,6 @@
 package cn.zenrevik.ui.adapter;
 
+import com.prisanor.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -7,7 +8,7 @@ import android.widget.TextView;
 import cn.zenrevik.base.util.IconFontTextView;
 
 //黑胶唱片专辑列表
-public class LocalAlbumlistAdapter$VinylMusicHolder extends BaseKuwoAdapter$BaseKuwoViewHolder {
+public class LocalAlbumlistAdapter$VinylMusicHolder extends BaseKuwoAdapter.BaseKuwoViewHolder {
     /**
      * The adapter's click listener checks for albumLike's id, vinyl_good. imgFreeLabel is shown or
      * hidden according to the album's pay type.

@@ -1,5 +1,6 @@
 package cn.zenrevik.ui.adapter;
 
+import com.prisanor.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.support.v4.content.ContextCompat;
@@ -110,16 +111,16 @@ public class LocalAlbumlistAdapter extends BaseKuwoAdapter {
     }
 
     @Override
-    public void onBindViewHolder(BaseKuwoAdapter$BaseKuwoViewHolder collectionViewHolder, int position) {
+    public void onBindViewHolder(BaseKuwoAdapter.BaseKuwoViewHolder collectionViewHolder, int position) {
         super.onBindViewHolder(collectionViewHolder, position);
         VinylAlbumInfo vinylAlbumInfo = getItem(position);
         LocalAlbumlistAdapter$VinylMusicHolder vinylMusicHolder = (LocalAlbumlistAdapter$VinylMusicHolder) collectionViewHolder;
 
-        Glide.with(context).load(vinylAlbumInfo.getCoverUrl()).apply(options).into(vinylMusicHolder.albumPic);
+        Glide.with(context).load(vinylAlbumInfo.getImageUrl()).apply(options).into(vinylMusicHolder.albumPic);
 
         // The badge shows only when payType is exactly "0". Any other value, including null, hides
         // it.
-        if ("0".equals(vinylAlbumInfo.getPayType())) {
+        if ("0".equals(vinylAlbumInfo.getPayFlag())) {
             Glide.with(context).load(Integer.valueOf(2131100055)).apply(freeLablelOptions).into(vinylMusicHolder.imgFreeLabel);
             Utils.showView(vinylMusicHolder.imgFreeLabel);
         } else {
@@ -139,14 +140,14 @@ public class LocalAlbumlistAdapter extends BaseKuwoAdapter {
         }
         textView.setTextColor(artistTextColor);
         vinylMusicHolder.albumName.setText(vinylAlbumInfo.getAlbumName());
-        vinylMusicHolder.albumArtist.setText(vinylAlbumInfo.getArtistName());
+        vinylMusicHolder.albumArtist.setText(vinylAlbumInfo.getArtist());
         // Holders are reused across positions, so the tag is rewritten on every bind.
         vinylMusicHolder.albumLike.setTag("" + position);
         vinylMusicHolder.albumLike.setOnClickListener(this.onClickListener);
     }
 
     @Override
-    public BaseKuwoAdapter$BaseKuwoViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public BaseKuwoAdapter.BaseKuwoViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Inflated without a parent, so the layout's root layout params are not applied.
         return new LocalAlbumlistAdapter$VinylMusicHolder(View.inflate(this.context, 2131296392, null));
     }

@@ -1,10 +1,11 @@
 package cn.zenrevik.ui.adapter;
 
+import com.prisanor.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-public class LocalArtistAdapter$LocalArtistViewHolder extends BaseKuwoAdapter$BaseKuwoViewHolder {
+public class LocalArtistAdapter$LocalArtistViewHolder extends BaseKuwoAdapter.BaseKuwoViewHolder {
     ImageView ivCover;
     TextView tvName;
 

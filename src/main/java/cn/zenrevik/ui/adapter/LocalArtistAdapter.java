@@ -34,9 +34,9 @@ public class LocalArtistAdapter extends BaseKuwoAdapter {
     public LocalArtistAdapter(Context context) {
         this.context = context;
         this.options =  GlideUtils.createOptions()
-                .a(2131099854)
-                .b(2131099854)
-                .a(new GlideRoundTransform(context, context.getResources().getDimensionPixelOffset(2131034814)));
+                .placeholder(2131099854)
+                .error(2131099854)
+                .transform(new GlideRoundTransform(context, context.getResources().getDimensionPixelOffset(2131034814)));
         this.textColor = SkinMgr.getInstance().getSkinColor(2130968670);
         this.dayTextColor = SkinMgr.getInstance().getSkinColor(2130968674);
     }
@@ -52,7 +52,7 @@ public class LocalArtistAdapter extends BaseKuwoAdapter {
     }
 
     @Override
-    public void onBindViewHolder(BaseKuwoAdapter$BaseKuwoViewHolder collectionViewHolder, int position) {
+    public void onBindViewHolder(BaseKuwoAdapter.BaseKuwoViewHolder collectionViewHolder, int position) {
         super.onBindViewHolder(collectionViewHolder, position);
         LocalArtistAdapter$LocalArtistViewHolder mHolder = (LocalArtistAdapter$LocalArtistViewHolder) collectionViewHolder;
         final ArtistInfo mv = getItem(position);
@@ -69,11 +69,11 @@ public class LocalArtistAdapter extends BaseKuwoAdapter {
         // into view request it again.
         ModMgr.getLocalMgr().requestInfo(artistInfo.getName(), ListType.LIST_LOCAL_ARTIST);
 
-        Glide.with(context).load(mv.getPicUrl()).apply(options).into(ivCover);
+        Glide.with(context).load(mv.getImageUrl()).apply(options).into(ivCover);
     }
 
     @Override
-    public BaseKuwoAdapter$BaseKuwoViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public BaseKuwoAdapter.BaseKuwoViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new LocalArtistAdapter$LocalArtistViewHolder(View.inflate(this.context, 2131296310, null));
     }
 

@@ -1,10 +1,11 @@
 package cn.zenrevik.ui.adapter;
 
+import com.prisanor.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-public class MVPlaylistAdapter$MvViewHolder extends BaseKuwoAdapter$BaseKuwoViewHolder {
+public class MVPlaylistAdapter$MvViewHolder extends BaseKuwoAdapter.BaseKuwoViewHolder {
     ImageView ivIndictor;
     TextView tvArtist;
     TextView tvName;

@@ -36,7 +36,7 @@ public class MVPlaylistAdapter extends BaseKuwoAdapter {
     }
 
     @Override
-    public void onBindViewHolder(BaseKuwoAdapter$BaseKuwoViewHolder collectionViewHolder, int position) {
+    public void onBindViewHolder(BaseKuwoAdapter.BaseKuwoViewHolder collectionViewHolder, int position) {
         super.onBindViewHolder(collectionViewHolder, position);
         MVPlaylistAdapter$MvViewHolder holder = (MVPlaylistAdapter$MvViewHolder) collectionViewHolder;
         Music item = getItem(position);
@@ -56,7 +56,7 @@ public class MVPlaylistAdapter extends BaseKuwoAdapter {
     }
 
     @Override
-    public BaseKuwoAdapter$BaseKuwoViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public BaseKuwoAdapter.BaseKuwoViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new MVPlaylistAdapter$MvViewHolder(LayoutInflater.from(this.context).inflate(2131296307, viewGroup, false));
     }
 

@@ -14,7 +14,7 @@ public class MineAdapter extends KuwoLocalAdapter {
     }
 
     @Override
-    public BaseKuwoAdapter$BaseKuwoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseKuwoAdapter.BaseKuwoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new KuwoLocalAdapter$KuwoLocalViewHolder(View.inflate(parent.getContext(), 2131296300, null));
     }
 }

@@ -1,5 +1,6 @@
 package cn.zenrevik.ui.adapter;
 
+import com.prisanor.R;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.graphics.drawable.AnimationDrawable;
@@ -160,7 +161,7 @@ public class MusicAdapter extends BaseKuwoAdapter {
 				music.sourceName = type.getName();
 				break;
 			case LIST_RECENTLY_PLAY:
-				type = SourceType.RECENTLY_PLAY;
+				type = SourceType.RECENTLY_PLAYED;
 				music.sourceName = type.getName();
 				break;
 			case LIST_MY_FAVORITE:

@@ -1,5 +1,6 @@
 package cn.zenrevik.ui.adapter;
 
+import com.prisanor.R;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.view.View;

@@ -1,5 +1,6 @@
 package cn.zenrevik.ui.adapter;
 
+import com.prisanor.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -9,7 +10,7 @@ import android.widget.TextView;
  * Looks up the row views once when the item is inflated, so binding does not repeat findViewById.
  * The delete control is a TextView.
  */
-public class MvDownloadingAdapter$MvDownloadingViewHolder extends BaseKuwoAdapter$BaseKuwoViewHolder {
+public class MvDownloadingAdapter$MvDownloadingViewHolder extends BaseKuwoAdapter.BaseKuwoViewHolder {
     ImageView ivCover;
     TextView ivDelete;
     ProgressBar pbDownloading;

@@ -104,12 +104,12 @@ public class MvDownloadingAdapter extends BaseKuwoAdapter {
         return this.downloadMusicBeans.size();
     }
 
-    public BaseKuwoAdapter$BaseKuwoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseKuwoAdapter.BaseKuwoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = View.inflate(this.context, 2131296306, null);
         return new MvDownloadingAdapter$MvDownloadingViewHolder(view);
     }
 
-    public void onBindViewHolder(BaseKuwoAdapter$BaseKuwoViewHolder holder, int position) {
+    public void onBindViewHolder(BaseKuwoAdapter.BaseKuwoViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         boolean isDay = SceneMgr.isDayMode();
         DownloadMusicBean bean = getItem(position);

@@ -1,5 +1,6 @@
 package cn.zenrevik.ui.adapter;
 
+import com.prisanor.R;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -7,7 +8,7 @@ import android.widget.TextView;
 
 import cn.zenrevik.mod.skin.SkinMgr;
 
-public class MyMusicAdapter$MyMusicViewHolder extends BaseKuwoAdapter$BaseKuwoViewHolder {
+public class MyMusicAdapter$MyMusicViewHolder extends BaseKuwoAdapter.BaseKuwoViewHolder {
     private ViewGroup.LayoutParams params;
     ImageView ivIcon;
     TextView tvDetail;

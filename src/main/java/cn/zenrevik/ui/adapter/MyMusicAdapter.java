@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import cn.zenrevik.base.bean.MusicList;
 import cn.zenrevik.mod.scene.SceneMgr;
 import cn.zenrevik.mod.skin.SkinMgr;
 
@@ -11,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows a fixed set of entries. Every element of musicItems must be a MyMusicAdapter$MyMusicItem,
+ * Shows a fixed set of entries. Every element of musicItems must be a MyMusicAdapter.MyMusicItem,
  * or binding throws ClassCastException.
  */
 public class MyMusicAdapter extends BaseKuwoAdapter {
@@ -20,6 +21,16 @@ public class MyMusicAdapter extends BaseKuwoAdapter {
     private Context mContext;
     private List musicItems = new ArrayList();
     private int textColor;
+
+    /**
+     * One entry: a list (or, without one, the sync entry) with its icon and texts.
+     */
+    public static class MyMusicItem {
+        public String listName;
+        public String listDetail;
+        public int imgId;
+        public MusicList musicList;
+    }
 
     public MyMusicAdapter(Context context) {
         this.mContext = context;
@@ -45,15 +56,15 @@ public class MyMusicAdapter extends BaseKuwoAdapter {
         return this.musicItems.size();
     }
 
-    public BaseKuwoAdapter$BaseKuwoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseKuwoAdapter.BaseKuwoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = View.inflate(this.mContext, 2131296299, null);
         return new MyMusicAdapter$MyMusicViewHolder(view);
     }
 
-    public void onBindViewHolder(BaseKuwoAdapter$BaseKuwoViewHolder holder, int position) {
+    public void onBindViewHolder(BaseKuwoAdapter.BaseKuwoViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         MyMusicAdapter$MyMusicViewHolder itemHolder = (MyMusicAdapter$MyMusicViewHolder) holder;
-        MyMusicAdapter$MyMusicItem item = (MyMusicAdapter$MyMusicItem) this.musicItems.get(position);
+        MyMusicItem item = (MyMusicItem) this.musicItems.get(position);
         itemHolder.ivIcon.setImageResource(item.imgId);
         itemHolder.tvDetail.setText(item.listDetail);
         itemHolder.tvName.setText(item.listName);

@@ -1,5 +1,6 @@
 package cn.zenrevik.ui.adapter;
 
+import com.prisanor.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -8,7 +9,7 @@ import android.widget.TextView;
  * Holds the views of one queue row. The number indicator and the delete control are TextViews, and
  * the animation is an ImageView.
  */
-public class NowPlayingAdapter$NowPlayingViewHolder extends BaseKuwoAdapter$BaseKuwoViewHolder {
+public class NowPlayingAdapter$NowPlayingViewHolder extends BaseKuwoAdapter.BaseKuwoViewHolder {
     TextView ivDelete;
     TextView ivIndicator;
     ImageView ivNowPlayingAnim;

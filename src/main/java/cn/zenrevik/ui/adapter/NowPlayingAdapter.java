@@ -13,7 +13,7 @@ import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.mod.scene.SceneMgr;
 import cn.zenrevik.mod.skin.SkinHighColorUtil;
 import cn.zenrevik.mod.skin.SkinMgr;
-import cn.zenrevik.service.PlayProxy$Status;
+import cn.zenrevik.service.PlayProxy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,6 +23,11 @@ import java.util.List;
  * highlight background and the highlight color. Other rows show their 1-based number.
  */
 public class NowPlayingAdapter extends BaseKuwoAdapter {
+    /** Told when a row's delete control is tapped, with the row's position. */
+    public interface OnMusicDeleteListener {
+        void onMusicDelete(NowPlayingAdapter adapter, int index);
+    }
+
     private View.OnClickListener _OnClickListener = new View.OnClickListener() {
         public void onClick(View v) {
             if (NowPlayingAdapter.this.onMusicDeleteListener != null) {
@@ -45,11 +50,11 @@ public class NowPlayingAdapter extends BaseKuwoAdapter {
     private int gapColor;
     private Context context;
     private List musics = new ArrayList();
-    NowPlayingAdapter$OnMusicDeleteListener onMusicDeleteListener;
+    OnMusicDeleteListener onMusicDeleteListener;
     private int textColor;
     private int textColorDown;
 
-    public void setOnMusicDeleteListener(NowPlayingAdapter$OnMusicDeleteListener onMusicDeleteListener) {
+    public void setOnMusicDeleteListener(OnMusicDeleteListener onMusicDeleteListener) {
         this.onMusicDeleteListener = onMusicDeleteListener;
     }
 
@@ -88,11 +93,11 @@ public class NowPlayingAdapter extends BaseKuwoAdapter {
         this.dayGapColor = SkinMgr.getInstance().getSkinColor(2130968594);
     }
 
-    public BaseKuwoAdapter$BaseKuwoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseKuwoAdapter.BaseKuwoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new NowPlayingAdapter$NowPlayingViewHolder(LayoutInflater.from(this.context).inflate(2131296308, parent, false));
     }
 
-    public void onBindViewHolder(BaseKuwoAdapter$BaseKuwoViewHolder holder, int position) {
+    public void onBindViewHolder(BaseKuwoAdapter.BaseKuwoViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         NowPlayingAdapter$NowPlayingViewHolder nowPlayingViewHolder = (NowPlayingAdapter$NowPlayingViewHolder) holder;
         Music music = getItem(position);
@@ -104,9 +109,9 @@ public class NowPlayingAdapter extends BaseKuwoAdapter {
             int resId;
             nowPlayingViewHolder.ivIndicator.setVisibility(8);
             nowPlayingViewHolder.ivNowPlayingAnim.setVisibility(0);
-            PlayProxy$Status playState = ModMgr.getPlayControl().getStatus();
+            PlayProxy.Status playState = ModMgr.getPlayControl().getStatus();
             // Buffering animates just like playing. Any other status shows a still image.
-            if (playState == PlayProxy$Status.PLAYING || playState == PlayProxy$Status.BUFFERING) {
+            if (playState == PlayProxy.Status.PLAYING || playState == PlayProxy.Status.BUFFERING) {
                 nowPlayingViewHolder.ivNowPlayingAnim.setImageResource(2131099654);
                 // The cast requires that drawable resource to be an AnimationDrawable.
                 // setOneShot(false) makes it loop.

@@ -1,5 +1,6 @@
 package cn.zenrevik.ui.adapter;
 
+import com.prisanor.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -7,7 +8,7 @@ import android.widget.TextView;
 /**
  * Holds the views of one album row. The publish time is shown in the view with id count_text.
  */
-public class OnlineAlbumAdapter$OnlineMVViewHolder extends BaseKuwoAdapter$BaseKuwoViewHolder {
+public class OnlineAlbumAdapter$OnlineMVViewHolder extends BaseKuwoAdapter.BaseKuwoViewHolder {
     ImageView ivCover;
     TextView tvArtist;
     TextView tvName;

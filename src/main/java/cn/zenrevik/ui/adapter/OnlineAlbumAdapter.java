@@ -69,11 +69,11 @@ public class OnlineAlbumAdapter extends BaseKuwoAdapter {
         return this.mvs.size();
     }
 
-    public BaseKuwoAdapter$BaseKuwoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseKuwoAdapter.BaseKuwoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new OnlineAlbumAdapter$OnlineMVViewHolder(View.inflate(this.context, 2131296309, null));
     }
 
-    public void onBindViewHolder(BaseKuwoAdapter$BaseKuwoViewHolder holder, int position) {
+    public void onBindViewHolder(BaseKuwoAdapter.BaseKuwoViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         OnlineAlbumAdapter$OnlineMVViewHolder itemHolder = (OnlineAlbumAdapter$OnlineMVViewHolder) holder;
         AlbumInfo album = getItem(position);

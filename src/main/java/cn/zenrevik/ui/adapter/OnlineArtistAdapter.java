@@ -7,6 +7,7 @@
  */
 package cn.zenrevik.ui.adapter;
 
+import com.prisanor.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,7 +53,7 @@ public class OnlineArtistAdapter extends BaseKuwoAdapter {
     }
 
     @Override
-    public void onBindViewHolder(BaseKuwoAdapter$BaseKuwoViewHolder holder, int position) {
+    public void onBindViewHolder(BaseKuwoAdapter.BaseKuwoViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         OnlineArtistAdapter$OnlineMVViewHolder viewHolder = (OnlineArtistAdapter$OnlineMVViewHolder) holder;
         ArtistInfo mvInfo = getItem(position);
@@ -67,7 +68,7 @@ public class OnlineArtistAdapter extends BaseKuwoAdapter {
     }
 
     @Override
-    public BaseKuwoAdapter$BaseKuwoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseKuwoAdapter.BaseKuwoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated without a parent, so the inflater does not apply the root view's XML layout
         // params.
         return new OnlineArtistAdapter$OnlineMVViewHolder(View.inflate(context, R.layout.special_all_artists_item_layout, null));

@@ -6,6 +6,7 @@
  */
 package cn.zenrevik.ui.adapter;
 
+import com.prisanor.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,7 +65,7 @@ public class OnlineMVAdapter extends BaseKuwoAdapter {
     }
 
     @Override
-    public void onBindViewHolder(BaseKuwoAdapter$BaseKuwoViewHolder holder, int position) {
+    public void onBindViewHolder(BaseKuwoAdapter.BaseKuwoViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         OnlineMVAdapter$OnlineMVViewHolder viewHolder = (OnlineMVAdapter$OnlineMVViewHolder) holder;
         MvInfo mvInfo = getItem(position);
@@ -84,7 +85,7 @@ public class OnlineMVAdapter extends BaseKuwoAdapter {
     }
 
     @Override
-    public BaseKuwoAdapter$BaseKuwoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseKuwoAdapter.BaseKuwoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated without a parent, so the row's XML layout params are not applied by the
         // inflater.
         return new OnlineMVAdapter$OnlineMVViewHolder(View.inflate(context, R.layout.special_all_mvs_item_layout, null));

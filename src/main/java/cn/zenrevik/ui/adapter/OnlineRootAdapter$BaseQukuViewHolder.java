@@ -5,6 +5,7 @@
  */
 package cn.zenrevik.ui.adapter;
 
+import com.prisanor.R;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -12,7 +13,7 @@ import android.widget.TextView;
 
 import cn.zenrevik.base.util.RootItemView;
 
-public class OnlineRootAdapter$BaseQukuViewHolder extends BaseKuwoAdapter$BaseKuwoViewHolder {
+public class OnlineRootAdapter$BaseQukuViewHolder extends BaseKuwoAdapter.BaseKuwoViewHolder {
     ImageView imageCover;
     ImageView ivPlay;
     ImageView ivPlayRadio;

@@ -8,6 +8,7 @@
  */
 package cn.zenrevik.ui.adapter;
 
+import com.prisanor.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -28,7 +29,7 @@ import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.mod.scene.SceneMgr;
 import cn.zenrevik.mod.skin.SkinMgr;
 import cn.zenrevik.mod.skin.SkinPack;
-import cn.zenrevik.service.PlayProxy$Status;
+import cn.zenrevik.service.PlayProxy;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
@@ -56,7 +57,7 @@ public class OnlineRootAdapter extends BaseKuwoAdapter {
 
     public OnlineRootAdapter(Context context) {
         this.context = context;
-        int radius = context.getResources().getDimensionPixelOffset(com.kuwo.skin.R.dimen.printer_round_default_radius);
+        int radius = context.getResources().getDimensionPixelOffset(R.dimen.printer_round_default_radius);
         options = GlideOptionsBuilder.createBillBoardGlideOption(context);
         // Options for the label overlay: PNG encoding and ARGB_8888 decoding keep its
         // transparency, and the corner transform uses the skin radius with only the first of its
@@ -118,7 +119,7 @@ public class OnlineRootAdapter extends BaseKuwoAdapter {
     }
 
     @Override
-    public void onBindViewHolder(BaseKuwoAdapter$BaseKuwoViewHolder holder, int position) {
+    public void onBindViewHolder(BaseKuwoAdapter.BaseKuwoViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         OnlineRootAdapter$BaseQukuViewHolder baseQukuViewHolder = (OnlineRootAdapter$BaseQukuViewHolder) holder;
         BaseQukuItem baseQukuItem = getItem(position);
@@ -159,7 +160,7 @@ public class OnlineRootAdapter extends BaseKuwoAdapter {
         long id = baseQukuItem.getId();
         if (musicList != null) {
             if (musicList.getType() == ListType.LIST_RADIO) {
-                if (id == musicList.getListId()) {
+                if (id == musicList.getRadioId()) {
                     isPlayingRadio = true;
                 }
             } else {
@@ -171,8 +172,8 @@ public class OnlineRootAdapter extends BaseKuwoAdapter {
         // case, including a paused match, resets the visible icon to its play drawable, which
         // recycled rows need.
         if (isPlayingRadio) {
-            PlayProxy$Status status = ModMgr.getPlayControl().getStatus();
-            if (status == PlayProxy$Status.PLAYING || status == PlayProxy$Status.BUFFERING) {
+            PlayProxy.Status status = ModMgr.getPlayControl().getStatus();
+            if (status == PlayProxy.Status.PLAYING || status == PlayProxy.Status.BUFFERING) {
                 if (isRadio) {
                     baseQukuViewHolder.ivPlayRadio.setImageResource(R.drawable.gallery_playing_radio);
                 } else {
@@ -233,7 +234,7 @@ public class OnlineRootAdapter extends BaseKuwoAdapter {
     }
 
     @Override
-    public BaseKuwoAdapter$BaseKuwoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseKuwoAdapter.BaseKuwoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with the parent but not attached, so the card's XML layout params apply and the
         // recycler adds the view itself.
         return new OnlineRootAdapter$BaseQukuViewHolder(LayoutInflater.from(context).inflate(R.layout.layout_home_card_music,

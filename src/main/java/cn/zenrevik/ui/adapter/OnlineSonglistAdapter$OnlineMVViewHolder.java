@@ -4,11 +4,12 @@
  */
 package cn.zenrevik.ui.adapter;
 
+import com.prisanor.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-public class OnlineSonglistAdapter$OnlineMVViewHolder extends BaseKuwoAdapter$BaseKuwoViewHolder {
+public class OnlineSonglistAdapter$OnlineMVViewHolder extends BaseKuwoAdapter.BaseKuwoViewHolder {
     ImageView ivCover;
     TextView tvName;
     TextView tvDes;

@@ -6,6 +6,7 @@
  */
 package cn.zenrevik.ui.adapter;
 
+import com.prisanor.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,7 +49,7 @@ public class OnlineSonglistAdapter extends BaseKuwoAdapter {
     }
 
     @Override
-    public void onBindViewHolder(BaseKuwoAdapter$BaseKuwoViewHolder holder, int position) {
+    public void onBindViewHolder(BaseKuwoAdapter.BaseKuwoViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         OnlineSonglistAdapter$OnlineMVViewHolder viewHolder = (OnlineSonglistAdapter$OnlineMVViewHolder) holder;
         SongListInfo artist = getItem(position);
@@ -68,7 +69,7 @@ public class OnlineSonglistAdapter extends BaseKuwoAdapter {
     }
 
     @Override
-    public BaseKuwoAdapter$BaseKuwoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseKuwoAdapter.BaseKuwoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated without a parent, so the row's XML layout params are not applied by the
         // inflater.
         return new OnlineSonglistAdapter$OnlineMVViewHolder(View.inflate(context, R.layout.special_all_songlists_item_layout, null));

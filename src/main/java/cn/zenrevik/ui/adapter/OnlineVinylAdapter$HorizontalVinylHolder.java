@@ -9,7 +9,7 @@ import android.widget.TextView;
  * onBindViewHolder animates one after the other.
  */
 public class OnlineVinylAdapter$HorizontalVinylHolder
-extends BaseKuwoAdapter$BaseKuwoViewHolder {
+extends BaseKuwoAdapter.BaseKuwoViewHolder {
     TextView vinylDescrible;
     ImageView vinylDisc;
     ImageView vinylNeedle;

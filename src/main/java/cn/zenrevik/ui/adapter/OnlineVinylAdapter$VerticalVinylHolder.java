@@ -9,7 +9,7 @@ import android.widget.TextView;
  * animated parts.
  */
 public class OnlineVinylAdapter$VerticalVinylHolder
-extends BaseKuwoAdapter$BaseKuwoViewHolder {
+extends BaseKuwoAdapter.BaseKuwoViewHolder {
     TextView vinylDescrible;
     ImageView vertifcalHead;
     ImageView qukuHeader;

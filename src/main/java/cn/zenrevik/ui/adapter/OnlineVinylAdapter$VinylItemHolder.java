@@ -11,7 +11,7 @@ import cn.zenrevik.base.util.AutoSplitTextView;
  * container for that ID. onBindViewHolder resizes and pads it.
  */
 public class OnlineVinylAdapter$VinylItemHolder
-extends BaseKuwoAdapter$BaseKuwoViewHolder {
+extends BaseKuwoAdapter.BaseKuwoViewHolder {
     View layoutCover;
     AutoSplitTextView artistName;
     ImageView imageCover;

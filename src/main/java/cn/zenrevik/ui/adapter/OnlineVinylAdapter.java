@@ -20,7 +20,7 @@ import cn.zenrevik.mod.scene.SceneMgr;
 import cn.zenrevik.mod.skin.SkinMgr;
 import cn.zenrevik.mod.skin.SkinPack;
 
-import com.applisto.appcloner.classes.R;
+import com.prisanor.R;
 import com.bumptech.glide.Glide;
 
 import java.util.List;
@@ -81,11 +81,11 @@ public class OnlineVinylAdapter extends OnlineRootAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView$ViewHolder viewHolder, int i) {
-        onBindViewHolder((BaseKuwoAdapter$BaseKuwoViewHolder) viewHolder, i);
+        onBindViewHolder((BaseKuwoAdapter.BaseKuwoViewHolder) viewHolder, i);
     }
 
     @Override
-    public void onBindViewHolder(BaseKuwoAdapter$BaseKuwoViewHolder baseKuwoViewHolder, int i) {
+    public void onBindViewHolder(BaseKuwoAdapter.BaseKuwoViewHolder baseKuwoViewHolder, int i) {
         // The whole item carries its position as an Integer tag and uses the inherited click
         // listener.
         baseKuwoViewHolder.itemView.setTag(i);
@@ -98,7 +98,7 @@ public class OnlineVinylAdapter extends OnlineRootAdapter {
             horizontalHolder.vinylDescrible.setOnClickListener(onClickListener);
             // Both scene branches set background, text colour and header image, so a recycled
             // header never keeps the other scene's look.
-            if (SceneMgr.isDefaultScene()) {
+            if (SceneMgr.isDayMode()) {
                 horizontalHolder.vinylDescrible.setBackgroundResource(2131099764);
                 horizontalHolder.vinylDescrible.setTextColor(SkinMgr.getInstance().getSkinColor(2130968609));
                 horizontalHolder.qukuHead.setImageResource(2131099762);
@@ -109,12 +109,12 @@ public class OnlineVinylAdapter extends OnlineRootAdapter {
             }
             // New animations are built on every bind, so rebinding the header restarts the needle
             // and then the disc. Fill-after keeps the needle at its end position.
-            final Animation animationNeedle = AnimationUtils.loadAnimation(context, R.id.root);
+            final Animation animationNeedle = AnimationUtils.loadAnimation(context, R.anim.vinyl_needle_down);
             animationNeedle.setInterpolator(new LinearInterpolator());
             animationNeedle.setFillAfter(true);
             // The disc animation has no fill-after. It is only started from the needle's end
             // callback.
-            final Animation animationPic = AnimationUtils.loadAnimation(context, R.id.picture);
+            final Animation animationPic = AnimationUtils.loadAnimation(context, R.anim.vinyl_disc_rotate);
             animationPic.setInterpolator(new LinearInterpolator());
             // The disc starts spinning once the needle animation has finished
             animationNeedle.setAnimationListener(new Animation.AnimationListener() {
@@ -138,7 +138,7 @@ public class OnlineVinylAdapter extends OnlineRootAdapter {
             OnlineVinylAdapter$VerticalVinylHolder verticalVinylHolder = (OnlineVinylAdapter$VerticalVinylHolder) baseKuwoViewHolder;
             verticalVinylHolder.vinylDescrible.setTag(i + "");
             verticalVinylHolder.vinylDescrible.setOnClickListener(onClickListener);
-            if (SceneMgr.isDefaultScene()) {
+            if (SceneMgr.isDayMode()) {
                 verticalVinylHolder.vinylDescrible.setBackgroundResource(2131099764);
                 verticalVinylHolder.vinylDescrible.setTextColor(SkinMgr.getInstance().getSkinColor(2130968609));
                 verticalVinylHolder.qukuHeader.setImageResource(2131099763);
@@ -185,7 +185,7 @@ public class OnlineVinylAdapter extends OnlineRootAdapter {
             vinylItemHolder.layoutCover.setPadding(imgPadding, imgPadding, imgPadding, imgPadding);
             vinylItemHolder.textName.setText(songListInfo.getName());
             vinylItemHolder.artistName.setText(songListInfo.getArtist());
-            if (SceneMgr.isDefaultScene()) {
+            if (SceneMgr.isDayMode()) {
                 vinylItemHolder.textName.setTextColor(SkinMgr.getInstance().getSkinColor(2130968595));
                 vinylItemHolder.artistName.setTextColor(SkinMgr.getInstance().getSkinColor(2130968589));
             } else {
@@ -206,9 +206,9 @@ public class OnlineVinylAdapter extends OnlineRootAdapter {
     }
 
     @Override
-    public BaseKuwoAdapter$BaseKuwoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public BaseKuwoAdapter.BaseKuwoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // Each view type inflates its own layout. Unknown types throw instead of returning null.
-        BaseKuwoAdapter$BaseKuwoViewHolder view = null;
+        BaseKuwoAdapter.BaseKuwoViewHolder view = null;
         if (VINYL_HEADER_HORIZONTAL == i) {
             view = new OnlineVinylAdapter$HorizontalVinylHolder(LayoutInflater.from(context).inflate(2131296396, viewGroup, false));
         } else if (VINYL_HEADER_VERTICAL == i) {
@@ -234,7 +234,7 @@ public class OnlineVinylAdapter extends OnlineRootAdapter {
                 return;
             }
             int id = v.getId();
-            if (id == R.id.vinyl_describle) {
+            if (id == R.id.vinyl_des) {
                 if (onVinylDesClickListener != null) {
                     onVinylDesClickListener.onVinylDesClick(OnlineVinylAdapter.this);
                 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import cn.zenrevik.mod.skin.SkinMgr;
 
 public class QuickLocatViewAdapter$QuickLcateViewHolder
-extends BaseKuwoAdapter$BaseKuwoViewHolder {
+extends BaseKuwoAdapter.BaseKuwoViewHolder {
     TextView locatIndex;
 
     public QuickLocatViewAdapter$QuickLcateViewHolder(View view) {

@@ -53,11 +53,11 @@ public class QuickLocatViewAdapter
     @Override
     public void onBindViewHolder(RecyclerView$ViewHolder viewHolder,
                                  int i) {
-        onBindViewHolder((BaseKuwoAdapter$BaseKuwoViewHolder) viewHolder, i);
+        onBindViewHolder((BaseKuwoAdapter.BaseKuwoViewHolder) viewHolder, i);
     }
 
     @Override
-    public void onBindViewHolder(BaseKuwoAdapter$BaseKuwoViewHolder baseKuwoViewHolder,
+    public void onBindViewHolder(BaseKuwoAdapter.BaseKuwoViewHolder baseKuwoViewHolder,
                                  int i) {
         super.onBindViewHolder(baseKuwoViewHolder, i);
         QuickLocatViewAdapter$QuickLcateViewHolder quickLcateViewHolder = (QuickLocatViewAdapter$QuickLcateViewHolder) baseKuwoViewHolder;
@@ -73,7 +73,7 @@ public class QuickLocatViewAdapter
     }
 
     @Override
-    public BaseKuwoAdapter$BaseKuwoViewHolder onCreateViewHolder(ViewGroup viewGroup,
+    public BaseKuwoAdapter.BaseKuwoViewHolder onCreateViewHolder(ViewGroup viewGroup,
                                                  int i) {
         // Inflated without a parent, so the root layout params of that file are not applied.
         View inflate = View.inflate(mContext, 2131296313, null);

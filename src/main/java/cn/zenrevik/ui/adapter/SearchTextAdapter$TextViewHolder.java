@@ -7,7 +7,7 @@ import android.widget.TextView;
  * Holds the single TextView of one search text row.
  */
 public class SearchTextAdapter$TextViewHolder
-extends BaseKuwoAdapter$BaseKuwoViewHolder {
+extends BaseKuwoAdapter.BaseKuwoViewHolder {
     TextView textView;
 
     public SearchTextAdapter$TextViewHolder(View view) {

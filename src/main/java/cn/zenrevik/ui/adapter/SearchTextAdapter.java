@@ -41,11 +41,11 @@ public class SearchTextAdapter
     @Override
     public void onBindViewHolder(RecyclerView$ViewHolder viewHolder,
                                  int i) {
-        onBindViewHolder((BaseKuwoAdapter$BaseKuwoViewHolder) viewHolder, i);
+        onBindViewHolder((BaseKuwoAdapter.BaseKuwoViewHolder) viewHolder, i);
     }
 
     @Override
-    public void onBindViewHolder(BaseKuwoAdapter$BaseKuwoViewHolder baseKuwoViewHolder,
+    public void onBindViewHolder(BaseKuwoAdapter.BaseKuwoViewHolder baseKuwoViewHolder,
                                  int i) {
         super.onBindViewHolder(baseKuwoViewHolder, i);
         SearchTextAdapter$TextViewHolder textViewHolder = (SearchTextAdapter$TextViewHolder) baseKuwoViewHolder;
@@ -53,7 +53,7 @@ public class SearchTextAdapter
         textViewHolder.textView.setText(item);
         // Both scene branches set background and colour on every bind, so a recycled row always
         // matches the current scene.
-        if (SceneMgr.isDefaultScene()) {
+        if (SceneMgr.isDayMode()) {
             textViewHolder.textView.setBackground(SkinMgr.getInstance().getSkinDrawable(2131099760));
             textViewHolder.textView.setTextColor(SkinMgr.getInstance().getSkinColor(2130968599));
         } else {
@@ -63,7 +63,7 @@ public class SearchTextAdapter
     }
 
     @Override
-    public BaseKuwoAdapter$BaseKuwoViewHolder onCreateViewHolder(ViewGroup viewGroup,
+    public BaseKuwoAdapter.BaseKuwoViewHolder onCreateViewHolder(ViewGroup viewGroup,
                                                  int i) {
         // Inflated without a parent, like the other small adapters here.
         View view = View.inflate(context, 2131296314, null);

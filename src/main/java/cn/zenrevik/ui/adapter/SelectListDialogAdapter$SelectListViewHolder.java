@@ -8,7 +8,7 @@ import android.widget.TextView;
  * Holds the title and the selection icon. Both take their selected state from the same model flag.
  */
 public class SelectListDialogAdapter$SelectListViewHolder
-        extends BaseKuwoAdapter$BaseKuwoViewHolder {
+        extends BaseKuwoAdapter.BaseKuwoViewHolder {
     ImageView iconSelect;
     TextView tvName;
 

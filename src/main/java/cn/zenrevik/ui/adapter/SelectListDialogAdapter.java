@@ -35,11 +35,11 @@ public class SelectListDialogAdapter
     @Override
     public void onBindViewHolder(RecyclerView$ViewHolder viewHolder,
                                  int i) {
-        onBindViewHolder((BaseKuwoAdapter$BaseKuwoViewHolder) viewHolder, i);
+        onBindViewHolder((BaseKuwoAdapter.BaseKuwoViewHolder) viewHolder, i);
     }
 
     @Override
-    public void onBindViewHolder(BaseKuwoAdapter$BaseKuwoViewHolder baseKuwoViewHolder,
+    public void onBindViewHolder(BaseKuwoAdapter.BaseKuwoViewHolder baseKuwoViewHolder,
                                  int n) {
         super.onBindViewHolder(baseKuwoViewHolder, n);
         SelectListDialogAdapter$SelectListViewHolder selectListViewHolder = (SelectListDialogAdapter$SelectListViewHolder) baseKuwoViewHolder;
@@ -53,7 +53,7 @@ public class SelectListDialogAdapter
     }
 
     @Override
-    public BaseKuwoAdapter$BaseKuwoViewHolder onCreateViewHolder(ViewGroup viewGroup,
+    public BaseKuwoAdapter.BaseKuwoViewHolder onCreateViewHolder(ViewGroup viewGroup,
                                                  int n) {
         // Inflated without a parent, so the root layout params of that file are not applied.
         View view = View.inflate(mContext, 2131296286, null);

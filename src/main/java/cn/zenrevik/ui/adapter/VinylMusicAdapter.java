@@ -1,5 +1,6 @@
 package cn.zenrevik.ui.adapter;
 
+import com.prisanor.R;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
@@ -215,7 +216,7 @@ public class VinylMusicAdapter extends BaseKuwoAdapter {
             // Header content binds only after setHeader; setHeader does not refresh, so the caller
             // must notify.
             if (this.headerInfo != null) {
-                Glide.a(this.context).a(this.headerInfo.getPicUrl()).a(this.options).a(headerViewHolder.albumPic);
+                Glide.a(this.context).a(this.headerInfo.getImageUrl()).a(this.options).a(headerViewHolder.albumPic);
                 headerViewHolder.albumDescribe.setText(this.headerInfo.getDescription());
                 if (SceneMgr.isDayMode()) {
                     headerViewHolder.albumDescribe.setTextColor(this.dayColor);
@@ -234,11 +235,11 @@ public class VinylMusicAdapter extends BaseKuwoAdapter {
             VinylMusicViewHolder vinylMusicViewHolder = (VinylMusicViewHolder) holder;
             Music music = getItem(position);
             Music playingMusic = ModMgr.getPlayControl().getCurrentMusic();
-            if (music.isUnavailable()) {
+            if (music.isPlayable()) {
                 setTextColor(vinylMusicViewHolder, SceneMgr.isDayMode() ? SkinMgr.getInstance().getColor((int) R.color.skin_unavaliable_night) : SkinMgr.getInstance().getColor((int) R.color.skin_unavaliable_day));
                 // 4 is View.INVISIBLE, which keeps the icon's space so columns stay aligned.
                 vinylMusicViewHolder.ivPlaying.setVisibility(4);
-            } else if (music.isSame(playingMusic) && this.isShowPlayingState) {
+            } else if (music.isSameMusic(playingMusic) && this.isShowPlayingState) {
                 vinylMusicViewHolder.ivPlaying.setVisibility(0);
                 vinylMusicViewHolder.tvIndex.setVisibility(8);
                 Status status = ModMgr.getPlayControl().getStatus();

@@ -1,5 +1,6 @@
 package cn.zenrevik.ui.dialog;
 
+import com.prisanor.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -28,10 +29,10 @@ public class AddListDialog extends Dialog {
    AddToMusicListDialogAdapter mAdapter;
    List mLists;
    MusicList selectMusicList;
-   private AddListDialog$OnAddListener onAddListener;
+   private OnAddListener onAddListener;
    private RecyclerView listView;
 
-   public AddListDialog(Context context, String listName, AddListDialog$OnAddListener onAddListener) {
+   public AddListDialog(Context context, String listName, OnAddListener onAddListener) {
       super(context);
       // listName must be set before setView, because initData filters by it while the constructor
       // is still running. The other constructors leave it null, so no list is excluded by name.
@@ -76,7 +77,7 @@ public class AddListDialog extends Dialog {
       // The favourite list is offered only to logged-in or auto-logged-in users. It is left out
       // when it is the list the dialog was opened for.
       int loginStatus = ModMgr.getUserInfoMgr().getLoginStatus();
-      if(loginStatus == UserInfo.STATUS_LOGIN || loginStatus == UserInfo.STATUS_AUTO_LOGIN) {
+      if(loginStatus == UserInfo.LOGIN_STATE_LOGIN || loginStatus == UserInfo.LOGIN_STATE_PENDING) {
          MusicList favoriteList = ModMgr.getListMgr().getList("我喜欢听");
          if(!"我喜欢听".equals(this.listName)) {
             this.mLists.add(favoriteList);
@@ -129,6 +130,13 @@ public class AddListDialog extends Dialog {
       this.btnAdd.setOnClickListener(new AddListDialog$1(this));
       this.initData();
       this.initList();
+   }
+
+   /**
+    * Gets the chosen list when the add button is pressed.
+    */
+   public interface OnAddListener {
+      void onAdd(ListType type, String listName);
    }
 
    public void onDetachedFromWindow() {

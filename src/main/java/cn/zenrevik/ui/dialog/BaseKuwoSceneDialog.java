@@ -10,7 +10,7 @@ import android.support.annotation.Nullable;
 import cn.zenrevik.core.messagemgr.MessageID;
 import cn.zenrevik.core.messagemgr.MessageManager;
 import cn.zenrevik.core.observers.IDayNightSwitchObserver;
-import cn.zenrevik.core.observers.IDayNightSwitchObserver$DayNight;
+import cn.zenrevik.core.observers.IDayNightSwitchObserver.DayNight;
 
 public class BaseKuwoSceneDialog extends Dialog implements IDayNightSwitchObserver {
 
@@ -29,7 +29,7 @@ public class BaseKuwoSceneDialog extends Dialog implements IDayNightSwitchObserv
    /**
     * Empty by default; subclasses override it to react to the day/night switch.
     */
-   public void IDayNightSwitchOb_Switch(IDayNightSwitchObserver$DayNight night) {
+   public void IDayNightSwitchOb_Switch(IDayNightSwitchObserver.DayNight night) {
    }
 
    protected void onCreate(Bundle savedInstanceState) {

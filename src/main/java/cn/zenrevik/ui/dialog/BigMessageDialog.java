@@ -1,5 +1,6 @@
 package cn.zenrevik.ui.dialog;
 
+import com.prisanor.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;

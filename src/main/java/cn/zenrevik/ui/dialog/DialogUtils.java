@@ -1,5 +1,6 @@
 package cn.zenrevik.ui.dialog;
 
+import com.prisanor.R;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -122,7 +123,7 @@ public class DialogUtils {
             button.setOnClickListener(click);
             // Scene mode swaps the pink styling for the red one, changing text colour and
             // background together.
-            if (SceneMgr.isSceneMode()) {
+            if (SceneMgr.isDayMode()) {
                 button.setTextColor(ContextCompat.getColor(activity, R.color.diy_white));
                 button.setBackgroundResource(R.drawable.btn_red_selector);
             } else {
@@ -167,7 +168,7 @@ public class DialogUtils {
         if (null != button) {
             button.setText(confirm);
             button.setOnClickListener(click);
-            if (SceneMgr.isSceneMode()) {
+            if (SceneMgr.isDayMode()) {
                 button.setTextColor(ContextCompat.getColor(activity, R.color.diy_white));
                 button.setBackgroundResource(R.drawable.btn_red_selector);
             } else {
@@ -218,7 +219,7 @@ public class DialogUtils {
         if (null != button) {
             button.setText(confirm);
             button.setOnClickListener(click);
-            if (SceneMgr.isSceneMode()) {
+            if (SceneMgr.isDayMode()) {
                 button.setTextColor(ContextCompat.getColor(activity, R.color.diy_white));
                 button.setBackgroundResource(R.drawable.btn_red_selector);
                 // The checkbox image follows the same scene colour as the confirm button. It is

@@ -1,5 +1,6 @@
 package cn.zenrevik.ui.dialog;
 
+import com.prisanor.R;
 import android.content.Context;
 import android.content.DialogInterface;
 
@@ -16,8 +17,8 @@ import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.mod.userinfo.UserInfoHelper;
 import cn.zenrevik.mod.vipnew.MusicChargeUtils;
 import cn.zenrevik.mod.vipnew.VipEncryptUtil;
-import cn.zenrevik.service.DownloadProxy$Quality;
-import cn.zenrevik.ui.adapter.BaseKuwoAdapter$OnItemClickListener;
+import cn.zenrevik.service.DownloadProxy;
+import cn.zenrevik.ui.adapter.BaseKuwoAdapter.OnItemClickListener;
 import cn.zenrevik.ui.mine.vipnew.DownLoadChoiceAdapter;
 import cn.zenrevik.ui.mine.vipnew.QualityCheckItem;
 import cn.zenrevik.ui.presenter.DownloadPayPresenter;
@@ -46,9 +47,9 @@ public class DownloadDialog extends ListDialog implements IDownloadPayView {
    int mCheckId = 0;
    DownloadChargeData mData = null;
    List qualityItems = new ArrayList();
-   private BaseKuwoAdapter$OnItemClickListener onItemClickListener = new DownloadDialog$2(this);
+   private BaseKuwoAdapter.OnItemClickListener onItemClickListener = new DownloadDialog$2(this);
    // Indexed by quality id: 0 auto, 1 fluent, 2 high, 3 perfect, 4 lossless
-   private static final DownloadProxy$Quality[] QUALITYS = new DownloadProxy$Quality[]{DownloadProxy$Quality.Q_AUTO, DownloadProxy$Quality.Q_LOW, DownloadProxy$Quality.Q_HIGH, DownloadProxy$Quality.Q_PERFECT, DownloadProxy$Quality.Q_LOSSLESS};
+   private static final DownloadProxy.Quality[] QUALITYS = new DownloadProxy.Quality[]{DownloadProxy.Quality.Q_AUTO, DownloadProxy.Quality.Q_LOW, DownloadProxy.Quality.Q_HIGH, DownloadProxy.Quality.Q_PERFECT, DownloadProxy.Quality.Q_LOSSLESS};
    private DialogInterface.OnClickListener onDownloadClick = new DownloadDialog$1(this);
    /**
     * Set to true only by refreshViewForVipHasOpenVip. Every other path that allows a download
@@ -84,7 +85,7 @@ public class DownloadDialog extends ListDialog implements IDownloadPayView {
          return;
       }
 
-      if(!MusicChargeUtils.isVipUser() && (QUALITYS[this.mCheckId] == DownloadProxy$Quality.Q_PERFECT || QUALITYS[this.mCheckId] == DownloadProxy$Quality.Q_LOSSLESS)) {
+      if(!MusicChargeUtils.isVipUser() && (QUALITYS[this.mCheckId] == DownloadProxy.Quality.Q_PERFECT || QUALITYS[this.mCheckId] == DownloadProxy.Quality.Q_LOSSLESS)) {
          DialogUtils.showVipDownQualityDialog(this.curMusic);
       } else {
          if(this.downloadPayPresenter != null) {
@@ -223,7 +224,7 @@ public class DownloadDialog extends ListDialog implements IDownloadPayView {
    }
 
    @Override
-   public void downloadResult(Music music, DownloadProxy$Quality quality, int result) {
+   public void downloadResult(Music music, DownloadProxy.Quality quality, int result) {
       String tip = "";
       // 0 means started and -2 means already downloaded. Every other code is reported as an
       // existing task.

@@ -1,5 +1,6 @@
 package cn.zenrevik.ui.dialog;
 
+import com.prisanor.R;
 import android.content.Context;
 
 import cn.zenrevik.base.config.ConfMgr;

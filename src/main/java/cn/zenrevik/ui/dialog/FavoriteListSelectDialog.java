@@ -14,12 +14,12 @@ import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.base.bean.MusicList;
 import cn.zenrevik.base.bean.UserInfo;
 import cn.zenrevik.core.modulemgr.ModMgr;
-import cn.zenrevik.core.observers.IDayNightSwitchObserver$DayNight;
+import cn.zenrevik.core.observers.IDayNightSwitchObserver;
 import cn.zenrevik.mod.list.MusicListInner;
 import cn.zenrevik.mod.scene.SceneMgr;
 import cn.zenrevik.mod.skin.SkinMgr;
 import cn.zenrevik.ui.adapter.AddToMusicListDialogAdapter1;
-import cn.zenrevik.ui.adapter.BaseKuwoAdapter$OnItemClickListener;
+import cn.zenrevik.ui.adapter.BaseKuwoAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ import java.util.List;
 public class FavoriteListSelectDialog extends BaseKuwoSceneDialog {
     private TextView btnAdd;
     private RecyclerView listView;
-    private FavoriteListSelectDialog$OnAddListener onAddListener;
+    private OnAddListener onAddListener;
     /**
      * Name of the placeholder entry offered to logged-out users. addToList compares the selection
      * against it to decide whether login is needed first.
@@ -50,7 +50,16 @@ public class FavoriteListSelectDialog extends BaseKuwoSceneDialog {
         setView();
     }
 
-    public FavoriteListSelectDialog(Context context, String listName, Music music, FavoriteListSelectDialog$OnAddListener onAddListener) {
+    /** For any song; the listener is set afterwards. */
+    public FavoriteListSelectDialog(Context context) {
+        this(context, null, null, null);
+    }
+
+    public void setOnAddListener(OnAddListener onAddListener) {
+        this.onAddListener = onAddListener;
+    }
+
+    public FavoriteListSelectDialog(Context context, String listName, Music music, OnAddListener onAddListener) {
         super(context);
         this.music = music;
         this.listName = listName;
@@ -74,7 +83,7 @@ public class FavoriteListSelectDialog extends BaseKuwoSceneDialog {
         }
         if(name.equals(selectMusicList.getName())) {
             int type = ModMgr.getUserInfoMgr().getLoginStatus();
-            if (type == UserInfo.STATUS_LOGIN || type == UserInfo.STATUS_AUTO_LOGIN) {
+            if (type == UserInfo.LOGIN_STATE_LOGIN || type == UserInfo.LOGIN_STATE_PENDING) {
                 if(onAddListener == null) {
                     return;
                 }
@@ -99,13 +108,13 @@ public class FavoriteListSelectDialog extends BaseKuwoSceneDialog {
         }
         int type = ModMgr.getUserInfoMgr().getLoginStatus();
         // The placeholder is added only when the status is neither normal nor auto login.
-        if (type != UserInfo.STATUS_LOGIN && type != UserInfo.STATUS_AUTO_LOGIN) {
+        if (type != UserInfo.LOGIN_STATE_LOGIN && type != UserInfo.LOGIN_STATE_PENDING) {
             MusicListInner listInner = new MusicListInner(ListType.LIST_ORDER, name);
             mLists.add(listInner);
         }
 
 
-        List<MusicList> list = ModMgr.getListMgr().getAllList();
+        List<MusicList> list = ModMgr.getListMgr().getAllLists();
         for (MusicList musicList : list) {
             if(musicList.getName().equals(listName)) {
                 //过滤当前歌单
@@ -124,9 +133,9 @@ public class FavoriteListSelectDialog extends BaseKuwoSceneDialog {
     private void initList() {
         listView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         mAdapter = new AddToMusicListDialogAdapter1(getContext());
-        mAdapter.setOnItemClickListener(new BaseKuwoAdapter$OnItemClickListener() {
+        mAdapter.setOnItemClickListener(new BaseKuwoAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(BaseKuwoAdapter adapter, int position) {
                 // Single selection: every flag is cleared, the tapped item is marked, and the
                 // whole list is redrawn.
                 MusicList item = (MusicList) mLists.get(position);
@@ -177,7 +186,7 @@ public class FavoriteListSelectDialog extends BaseKuwoSceneDialog {
     }
 
     @Override
-    public void IDayNightSwitchOb_Switch(IDayNightSwitchObserver$DayNight dayNight) {
+    public void IDayNightSwitchOb_Switch(IDayNightSwitchObserver.DayNight dayNight) {
         if (SceneMgr.isNightMode()) {
             btnAdd.setTextColor(SkinMgr.getInstance().getSkinColor(2130968603));
             btnAdd.setBackground(SkinMgr.getInstance().getSkinDrawable(2131099724));
@@ -190,6 +199,13 @@ public class FavoriteListSelectDialog extends BaseKuwoSceneDialog {
         if (mAdapter != null) {
             mAdapter.notifyDataSetChanged();
         }
+    }
+
+    /**
+     * Gets the chosen list's type and name on confirm.
+     */
+    public interface OnAddListener {
+        void onAdd(ListType type, String listName);
     }
 
     @Override

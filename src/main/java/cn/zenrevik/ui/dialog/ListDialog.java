@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.zenrevik.ui.adapter.BaseKuwoAdapter;
-import cn.zenrevik.ui.adapter.BaseKuwoAdapter$OnItemClickListener;
+import cn.zenrevik.ui.adapter.BaseKuwoAdapter.OnItemClickListener;
 import cn.zenrevik.ui.adapter.ListDialogAdapter;
 import cn.zenrevik.ui.adapter.ListDialogAdapter$ListDialogItem;
 
@@ -37,7 +37,7 @@ public class ListDialog extends Dialog {
     /**
      * Builds a ListDialogAdapter with the preselected index, the items and the click handler.
      */
-    public static ListDialogAdapter createListDialogAdapter(Context context, List list, int currentSelect, BaseKuwoAdapter$OnItemClickListener listener) {
+    public static ListDialogAdapter createListDialogAdapter(Context context, List list, int currentSelect, BaseKuwoAdapter.OnItemClickListener listener) {
         ListDialogAdapter adapter = new ListDialogAdapter(context);
         adapter.setSelected(currentSelect);
         adapter.setList(list);

@@ -41,7 +41,7 @@ import cn.zenrevik.ui.web.JsInterface;
 
 import com.prisanor.App;
 import com.prisanor.MainActivity;
-import com.musicapp.R;
+import com.prisanor.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -41,7 +41,7 @@ final class QualityItemClickListener implements BaseKuwoAdapter.OnItemClickListe
         // and VIP otherwise. Example: if HIGHQUALITY.ordinal() is 2, ordinal 3 passes and 4 is
         // gated.
         if (condition > MusicQuality.HIGHQUALITY.ordinal() + 1 &&
-                ModMgr.getUserInfoMgr().getLoginStatus() == UserInfo.NOT_LOGGED_IN &&
+                ModMgr.getUserInfoMgr().getLoginStatus() == UserInfo.LOGIN_STATE_LOGOUT &&
                 ConfMgr.getBooleanValue("appconfig", "key_open_login_quality", false)) {
             this.popupWindow.dismiss();
             DialogUtils.showLoginDialog(this.context);
@@ -74,7 +74,7 @@ final class QualityItemClickListener implements BaseKuwoAdapter.OnItemClickListe
 
                 if (musicList != null) {
                     // Replays the current song from its list so that the new quality takes effect.
-                    ModMgr.getPlayControl().play(musicList, musicList.indexOf(music));
+                    ModMgr.getPlayControl().play(musicList, musicList.indexOfSameMusic(music));
                 }
             }
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
-import cn.zenrevik.ui.adapter.BaseKuwoAdapter$OnItemClickListener;
+import cn.zenrevik.ui.adapter.BaseKuwoAdapter.OnItemClickListener;
 import cn.zenrevik.ui.adapter.SelectListDialogAdapter;
 
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public class SelectListDialog extends Dialog {
     private void initList() {
         listView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         mAdapter = new SelectListDialogAdapter(getContext());
-        mAdapter.setOnItemClickListener(new BaseKuwoAdapter$OnItemClickListener() {
+        mAdapter.setOnItemClickListener(new BaseKuwoAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView.ViewHolder holder, int position) {
                 // Single selection: every status is cleared, then the tapped row is set and the

@@ -1,5 +1,6 @@
 package cn.zenrevik.ui.fragment;
 
+import com.prisanor.R;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.graphics.drawable.Drawable;
@@ -243,8 +244,8 @@ public class ArtistFragment extends BaseSecondOnlineFragment {
                 SourceType sourceType = new SourceType(getSourceType());
                 // 记录item点击的来源
                 if (conditionAdapter.getCurrentIndex() < conditionAdapter.getItemCount()) {
-                    sourceType.add(conditionAdapter.getItem(conditionAdapter.getCurrentIndex()));
-                    sourceType.add(((Item) mItems.get(position)).artist.getName());
+                    sourceType.append(conditionAdapter.getItem(conditionAdapter.getCurrentIndex()));
+                    sourceType.append(((Item) mItems.get(position)).artist.getName());
                 }
                 JumpUtils.jumpToArtistResult(((Item) mItems.get(position)).artist.getName(), ((Item) mItems.get(position)).artist.getId(), sourceType);
             }

@@ -79,7 +79,7 @@ public class ArtistResultFragment extends BaseSecondOnlineFragment {
         bundle.putString("key_key", "artist");
         bundle.putLong("key_id", this.id);
         // A separate SourceType per tab keeps the children from sharing one instance.
-        bundle.putSerializable("key_source", new SourceType(from).b(titles[0]));
+        bundle.putSerializable("key_source", new SourceType(from).append(titles[0]));
         bundle.putSerializable("key_type", OnlineType.LIBRARY_ARTIST_MUSIC_LIST);
         bundle.putBoolean("key_auto_play", isAutoPlay);
         bundle.putBoolean("key_hide_top", hideTop);
@@ -90,7 +90,7 @@ public class ArtistResultFragment extends BaseSecondOnlineFragment {
 
         OnlineAlbumFragment onlineAlbumListFragment = new OnlineAlbumFragment();
         Bundle bundle2 = new Bundle();
-        bundle2.putSerializable("key_source", new SourceType(from).b(titles[1]));
+        bundle2.putSerializable("key_source", new SourceType(from).append(titles[1]));
         bundle2.putSerializable("key_type", OnlineType.LIBRARY_ARTIST_ALBUM_LIST);
         bundle2.putLong("key_id", this.id);
         onlineAlbumListFragment.setKuwoBundle(bundle2);
@@ -98,7 +98,7 @@ public class ArtistResultFragment extends BaseSecondOnlineFragment {
         if(DeviceUtils.isShowMV()) {
             OnlineMVFragment onlineMVFragment = new OnlineMVFragment();
             Bundle bundle3 = new Bundle();
-            bundle3.putSerializable("key_source", new SourceType(from).b(titles[2]));
+            bundle3.putSerializable("key_source", new SourceType(from).append(titles[2]));
             bundle3.putString("key_key", "mv");
             bundle3.putLong("key_id", this.id);
             bundle3.putBoolean("key_hide_top", hideTop);
@@ -116,12 +116,12 @@ public class ArtistResultFragment extends BaseSecondOnlineFragment {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 // parameter is built once and reused. The color in parameter.d is reassigned on
-                // every call, using the same SceneMgr.e() test that ISkinManagerOb_ChangeSkin
+                // every call, using the same SceneMgr.isDayMode() test that ISkinManagerOb_ChangeSkin
                 // uses.
                 if(parameter == null) {
                     parameter = provideIndicatorParameter();
                 }
-                if (SceneMgr.e()) {
+                if (SceneMgr.isDayMode()) {
                     parameter.d = SkinMgr.b().a(2130968606);
                 } else {
                     parameter.d = SkinMgr.b().a(2130968678);
@@ -135,7 +135,7 @@ public class ArtistResultFragment extends BaseSecondOnlineFragment {
                 int normalColor = 2130968670;
                 int selectedColor = 2130968678;
                 // Title colors switch on the same condition as the indicator color.
-                if (SceneMgr.e()) {
+                if (SceneMgr.isDayMode()) {
                     normalColor = 2130968674;
                     selectedColor = 2130968606;
                 }

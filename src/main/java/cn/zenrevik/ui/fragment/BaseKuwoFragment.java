@@ -12,12 +12,11 @@ import android.widget.LinearLayout;
 
 import cn.zenrevik.base.log.LogMgr;
 import cn.zenrevik.base.log.sevicelevel.ServiceLogUtils;
-import cn.zenrevik.base.log.sevicelevel.bean.PageLog$LogType;
+import cn.zenrevik.base.log.sevicelevel.bean.PageLog;
 import cn.zenrevik.base.util.DeviceUtils;
 import cn.zenrevik.core.messagemgr.MessageID;
 import cn.zenrevik.core.messagemgr.MessageManager;
 import cn.zenrevik.core.observers.IDayNightSwitchObserver;
-import cn.zenrevik.core.observers.IDayNightSwitchObserver$DayNight;
 import cn.zenrevik.core.observers.ISkinManagerObserver;
 import cn.zenrevik.mod.quku.SourceType;
 import cn.zenrevik.mod.scene.SceneMgr;
@@ -73,8 +72,8 @@ public abstract class BaseKuwoFragment extends Fragment implements IDayNightSwit
             kuwoBundle = savedInstanceState.getBundle("kuwo_bundle");
         }
         // Each registration here must be matched by an unregister in onDestroy.
-        MessageManager.a().a(MessageID.OBSERVER_SKINMANAGER, this);
-        MessageManager.a().a(MessageID.OBSERVER_TIMER, this);
+        MessageManager.getInstance().attachMessage(MessageID.OBSERVER_SKINMANAGER, this);
+        MessageManager.getInstance().attachMessage(MessageID.OBSERVER_TIMER, this);
 
     }
 
@@ -124,9 +123,9 @@ public abstract class BaseKuwoFragment extends Fragment implements IDayNightSwit
         // 音效设置页与支付页使用单独的根布局背景
         if (this instanceof SoundEffectSettingHomeFragment || this instanceof WebPayFragment) {
             if (isPortrait()) {// 竖屏
-                fragmentView.setBackground(SkinMgr.b().b(2131100017));
+                fragmentView.setBackground(SkinMgr.getInstance().getSkinDrawable(2131100017));
             } else {// 横屏
-                fragmentView.setBackground(SkinMgr.b().b(2131100016));
+                fragmentView.setBackground(SkinMgr.getInstance().getSkinDrawable(2131100016));
             }
         }
 
@@ -160,14 +159,14 @@ public abstract class BaseKuwoFragment extends Fragment implements IDayNightSwit
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MessageManager.a().b(MessageID.OBSERVER_SKINMANAGER, this);
-        MessageManager.a().b(MessageID.OBSERVER_TIMER, this);
+        MessageManager.getInstance().detachMessage(MessageID.OBSERVER_SKINMANAGER, this);
+        MessageManager.getInstance().detachMessage(MessageID.OBSERVER_TIMER, this);
     }
 
     public void onFragmentPause() {
         // The duration uses elapsedRealtime, so changes to the wall clock do not skew it.
-        ServiceLogUtils.a(PageLog$LogType.PageOut, path, System.currentTimeMillis(), SystemClock.elapsedRealtime() - pageStartShowTime, pageSource);
-        ServiceLogUtils.a((String) null);
+        ServiceLogUtils.sendPageLog(PageLog.LogType.PageOut, path, System.currentTimeMillis(), SystemClock.elapsedRealtime() - pageStartShowTime, pageSource);
+        ServiceLogUtils.setLastPageName((String) null);
         LogMgr.e(TAG, this.getClass().getSimpleName() + "@" + getFragmentTag() + " onFragmentPause");
         if (getView() != null) {
             getView().requestFocus();
@@ -184,12 +183,12 @@ public abstract class BaseKuwoFragment extends Fragment implements IDayNightSwit
         }
         AdAudioCtrl.getInstance().setAudioAdIconVisible(isAudioAdIconsVisible());
         pageSource = JumpUtils.changeToSource(sourceType);
-        ServiceLogUtils.a(PageLog$LogType.PageIn, path, pageSource);
-        ServiceLogUtils.a(pageSource);
+        ServiceLogUtils.sendPageLog(PageLog.LogType.PageIn, path, pageSource);
+        ServiceLogUtils.setLastPageName(pageSource);
         // pageStartShowTime is set after the page-in log, and onFragmentPause measures the visible
         // time from it.
         pageStartShowTime = SystemClock.elapsedRealtime();
-        ServiceLogUtils.c(pageStartShowTime);
+        ServiceLogUtils.setPageStartTime(pageStartShowTime);
         LogMgr.e(TAG, this.getClass().getSimpleName() + "@" + getFragmentTag() + " onFragmentResume");
     }
 
@@ -259,7 +258,7 @@ public abstract class BaseKuwoFragment extends Fragment implements IDayNightSwit
      * fragment接收到日夜模式切换事件
      */
     @Override
-    public void IDayNightSwitchOb_Switch(IDayNightSwitchObserver$DayNight daynight) {
+    public void IDayNightSwitchOb_Switch(IDayNightSwitchObserver.DayNight daynight) {
         ISkinManagerOb_ChangeSkin();
     }
 
@@ -270,7 +269,7 @@ public abstract class BaseKuwoFragment extends Fragment implements IDayNightSwit
     public void ISkinManagerOb_ChangeSkin() {
         // Subclasses put their colors in useDayMode and useDefaultMode. This method also runs on a
         // day/night switch.
-        if (SceneMgr.e()) {
+        if (SceneMgr.isDayMode()) {
             useDayMode();
         } else {
             useDefaultMode();

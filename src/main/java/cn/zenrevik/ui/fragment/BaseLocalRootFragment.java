@@ -130,7 +130,7 @@ public class BaseLocalRootFragment extends BaseKuwoFragment implements RootFragm
                     // sets MainActivity.isClickVinyl.
                     vinylTips.setVisibility(View.GONE);
                     JumpUtils.jump(14);
-                    ConfMgr.a("", "key_vinyl_tips", true, false);
+                    ConfMgr.setBoolValue("", "key_vinyl_tips", true, false);
                     MainActivity.isClickVinyl = true;
                     break;
                 case 2131165548:
@@ -146,14 +146,14 @@ public class BaseLocalRootFragment extends BaseKuwoFragment implements RootFragm
     @Override
     protected void useDayMode() {
         if (tv_search != null) {
-            tv_search.setTextColor(SkinMgr.b().a(2130968592));
+            tv_search.setTextColor(SkinMgr.getInstance().getSkinColor(2130968592));
         }
         if (logo_vertical != null) {
-            logo_vertical.setImageDrawable(SkinMgr.b().b(2131099761));
+            logo_vertical.setImageDrawable(SkinMgr.getInstance().getSkinDrawable(2131099761));
         }
-        tv_icon_search.setTextColor(SkinMgr.b().a(2130968593));
-        tv_skin.setTextColor(SkinMgr.b().a(2130968593));
-        tv_home.setTextColor(SkinMgr.b().a(2130968593));
+        tv_icon_search.setTextColor(SkinMgr.getInstance().getSkinColor(2130968593));
+        tv_skin.setTextColor(SkinMgr.getInstance().getSkinColor(2130968593));
+        tv_home.setTextColor(SkinMgr.getInstance().getSkinColor(2130968593));
         // Day mode gives the tabs a color state list, so their color can depend on view state such
         // as selection.
         ColorStateList colorStateList = ContextCompat.getColorStateList(getContext(), 2130968607);
@@ -170,17 +170,17 @@ public class BaseLocalRootFragment extends BaseKuwoFragment implements RootFragm
     @Override
     protected void useDefaultMode() {
         if (tv_search != null) {
-            tv_search.setTextColor(SkinMgr.b().a(2130968612));
+            tv_search.setTextColor(SkinMgr.getInstance().getSkinColor(2130968612));
         }
         if (logo_vertical != null) {
-            logo_vertical.setImageDrawable(SkinMgr.b().b(2131100050));
+            logo_vertical.setImageDrawable(SkinMgr.getInstance().getSkinDrawable(2131100050));
         }
-        tv_icon_search.setTextColor(SkinMgr.b().a(2130968614));
-        tv_skin.setTextColor(SkinMgr.b().a(2130968614));
-        tv_home.setTextColor(SkinMgr.b().a(2130968614));
+        tv_icon_search.setTextColor(SkinMgr.getInstance().getSkinColor(2130968614));
+        tv_skin.setTextColor(SkinMgr.getInstance().getSkinColor(2130968614));
+        tv_home.setTextColor(SkinMgr.getInstance().getSkinColor(2130968614));
         // Default mode gives all tabs one plain color. tvCurrentItem is colored separately, and
         // the adapter is told its data changed.
-        int normalColor = SkinMgr.b().a(2130968670);
+        int normalColor = SkinMgr.getInstance().getSkinColor(2130968670);
         tv_musicLib.setTextColor(normalColor);
         tv_radio.setTextColor(normalColor);
         tv_vinyl.setTextColor(normalColor);
@@ -190,7 +190,7 @@ public class BaseLocalRootFragment extends BaseKuwoFragment implements RootFragm
             adapter.notifyDataSetChanged();
         }
         if (tvCurrentItem != null) {
-            tvCurrentItem.setTextColor(SkinMgr.b().a(2130968678));
+            tvCurrentItem.setTextColor(SkinMgr.getInstance().getSkinColor(2130968678));
         }
     }
 }

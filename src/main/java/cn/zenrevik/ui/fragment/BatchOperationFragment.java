@@ -1,5 +1,7 @@
 package cn.zenrevik.ui.fragment;
 
+import com.prisanor.R;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -23,6 +25,7 @@ import cn.zenrevik.mod.skin.SkinMgr;
 import cn.zenrevik.service.MainService;
 import cn.zenrevik.ui.adapter.BatchMusicOperationAdapter;
 import cn.zenrevik.ui.adapter.BatchMusicOperationAdapter.BatchOperateMusicListItem;
+import cn.zenrevik.ui.dialog.AddListDialog;
 import cn.zenrevik.ui.dialog.DialogUtils;
 
 import java.util.ArrayList;
@@ -448,10 +451,13 @@ public class BatchOperationFragment extends BaseKuwoFragment implements FullScre
 
         DialogUtils.showSimpleWhiteDialog(getContext(),
                 "提  示", string, "确定", "取消",
-                new DialogUtils.OnRightClickListener() {
+                new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick() {
-                        deleteMusic();
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                        if (which == DialogInterface.BUTTON_POSITIVE) {
+                            deleteMusic();
+                        }
                     }
                 });
 
@@ -459,9 +465,9 @@ public class BatchOperationFragment extends BaseKuwoFragment implements FullScre
 
     void showAddDialog() {
         // musiclistName is passed on to the add-to-list dialog.
-        DialogUtils.showAddToMusicListDialog(getContext(), musiclistName, new DialogUtils.AddToListListener() {
+        DialogUtils.showAddToMusicListDialog(getContext(), musiclistName, new AddListDialog.OnAddListener() {
             @Override
-            public void addTo(ListType typeFlag, String typeName) {
+            public void onAdd(ListType typeFlag, String typeName) {
                 addToList(typeFlag, typeName);
             }
         });

@@ -15,7 +15,7 @@ import cn.zenrevik.mod.skin.SkinMgr;
 import cn.zenrevik.service.remote.kwplayer.CarEffxParams;
 
 import com.prisanor.MainActivity;
-import com.carplayer.R;
+import com.prisanor.R;
 
 /**
  * Screen for tuning one car sound-effect parameter set. Each slider maps to one field of
@@ -158,7 +158,7 @@ public class CarEffectSettingDetailFragment extends BaseKuwoFragment implements 
                 // Drops the stored brand choice before leaving, so the previous screen can offer
                 // another brand.
                 CarSoundEffectManager.getInstance().mEffxPreference.remove(CarSoundEffectManager.getInstance().CAR_SOUNDEFFECT_KEY);
-                KwFragmentController.getInstance().doBack();
+                KwFragmentController.getInstance().back();
             }
         });
         //恢复默认

@@ -30,7 +30,7 @@ import cn.zenrevik.ui.adapter.QuickLocatViewAdapter;
 
 import com.prisanor.App;
 import com.prisanor.MainActivity;
-import com.carplayer.R;
+import com.prisanor.R;
 
 import java.util.List;
 

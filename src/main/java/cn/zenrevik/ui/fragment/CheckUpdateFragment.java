@@ -11,7 +11,7 @@ import cn.zenrevik.mod.skin.SkinMgr;
 import cn.zenrevik.ui.JumpUtils;
 
 import com.prisanor.MainActivity;
-import com.carplayer.R;
+import com.prisanor.R;
 
 /**
  * 关于我们

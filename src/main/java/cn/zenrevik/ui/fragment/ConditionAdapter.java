@@ -1,5 +1,6 @@
 package cn.zenrevik.ui.fragment;
 
+import com.prisanor.R;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;

@@ -1,5 +1,6 @@
 package cn.zenrevik.ui.fragment;
 
+import com.prisanor.R;
 import android.view.View;
 import android.widget.TextView;
 

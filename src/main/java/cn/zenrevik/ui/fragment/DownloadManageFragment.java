@@ -1,5 +1,6 @@
 package cn.zenrevik.ui.fragment;
 
+import com.prisanor.R;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentManager;

@@ -7,6 +7,7 @@
  */
 package cn.zenrevik.ui.fragment;
 
+import com.prisanor.R;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
@@ -106,7 +107,8 @@ public class LocalArtistFragment extends BaseKuwoFragment {
         List<ArtistInfo> list = new ArrayList<ArtistInfo>();
         for (MusicListMem mem : (List<MusicListMem>) musicLists) {
             ArtistInfo artistInfo = new ArtistInfo();
-            artistInfo.setName(mem.getName());
+            artistInfo.setName(mem.getShowName());
+            artistInfo.setLocal(true);
             list.add(artistInfo);
         }
 
@@ -145,8 +147,8 @@ public class LocalArtistFragment extends BaseKuwoFragment {
                 ArtistInfo artistInfo = (ArtistInfo) baseKuwoAdapter.getItem(position);
                 // Marks the clicked item on the adapter's own object before jumping, so the card
                 // keeps that state when redrawn.
-                artistInfo.setChecked(true);
-                JumpUtils.jump(artistInfo, SourceType.B, position);
+                artistInfo.setLocal(true);
+                JumpUtils.jump(artistInfo, SourceType.LOCAL, position);
             }
         });
 

@@ -7,6 +7,7 @@
  */
 package cn.zenrevik.ui.fragment;
 
+import com.prisanor.R;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -104,7 +105,7 @@ public class LocalFragment extends BaseKuwoFragment implements IListObserver {
                 // Types other than 1 and 5 do nothing on click.
                 switch (item.getType()) {
                     case 1:
-                        JumpUtils.jump(item.getMusicList(), SourceType.B);
+                        JumpUtils.jump(item.getMusicList(), SourceType.LOCAL);
                         break;
                     case 5:
                         DialogUtils.showLoginDialog(getContext());

@@ -1,5 +1,6 @@
 package cn.zenrevik.ui.fragment;
 
+import com.prisanor.R;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -64,21 +65,19 @@ public class LocalMusicFragment extends BaseKuwoFragment implements ScrollToMusi
     private ListObserver listObserver = new ListObserver()
     {
         @Override
-        public void onSuccess(List firstList, List secondList, List thirdList)
+        public void IListObserver_updateMusic(String listName, List addMusics, List removeMusics)
         {
             MessageManager.getInstance().postNowMain(new Runnable()
             {
                 @Override
                 public void run()
                 {
-                    update(true);
+                    if (getView() != null)
+                    {
+                        update(true);
+                    }
                 }
             });
-        }
-
-        @Override
-        public void onFail()
-        {
         }
     };
 
@@ -223,15 +222,16 @@ public class LocalMusicFragment extends BaseKuwoFragment implements ScrollToMusi
         });
         musicAdapter.setOnPlaySingleListener(new MusicAdapter.OnPlaySingleListener() {
             @Override
-            public void onPlaySingle(MusicAdapter adapter, int position) {
+            public void onPlaySingle(BaseKuwoAdapter adapter, int position) {
                 // Plays only this song rather than the list.
-                PlayMusicHelper.play(adapter.getItem(position),true);
+                PlayMusicHelper.play((Music) adapter.getItem(position),true);
                 adapter.notifyDataSetChanged();
             }
         });
         musicAdapter.setOnItemDeleteListener(new MusicAdapter.OnItemDeleteListener() {
             @Override
-            public void onDelete(final Music music, final MusicAdapter adapter) {
+            public void onItemDelete(final BaseKuwoAdapter adapter, int position) {
+                final Music music = (Music) adapter.getItem(position);
                 final KwDialog kwDialog = new KwDialog(getActivity());
                 kwDialog.setButton(KuwoAlert.BUTTON_NO, getString(R.string.button_cancel), null);
                 kwDialog.setButton(KuwoAlert.BUTTON_YES, getString(R.string.sure), new KuwoAlert.OnClickListener()
@@ -254,8 +254,8 @@ public class LocalMusicFragment extends BaseKuwoFragment implements ScrollToMusi
         });
         musicAdapter.setOnItemLikeListener(new MusicAdapter.OnItemLikeListener() {
             @Override
-            public void onItemLike(MusicAdapter adapter, int position) {
-                MusicListUtils.favoriteSong(adapter.getItem(position));
+            public void onItemLike(BaseKuwoAdapter adapter, int position) {
+                MusicListUtils.favoriteSong((Music) adapter.getItem(position));
                 adapter.notifyDataSetChanged();
             }
         });

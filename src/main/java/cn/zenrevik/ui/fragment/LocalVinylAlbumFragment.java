@@ -1,5 +1,6 @@
 package cn.zenrevik.ui.fragment;
 
+import com.prisanor.R;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -25,6 +26,7 @@ import cn.zenrevik.mod.userinfo.UserInfoHelper;
 import cn.zenrevik.ui.StateUtils;
 import cn.zenrevik.ui.adapter.BaseKuwoAdapter;
 import cn.zenrevik.ui.adapter.LocalAlbumlistAdapter;
+import cn.zenrevik.ui.adapter.LocalAlbumlistAdapter$OnItemVinylLikeListener;
 import cn.zenrevik.ui.dialog.DialogUtils;
 
 import java.util.List;
@@ -119,22 +121,22 @@ public class LocalVinylAlbumFragment extends BaseKuwoFragment {
             public void onItemClick(BaseKuwoAdapter adapter, int position) {
                 Bundle bundle = new Bundle();
                 VinylAlbumInfo tempInfo = localAlbumlistAdapter.getItem(position);
-                bundle.putLong("key_id", tempInfo.getId());
-                bundle.putString("key_name", tempInfo.getName());
+                bundle.putLong("key_id", tempInfo.getAlbumId());
+                bundle.putString("key_name", tempInfo.getAlbumName());
                 bundle.putSerializable("key_type", OnlineType.VINYL_SUBLIST);
-                bundle.putSerializable("key_source", SourceType.I);
+                bundle.putSerializable("key_source", SourceType.MY_FAVORITE);
                 // The flag is true only when the pay state is exactly "1". A null or any other
                 // value gives false, and the comparison cannot throw on null.
-                bundle.putBoolean("key_if_pay","1".equals(tempInfo.getPayState()));
+                bundle.putBoolean("key_if_pay","1".equals(tempInfo.getPayFlag()));
                 // The tag is the album name prefixed with "songlist", so an album named "A" gets
                 // the tag "songlistA".
                 KwFragmentController.getInstance().showFragment(
-                        "songlist" + tempInfo.getName(),
+                        "songlist" + tempInfo.getAlbumName(),
                         OnlineVinylMusicListFragment.class,
                         bundle);
             }
         });
-        localAlbumlistAdapter.setOnItemVinylLikeListener(new LocalAlbumlistAdapter.OnItemVinylLikeListener() {
+        localAlbumlistAdapter.setOnItemVinylLikeListener(new LocalAlbumlistAdapter$OnItemVinylLikeListener() {
             @Override
             public void onItemLike(LocalAlbumlistAdapter adapter, int position) {
                 // The network check runs before the login check, so an offline user sees only the

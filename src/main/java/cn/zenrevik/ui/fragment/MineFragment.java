@@ -1,5 +1,6 @@
 package cn.zenrevik.ui.fragment;
 
+import com.prisanor.R;
 import android.content.DialogInterface;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -321,7 +322,7 @@ public class MineFragment extends OnlineRootTitleFragment implements RootFragmen
                                             CacheMgr.getInstance().cleanCategory("LYRICS_CACHE");
                                             new File(DirUtils.getDirectory(7));
                                             SearchHistoryUtils.clean();
-                                            Glide.get(App.getInstance()).g();
+                                            Glide.get(App.getInstance()).clearDiskCache();
                                             ToastUtil.showDefault("清除完成");
                                         }
                                     });

@@ -1,5 +1,6 @@
 package cn.zenrevik.ui.fragment;
 
+import com.prisanor.R;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -98,7 +99,7 @@ public class MusicDownloadingFragment extends BaseKuwoFragment implements IDownl
                 DownloadMusicBean bean = (DownloadMusicBean) kuwoAdapter.getDatas().get(pos);
                 // Only finished songs open the management page; clicks on unfinished tasks do
                 // nothing.
-                if (!bean.isDownloadTask()) {
+                if (!bean.isDownloading()) {
                     Music tmpMusic = bean.getMusic();
                     MusicManagerFragment fragment = new MusicManagerFragment();
                     Bundle bd = new Bundle();
@@ -115,8 +116,8 @@ public class MusicDownloadingFragment extends BaseKuwoFragment implements IDownl
                 // between binding and the click.
                 if (position < musicDownloadingAdapter.getItemCount()) {
                     DownloadMusicBean bean = musicDownloadingAdapter.getItem(position);
-                    if (bean.isDownloadTask()) {
-                        final DownloadTask task = bean.getDownloadTask();
+                    if (bean.isDownloading()) {
+                        final DownloadTask task = bean.getTask();
                         // Unfinished tasks are removed through the download manager, and the list
                         // is refreshed only when deleteTask reports success.
                         if (ModMgr.getDownloadMgr().deleteTask(task)) {
@@ -155,7 +156,7 @@ public class MusicDownloadingFragment extends BaseKuwoFragment implements IDownl
                     DownloadMusicBean bean = musicAdapter.getItem(pos);
                     // Only finished songs can be added to a favorite list; unfinished tasks are
                     // skipped.
-                    if (!bean.isDownloadTask()) {
+                    if (!bean.isDownloading()) {
                         final Music tempMusic = bean.getMusic();
                         FavoriteListSelectDialog dialog = new FavoriteListSelectDialog(MusicDownloadingFragment.this.getContext());
                         dialog.setOnAddListener(new FavoriteListSelectDialog.OnAddListener() {

@@ -1,5 +1,6 @@
 package cn.zenrevik.ui.fragment;
 
+import com.prisanor.R;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
@@ -82,7 +83,7 @@ public class MvDownloadingFragment extends BaseKuwoFragment implements IMVDownlo
             public void onItemClick(BaseKuwoAdapter kuwoAdapter, int pos) {
                 // Every entry opens the player; no check is made on the state of its download.
                 MV mv = ((DownloadMV) kuwoAdapter.getDatas().get(pos)).getMv();
-                KwFragmentController.getInstance().showWithArgs("KsingPlayMVFragment", KsingPlayMVFragment.class, KsingPlayMVFragment.newArguments(mv, ""));
+                KwFragmentController.getInstance().showFragment("KsingPlayMVFragment", KsingPlayMVFragment.class, KsingPlayMVFragment.newArguments(mv, ""));
             }
         });
         mvDownloadingAdapter.setOnItemDeleteClickListener(new BaseKuwoAdapter.OnItemDeleteClickListener() {
@@ -91,7 +92,7 @@ public class MvDownloadingFragment extends BaseKuwoFragment implements IMVDownlo
                 DownloadMV mv = (DownloadMV) baseKuwoAdapter.getDatas().get(pos);
                 // The list is not refreshed here. It changes only when an observer callback calls
                 // update.
-                ModMgr.getMVDownload().deleteMvs(Arrays.asList(mv.getMv()), mv.getQuality(), mv.getPath(), true);
+                ModMgr.getMVDownloadMgr().deleteMvs(Arrays.asList(mv.getMv()), mv.getQuality(), mv.getPath(), true);
                 ToastUtil.show("已开始删除");
                 ToastUtil.asyncCancleToast();
             }

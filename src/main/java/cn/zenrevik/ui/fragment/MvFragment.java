@@ -1,5 +1,6 @@
 package cn.zenrevik.ui.fragment;
 
+import com.prisanor.R;
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;

@@ -63,7 +63,7 @@ import cn.zenrevik.ui.itemdecoration.DividerItemDecoration;
 import cn.zenrevik.ui.view.SimpleTitleBar;
 
 import com.prisanor.MainActivity;
-import com.app.R;
+import com.prisanor.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
@@ -152,7 +152,7 @@ public class NowPlayingNewFragment extends BaseKuwoFragment implements ScrollToM
                 }
                 break;
                 case R.id.iv_next:
-                    ModMgr.getPlayControl().playNext();
+                    ModMgr.getPlayControl().playNext(true);
                     break;
                 case R.id.iv_play_pause: {
                     if (ModMgr.getPlayControl().getStatus() == PlayProxy.Status.PLAYING) {
@@ -585,7 +585,7 @@ public class NowPlayingNewFragment extends BaseKuwoFragment implements ScrollToM
                 if (seekBar != null) {
                     seekBar.setProgress(curDuration);
                 }
-                ServiceLogUtils.d(SystemClock.elapsedRealtime());
+                ServiceLogUtils.updateActiveTime(SystemClock.elapsedRealtime());
             }
         });
         timer.start(500);
@@ -644,7 +644,8 @@ public class NowPlayingNewFragment extends BaseKuwoFragment implements ScrollToM
 
             musiclistAdapter.setOnItemClickListener(new NowPlayingAdapter.OnItemClickListener() {
                 @Override
-                public void onItemClick(Music music, int position) {
+                public void onItemClick(cn.zenrevik.ui.adapter.BaseKuwoAdapter adapter, int position) {
+                    ModMgr.getPlayControl().play(musicList, position);
                     // Picking a song closes the sheet, but only in portrait and only when the
                     // sheet is showing.
                     if (isPortrait() && playlistLayout.getVisibility() == View.VISIBLE) {
@@ -655,7 +656,7 @@ public class NowPlayingNewFragment extends BaseKuwoFragment implements ScrollToM
             });
             musiclistAdapter.setOnMusicDeleteListener(new NowPlayingAdapter.OnMusicDeleteListener() {
                 @Override
-                public void onItemClick(Music music, int position) {
+                public void onMusicDelete(NowPlayingAdapter adapter, int position) {
                     // If the player has no current list, this page's list is restored first. The
                     // item is then removed from the adapter, and the editor opens on the adapter's
                     // bound list.
@@ -822,11 +823,11 @@ public class NowPlayingNewFragment extends BaseKuwoFragment implements ScrollToM
             // then blanked, except while an audio ad plays.
             boolean resetSuccess = lyricView.setCurrentTimeMillis(schedule);
             if (!resetSuccess) {
-                if (!TencentAudioAdMgr.getInstance().isAdPlaying()) {
+                if (!TencentAudioAdMgr.getInstance().isAudioAdPlaying()) {
                     lyricView.setNoLyricTip("");
                 }
             }
-            ServiceLogUtils.i(SystemClock.elapsedRealtime(), "[IObserver_Schedule] current:" + schedule + "totalSchedule:" + totalSchedule);
+            ServiceLogUtils.updateActiveTime(SystemClock.elapsedRealtime(), "[IObserver_Schedule] current:" + schedule + "totalSchedule:" + totalSchedule);
         }
 
         @Override
@@ -835,27 +836,27 @@ public class NowPlayingNewFragment extends BaseKuwoFragment implements ScrollToM
             // A status with rid 0 only resets the play/pause icon, unless the player is in ERROR.
             // It skips the switch and updateAudioAd.
             if (rid == 0) {
-                int curStatus = ModMgr.getPlayControl().getStatus();
+                PlayProxy.Status curStatus = ModMgr.getPlayControl().getStatus();
                 if (curStatus != PlayProxy.Status.ERROR) {
                     iv_play_pause.setImageDrawable(SkinMgr.getInstance().getSkinDrawable(R.drawable.play_page_icon_play_pause_selector_day));
                 }
                 return;
             }
-            switch (status) {
-                case PlayProxy.Status.PLAYING: {
+            switch (PlayProxy.Status.values()[status]) {
+                case PLAYING: {
                     changePlayPauseButton(true);
 
                     lyricView.startPlay();
 
                 }
                 break;
-                case PlayProxy.Status.PAUSE: {
+                case PAUSE: {
                     changePlayPauseButton(false);
 
                     lyricView.stopPlay();
                 }
                 break;
-                case PlayProxy.Status.ERROR:
+                case ERROR:
                     FragmentActivity activity = getActivity();
                     // NO_PLAYLIST while an ad list plays leaves the page. musicList is then
                     // replaced with an empty local list, so later checks no longer see LIST_AD.
@@ -885,13 +886,13 @@ public class NowPlayingNewFragment extends BaseKuwoFragment implements ScrollToM
     final void changePlayPauseButton(boolean isPlaying) {
         Drawable drawable;
         if (isPlaying) {
-            if (SceneMgr.isScenePlaying()) {
+            if (SceneMgr.isDayMode()) {
                 drawable = SkinMgr.getInstance().getSkinDrawable(R.drawable.play_page_icon_play_pause_selector_day);
             } else {
                 drawable = SkinMgr.getInstance().getSkinDrawable(R.drawable.play_page_icon_play_pause_selector);
             }
         } else {
-            if (SceneMgr.isScenePlaying()) {
+            if (SceneMgr.isDayMode()) {
                 drawable = SkinMgr.getInstance().getSkinDrawable(R.drawable.play_page_icon_play_selector_day);
             } else {
                 drawable = SkinMgr.getInstance().getSkinDrawable(R.drawable.play_page_icon_play_selector);
@@ -937,7 +938,7 @@ public class NowPlayingNewFragment extends BaseKuwoFragment implements ScrollToM
     }
 
     public void updateAudioAd() {
-        if (TencentAudioAdMgr.getInstance().isAdPlaying()) {
+        if (TencentAudioAdMgr.getInstance().isAudioAdPlaying()) {
             Utils.showView(titleAdLable);
             Utils.disableView(ivLike);
             Utils.disableView(ivDownload);
@@ -954,7 +955,7 @@ public class NowPlayingNewFragment extends BaseKuwoFragment implements ScrollToM
             // The skip offset is in seconds and is scaled to match getCurrentPos. For example,
             // offset 5 gives 5000. At position 2300, the tip gets (5000 - 2300) / 1000 = 2,
             // because integer division truncates.
-            int skipOffset = TencentAudioAdMgr.getInstance().getSkipOffset() * 1000;
+            int skipOffset = TencentAudioAdMgr.getInstance().getCurrentSkipoffset() * 1000;
             // Until the skip point is reached, seeking, previous and next are locked. After it,
             // they are released.
             if (duration < skipOffset) {
@@ -964,7 +965,7 @@ public class NowPlayingNewFragment extends BaseKuwoFragment implements ScrollToM
                 Utils.disableView(iv_pre);
                 Utils.disableView(iv_next);
                 if (tvAdSkipTip != null) {
-                    String adSkipText = TencentAudioAdMgr.getInstance().getSkipText((skipOffset - duration) / 1000);
+                    String adSkipText = TencentAudioAdMgr.getInstance().getSkipTxt((skipOffset - duration) / 1000);
                     if (adSkipText != null) {
                         tvAdSkipTip.setText(adSkipText);
                     } else {
@@ -1004,7 +1005,7 @@ public class NowPlayingNewFragment extends BaseKuwoFragment implements ScrollToM
             ivDownload.setTextColor(SkinMgr.getInstance().getSkinColor(
                     R.color.car_play_car));
         } else {
-            if (SceneMgr.isScenePlaying()) {
+            if (SceneMgr.isDayMode()) {
                 ivDownload.setTextColor(SkinMgr.getInstance().getSkinColor(
                         R.color.color_transp_80));
             } else {
@@ -1025,7 +1026,7 @@ public class NowPlayingNewFragment extends BaseKuwoFragment implements ScrollToM
             ivLike.setTextColor(SkinMgr.getInstance().getSkinColor(
                     R.color.green));
         } else {
-            if (SceneMgr.isScenePlaying()) {
+            if (SceneMgr.isDayMode()) {
                 ivLike.setTextColor(SkinMgr.getInstance().getSkinColor(
                         R.color.color_transp_80));
             } else {
@@ -1040,15 +1041,15 @@ public class NowPlayingNewFragment extends BaseKuwoFragment implements ScrollToM
         int strId = -1;
         switch (playDuration) {
             case 0: {
-                strId = R.string.order_play;
+                strId = R.string.loop_play_one_time;
             }
             break;
             case 1: {
-                strId = R.string.order_play_with_loop;
+                strId = R.string.order_play;
             }
             break;
             case 2: {
-                strId = R.string.loop_play_one_time;
+                strId = R.string.order_play_with_loop;
             }
             break;
             case 3: {
@@ -1095,7 +1096,7 @@ public class NowPlayingNewFragment extends BaseKuwoFragment implements ScrollToM
         seekBar.setMax(length);
         seekBar.setProgress(curPos);
         seekBar.setSecondaryProgress(secondaryProgress);
-        ServiceLogUtils.d(SystemClock.elapsedRealtime());
+        ServiceLogUtils.updateActiveTime(SystemClock.elapsedRealtime());
     }
 
     @Override
@@ -1242,7 +1243,7 @@ public class NowPlayingNewFragment extends BaseKuwoFragment implements ScrollToM
         if (music == null) return;
         int nameColor = SkinMgr.getInstance().getSkinColor(R.color.color_text_main);
         int artantColor = SkinMgr.getInstance().getSkinColor(R.color.color_text_thin);
-        if (SceneMgr.isScenePlaying()) {
+        if (SceneMgr.isDayMode()) {
             nameColor = SkinMgr.getInstance().getSkinColor(R.color.color_transp_80);
             artantColor = SkinMgr.getInstance().getSkinColor(R.color.color_transp_35);
         }

@@ -61,7 +61,7 @@ import cn.zenrevik.ui.itemdecoration.DividerItemDecoration;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.prisanor.MainActivity;
-import com.pelnotra.R;
+import com.prisanor.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -167,7 +167,7 @@ public class NowPlayingVinylFragment extends BaseKuwoFragment implements ScrollT
                         return;
                     }
                     PlayManager.getInstance().setPlayByUser(true);
-                    ModMgr.getPlayControl().playNext();
+                    ModMgr.getPlayControl().playNext(true);
                     break;
 
                 case R.id.iv_mode:
@@ -185,7 +185,7 @@ public class NowPlayingVinylFragment extends BaseKuwoFragment implements ScrollT
                     break;
 
                 case R.id.ivCover:
-                    TencentAudioAdMgr.getInstance().showSongCover();
+                    TencentAudioAdMgr.getInstance().onClickSongCover();
                     break;
 
                 case R.id.iv_playList:
@@ -382,7 +382,7 @@ public class NowPlayingVinylFragment extends BaseKuwoFragment implements ScrollT
                             MusicList musicList = ModMgr.getPlayControl().getNowPlayingList();
                             // If the delete left the now-playing list null or empty, the page is
                             // closed instead of refreshing the title.
-                            if (musicList == null || musicList.isListEmpty()) {
+                            if (musicList == null || musicList.isEmptyList()) {
                                 KwFragmentController.getInstance().back();
                             } else {
                                 updateName();
@@ -530,7 +530,7 @@ public class NowPlayingVinylFragment extends BaseKuwoFragment implements ScrollT
     }
 
     public void updateAudioAd() {
-        if (TencentAudioAdMgr.getInstance().isAdPlaying()) {
+        if (TencentAudioAdMgr.getInstance().isAudioAdPlaying()) {
             Utils.showView(this.titleAdLable);
             if (!isRadioPage) {
                 Utils.showView(this.iv_mode);
@@ -546,7 +546,7 @@ public class NowPlayingVinylFragment extends BaseKuwoFragment implements ScrollT
             // The skip offset is multiplied by 1000 so it can be compared with getCurrentPos in
             // the same unit. For example, an offset of 5 gives 5000. At position 2300 the tip gets
             // (5000 - 2300) / 1000 = 2, because integer division truncates.
-            int adPosition = TencentAudioAdMgr.getInstance().getSkipOffset() * 1000;
+            int adPosition = TencentAudioAdMgr.getInstance().getCurrentSkipoffset() * 1000;
 
             // Until the skip offset is reached, the user cannot seek or change song, and the
             // countdown tip stays visible. Past the offset, all of these are restored.
@@ -559,7 +559,7 @@ public class NowPlayingVinylFragment extends BaseKuwoFragment implements ScrollT
                 Utils.disableView(iv_next);
 
                 if (this.tvAdSkipTip != null) {
-                    String displayText = TencentAudioAdMgr.getInstance().getSkipText((adPosition - position) / 1000);
+                    String displayText = TencentAudioAdMgr.getInstance().getSkipTxt((adPosition - position) / 1000);
                     if (displayText != null) {
                         this.tvAdSkipTip.setText(displayText);
                     } else {

@@ -1,5 +1,6 @@
 package cn.zenrevik.ui.fragment;
 
+import com.prisanor.R;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
@@ -147,7 +148,7 @@ public class OnlineMVFragment extends BaseOnlineFragment {
                 List<MvInfo> mvInfos = ((OnlineMVAdapter) adapter).getMvs();
                 List mvDatas = new ArrayList<>();
                 for (MvInfo mv : mvInfos) {
-                    mvDatas.add(mv.getMvData());
+                    mvDatas.add(mv.getMusic());
                 }
                 JumpUtils.jumpMV(mvDatas, position);
             }

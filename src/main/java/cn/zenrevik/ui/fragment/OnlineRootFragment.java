@@ -10,6 +10,7 @@
  */
 package cn.zenrevik.ui.fragment;
 
+import com.prisanor.R;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -112,7 +113,7 @@ public class OnlineRootFragment extends OnlineRootTitleFragment implements RootF
             BaseOnlineSection section = (BaseOnlineSection) dataList.get(0);
             List datas = null;
             if (section != null) {
-                datas = section.getOnlineInfos();
+                datas = section.getItems();
             }
             if (fragment.perRecomItemsNum > 0) {
                 DailyRecommendInfo recommendInfo = newDailyRecommendData();
@@ -311,7 +312,7 @@ public class OnlineRootFragment extends OnlineRootTitleFragment implements RootF
      */
     private boolean success(OnlineRootInfo info, boolean isPre) {
 
-        List datas = ((BaseOnlineSection) info.getOnlineSections().get(0)).getOnlineInfos();
+        List datas = ((BaseOnlineSection) info.getOnlineSections().get(0)).getItems();
         // A missing info list is reported through onFail(3), and false tells the caller the page
         // was not taken.
         if (datas == null) {

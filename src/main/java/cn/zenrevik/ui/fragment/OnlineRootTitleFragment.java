@@ -108,7 +108,7 @@ public class OnlineRootTitleFragment extends BaseOnlineFragment {
         } else if (tabIndex == 19) {
             tvCurrentItem = (TextView) view.findViewById(2131165546);
             tvCurrentItem.setTextSize(TypedValue.COMPLEX_UNIT_PX, d);
-            setSourceType(SourceType.ALL_LIB);
+            setSourceType(SourceType.MUSIC_ALL_LIB);
         } else if (tabIndex == 5) {
             tvCurrentItem = (TextView) view.findViewById(2131165545);
             tvCurrentItem.setTextSize(TypedValue.COMPLEX_UNIT_PX, d);

@@ -123,8 +123,8 @@ public class OnlineVinylMusicListFragment extends BaseOnlineFragment implements 
         public void IVinylCollectObserver_hasCollect(VinylAlbumInfo albumInfo) {
             // Events that arrive before an album id is known are ignored. After that, only events
             // for this fragment's album change the icon.
-            if (TextUtils.isEmpty(OnlineVinylMusicListFragment.this.albumInfo.getAlbumId())) return;
-            if (TextUtils.equals(albumInfo.getAlbumId(), OnlineVinylMusicListFragment.this.albumInfo.getAlbumId())) {
+            if (0 == OnlineVinylMusicListFragment.this.albumInfo.getAlbumId()) return;
+            if (albumInfo.getAlbumId() == OnlineVinylMusicListFragment.this.albumInfo.getAlbumId()) {
                 albumLike.setText(2131492936);
                 albumLike.setTextColor(SkinMgr.getInstance().getSkinColor(2130968687));
             }
@@ -134,9 +134,9 @@ public class OnlineVinylMusicListFragment extends BaseOnlineFragment implements 
         public void IVinylCollectObserver_unCollect(String id, int msgId) {
             // This follows the same rule as hasCollect: no album id means nothing to update, and
             // other albums' events are ignored.
-            if (TextUtils.isEmpty(OnlineVinylMusicListFragment.this.albumInfo.getAlbumId())) return;
+            if (0 == OnlineVinylMusicListFragment.this.albumInfo.getAlbumId()) return;
 
-            if (TextUtils.equals(id, OnlineVinylMusicListFragment.this.albumInfo.getAlbumId())) {
+            if (TextUtils.equals(id, String.valueOf(OnlineVinylMusicListFragment.this.albumInfo.getAlbumId()))) {
                 albumLike.setText(2131492935);
                 if (SceneMgr.isDayMode()) {
                     albumLike.setTextColor(SkinMgr.getInstance().getSkinColor(2130968593));
@@ -414,9 +414,9 @@ public class OnlineVinylMusicListFragment extends BaseOnlineFragment implements 
 
         // albumInfo must be filled before checkCollect, because the collect query is keyed by this
         // album id.
-        albumInfo.setId(sectionInfo.getId());
-        albumInfo.setName(sectionInfo.getName());
-        albumInfo.setKey(sectionInfo.getKey());
+        albumInfo.setAlbumId((int) sectionInfo.getId());
+        albumInfo.setAlbumName(sectionInfo.getName());
+        albumInfo.setKey(sectionInfo.getDigest());
         albumInfo.setImageUrl(sectionInfo.getImageUrl());
         albumInfo.setPayFlag(ifPay ? "1" : "0");
         checkCollect();

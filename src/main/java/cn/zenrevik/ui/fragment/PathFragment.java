@@ -1,5 +1,6 @@
 package cn.zenrevik.ui.fragment;
 
+import com.prisanor.R;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -131,7 +132,7 @@ public class PathFragment extends BaseKuwoFragment implements IListObserver {
                 KuwoLocalAdapter.KuwoLocalItem item = ((KuwoLocalAdapter) baseAdapter).getItem(position);
                 switch (item.getType()) {
                     case 1: // 本地列表
-                        JumpUtils.jump(item.getMusicList(), SourceType.B);
+                        JumpUtils.jump(item.getMusicList(), SourceType.LOCAL);
                         break;
                     case 5:
                         DialogUtils.showLoginDialog(getContext());

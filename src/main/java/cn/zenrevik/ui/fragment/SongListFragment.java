@@ -1,5 +1,6 @@
 package cn.zenrevik.ui.fragment;
 
+import com.prisanor.R;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -280,7 +281,7 @@ public class SongListFragment extends BaseSecondOnlineFragment {
             container.addView(view);
 
             LibSongListAdapter adapter = new LibSongListAdapter(getActivity());
-            adapter.setBaseQukuItems(((BaseOnlineSection) baseOnlineSections.get(position)).getBaseQukuItems());
+            adapter.setBaseQukuItems(((BaseOnlineSection) baseOnlineSections.get(position)).getItems());
 
             adapter.setOnItemClickListener(new BaseKuwoAdapter.OnItemClickListener() {
                 @Override
@@ -298,7 +299,7 @@ public class SongListFragment extends BaseSecondOnlineFragment {
                     if (currentTab != null) {
                         sourceType.append(currentTab);
                         if(AUDIO_LIST.equals(currentTab)){
-                            sourceType.setOrder(OnlineOrder.DEFAULT);
+                            sourceType.setOnlineOrder(OnlineOrder.DEFAULT);
                         }
                     }
                     if (baseQukuItem.getName() != null) {

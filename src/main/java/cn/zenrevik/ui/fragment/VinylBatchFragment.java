@@ -1,5 +1,6 @@
 package cn.zenrevik.ui.fragment;
 
+import com.prisanor.R;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.NonNull;

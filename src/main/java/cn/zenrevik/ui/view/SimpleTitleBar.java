@@ -15,7 +15,7 @@ import cn.zenrevik.core.observers.IDayNightSwitchObserver.DayNight;
 import cn.zenrevik.mod.scene.SceneMgr;
 import cn.zenrevik.mod.skin.SkinMgr;
 
-import com.app.R;
+import com.prisanor.R;
 
 public class SimpleTitleBar extends RelativeLayout implements IDayNightSwitchObserver {
     private Context mContext;

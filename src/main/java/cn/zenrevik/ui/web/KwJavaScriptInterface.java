@@ -85,7 +85,7 @@ public class KwJavaScriptInterface {
         userInfoMap.put("cache_enabled", "false");
         UserInfo info = ModMgr.getUserInfoMgr().getUserInfo();
         String uname = info.getNickName();
-        if (TextUtils.isEmpty(uname) || (ModMgr.getUserInfoMgr().getLoginStatus() == UserInfo.LOGIN_STATUS_NONE)) {
+        if (TextUtils.isEmpty(uname) || (ModMgr.getUserInfoMgr().getLoginStatus() == UserInfo.LOGIN_STATE_LOGOUT)) {
             uname = "";
         }
         userInfoMap.put("uname", uname.replace("\"", "\\\""));

@@ -1,11 +1,11 @@
 package com.fenvevia.diLinkAccount.callback;
 
-import com.fenvevia.diLinkAccount.WeakRunnable$RunnableCallBack;
+import com.fenvevia.diLinkAccount.WeakRunnable;
 
 /**
  * Carries the onChange arguments to the main thread: first is the new id, second the old id.
  */
-class ChangeRunnable implements WeakRunnable$RunnableCallBack {
+class ChangeRunnable implements WeakRunnable.RunnableCallBack {
     final String first;
     final BindStateListener owner;
     final String second;

@@ -1,11 +1,11 @@
 package com.fenvevia.diLinkAccount.callback;
 
-import com.fenvevia.diLinkAccount.WeakRunnable$RunnableCallBack;
+import com.fenvevia.diLinkAccount.WeakRunnable;
 
 /**
  * Delivers onDoNothing to the app callback on the main thread.
  */
-class DoNothingRunnable implements WeakRunnable$RunnableCallBack {
+class DoNothingRunnable implements WeakRunnable.RunnableCallBack {
     final BindStateListener owner;
 
     DoNothingRunnable(BindStateListener owner) {

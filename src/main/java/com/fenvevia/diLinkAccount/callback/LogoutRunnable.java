@@ -1,11 +1,11 @@
 package com.fenvevia.diLinkAccount.callback;
 
-import com.fenvevia.diLinkAccount.WeakRunnable$RunnableCallBack;
+import com.fenvevia.diLinkAccount.WeakRunnable;
 
 /**
  * Delivers onLogout on the main thread, then clears the callback so no later event gets through.
  */
-class LogoutRunnable implements WeakRunnable$RunnableCallBack {
+class LogoutRunnable implements WeakRunnable.RunnableCallBack {
     final BindStateListener owner;
 
     LogoutRunnable(BindStateListener owner) {

@@ -11,7 +11,7 @@ import cn.zenrevik.base.util.DirUtils;
 import cn.zenrevik.ui.dialog.DialogUtils;
 
 import com.prisanor.MainActivity;
-import com.app.R;
+import com.prisanor.R;
 
 public class AudioAdUtils {
 

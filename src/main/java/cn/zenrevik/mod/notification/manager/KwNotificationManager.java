@@ -25,7 +25,7 @@ import cn.zenrevik.mod.lyric.LyricsDefine;
 import cn.zenrevik.service.PlayProxy;
 
 import com.prisanor.App;
-import com.app.R;
+import com.prisanor.R;
 
 /**
  * Builds and posts the player's ongoing notification and short ticker messages. Play notifications

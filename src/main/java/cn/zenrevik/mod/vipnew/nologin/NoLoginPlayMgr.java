@@ -6,7 +6,7 @@ import cn.zenrevik.base.config.ConfMgr;
 import cn.zenrevik.base.log.LogMgr;
 import cn.zenrevik.base.util.DeviceUtils;
 import cn.zenrevik.base.util.KwThreadPool;
-import cn.zenrevik.base.util.KwThreadPool$JobType;
+import cn.zenrevik.base.util.KwThreadPool.JobType;
 import cn.zenrevik.ui.urlmanage.KSingUrlManagerUtils;
 
 import com.prisanor.App;
@@ -63,7 +63,7 @@ public class NoLoginPlayMgr {
 	
 	public void requestTempUser(final NoLoginPlayMgr$CallBackTempUserInfoListener listener, final String type) {
         final String url = buildTempUserUrl();
-        KwThreadPool.runThread(KwThreadPool$JobType.NET, new NoLoginPlayMgr$1(this, url, listener, type));
+        KwThreadPool.runThread(KwThreadPool.JobType.NET, new NoLoginPlayMgr$1(this, url, listener, type));
     }
 	
 	final void handleTempUserResponse(final NoLoginPlayMgr$CallBackTempUserInfoListener listener, final String type, String rawResult) {

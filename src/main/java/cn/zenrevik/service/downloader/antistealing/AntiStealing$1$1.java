@@ -1,8 +1,8 @@
 package cn.zenrevik.service.downloader.antistealing;
 
-import cn.zenrevik.core.messagemgr.MessageManager$Runner;
+import cn.zenrevik.core.messagemgr.MessageManager.Runner;
 
-class AntiStealing$1$1 extends MessageManager$Runner {
+class AntiStealing$1$1 extends Runner {
   final AntiStealing$1 observer;
 
   AntiStealing$1$1(AntiStealing$1 observer) {

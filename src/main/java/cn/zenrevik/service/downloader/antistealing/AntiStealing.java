@@ -14,8 +14,7 @@ import cn.zenrevik.base.util.UrlManagerUtils;
 import cn.zenrevik.core.messagemgr.MessageManager;
 import cn.zenrevik.core.messagemgr.ThreadMessageHandler;
 import cn.zenrevik.core.observers.ext.AppObserver;
-import cn.zenrevik.service.DownloadProxy$DownType;
-import cn.zenrevik.service.DownloadProxy$Quality;
+import cn.zenrevik.service.DownloadProxy;
 import cn.zenrevik.service.downloader.BitrateInfo;
 import cn.zenrevik.service.downloader.FinalDownloadTask;
 import cn.zenrevik.tv.service.remote.downloader.kw.JniManager;
@@ -124,10 +123,10 @@ public final class AntiStealing implements IHttpNotify, AntiStealingTCPProxy$OnF
         }
     }
 
-    private String getMvFormat(DownloadProxy$Quality quality) {
-        if (quality == DownloadProxy$Quality.Q_MV_HIGH) {
+    private String getMvFormat(DownloadProxy.Quality quality) {
+        if (quality == DownloadProxy.Quality.Q_MV_HIGH) {
             return "MP4";
-        } else if (quality == DownloadProxy$Quality.Q_MV_LOW) {
+        } else if (quality == DownloadProxy.Quality.Q_MV_LOW) {
             return "MP4L";
         } else {
             return null;
@@ -142,7 +141,7 @@ public final class AntiStealing implements IHttpNotify, AntiStealingTCPProxy$OnF
     private void requestByRid(FinalDownloadTask task) {
         LogMgr.info(logTag, new StringBuilder().append("sendHTTPRequest").append(requestId).toString());
         // rid is cast to int, so ids above Integer.MAX_VALUE wrap.
-        String url2496 = JniManager.kwRidToUrl("play2496?rid=" + Integer.toString((int)task.music.rid));
+        String url2496 = JniManager.kwRidToUrl("play2496?rid=" + Integer.toString((int)task.music.musicId));
 
         LogMgr.debug("musiclog", "sendHTTPRequest url2496 = " + url2496 + ",mid = " + musicId);
         // On success the result is delivered synchronously inside request() without a sig. It is
@@ -203,7 +202,7 @@ public final class AntiStealing implements IHttpNotify, AntiStealingTCPProxy$OnF
         }
     }
 
-    private MusicQuality toMusicQuality(DownloadProxy$Quality quality) {
+    private MusicQuality toMusicQuality(DownloadProxy.Quality quality) {
         return qualityMap[quality.ordinal()];
     }
 
@@ -212,8 +211,8 @@ public final class AntiStealing implements IHttpNotify, AntiStealingTCPProxy$OnF
      * comes from the music's resources or from BitrateInfo.
      */
     private String buildUrl(FinalDownloadTask task, String sig) {
-        if (task.downType == DownloadProxy$DownType.DOWNMV) {
-            long rid = task.music.rid;
+        if (task.downType == DownloadProxy.DownType.DOWNMV) {
+            long rid = task.music.musicId;
             String type = getMvFormat(task.quality);
             return TextUtils.isEmpty(sig) ? UrlManagerUtils.getMVUrl(rid, type) : UrlManagerUtils.getMVUrl(rid, type, sig);
         } else {
@@ -222,20 +221,20 @@ public final class AntiStealing implements IHttpNotify, AntiStealingTCPProxy$OnF
                 // For play, prefetch and song tasks with a fixed quality, the music's own resource
                 // sets the bitrate string. For example, 320 and "MP3" give "320kmp3". Only
                 // lossless asks for flac here.
-                if ((task.downType == DownloadProxy$DownType.PLAY || task.downType == DownloadProxy$DownType.PREFETCH
-                        || task.downType == DownloadProxy$DownType.SONG) && task.quality != DownloadProxy$Quality.Q_AUTO) {
-                    NetResource nr = task.music.getResource(toMusicQuality(task.quality));
+                if ((task.downType == DownloadProxy.DownType.PLAY || task.downType == DownloadProxy.DownType.PREFETCH
+                        || task.downType == DownloadProxy.DownType.SONG) && task.quality != DownloadProxy.Quality.Q_AUTO) {
+                    NetResource nr = task.music.getResourceByQuality(toMusicQuality(task.quality));
                     if (nr != null && nr.bitrate > 0) {
                         bitrate = (new StringBuilder()).append((nr.bitrate)).append("k").append(nr.format).toString().toLowerCase();
                     }
                     if (bitrate != null) {
                         String format;
-                        if (task.quality == DownloadProxy$Quality.Q_LOSSLESS) {
+                        if (task.quality == DownloadProxy.Quality.Q_LOSSLESS) {
                             format = "flac|mp3|aac";
                         } else {
                             format = "mp3|aac";
                         }
-                        return UrlManagerUtils.getSongUrl((int)task.music.rid, format, bitrate, sig, "bitrate");
+                        return UrlManagerUtils.getSongUrl((int)task.music.musicId, format, bitrate, sig, "bitrate");
                     }
                 }
                 // If this also returns null, the task's own bitrate and format build the string
@@ -249,12 +248,12 @@ public final class AntiStealing implements IHttpNotify, AntiStealingTCPProxy$OnF
 
             String format2;
             // Only full song downloads accept flac on this path.
-            if (task.downType == DownloadProxy$DownType.SONG) {
+            if (task.downType == DownloadProxy.DownType.SONG) {
                 format2 = "flac|mp3|aac";
             } else {
                 format2 = "mp3|aac";
             }
-            return UrlManagerUtils.getSongUrl((int)task.music.rid, format2,
+            return UrlManagerUtils.getSongUrl((int)task.music.musicId, format2,
                     bitrate != null ? bitrate : (new StringBuilder()).append(task.bitrate).append("k").append(task.format).toString(), sig, "bitrate");
         }
     }
@@ -287,7 +286,7 @@ public final class AntiStealing implements IHttpNotify, AntiStealingTCPProxy$OnF
     @Override
     public void IHttpNotifyFailed(HttpSession httpSession, HttpResult result) {
         this.httpSession = null;
-        handleFailure(result.exception);
+        handleFailure(result.error);
     }
 
     // 解析失败时跟下载失败一样，进入重试策略
@@ -311,7 +310,7 @@ public final class AntiStealing implements IHttpNotify, AntiStealingTCPProxy$OnF
             cacheResult(ar);
             deliverResult(ar);
         } else {
-            handleFailure(result.exception);
+            handleFailure(result.error);
         }
     }
 
@@ -334,8 +333,8 @@ public final class AntiStealing implements IHttpNotify, AntiStealingTCPProxy$OnF
         // Resource type 1 skips the HTTP service and the cache and resolves the url through
         // JniManager.
         if (task.music.getResourceType() == 1) {
-            musicId = (int)task.music.rid;
-            LogMgr.debug("musiclog", "antiStealing music name = "+task.music.name + ",music mid = "+task.music.rid);
+            musicId = (int)task.music.musicId;
+            LogMgr.debug("musiclog", "antiStealing music name = "+task.music.name + ",music mid = "+task.music.musicId);
             requestByRid(task);
         } else {
             url = buildUrl(task, cookie);

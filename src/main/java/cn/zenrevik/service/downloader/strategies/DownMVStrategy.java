@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import cn.zenrevik.base.log.LogMgr;
 import cn.zenrevik.base.util.DirUtils;
-import cn.zenrevik.service.DownloadProxy$Quality;
+import cn.zenrevik.service.DownloadProxy;
 import cn.zenrevik.service.downloader.DownCacheMgr;
 import cn.zenrevik.service.downloader.FinalDownloadTask;
 
@@ -18,16 +18,16 @@ import com.prisanor.App;
 public class DownMVStrategy
         extends MusicStrategyBase {
 
-    private String getMvSuffix(DownloadProxy$Quality quality) {
-        if (quality == DownloadProxy$Quality.Q_MV_HIGH) {
+    private String getMvSuffix(DownloadProxy.Quality quality) {
+        if (quality == DownloadProxy.Quality.Q_MV_HIGH) {
             return "MP4";
-        } else if (quality == DownloadProxy$Quality.Q_MV_LOW) {
+        } else if (quality == DownloadProxy.Quality.Q_MV_LOW) {
             return "MP4L";
-        } else if (quality == DownloadProxy$Quality.Q_MV_HD) {
+        } else if (quality == DownloadProxy.Quality.Q_MV_HD) {
             return "MP4HV";
-        } else if (quality == DownloadProxy$Quality.Q_MV_SD) {
+        } else if (quality == DownloadProxy.Quality.Q_MV_SD) {
             return "MP4UL";
-        } else if (quality == DownloadProxy$Quality.Q_MV_BD) {
+        } else if (quality == DownloadProxy.Quality.Q_MV_BD) {
             return "MP4BD";
         } else {
             return null;
@@ -37,7 +37,7 @@ public class DownMVStrategy
     private String buildFileName(FinalDownloadTask task) {
         StringBuilder name = new StringBuilder();
         // For a quality outside the five MV ones, the suffix appended is the text "null".
-        name.append(task.music.rid).append("_").append(getMvSuffix(task.quality)).append(".mp4");
+        name.append(task.music.musicId).append("_").append(getMvSuffix(task.quality)).append(".mp4");
         return name.toString();
     }
 

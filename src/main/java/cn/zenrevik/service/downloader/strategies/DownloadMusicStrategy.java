@@ -4,7 +4,7 @@ import cn.zenrevik.base.bean.Sign;
 import cn.zenrevik.base.util.DirUtils;
 import cn.zenrevik.base.util.KwFileUtils;
 import cn.zenrevik.base.util.KwThreadPool;
-import cn.zenrevik.base.util.KwThreadPool$JobType;
+import cn.zenrevik.base.util.KwThreadPool.JobType;
 import cn.zenrevik.p2p.FileServerJNI;
 import cn.zenrevik.service.downloader.DownCacheMgr;
 import cn.zenrevik.service.downloader.DownCacheMgr$DownloadSongInfo;
@@ -29,7 +29,7 @@ public class DownloadMusicStrategy
     localStringBuilder.append('-');
     localStringBuilder.append(KwFileUtils.delInvalidFileNameStr(paramFinalDownloadTask.music.artist));
     String suffix;
-    if (paramFinalDownloadTask.music.encryptType == 0)
+    if (paramFinalDownloadTask.music.extraField1 == 0)
     {
       localStringBuilder.append('.');
       suffix = paramFinalDownloadTask.format;
@@ -54,8 +54,8 @@ public class DownloadMusicStrategy
       DownCacheMgr$DownloadSongInfo songInfo = null;
       // Looked up before the new file is written, so an older copy at another path can be deleted
       // at the end.
-      songInfo = DownCacheMgr.getDownloadSongInfo(paramFinalDownloadTask.music.rid, needSaveToBeat);
-      if (paramFinalDownloadTask.music.encryptType == 0)
+      songInfo = DownCacheMgr.getDownloadSongInfo(paramFinalDownloadTask.music.musicId, needSaveToBeat);
+      if (paramFinalDownloadTask.music.extraField1 == 0)
       {
         // For unencrypted music, a kwm temp file is decrypted to the save path and anything else
         // is moved. Either failure returns false before the music fields change.
@@ -68,7 +68,7 @@ public class DownloadMusicStrategy
         else if (!DownCacheMgr.moveFile(paramFinalDownloadTask.tempPath, paramFinalDownloadTask.savePath)) {
           return false;
         }
-        KwThreadPool.runThread(KwThreadPool$JobType.NORMAL, new DownloadMusicStrategy$1(this, paramFinalDownloadTask));
+        KwThreadPool.runThread(KwThreadPool.JobType.NORMAL, new DownloadMusicStrategy$1(this, paramFinalDownloadTask));
       }
       else if (!FileServerJNI.isKwmPocoFile(paramFinalDownloadTask.tempPath))
       {
@@ -82,7 +82,7 @@ public class DownloadMusicStrategy
         DownCacheMgr.deleteTempFile(paramFinalDownloadTask.tempPath);
         saveToMediaStore(paramFinalDownloadTask);
       }
-      DownCacheMgr.removeCache(paramFinalDownloadTask.music.rid);
+      DownCacheMgr.removeCache(paramFinalDownloadTask.music.musicId);
       // Removes the previous download of the same rid when it was saved under a different path.
       if ((songInfo != null) && (!songInfo.path.equals(paramFinalDownloadTask.savePath))) {
         KwFileUtils.deleteFile(songInfo.path);
@@ -93,7 +93,7 @@ public class DownloadMusicStrategy
     paramFinalDownloadTask.music.fileSize = KwFileUtils.getFileSize(paramFinalDownloadTask.savePath);
     // Download info is saved only for a positive bitrate.
     if (paramFinalDownloadTask.bitrate > 0) {
-      DownCacheMgr.saveDownloadSongInfo(paramFinalDownloadTask.music.rid, paramFinalDownloadTask.bitrate, paramFinalDownloadTask.savePath);
+      DownCacheMgr.saveDownloadSongInfo(paramFinalDownloadTask.music.musicId, paramFinalDownloadTask.bitrate, paramFinalDownloadTask.savePath);
     }
     return true;
   }

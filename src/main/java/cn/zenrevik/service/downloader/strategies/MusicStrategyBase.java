@@ -48,10 +48,10 @@ public class MusicStrategyBase implements IStrategy {
   @Override
   public String getTempPath(FinalDownloadTask task) {
     if (task.music.getResourceType() == 1) {
-      return getDefaultFilePath(task.music.rid, task.bitrate, task.format);
+      return getDefaultFilePath(task.music.musicId, task.bitrate, task.format);
     } else {
       // Requires antiStealingResult to be set for every resource type other than 1.
-      return getFilePath(task.music.rid, task.bitrate, task.antiStealingResult.sig, task.format);
+      return getFilePath(task.music.musicId, task.bitrate, task.antiStealingResult.sig, task.format);
     }
   }
 
@@ -61,9 +61,9 @@ public class MusicStrategyBase implements IStrategy {
     // moved.
     if (DownCacheMgr.isTempFile(task.tempPath)) {
       if (task.music.getResourceType() == 1) {
-        return String.format(Locale.CHINA, "%s%d.%d.%s.%s", musicDir, task.music.rid, task.bitrate, "2496", "song");
+        return String.format(Locale.CHINA, "%s%d.%d.%s.%s", musicDir, task.music.musicId, task.bitrate, "2496", "song");
       } else {
-        return String.format(Locale.CHINA, "%s%d.%d.%s.%s", musicDir, task.music.rid, task.bitrate, task.format, "song");
+        return String.format(Locale.CHINA, "%s%d.%d.%s.%s", musicDir, task.music.musicId, task.bitrate, task.format, "song");
       }
     } else {
       return task.tempPath;

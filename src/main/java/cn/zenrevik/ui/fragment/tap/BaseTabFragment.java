@@ -29,7 +29,7 @@ import cn.zenrevik.ui.fragment.LazyLoadFragment;
 
 import com.prisanor.App;
 import com.prisanor.MainActivity;
-import com.app.R;
+import com.prisanor.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.List;

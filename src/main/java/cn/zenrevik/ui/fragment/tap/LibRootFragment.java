@@ -22,7 +22,7 @@ import cn.zenrevik.ui.adapter.CommonQuickAdapter;
 import cn.zenrevik.ui.fragment.RootFragmentInterface;
 
 import com.prisanor.App;
-import com.app.R;
+import com.prisanor.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 

@@ -37,7 +37,7 @@ public class DownLoadChoiceAdapter extends GenericKuwoAdapter {
         downloadQualityViewHolder.tvName.setText(download.mName + "  " + download.mSize);
         // The colour list depends on scene mode and is set on every bind because holders are
         // recycled.
-        if (SceneMgr.isInScene()) {
+        if (SceneMgr.isDayMode()) {
             downloadQualityViewHolder.tvName.setTextColor(ContextCompat.getColorStateList(context, 2130968604));
         } else {
             downloadQualityViewHolder.tvName.setTextColor(ContextCompat.getColorStateList(context, 2130968672));

@@ -31,7 +31,7 @@ public class QualityChoiceAdapter extends GenericKuwoAdapter {
         DownloadQualityViewHolder downloadQualityViewHolder = (DownloadQualityViewHolder) holder;
         QualityCheckItem item = (QualityCheckItem) getItem(position);
         downloadQualityViewHolder.tvName.setText(item.mName);
-        if (SceneMgr.isInScene()) {
+        if (SceneMgr.isDayMode()) {
             // The image is set before setSelected, so the selected state applies to the drawable
             // for the current mode.
             downloadQualityViewHolder.ivSelectState.setImageResource(2131099750);

@@ -34,7 +34,7 @@ public class QualityChoiceAdapterV2 extends GenericKuwoAdapter {
         // Only checked rows depend on scene mode. Every branch sets a background, so a recycled
         // row never keeps a stale one.
         if (item.isChecked) {
-            if (SceneMgr.isInScene()) {
+            if (SceneMgr.isDayMode()) {
                 downloadQualityViewHolder.tvName.setBackground(context.getResources().getDrawable(2131099759));
             } else {
                 downloadQualityViewHolder.tvName.setBackground(context.getResources().getDrawable(2131100040));

@@ -1,0 +1,38 @@
+package cn.zenrevik.base.util;
+
+import android.os.Environment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+public class SDCardUtils {
+
+    /** True when external storage is mounted read-write. */
+    public static boolean isAvaliable() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
+
+    /**
+     * Folders a local scan starts from: the primary external storage, then every other readable
+     * volume under /storage (SD cards, USB drives).
+     */
+    public static List<File> getScanRootFiles() {
+        List<File> roots = new ArrayList<File>();
+        File primary = Environment.getExternalStorageDirectory();
+        if (primary != null) {
+            roots.add(primary);
+        }
+        File[] volumes = new File("/storage").listFiles();
+        if (volumes != null) {
+            for (File v : volumes) {
+                String name = v.getName();
+                if (v.isDirectory() && v.canRead() && !"emulated".equals(name) && !"self".equals(name)
+                        && !v.equals(primary)) {
+                    roots.add(v);
+                }
+            }
+        }
+        return roots;
+    }
+}

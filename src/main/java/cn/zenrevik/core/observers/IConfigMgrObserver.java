@@ -1,0 +1,33 @@
+package cn.zenrevik.core.observers;
+
+import cn.zenrevik.core.messagemgr.IObserverBase;
+
+/**
+ * 配置的观察者（OBSERVER_CONF）。Observers override the callbacks they need; a changed item also
+ * reaches IConfigMgrObserver_onChange(key, null, false, false).
+ */
+public interface IConfigMgrObserver extends IObserverBase {
+	//配置项变化
+	default void IConfigMgrObserver_ItemChanged(String section, String key) {
+		IConfigMgrObserver_onChange(key, null, false, false);
+	}
+
+	//服务器配置更新结束
+	default void IConfigMgrObserver_UpdateFinish(boolean success) {
+	}
+
+	default void IConfigMgrObserver_onChange(String key, Object value, boolean isForceUpdate, boolean isBackup) {
+	}
+
+	default void IConfigMgrObserver_onLoadMgrConfig() {
+	}
+
+	default void IConfigMgrObserver_onSaveParseFinished() {
+	}
+
+	default void IConfigMgrObserver_DelDownChanged(String key) {
+	}
+
+	default void IConfigMgrObserver_PrivacyChanged(String key) {
+	}
+}

@@ -1,0 +1,144 @@
+package cn.zenrevik.core.observers.ext;
+
+import cn.zenrevik.base.bean.Music;
+import cn.zenrevik.core.observers.IPlayControlObserver;
+import cn.zenrevik.service.PlayDelegate;
+import cn.zenrevik.service.PlayProxy;
+
+import java.util.List;
+
+/**
+ * IPlayControlObserver的空实现，子类只覆盖需要的回调
+ */
+public class PlayControlObserver implements IPlayControlObserver {
+	@Override
+	public void IPlayControlObserver_PreSart(Music music, boolean isStartPlaying) {
+	}
+
+	@Override
+	public void IPlayControlObserver_WaitForBuffering() {
+	}
+
+	@Override
+	public void IPlayControlObserver_WaitForBufferingFinish() {
+	}
+
+	@Override
+	public void IPlayControlObserver_ReadyPlay(Music music) {
+	}
+
+	@Override
+	public void IPlayControlObserver_RealPlay(Music music) {
+	}
+
+	@Override
+	public void IPlayControlObserver_Pause() {
+	}
+
+	@Override
+	public void IPlayControlObserver_PlayStop(boolean isCalledByNet) {
+	}
+
+	@Override
+	public void IPlayControlObserver_Continue() {
+	}
+
+	@Override
+	public void IPlayControlObserver_Progress(int progress, int duration) {
+	}
+
+	@Override
+	public void IPlayControlObserver_ChangeCurList() {
+	}
+
+	@Override
+	public void IPlayControlObserver_Play(Music music) {
+	}
+
+	@Override
+	public void IPlayControlObserver_SkipMusic(Music music, PlayDelegate.ErrorCode code, boolean needPrompt) {
+	}
+
+	@Override
+	public void IPlayControlObserver_PlayFailed(PlayDelegate.ErrorCode code, boolean needPrompt) {
+	}
+
+	@Override
+	public void IPlayControlObserver_SetMute(boolean isMute) {
+	}
+
+	@Override
+	public void IPlayControlObserver_SetVolumn(int volume) {
+	}
+
+	@Override
+	public void IPlayControlObserver_ChangePlayMode(int mode) {
+	}
+
+	@Override
+	public void IPlayControlObserver_FFTDataReceive(float[] fftData, float[] waveData) {
+	}
+
+	public void IPlayControlObserver_Seek(int position) {
+	}
+
+	public void IPlayControlObserver_PlayMusic(Music music, PlayProxy.Status status, String errMsg) {
+	}
+
+	public void IPlayControlObserver_PlayList(int errorCode, String msg, Music music, List<Music> list) {
+	}
+
+	public void IPlayControlObserver_PlayIndexChange(int index) {
+	}
+
+	public void IPlayControlObserver_Download(Music music, int downloadStatus) {
+	}
+
+	public void IPlayControlObserver_OnPlayStart(Music music) {
+	}
+
+	public void IPlayControlObserver_OnPlayNext(Music music) {
+	}
+
+	public void IPlayControlObserver_OnPlayPre(Music music) {
+	}
+
+	public void IPlayControlObserver_OnPauseMusic() {
+	}
+
+	public void IPlayControlObserver_OnStartMusic() {
+	}
+
+	public void IPlayControlObserver_OnPlayFailed() {
+	}
+
+	public void IPlayControlObserver_OnPlayMusicProgress(int time) {
+	}
+
+	public void IPlayControlObserver_OnPlayControlStateChanged(int state) {
+	}
+
+	public void IPlayControlobserver_onPlayCancel() {
+	}
+
+	public void IPlayControlobserver_onPlayClose() {
+	}
+
+	public void IPlayControlobserver_onStatus(PlayProxy.Status status, Object error) {
+	}
+
+	public void IObserver_Schedule(long schedule, long cacheSchedule, long totalSchedule) {
+	}
+
+	public void IObserver_Status(long rid, int status, int errorCode, String artist, String matType) {
+	}
+
+	protected void PlayControlObserver_PlayStart(PlayDelegate delegate, Music music) {
+	}
+
+	protected void PlayControlObserver_PlayPause(PlayDelegate delegate) {
+	}
+
+	protected void PlayControlObserver_PlayStop(PlayDelegate delegate) {
+	}
+}

@@ -1,0 +1,11 @@
+package cn.zenrevik.mod.audioeffect;
+
+/** The sound effect settings PlayManager keeps, also while no player exists yet. */
+public class AudioEffectParam {
+    public int effectType;
+    public EqualizerItem equalizer;
+    public short bassStrength;
+    public short virtualizerStrength;
+    public int balanceLeft = 100;
+    public int balanceRight = 100;
+}

@@ -1,0 +1,8 @@
+package cn.zenrevik.service;
+
+/**
+ * MainService's bind state.
+ */
+enum ConnectStatus {
+    NO_CONNECT, BINDING, REBINDING, CONNECTED, DISCONNECTED
+}

@@ -1,0 +1,377 @@
+package cn.zenrevik.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.media.AudioManager;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import cn.zenrevik.base.bean.Music;
+import cn.zenrevik.base.bean.MusicList;
+import cn.zenrevik.base.util.NetworkStateUtil;
+import cn.zenrevik.core.messagemgr.MessageID;
+import cn.zenrevik.core.messagemgr.MessageManager;
+import cn.zenrevik.core.modulemgr.ModMgr;
+import cn.zenrevik.core.observers.ext.PlayControlObserver;
+import cn.zenrevik.mod.playcontrol.IPlayControl;
+import cn.zenrevik.mod.playcontrol.ShakeShuffleSensor;
+import cn.zenrevik.service.kwplayer.PlayManager;
+
+import com.prisanor.App;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAudioManager;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * The play jobs as the program joins them: PlayControlImpl → PlayProxy → the play thread's
+ * PlayManager → IjkPlayerPlayCtrl on MediaPlayer (Robolectric's shadow), and the player's callbacks
+ * back to PlayControlImpl and the play-control observers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlaybackTest {
+    private static final int SONG_MS = 20_000;
+
+    private IPlayControl pc;
+    private MusicList list;
+    private final List<String> events = new ArrayList<>();
+    private final PlayControlObserver observer = new PlayControlObserver() {
+        @Override
+        public void IPlayControlObserver_RealPlay(Music music) {
+            events.add("RealPlay " + music.name);
+        }
+
+        @Override
+        public void IPlayControlObserver_PreSart(Music music, boolean isStartPlaying) {
+            events.add("PreStart " + music.name);
+        }
+
+        @Override
+        public void IPlayControlObserver_Pause() {
+            events.add("Pause");
+        }
+
+        @Override
+        public void IPlayControlObserver_Continue() {
+            events.add("Continue");
+        }
+
+        @Override
+        public void IPlayControlObserver_PlayFailed(PlayDelegate.ErrorCode code, boolean needPrompt) {
+            events.add("Failed " + code);
+        }
+
+        @Override
+        public void IPlayControlObserver_SetMute(boolean isMute) {
+            events.add("Mute " + isMute);
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(this::mediaInfo);
+        App.initParas();
+        App.initModMgr(false);
+        pc = ModMgr.getPlayControl();
+        MainService.bindService();
+        settle(100);
+        // The play thread lives on from test to test; its player takes this test's audio and phone services.
+        MessageManager.getInstance().postSync(MainService.playHandler.getHandler(), new PlayMessageCaller());
+        MessageManager.getInstance().registerObserver(MessageID.OBSERVER_PLAYCONTROL, observer);
+        List<Music> songs = new ArrayList<>();
+        for (String name : new String[]{"A", "B", "C", "D"}) {
+            songs.add(song(name));
+        }
+        ModMgr.getListMgr().deleteMusic("list.temporary", 0, ModMgr.getListMgr().getList("list.temporary").size());
+        ModMgr.getListMgr().insertMusic("list.temporary", songs);
+        list = ModMgr.getListMgr().getList("list.temporary");
+        pc.setPlayMode(2);
+    }
+
+    @After
+    public void tearDown() {
+        MessageManager.getInstance().unregisterObserver(MessageID.OBSERVER_PLAYCONTROL, observer);
+        pc.stop();
+        settle(100);
+    }
+
+    private ShadowMediaPlayer.MediaInfo mediaInfo(DataSource source) {
+        return new ShadowMediaPlayer.MediaInfo(SONG_MS, 50);
+    }
+
+    /** The song's file can't be opened by the player. */
+    private void broken(String name) {
+        for (Music music : list) {
+            if (music.name.equals(name)) {
+                ShadowMediaPlayer.addException(DataSource.toDataSource(music.filePath), new IOException("unreadable"));
+            }
+        }
+    }
+
+    private Music song(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name + ".mp3");
+        new FileOutputStream(file).close();
+        Music music = new Music();
+        music.name = name;
+        music.artist = "artist " + name;
+        music.filePath = file.getAbsolutePath();
+        return music;
+    }
+
+    /** Lets the main and play threads run while the clock moves on by ms. */
+    private static void settle(long ms) {
+        long done = 0;
+        do {
+            for (int i = 0; i < 3; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                for (Looper looper : ShadowLooper.getAllLoopers()) {
+                    if (looper != Looper.getMainLooper() && looper.getThread().isAlive()) {
+                        shadowOf(looper).idle();
+                    }
+                }
+            }
+            long step = Math.min(100, ms - done);
+            if (step > 0) {
+                ShadowSystemClock.advanceBy(Duration.ofMillis(step));
+            }
+            done += step;
+        } while (done < ms);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void playFirst() {
+        assertTrue(pc.play(list, 0));
+        settle(200);
+        assertEquals(PlayProxy.Status.PLAYING, pc.getStatus());
+    }
+
+    @Test
+    public void playPauseResumeFlipTheState() {
+        playFirst();
+        assertEquals("A", pc.getNowPlayingMusic().name);
+        assertTrue(events.contains("RealPlay A"));
+
+        pc.pause();
+        settle(100);
+        assertEquals(PlayProxy.Status.PAUSE, pc.getStatus());
+        assertTrue(events.contains("Pause"));
+        int pausedAt = pc.getCurrentPos();
+        settle(1000);
+        assertEquals(pausedAt, pc.getCurrentPos());
+
+        pc.continuePlay();
+        settle(100);
+        assertEquals(PlayProxy.Status.PLAYING, pc.getStatus());
+        assertTrue(events.contains("Continue"));
+        settle(1000);
+        assertTrue(pc.getCurrentPos() > pausedAt);
+    }
+
+    @Test
+    public void nextPreviousAndAutoAdvance() {
+        playFirst();
+        pc.playNext(true);
+        settle(200);
+        assertEquals("B", pc.getNowPlayingMusic().name);
+        assertEquals(1, pc.getNowPlayingMusicIndex());
+
+        pc.playPre(true);
+        settle(200);
+        assertEquals(0, pc.getNowPlayingMusicIndex());
+        pc.playPre(true);
+        settle(200);
+        assertEquals("D", pc.getNowPlayingMusic().name);
+
+        settle(SONG_MS + 500);
+        assertEquals("A", pc.getNowPlayingMusic().name);
+        assertEquals(PlayProxy.Status.PLAYING, pc.getStatus());
+    }
+
+    @Test
+    public void seekMovesThePosition() {
+        playFirst();
+        pc.seek(12_000);
+        settle(100);
+        int pos = pc.getCurrentPos();
+        assertTrue("at " + pos, pos >= 12_000 && pos < 13_000);
+        assertEquals(SONG_MS, pc.getDuration());
+    }
+
+    @Test
+    public void repeatOneReplaysTheSong() {
+        pc.setPlayMode(0);
+        assertEquals(0, pc.getPlayMode());
+        playFirst();
+        settle(SONG_MS + 500);
+        assertEquals("A", pc.getNowPlayingMusic().name);
+        assertEquals(PlayProxy.Status.PLAYING, pc.getStatus());
+    }
+
+    @Test
+    public void inOrderStopsAfterTheLastSongWithTheFirstCued() {
+        pc.setPlayMode(1);
+        assertTrue(pc.play(list, 3));
+        settle(200);
+        settle(SONG_MS + 500);
+        assertNotEquals(PlayProxy.Status.PLAYING, pc.getStatus());
+        assertEquals("A", pc.getNowPlayingMusic().name);
+    }
+
+    @Test
+    public void shufflePlaysEverySongOnceBeforeRepeating() {
+        pc.setPlayMode(3);
+        playFirst();
+        Set<String> seen = new HashSet<>();
+        for (int i = 0; i < 4; i++) {
+            pc.playNext(true);
+            settle(200);
+            seen.add(pc.getNowPlayingMusic().name);
+        }
+        assertEquals(4, seen.size());
+    }
+
+    @Test
+    public void shakeSkipsWhilePlaying() throws Exception {
+        playFirst();
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        float x = 0;
+        for (int i = 0; i < 4; i++) {
+            Thread.sleep(120);
+            x = x == 0 ? 20 : 0;
+            ShakeShuffleSensor.getInstance().onSensorChanged(SensorEventBuilder.newBuilder()
+                    .setSensor(accelerometer).setValues(new float[]{x, 0, 0}).setTimestamp(i).build());
+        }
+        settle(200);
+        assertEquals("B", pc.getNowPlayingMusic().name);
+    }
+
+    @Test
+    public void failingSongIsRetriedThreeTimesThenSkipped() {
+        broken("B");
+        playFirst();
+        pc.playNext(true);
+        settle(2000);
+        assertEquals(4, events.stream().filter(e -> e.equals("PreStart B")).count());
+        assertEquals(1, events.stream().filter(e -> e.startsWith("Failed")).count());
+        assertEquals("C", pc.getNowPlayingMusic().name);
+        assertEquals(PlayProxy.Status.PLAYING, pc.getStatus());
+    }
+
+    @Test
+    public void playStopsAfterEveryListSongFailed() {
+        for (String name : new String[]{"A", "B", "C", "D"}) {
+            broken(name);
+        }
+        assertTrue(pc.play(list, 0));
+        settle(5000);
+        assertNotEquals(PlayProxy.Status.PLAYING, pc.getStatus());
+        assertEquals(4, events.stream().filter(e -> e.startsWith("Failed")).count());
+    }
+
+    @Test
+    public void focusLossAndPhoneCallPauseAndResume() {
+        playFirst();
+        AudioManager am = (AudioManager) App.getInstance().getSystemService(Context.AUDIO_SERVICE);
+        ShadowAudioManager.AudioFocusRequest request = shadowOf(am).getLastAudioFocusRequest();
+        assertNotNull(request);
+        request.listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        settle(100);
+        assertEquals(PlayProxy.Status.PAUSE, pc.getStatus());
+        request.listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        settle(100);
+        assertEquals(PlayProxy.Status.PLAYING, pc.getStatus());
+
+        TelephonyManager tm = (TelephonyManager) App.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        settle(100);
+        assertEquals(PlayProxy.Status.PAUSE, pc.getStatus());
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        settle(100);
+        assertEquals(PlayProxy.Status.PLAYING, pc.getStatus());
+    }
+
+    @Test
+    public void muteAndVolume() {
+        playFirst();
+        pc.setRepeat(true);
+        settle(100);
+        assertTrue(pc.isRandom());
+        assertTrue(events.contains("Mute true"));
+        pc.setRepeat(false);
+        settle(100);
+        assertFalse(pc.isRandom());
+        assertTrue(events.contains("Mute false"));
+
+        PlayManager.getInstance().setVolume(0);
+        settle(100);
+        assertTrue(PlayManager.getInstance().isMute());
+        PlayManager.getInstance().setVolume(5);
+        settle(100);
+        assertFalse(PlayManager.getInstance().isMute());
+        assertEquals(5, PlayManager.getInstance().getVolume());
+    }
+
+    @Test
+    public void offlineFailuresStopPlayAndItRestartsWhenTheNetworkReturns() throws Exception {
+        List<Music> online = new ArrayList<>();
+        for (String name : new String[]{"E", "F", "G"}) {
+            Music music = song(name);
+            new File(music.filePath).delete();
+            music.musicId = 4000 + name.charAt(0);
+            online.add(music);
+        }
+        ModMgr.getListMgr().deleteMusic("list.temporary", 0, list.size());
+        ModMgr.getListMgr().insertMusic("list.temporary", online);
+        ShadowConnectivityManager cm = Shadow.extract(App.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE));
+        NetworkInfo connected = cm.getActiveNetworkInfo();
+        cm.setActiveNetworkInfo(null);
+        NetworkStateUtil.getNetworkInfo(App.getInstance());
+        events.clear();
+
+        assertTrue(pc.play(list, 0));
+        settle(2000);
+        assertEquals(3, events.stream().filter(e -> e.startsWith("Failed")).count());
+        assertNotEquals(PlayProxy.Status.PLAYING, pc.getStatus());
+        assertFalse(events.stream().anyMatch(e -> e.startsWith("PreStart")));
+
+        cm.setActiveNetworkInfo(connected);
+        NetworkStateUtil.init();
+        App.getInstance().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        for (int i = 0; i < 50 && !events.contains("PreStart G"); i++) {
+            Thread.sleep(20);
+            settle(50);
+        }
+        assertTrue(events.toString(), events.contains("PreStart G"));
+    }
+}

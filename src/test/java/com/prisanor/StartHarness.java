@@ -1,0 +1,161 @@
+package com.prisanor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/**
+ * Runs the app the way Android starts it: the launcher activity, then each activity it starts
+ * (a finished one is destroyed), with the main looper idled while real time passes for the
+ * background threads and the splash's timing. Services bind for real (MainService is created).
+ */
+final class StartHarness {
+    private static final long STEP_MS = 50;
+    private ActivityController<? extends Activity> current;
+
+    StartHarness() {
+        System.setProperty("robolectric.bindRealServices", "true");
+    }
+
+    Activity current() {
+        return current == null ? null : current.get();
+    }
+
+    /** Shows the splash only (its init starts; nothing waits for it). */
+    WelcomeActivity splash() {
+        current = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        return (WelcomeActivity) current.get();
+    }
+
+    /** Starts the splash; returns the main screen once it is there, or null after timeoutMs. */
+    MainActivity launch(long timeoutMs) {
+        current = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (!(current() instanceof MainActivity) && System.currentTimeMillis() < end) {
+            pump(STEP_MS);
+        }
+        return current() instanceof MainActivity ? (MainActivity) current() : null;
+    }
+
+    /** Idles the main looper for ms of real time, following started activities. */
+    void pump(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
+            follow();
+            try {
+                Thread.sleep(STEP_MS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void follow() {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            ComponentName c = next.getComponent();
+            if (c == null || !c.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                continue;
+            }
+            ActivityController<? extends Activity> old = current;
+            try {
+                current = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(c.getClassName()), next).setup();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            if (old != null) {
+                old.pause().stop();
+                if (old.get().isFinishing()) {
+                    old.destroy();
+                }
+            }
+        }
+        if (current != null && current.get().isFinishing() && !current.get().isDestroyed()) {
+            current.pause().stop().destroy();
+        }
+    }
+
+    /** The dialog on top, if one is showing. */
+    static Dialog showingDialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    /** The shown view (in the dialog on top, else in the activity) whose text is text. */
+    View findByText(String text) {
+        Dialog d = showingDialog();
+        View v = d == null ? null : findByText(d.getWindow().getDecorView(), text);
+        return v != null ? v : findByText(current().getWindow().getDecorView(), text);
+    }
+
+    private static View findByText(View v, String text) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findByText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The shown view with this id name, in the dialog on top or the activity. */
+    View findById(String idName) {
+        int id = RuntimeEnvironment.getApplication().getResources()
+                .getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
+        Dialog d = showingDialog();
+        View v = d == null || id == 0 ? null : d.findViewById(id);
+        if (v == null && id != 0) {
+            v = current().findViewById(id);
+        }
+        return v;
+    }
+
+    /** Clicks v, or its nearest clickable parent. */
+    void click(View v) {
+        View target = v;
+        while (target != null && !target.isClickable() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        (target != null && target.isClickable() ? target : v).performClick();
+        pump(STEP_MS * 4);
+    }
+
+    /** The back key, as the activity gets it (a dialog on top gets it first). */
+    void back() {
+        Dialog d = showingDialog();
+        if (d != null) {
+            d.onBackPressed();
+        } else {
+            current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        }
+        pump(STEP_MS * 4);
+    }
+}
