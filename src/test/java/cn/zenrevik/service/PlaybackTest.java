@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -35,9 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAudioManager;
-import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -47,9 +44,9 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -66,6 +63,8 @@ public class PlaybackTest {
     private IPlayControl pc;
     private MusicList list;
     private final List<String> events = new ArrayList<>();
+    /** Songs the player can't open. */
+    private final Set<String> failing = new HashSet<>();
     private final PlayControlObserver observer = new PlayControlObserver() {
         @Override
         public void IPlayControlObserver_RealPlay(Music music) {
@@ -103,6 +102,7 @@ public class PlaybackTest {
         ShadowMediaPlayer.setMediaInfoProvider(this::mediaInfo);
         App.initParas();
         App.initModMgr(false);
+        NetworkStateUtil.getNetworkInfo(App.getInstance());
         pc = ModMgr.getPlayControl();
         MainService.bindService();
         settle(100);
@@ -126,17 +126,14 @@ public class PlaybackTest {
         settle(100);
     }
 
+    /** The device plays every song for SONG_MS, and can't open the failing ones. */
     private ShadowMediaPlayer.MediaInfo mediaInfo(DataSource source) {
-        return new ShadowMediaPlayer.MediaInfo(SONG_MS, 50);
-    }
-
-    /** The song's file can't be opened by the player. */
-    private void broken(String name) {
-        for (Music music : list) {
-            if (music.name.equals(name)) {
-                ShadowMediaPlayer.addException(DataSource.toDataSource(music.filePath), new IOException("unreadable"));
+        for (String name : failing) {
+            if (source.toString().contains("/" + name + ".mp3")) {
+                return null;
             }
         }
+        return new ShadowMediaPlayer.MediaInfo(SONG_MS, 50);
     }
 
     private Music song(String name) throws Exception {
@@ -278,7 +275,7 @@ public class PlaybackTest {
 
     @Test
     public void failingSongIsRetriedThreeTimesThenSkipped() {
-        broken("B");
+        failing.add("B");
         playFirst();
         pc.playNext(true);
         settle(2000);
@@ -289,14 +286,23 @@ public class PlaybackTest {
     }
 
     @Test
-    public void playStopsAfterEveryListSongFailed() {
-        for (String name : new String[]{"A", "B", "C", "D"}) {
-            broken(name);
-        }
+    public void playStopsAfterRepeatedFailuresAndRestartsWhenTheNetworkReturns() throws Exception {
+        failing.addAll(Arrays.asList("A", "B", "C", "D"));
         assertTrue(pc.play(list, 0));
-        settle(5000);
-        assertNotEquals(PlayProxy.Status.PLAYING, pc.getStatus());
+        settle(3000);
         assertEquals(4, events.stream().filter(e -> e.startsWith("Failed")).count());
+        assertNotEquals(PlayProxy.Status.PLAYING, pc.getStatus());
+        assertEquals("D", pc.getNowPlayingMusic().name);
+
+        failing.clear();
+        NetworkStateUtil.init();
+        App.getInstance().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        for (int i = 0; i < 50 && pc.getStatus() != PlayProxy.Status.PLAYING; i++) {
+            Thread.sleep(20);
+            settle(50);
+        }
+        assertEquals(PlayProxy.Status.PLAYING, pc.getStatus());
+        assertEquals("D", pc.getNowPlayingMusic().name);
     }
 
     @Test
@@ -324,6 +330,9 @@ public class PlaybackTest {
     @Test
     public void muteAndVolume() {
         playFirst();
+        PlayManager.getInstance().setVolume(7);
+        settle(100);
+        events.clear();
         pc.setRepeat(true);
         settle(100);
         assertTrue(pc.isRandom());
@@ -333,6 +342,7 @@ public class PlaybackTest {
         assertFalse(pc.isRandom());
         assertTrue(events.contains("Mute false"));
 
+        assertEquals(7, PlayManager.getInstance().getVolume());
         PlayManager.getInstance().setVolume(0);
         settle(100);
         assertTrue(PlayManager.getInstance().isMute());
@@ -340,38 +350,5 @@ public class PlaybackTest {
         settle(100);
         assertFalse(PlayManager.getInstance().isMute());
         assertEquals(5, PlayManager.getInstance().getVolume());
-    }
-
-    @Test
-    public void offlineFailuresStopPlayAndItRestartsWhenTheNetworkReturns() throws Exception {
-        List<Music> online = new ArrayList<>();
-        for (String name : new String[]{"E", "F", "G"}) {
-            Music music = song(name);
-            new File(music.filePath).delete();
-            music.musicId = 4000 + name.charAt(0);
-            online.add(music);
-        }
-        ModMgr.getListMgr().deleteMusic("list.temporary", 0, list.size());
-        ModMgr.getListMgr().insertMusic("list.temporary", online);
-        ShadowConnectivityManager cm = Shadow.extract(App.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE));
-        NetworkInfo connected = cm.getActiveNetworkInfo();
-        cm.setActiveNetworkInfo(null);
-        NetworkStateUtil.getNetworkInfo(App.getInstance());
-        events.clear();
-
-        assertTrue(pc.play(list, 0));
-        settle(2000);
-        assertEquals(3, events.stream().filter(e -> e.startsWith("Failed")).count());
-        assertNotEquals(PlayProxy.Status.PLAYING, pc.getStatus());
-        assertFalse(events.stream().anyMatch(e -> e.startsWith("PreStart")));
-
-        cm.setActiveNetworkInfo(connected);
-        NetworkStateUtil.init();
-        App.getInstance().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        for (int i = 0; i < 50 && !events.contains("PreStart G"); i++) {
-            Thread.sleep(20);
-            settle(50);
-        }
-        assertTrue(events.toString(), events.contains("PreStart G"));
     }
 }

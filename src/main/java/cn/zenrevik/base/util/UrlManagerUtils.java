@@ -220,9 +220,10 @@ public class UrlManagerUtils {
 
     /** Sign-in with a car-account token of app appId. */
     public static String getLoginByTokenUrl(String appId, String token, boolean https) {
-        StringBuilder sb = new StringBuilder(USER_HOST).append("token_login?appId=").append(enc(appId))
+        String base = https ? USER_HOST.replaceFirst("^http:", "https:") : USER_HOST;
+        StringBuilder sb = new StringBuilder(base).append("token_login?appId=").append(enc(appId))
                 .append("&token=").append(enc(token));
-        return (https ? sb.replace(0, 4, "https") : sb).append(common(new StringBuilder())).toString();
+        return common(sb).toString();
     }
 
     /** Payment token of user uid/sid for app appId (JSON, GBK). */

@@ -68,17 +68,17 @@ public class LocalAlbumlistAdapter extends BaseKuwoAdapter {
             // Both option sets use this one corner radius.
             int radius = context.getResources().getDimensionPixelOffset(2131034592);
             this.options = new RequestOptions()
-                    .a(2131099854)
-                    .b(2131099861)
-                    .a(new GlideRoundTransform(context, radius));
+                    .placeholder(2131099854)
+                    .error(2131099861)
+                    .transform(new GlideRoundTransform(context, radius));
             // PNG encoding and ARGB_8888 decoding keep the badge's alpha channel.
             this.freeLablelOptions = GlideUtils.createOptions()
                     .encodeFormat(Bitmap.CompressFormat.PNG)
-                    .d(100)
+                    .encodeQuality(100)
                     .format(DecodeFormat.PREFER_ARGB_8888)
-                    .a(2131099993)
-                    .b(2131099993)
-                    .a(new GlideRoundCorners(radius, true, false, false, false));
+                    .placeholder(2131099993)
+                    .error(2131099993)
+                    .transform(new GlideRoundCorners(radius, true, false, false, false));
 
         }
         // Night colors come from fixed resources. Day colors come from the current skin.

@@ -50,6 +50,7 @@ public class NowPlayingAdapter extends BaseKuwoAdapter {
     private int gapColor;
     private Context context;
     private List musics = new ArrayList();
+    private MusicList bindList;
     OnMusicDeleteListener onMusicDeleteListener;
     private int textColor;
     private int textColorDown;
@@ -66,6 +67,7 @@ public class NowPlayingAdapter extends BaseKuwoAdapter {
     }
 
     public void forceUpdate(MusicList musics) {
+        this.bindList = musics;
         // A null list becomes empty, so getItemCount and getItem stay valid.
         if (musics == null) {
             this.musics = new ArrayList();
@@ -160,6 +162,20 @@ public class NowPlayingAdapter extends BaseKuwoAdapter {
         nowPlayingViewHolder.ivDelete.setOnClickListener(this._OnClickListener);
         nowPlayingViewHolder.tvSong.setText(music.name);
         nowPlayingViewHolder.tvArtist.setText(music.artist);
+    }
+
+    /** The list last shown through update(MusicList). */
+    public MusicList getBindModle() {
+        return bindList;
+    }
+
+    /** Takes a row off the shown queue (the list itself is left to the caller). */
+    public void deleteItemById(int position) {
+        if (position >= 0 && position < musics.size()) {
+            musics = new ArrayList(musics);
+            musics.remove(position);
+            notifyDataSetChanged();
+        }
     }
 
     public Music getItem(int position) {
