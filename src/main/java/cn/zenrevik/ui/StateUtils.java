@@ -51,7 +51,7 @@ public class StateUtils {
                         if (!MultiOperationUtil.CanExcute("StateUtilsOnClickListener")) {
                             return;
                         }
-                        clickListener.onClick();
+                        clickListener.onScreenClick();
                     }
                 }
             });
@@ -180,7 +180,7 @@ public class StateUtils {
     }
 
     public interface OnScreenClickListener {
-        void onClick();
+        void onScreenClick();
     }
 
 }

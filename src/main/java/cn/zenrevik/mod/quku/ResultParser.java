@@ -14,7 +14,7 @@ public class ResultParser {
                     || onlineType == OnlineType.SEARCH_LRCCONTENT
                     || onlineType == OnlineType.SEARCH_THEME
                     || onlineType == OnlineType.SEARCH_MV) {
-                rootInfo = SearchParse.parseSearchResult(result, onlineType);
+                rootInfo = SearchParse.parseRoot(result, onlineType);
             } else if (onlineType == OnlineType.SIMILAR_SONG) {
                 rootInfo = SimilarSongParser.parseSimilarSong(new String(result));
             } else if (onlineType == OnlineType.MUSIC_LIBRARY_PAY) {

@@ -2,7 +2,7 @@ package cn.zenrevik.ui.adapter;
 
 import com.prisanor.R;
 import android.content.Context;
-import android.support.v7.widget.RecyclerView$ViewHolder;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +12,7 @@ import cn.zenrevik.base.imageloader.GlideUtils;
 import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.mod.scene.SceneMgr;
 import cn.zenrevik.mod.skin.SkinMgr;
-import cn.zenrevik.ui.fragment.ArtistFragment$Item;
+import cn.zenrevik.ui.fragment.ArtistFragment;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -26,7 +26,7 @@ import java.util.List;
 public class ArtistAdapter extends BaseKuwoAdapter{
 
     /**
-     * Every entry must be an ArtistFragment$Item, since getItem casts to it.
+     * Every entry must be an ArtistFragment.Item, since getItem casts to it.
      */
     private List            baseQukuItems = new ArrayList();
     private RequestOptions  options;
@@ -50,15 +50,15 @@ public class ArtistAdapter extends BaseKuwoAdapter{
         return baseQukuItems.size();
     }
     @Override
-    public ArtistFragment$Item getItem(int position) {
-        return (ArtistFragment$Item)baseQukuItems.get(position);
+    public ArtistFragment.Item getItem(int position) {
+        return (ArtistFragment.Item)baseQukuItems.get(position);
     }
     
     @Override
     public void onBindViewHolder(BaseKuwoAdapter.BaseKuwoViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         ArtistAdapter$BaseQukuViewHolder baseQukuHolder = (ArtistAdapter$BaseQukuViewHolder)holder;
-        final ArtistFragment$Item item = getItem(position);
+        final ArtistFragment.Item item = getItem(position);
         baseQukuHolder.textName.setText(item.artist.getName());// 设置标题
         // Chosen on each bind because a recycled holder may still carry the other mode's colour.
         if (SceneMgr.isDayMode()) {
@@ -72,7 +72,7 @@ public class ArtistAdapter extends BaseKuwoAdapter{
     }
     
 	@Override
-	public void onBindViewHolder(RecyclerView$ViewHolder viewHolder, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 		onBindViewHolder((BaseKuwoAdapter.BaseKuwoViewHolder)viewHolder, position);
 	}
     
@@ -91,8 +91,8 @@ public class ArtistAdapter extends BaseKuwoAdapter{
         baseQukuItems.clear();
         baseQukuItems.addAll(models);
         options = GlideUtils.getRequestOptions()
-        .a(R.drawable.artist_logo_bg)
-        .b(R.drawable.artist_logo_bg);
+        .placeholder(R.drawable.artist_logo_bg)
+        .error(R.drawable.artist_logo_bg);
         notifyDataSetChanged();
     }
 

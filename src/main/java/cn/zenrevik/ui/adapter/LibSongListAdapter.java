@@ -80,9 +80,9 @@ public class LibSongListAdapter extends BaseKuwoAdapter {
     public void setBaseQukuItems(List<BaseQukuItem> items) {
         this.baseQukuItems.addAll(items);
         this.options = GlideUtils.createOptions()
-                .a(2131099854)
-                .b(2131099854)
-                .a(new CircleCrop());
+                .placeholder(2131099854)
+                .error(2131099854)
+                .transform(new CircleCrop());
         notifyDataSetChanged();
     }
 

@@ -33,7 +33,7 @@ public class OnlineAlbumAdapter extends BaseKuwoAdapter {
      */
     public OnlineAlbumAdapter(Context context) {
         this.context = context;
-        this.options = GlideUtils.createOptionsFor(-1).a(2131099854).b(2131099854).a(new GlideRoundTransform(context, context.getResources().getDimensionPixelOffset(2131034814)));
+        this.options = GlideUtils.createOptionsFor(-1).placeholder(2131099854).error(2131099854).transform(new GlideRoundTransform(context, context.getResources().getDimensionPixelOffset(2131034814)));
         this.textColor = SkinMgr.getInstance().getSkinColor(2130968670);
         this.dayTextColor = SkinMgr.getInstance().getSkinColor(2130968595);
         this.dayArtistColor = SkinMgr.getInstance().getSkinColor(2130968589);
@@ -80,7 +80,7 @@ public class OnlineAlbumAdapter extends BaseKuwoAdapter {
         itemHolder.tvName.setText(album.getName());
         itemHolder.tvArtist.setText(album.getArtist());
         itemHolder.tvPublish.setText(album.getPublishTime());
-        Glide.a(this.context).a(album.getImageUrl()).a(this.options).a(itemHolder.ivCover);
+        Glide.with(this.context).load(album.getImageUrl()).apply(this.options).into(itemHolder.ivCover);
         // Colors are set on every bind because holders are recycled between day and night mode.
         if (SceneMgr.isDayMode()) {
             itemHolder.tvName.setTextColor(this.dayTextColor);

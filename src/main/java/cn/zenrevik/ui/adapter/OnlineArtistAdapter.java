@@ -38,7 +38,7 @@ public class OnlineArtistAdapter extends BaseKuwoAdapter {
         this.context = context;
         // Built once and reused for every cover load; the same placeholder drawable goes to both
         // calls, and the corner radius is read in pixels from a dimension resource.
-        options = GlideUtils.createOptions(-1).a(R.drawable.common_style_none_cover).b(R.drawable.common_style_none_cover).a(new GlideRoundTransform(
+        options = GlideUtils.createOptions(-1).placeholder(R.drawable.common_style_none_cover).error(R.drawable.common_style_none_cover).transform(new GlideRoundTransform(
                 context, context.getResources().getDimensionPixelOffset(R.dimen.printer_round_default_radius_big)));
     }
 

@@ -38,7 +38,7 @@ public class OnlineMVAdapter extends BaseKuwoAdapter {
 
     public OnlineMVAdapter(Context context) {
         this.context = context;
-        options = GlideUtils.createOptions(-1).a(R.drawable.common_style_none_cover).b(R.drawable.common_style_none_cover).a(
+        options = GlideUtils.createOptions(-1).placeholder(R.drawable.common_style_none_cover).error(R.drawable.common_style_none_cover).transform(
                 new GlideRoundTransform(context, context.getResources().getDimensionPixelOffset(R.dimen.printer_round_default_radius_big)));
 
         // Resolved once per adapter, so rows keep the skin colors that were current when it was

@@ -46,7 +46,7 @@ public class OnlineRootAdapter extends BaseKuwoAdapter {
     /**
      * May be null; the click handler then does nothing.
      */
-    OnlineRootAdapter$OnPlayClickListener onPlayClickListener;
+    OnPlayClickListener onPlayClickListener;
     /**
      * A LinkedList so the first card can be added or swapped at the head without shifting the
      * rest.
@@ -62,9 +62,9 @@ public class OnlineRootAdapter extends BaseKuwoAdapter {
         // Options for the label overlay: PNG encoding and ARGB_8888 decoding keep its
         // transparency, and the corner transform uses the skin radius with only the first of its
         // four corner flags set.
-        recomLablelOptions = GlideUtils.createDefaultOptions().encodeFormat(Bitmap.CompressFormat.PNG).d(100).format(
-                DecodeFormat.PREFER_ARGB_8888).a(R.drawable.billboard_recom_label).b(R.drawable.billboard_recom_label)
-                .a(new GlideRoundCorners(radius, true, false, false, false));
+        recomLablelOptions = GlideUtils.createDefaultOptions().encodeFormat(Bitmap.CompressFormat.PNG).encodeQuality(100).format(
+                DecodeFormat.PREFER_ARGB_8888).placeholder(R.drawable.billboard_recom_label).error(R.drawable.billboard_recom_label)
+                .transform(new GlideRoundCorners(radius, true, false, false, false));
     }
 
     /**
@@ -201,10 +201,11 @@ public class OnlineRootAdapter extends BaseKuwoAdapter {
         // The tag records the bound position, and the listener captures the item bound now, so a
         // click reports that item until the row is bound again.
         baseQukuViewHolder.ivPlay.setTag(position);
+        final boolean playNow = isPlayingRadio;
         baseQukuViewHolder.ivPlay.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (onPlayClickListener != null) {
-                    onPlayClickListener.onItemPlayClicked(baseQukuItem);
+                    onPlayClickListener.onPlayClick(OnlineRootAdapter.this, (Integer) v.getTag(), playNow);
                 }
             }
         });
@@ -254,7 +255,7 @@ public class OnlineRootAdapter extends BaseKuwoAdapter {
         notifyDataSetChanged();
     }
 
-    public void setOnPlayClickListener(OnlineRootAdapter$OnPlayClickListener onPlayClickListener) {
+    public void setOnPlayClickListener(OnPlayClickListener onPlayClickListener) {
         this.onPlayClickListener = onPlayClickListener;
     }
 
@@ -275,4 +276,8 @@ public class OnlineRootAdapter extends BaseKuwoAdapter {
     }
 
 
+    /** A tap on a card's play icon; playNow when the card's list is the current one. */
+    public interface OnPlayClickListener {
+        void onPlayClick(OnlineRootAdapter adapter, int position, boolean playNow);
+    }
 }

@@ -34,7 +34,7 @@ public class OnlineSonglistAdapter extends BaseKuwoAdapter {
 
     public OnlineSonglistAdapter(Context context) {
         this.context = context;
-        options = GlideUtils.createOptions(-1).a(R.drawable.common_style_none_cover).b(R.drawable.common_style_none_cover).a(new GlideRoundTransform(
+        options = GlideUtils.createOptions(-1).placeholder(R.drawable.common_style_none_cover).error(R.drawable.common_style_none_cover).transform(new GlideRoundTransform(
                 context, context.getResources().getDimensionPixelOffset(R.dimen.printer_round_default_radius_big)));
     }
 

@@ -2,7 +2,7 @@ package cn.zenrevik.ui.adapter;
 
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v7.widget.RecyclerView$ViewHolder;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,7 +80,7 @@ public class OnlineVinylAdapter extends OnlineRootAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView$ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         onBindViewHolder((BaseKuwoAdapter.BaseKuwoViewHolder) viewHolder, i);
     }
 

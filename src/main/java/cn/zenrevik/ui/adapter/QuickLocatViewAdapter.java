@@ -1,7 +1,7 @@
 package cn.zenrevik.ui.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView$ViewHolder;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -51,7 +51,7 @@ public class QuickLocatViewAdapter
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView$ViewHolder viewHolder,
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder,
                                  int i) {
         onBindViewHolder((BaseKuwoAdapter.BaseKuwoViewHolder) viewHolder, i);
     }

@@ -132,19 +132,19 @@ public class VinylMusicAdapter extends BaseKuwoAdapter {
         this.context = context;
         // Rows get rounded cover corners sized by song_list_cover_corners.
         if (this.options == null) {
-            this.options = new RequestOptions().a((int) R.drawable.vinyl_playing_empty_pic).b((int) R.drawable.skin_net_icon).a(new GlideRoundTransform(context, context.getResources().getDimensionPixelOffset(R.dimen.song_list_cover_corners)));
+            this.options = new RequestOptions().placeholder((int) R.drawable.vinyl_playing_empty_pic).error((int) R.drawable.skin_net_icon).transform(new GlideRoundTransform(context, context.getResources().getDimensionPixelOffset(R.dimen.song_list_cover_corners)));
         }
         // Orientation is read once, so the header/offset layout is fixed for the adapter's
         // lifetime.
         this.isPortrait = DeviceUtils.isPortrait(context.getResources());
         // These colors are cached here, so later skin changes only reach the two header colors
         // looked up at bind time.
-        this.dayColor = SkinMgr.getInstance().getColor((int) R.color.skin_white_night_black);
-        this.dayArtistColor = SkinMgr.getInstance().getColor((int) R.color.skin_gray_normal);
-        this.textColor = SkinMgr.getInstance().getColor((int) R.color.skin_white_normal);
-        this.artistColor = SkinMgr.getInstance().getColor((int) R.color.skin_local_music_artist);
-        this.highlightColor = SkinMgr.getInstance().getColor((int) R.color.skin_highlight_text_color);
-        this.dayHighlightColor = SkinMgr.getInstance().getColor((int) R.color.skin_color_highlight_text_day);
+        this.dayColor = SkinMgr.getInstance().getSkinColor((int) R.color.skin_white_night_black);
+        this.dayArtistColor = SkinMgr.getInstance().getSkinColor((int) R.color.skin_gray_normal);
+        this.textColor = SkinMgr.getInstance().getSkinColor((int) R.color.skin_white_normal);
+        this.artistColor = SkinMgr.getInstance().getSkinColor((int) R.color.skin_local_music_artist);
+        this.highlightColor = SkinMgr.getInstance().getSkinColor((int) R.color.skin_highlight_text_color);
+        this.dayHighlightColor = SkinMgr.getInstance().getSkinColor((int) R.color.skin_color_highlight_text_day);
     }
 
     /**
@@ -216,16 +216,16 @@ public class VinylMusicAdapter extends BaseKuwoAdapter {
             // Header content binds only after setHeader; setHeader does not refresh, so the caller
             // must notify.
             if (this.headerInfo != null) {
-                Glide.a(this.context).a(this.headerInfo.getImageUrl()).a(this.options).a(headerViewHolder.albumPic);
+                Glide.with(this.context).load(this.headerInfo.getImageUrl()).apply(this.options).into(headerViewHolder.albumPic);
                 headerViewHolder.albumDescribe.setText(this.headerInfo.getDescription());
                 if (SceneMgr.isDayMode()) {
                     headerViewHolder.albumDescribe.setTextColor(this.dayColor);
                     headerViewHolder.moreMsg.setTextColor(this.dayColor);
-                    headerViewHolder.ivMore.setTextColor(SkinMgr.getInstance().getColor((int) R.color.skin_date_color));
+                    headerViewHolder.ivMore.setTextColor(SkinMgr.getInstance().getSkinColor((int) R.color.skin_date_color));
                 } else {
                     headerViewHolder.albumDescribe.setTextColor(this.textColor);
                     headerViewHolder.moreMsg.setTextColor(this.textColor);
-                    headerViewHolder.ivMore.setTextColor(SkinMgr.getInstance().getColor((int) R.color.skin_text_evaluate_color));
+                    headerViewHolder.ivMore.setTextColor(SkinMgr.getInstance().getSkinColor((int) R.color.skin_text_evaluate_color));
                 }
                 headerViewHolder.moreMsg.setOnClickListener(this._OnClickListener);
                 // Read back by _OnClickListener; in portrait this is always "0".
@@ -236,7 +236,7 @@ public class VinylMusicAdapter extends BaseKuwoAdapter {
             Music music = getItem(position);
             Music playingMusic = ModMgr.getPlayControl().getCurrentMusic();
             if (music.isPlayable()) {
-                setTextColor(vinylMusicViewHolder, SceneMgr.isDayMode() ? SkinMgr.getInstance().getColor((int) R.color.skin_unavaliable_night) : SkinMgr.getInstance().getColor((int) R.color.skin_unavaliable_day));
+                setTextColor(vinylMusicViewHolder, SceneMgr.isDayMode() ? SkinMgr.getInstance().getSkinColor((int) R.color.skin_unavaliable_night) : SkinMgr.getInstance().getSkinColor((int) R.color.skin_unavaliable_day));
                 // 4 is View.INVISIBLE, which keeps the icon's space so columns stay aligned.
                 vinylMusicViewHolder.ivPlaying.setVisibility(4);
             } else if (music.isSameMusic(playingMusic) && this.isShowPlayingState) {

@@ -79,7 +79,7 @@ public class ArtistFragment extends BaseSecondOnlineFragment {
 
     public ArtistFragment() {
         super();
-        setLayoutTopId(R.layout.fragment_extrac_top,R.string.hot_artist);
+        setLayoutTopId(R.layout.fragment_extrac_top,R.dimen.x100);
         setLayoutContentId(R.layout.fragment_artist);
     }
 

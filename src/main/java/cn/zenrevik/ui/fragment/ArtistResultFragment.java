@@ -115,16 +115,16 @@ public class ArtistResultFragment extends BaseSecondOnlineFragment {
 
             @Override
             public IPagerIndicator getIndicator(Context context) {
-                // parameter is built once and reused. The color in parameter.d is reassigned on
+                // parameter is built once and reused. The color in parameter.lineColor is reassigned on
                 // every call, using the same SceneMgr.isDayMode() test that ISkinManagerOb_ChangeSkin
                 // uses.
                 if(parameter == null) {
                     parameter = provideIndicatorParameter();
                 }
                 if (SceneMgr.isDayMode()) {
-                    parameter.d = SkinMgr.b().a(2130968606);
+                    parameter.lineColor = SkinMgr.getInstance().getSkinColor(2130968606);
                 } else {
-                    parameter.d = SkinMgr.b().a(2130968678);
+                    parameter.lineColor = SkinMgr.getInstance().getSkinColor(2130968678);
                 }
                 return new SimpleLinearIndicatorView(context, parameter);
             }
@@ -144,7 +144,7 @@ public class ArtistResultFragment extends BaseSecondOnlineFragment {
                 simplePagerTitleView.setTextSize(0, getResources().getDimensionPixelSize(2131034215));
                 simplePagerTitleView.setText(provideIndicatorTitle(index));
                 if(getTabMode() == 0) {
-                    simplePagerTitleView.setPadding(IndicatorHelper.a(20.0D), 0, IndicatorHelper.a(20.0D), 0);
+                    simplePagerTitleView.setPadding(IndicatorHelper.dpToPx(20.0D), 0, IndicatorHelper.dpToPx(20.0D), 0);
                 }
                 return simplePagerTitleView;
             }

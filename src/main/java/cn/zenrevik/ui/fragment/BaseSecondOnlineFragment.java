@@ -36,7 +36,7 @@ public class BaseSecondOnlineFragment extends BaseOnlineFragment {
      */
     @Override
     protected void useDayMode() {
-        int nightModeTextColor = SkinMgr.getInstance().getColor(R.color.night__mode_line_color);
+        int nightModeTextColor = SkinMgr.getInstance().getSkinColor(R.color.night__mode_line_color);
         if (backTv != null) {
             backTv.setTextColor(nightModeTextColor);
         }
@@ -48,7 +48,7 @@ public class BaseSecondOnlineFragment extends BaseOnlineFragment {
 
     @Override
     protected void useDefaultMode() {
-        int defaultModeTextColor = SkinMgr.getInstance().getColor(R.color.mine_subtitle_color);
+        int defaultModeTextColor = SkinMgr.getInstance().getSkinColor(R.color.mine_subtitle_color);
         if (backTv != null) {
             backTv.setTextColor(defaultModeTextColor);
         }

@@ -79,15 +79,15 @@ public class OnlineMusicFragment extends BaseSecondOnlineFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The top layout is set only when arguments exist. Search-all uses a white background,
-        // every other type the dark theme background.
+        // The top layout is set only when arguments exist (the second argument is the top bar's
+        // height, a dimension, for search-all and the other types alike).
         final Bundle bundle = getKuwoBundle();
         if (bundle != null) {
             OnlineType onlineType = (OnlineType) bundle.get("key_type");
             if (OnlineType.SEARCH_ALL == onlineType) {
-                setLayoutTopId(R.layout.frag_online_title_sub, R.color.white);
+                setLayoutTopId(R.layout.frag_online_title_sub, R.dimen.x100);
             } else {
-                setLayoutTopId(R.layout.frag_online_title_sub, R.color.theme_bg_dark);
+                setLayoutTopId(R.layout.frag_online_title_sub, R.dimen.x100);
             }
         }
 
@@ -168,14 +168,16 @@ public class OnlineMusicFragment extends BaseSecondOnlineFragment {
         });
         musicAdapter.setOnItemLikeListener(new MusicAdapter.OnItemLikeListener() {
             @Override
-            public void onItemLike(MusicAdapter ad, int position) {
+            public void onItemLike(BaseKuwoAdapter adapter, int position) {
+                MusicAdapter ad = (MusicAdapter) adapter;
                 MusicListUtils.favoriteSong(ad.getItem(position));
                 ad.notifyDataSetChanged();
             }
         });
         musicAdapter.setOnPlaySingleListener(new MusicAdapter.OnPlaySingleListener() {
             @Override
-            public void onPlaySingle(MusicAdapter ad, int position) {
+            public void onPlaySingle(BaseKuwoAdapter adapter, int position) {
+                MusicAdapter ad = (MusicAdapter) adapter;
                 Music music = ad.getItem(position);
                 PlayMusicHelper.play(music, true);
                 ad.notifyDataSetChanged();
@@ -184,7 +186,8 @@ public class OnlineMusicFragment extends BaseSecondOnlineFragment {
 
         musicAdapter.setOnDownLoadListener(new MusicAdapter.OnDownLoadListener() {
             @Override
-            public void onDownload(MusicAdapter ad, int position) {
+            public void onDownload(BaseKuwoAdapter adapter, int position) {
+                MusicAdapter ad = (MusicAdapter) adapter;
                 Music music = ad.getItem(position);
                 if (music != null) {
                     if (music.isPlayable()) {

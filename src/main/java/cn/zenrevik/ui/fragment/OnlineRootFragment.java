@@ -14,6 +14,7 @@ import com.prisanor.R;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -44,6 +45,7 @@ import cn.zenrevik.ui.JumpUtils;
 import cn.zenrevik.ui.adapter.BaseKuwoAdapter;
 import cn.zenrevik.ui.adapter.OnlineRootAdapter;
 import cn.zenrevik.ui.adapter.OnlineVinylAdapter;
+import cn.zenrevik.ui.adapter.OnlineVinylAdapter$OnVinylDesClickListener;
 import cn.zenrevik.ui.dialog.DialogUtils;
 import cn.zenrevik.ui.itemdecoration.GridSpacingItemDecoration;
 import cn.zenrevik.ui.itemdecoration.SpaceItemDecoration;
@@ -356,7 +358,7 @@ public class OnlineRootFragment extends OnlineRootTitleFragment implements RootF
         super.onViewCreated(view, savedInstanceState);
         rvContent = (RecyclerView) view.findViewById(R.id.fra_recyclerViewId);
         // Turning off change animations stops rows from flashing on each update(false) refresh.
-        rvContent.getItemAnimator().setSupportsChangeAnimations(false);
+        ((DefaultItemAnimator) rvContent.getItemAnimator()).setSupportsChangeAnimations(false);
         if (isPortrait()) {
             GridLayoutManager layoutManager = new GridLayoutManager(getContext(), SettingsDefualtValueUtls.getVerticalNumber(), GridLayoutManager.VERTICAL, false);
             // Tab index 14 selects the vinyl layout, its background and OnlineVinylAdapter.
@@ -406,7 +408,7 @@ public class OnlineRootFragment extends OnlineRootTitleFragment implements RootF
         // both.
         onlineRootAdapter = tabIndex == 14 ? new OnlineVinylAdapter(getContext()) : new OnlineRootAdapter(getContext());
         if (onlineRootAdapter instanceof OnlineVinylAdapter) {
-            ((OnlineVinylAdapter) onlineRootAdapter).setOnVinylDesClickListener(new OnlineVinylAdapter.OnVinylDesClickListener() {
+            ((OnlineVinylAdapter) onlineRootAdapter).setOnVinylDesClickListener(new OnlineVinylAdapter$OnVinylDesClickListener() {
                 @Override
                 public void onVinylDesClick(OnlineRootAdapter adapter) {
                     DialogUtils.showVinylAlbumDesDialog(getContext(), false, null,

@@ -11,6 +11,7 @@ import cn.zenrevik.base.bean.quku.BaseQukuItem;
 import cn.zenrevik.base.bean.quku.SongListInfo;
 import cn.zenrevik.base.log.LogMgr;
 import cn.zenrevik.mod.quku.OnlineType;
+import cn.zenrevik.ui.adapter.BaseKuwoAdapter;
 import cn.zenrevik.ui.adapter.OnlineSonglistAdapter;
 import cn.zenrevik.ui.itemdecoration.SpaceItemDecoration;
 
@@ -93,7 +94,7 @@ public class OnlineSonglistFragment extends BaseOnlineFragment {
         onlineSonglistAdapter.setOnItemClickListener(new OnlineSonglistAdapter.OnItemClickListener() {
 
             @Override
-            public void onItemClick(BaseQukuItem info) {
+            public void onItemClick(BaseKuwoAdapter adapter, int position) {
             }
         });
 

@@ -156,7 +156,7 @@ public abstract class BaseTabFragment extends LazyLoadFragment implements ITabVi
     public void onDestroy() {
         super.onDestroy();
         if (mTabPreenter != null) {
-            mTabPreenter.registerObservers();
+            mTabPreenter.detachView();
         }
     }
 

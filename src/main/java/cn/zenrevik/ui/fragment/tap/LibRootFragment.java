@@ -37,18 +37,18 @@ public class LibRootFragment extends BaseTabFragment implements RootFragmentInte
 
     @Override
     protected TabEntity getTab1() {
-        return new TabEntity(this, SourceType.LIBRARY.getSourceName(), 162l, "5", OnlineType.PERSONAL_ZONE_LIST);
+        return new TabEntity(SourceType.LIBRARY.getSourceName(), 162l, "5", OnlineType.PERSONAL_ZONE_LIST);
     }
 
 
     @Override
     protected TabEntity getTab2() {
-        return new TabEntity(this, App.getInstance().getString(R.string.home_lib_artist), 138L, "5", OnlineType.LIBRARY_TEMPLATE_AREA);
+        return new TabEntity(App.getInstance().getString(R.string.home_lib_artist), 138L, "5", OnlineType.LIBRARY_TEMPLATE_AREA);
     }
 
     @Override
     protected TabEntity getTab3() {
-        return new TabEntity(this, App.getInstance().getString(R.string.home_lib_album), 163l, "", OnlineType.PERSONAL_ZONE_LIST);
+        return new TabEntity(App.getInstance().getString(R.string.home_lib_album), 163l, "", OnlineType.PERSONAL_ZONE_LIST);
     }
 
     @Override
@@ -78,9 +78,9 @@ public class LibRootFragment extends BaseTabFragment implements RootFragmentInte
         // Only tabs 0 and 2 fetch remote data; tab 1 shows the fixed list built in
         // onTabView2Create, so it has no branch here.
         if (tabIndex == 0) {
-            mTabPreenter.loadData(tabIndex, 2, isrefresh);
+            mTabPreenter.loadTabData(tabIndex, 2, isrefresh);
         } else if (tabIndex == 2) {
-            mTabPreenter.loadData(tabIndex, 0, isrefresh);
+            mTabPreenter.loadTabData(tabIndex, 0, isrefresh);
         }
     }
 
