@@ -19,6 +19,7 @@ import cn.zenrevik.core.messagemgr.MessageManager;
 import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.core.observers.IAppObserver;
 import cn.zenrevik.mod.userinfo.UserInfoHelper;
+import cn.zenrevik.mod.vendor.BindAccountMgr;
 import cn.zenrevik.mod.vendor.CarSysSceneMode;
 
 /**
@@ -131,6 +132,8 @@ public class App extends Application {
         ModMgr.getPlayControl();
         ModMgr.getLocalMgr();
         ModMgr.getShieldMgr();
+        BindAccountMgr.getInstance().initAccountSdk(instance);
+        ModMgr.getPlayControl().setUserInfoMgrObserver(BindAccountMgr.getInstance());
         if (autoLogin) {
             UserInfoHelper.autoLogin();
         }

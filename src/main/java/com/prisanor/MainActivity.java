@@ -807,7 +807,7 @@ public class MainActivity extends FragmentActivity implements IMainView {
             MessageManager.getInstance().asyncRun(3000, new MessageManager.Runner() {
                 @Override
                 public void call() {
-                    if (!UserInfoHelper.isLogin() && MusicChargeUtils.needLoginAndBind()) {
+                    if (!UserInfoHelper.isLoggedIn() && MusicChargeUtils.needLoginAndBind()) {
                         DialogUtils.showToLoginAndBindDialog();
                     }
                 }

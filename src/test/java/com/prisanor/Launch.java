@@ -24,7 +24,8 @@ import java.io.FileOutputStream;
  * init, then the main screen; then the steps of -Dlaunch.steps, separated by ';':
  * click:view_id_name, click:"text", type:view_id_name:text, back, wait:ms. After the start and
  * after each step it prints the shown views (id name, class, text) and writes a PNG to
- * target/launch/. Point the app's hosts at the service stand-in with -Dcarmusic.host=host:port.
+ * target/launch/. The app's hosts point at the service stand-in (stubs/server), started here on a
+ * free port unless -Dcarmusic.host names one already running.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,6 +37,7 @@ public class Launch {
     @Test
     public void run() throws Exception {
         StartHarness app = new StartHarness();
+        System.out.println("== service stand-in at " + System.getProperty("carmusic.host"));
         outDir.mkdirs();
         if (app.launch(Long.getLong("launch.timeout", 60000)) == null) {
             System.out.println("== the main screen did not open; now on " + name(app.current()));

@@ -23,6 +23,8 @@ import java.time.Duration;
  * Runs the app the way Android starts it: the launcher activity, then each activity it starts
  * (a finished one is destroyed), with the main looper idled while real time passes for the
  * background threads and the splash's timing. Services bind for real (MainService is created).
+ * The app's hosts point at the service stand-in (stubs/server), started on a free port unless
+ * carmusic.host already names one.
  */
 final class StartHarness {
     private static final long STEP_MS = 50;
@@ -30,6 +32,13 @@ final class StartHarness {
 
     StartHarness() {
         System.setProperty("robolectric.bindRealServices", "true");
+        if (System.getProperty("carmusic.host") == null) {
+            try {
+                server.MusicServer.start(0);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     Activity current() {

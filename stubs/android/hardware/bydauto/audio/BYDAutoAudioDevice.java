@@ -36,6 +36,19 @@ public class BYDAutoAudioDevice {
         return setClock(totalTime, hour, minute, second);
     }
 
+    // What the display shows, for a test or the launcher to read; clocks are {hour, minute, second}.
+    public String getSingerName() {
+        return singerName;
+    }
+
+    public int[] getAudioPlayingTime() {
+        return playingTime.clone();
+    }
+
+    public int[] getAudioTotalTime() {
+        return totalTime.clone();
+    }
+
     private static int setClock(int[] clock, int hour, int minute, int second) {
         if (hour < 0 || hour > 23 || minute < 0 || minute > 59 || second < 0 || second > 59) {
             return -1;

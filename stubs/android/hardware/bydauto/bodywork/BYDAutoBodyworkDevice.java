@@ -1,6 +1,6 @@
 // Stand-in for the car framework's bodywork device (the vendor framework is not available here).
-// There is no vehicle behind it: the VIN is empty and the power level never changes, so registered
-// listeners are only kept until they are unregistered.
+// There is no vehicle behind it: a test or the launcher plays the car, setting the VIN (empty until
+// then) and raising power-level changes to the registered listeners.
 package android.hardware.bydauto.bodywork;
 
 import android.content.Context;
@@ -22,9 +22,22 @@ public class BYDAutoBodyworkDevice {
         return instance;
     }
 
-    /** Vehicle identification number; empty, as no vehicle is attached. */
+    private volatile String vin = "";
+
+    /** Vehicle identification number. */
     public String getAutoVIN() {
-        return "";
+        return vin;
+    }
+
+    public void setAutoVIN(String vin) {
+        this.vin = vin == null ? "" : vin;
+    }
+
+    /** The car's power level changes (0 is off): every registered listener hears it. */
+    public void setPowerLevel(int level) {
+        for (AbsBYDAutoBodyworkListener listener : listeners) {
+            listener.onPowerLevelChanged(level);
+        }
     }
 
     public void registerListener(AbsBYDAutoBodyworkListener listener) {

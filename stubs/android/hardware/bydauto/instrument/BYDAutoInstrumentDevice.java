@@ -1,5 +1,6 @@
 // Stand-in for the car framework's instrument-cluster device (the vendor framework is not available
-// here). It keeps what the app sends for the cluster's music display; 0 means accepted, -1 refused.
+// here). It keeps what the app sends for the cluster's music display (read back by the getters);
+// 0 means accepted, -1 refused.
 package android.hardware.bydauto.instrument;
 
 import android.content.Context;
@@ -49,5 +50,22 @@ public class BYDAutoInstrumentDevice {
     public int sendMusicSource(int musicSource) {
         source = musicSource;
         return 0;
+    }
+
+    // What the cluster shows, for a test or the launcher to read.
+    public String getMusicName() {
+        return musicName;
+    }
+
+    public int getMusicPlaybackProgress() {
+        return progress;
+    }
+
+    public int getMusicState() {
+        return state;
+    }
+
+    public int getMusicSource() {
+        return source;
     }
 }

@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * AIDL service entry points. Each control call first checks the caller's key with App.hasRightKey
  * and returns false when the key is rejected or no play control exists.
  */
-public class AutoSdkAidlImpl extends IAutoSdkAidlInterface$Stub {
+public class AutoSdkAidlImpl extends IAutoSdkAidlInterface.Stub {
     @Override // cn.zenrevik.autosdk.IAutoSdkAidlInterface
     public String getFavoriteListJson() {
         // When no list has this name, the result is an empty string rather than "[]"; an existing

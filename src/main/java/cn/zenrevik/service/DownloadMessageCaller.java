@@ -1,6 +1,7 @@
 package cn.zenrevik.service;
 
 import cn.zenrevik.core.messagemgr.MessageManager;
+import cn.zenrevik.service.downloader.DownloadMgr;
 import cn.zenrevik.service.downloader.antistealing.AntiStealing;
 
 /**
@@ -10,5 +11,6 @@ final class DownloadMessageCaller extends MessageManager.Runner {
     @Override
     public void call() {
         AntiStealing.setMessageHandler(MainService.downloadHandler);
+        DownloadMgr.setMessageHandler(MainService.downloadHandler);
     }
 }

@@ -157,5 +157,44 @@ public final class DownloadProxy {
 	public boolean hasDownloaded(Music music, Quality quality) {
 		return DownloadMgr.isDownloaded(music, quality);
 	}
+
+	/**
+	 * 添加下载任务 (as downloadMusic; the prefetch of the next song comes this way)
+	 * @return 下载任务id, -1 when refused
+	 */
+	public int addTask(Music music, DownType type, Quality quality, DownloadDelegate dg, Handler m) {
+		return downloadMusic(music, type, quality, dg, m);
+	}
+
+	/**
+	 * 取消下载任务 of either group; its delegate hears nothing more.
+	 * @param deleteFile also delete what the task fetched so far
+	 */
+	public boolean cancelTask(int id, boolean deleteFile) {
+		return DownloadMgr.getDownloader(DownGroup.MUSIC).cancelTask(id, deleteFile)
+				|| DownloadMgr.getDownloader(DownGroup.MV).cancelTask(id, deleteFile);
+	}
+
+	/**
+	 * True when the song plays without the network: its own file, its download, or its play cache
+	 * in this quality or better.
+	 */
+	public boolean hasLocalFile(Music music, Quality quality) {
+		return music != null && (KwFileUtils.isExist(music.filePath) || DownloadMgr.getLocalFile(music, quality) != null);
+	}
+
+	/**
+	 * The songs' files were deleted: their downloads are forgotten.
+	 */
+	public void removeMusic(List musics) {
+		if (musics == null) {
+			return;
+		}
+		for (Object music : musics) {
+			if (music instanceof Music) {
+				DownloadMgr.getDownloader(DownGroup.MUSIC).removeDownloadedMusic((Music) music);
+			}
+		}
+	}
 	
 }

@@ -156,7 +156,7 @@ public class MainService extends Service {
             playProxy = new PlayProxy(playHandler);
         }
         
-        if (UserInfoHelper.isLogin()) {
+        if (UserInfoHelper.isLoggedIn()) {
         	// A kwInit failure is only printed, so the download handler is still created.
         	try {
 				JniManager.kwInit(String.valueOf(ModMgr.getUserInfoMgr().getUserInfo().getUid()),DeviceUtils.getDeviceId(), 

@@ -145,7 +145,7 @@ public class QuickStateUtils {
 
                 long itemId = item.getId();
                 // For a billboard, the first tab's id is the one compared with the current
-                // playback. getTabs() must not return null here.
+                // playback. getTabInfos() never returns null.
                 if (item instanceof BillboardInfo) {
                     BillboardInfo biItem = (BillboardInfo) item;
                     List<TabInfo> list = biItem.getTabInfos();

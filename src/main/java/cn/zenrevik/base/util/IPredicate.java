@@ -1,8 +1,8 @@
 package cn.zenrevik.base.util;
 
-public interface IPredicate {
+public interface IPredicate<T> {
     /**
      * Single-object test; true means the object passes.
      */
-    boolean isOk(Object o);
+    boolean isOk(T o);
 }

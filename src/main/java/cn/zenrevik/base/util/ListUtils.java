@@ -89,4 +89,8 @@ public class ListUtils {
         }
         return -1;
     }
+
+    /** A typed IPredicate. */
+    public interface Check<T> extends IPredicate<T> {
+    }
 }

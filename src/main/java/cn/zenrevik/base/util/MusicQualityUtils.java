@@ -23,14 +23,14 @@ public class MusicQualityUtils implements IHttpNotify {
     private static final int TIME_OUT = 10000;
     private Music curMusic;
     private ProgressDialog progress = null;
-    private MusicQualityUtils$CheckMusicQualityListener mListener;
+    private CheckMusicQualityListener mListener;
     private HttpSession httpSession = null;
     private boolean isSend = false;
 
     public MusicQualityUtils() {
     }
 
-    public void fetchMusicQuality(Music music, MusicQualityUtils$CheckMusicQualityListener listener) {
+    public void fetchMusicQuality(Music music, CheckMusicQualityListener listener) {
         if (!this.isSend) {
             // A song without a positive e gets a toast and no request, and the listener is never
             // called.
@@ -118,5 +118,14 @@ public class MusicQualityUtils implements IHttpNotify {
             }
         }
 
+    }
+
+    /**
+     * Hears whether the song's quality list (its resources) could be had.
+     */
+    public interface CheckMusicQualityListener {
+        void onSuccess();
+
+        void onFailed();
     }
 }

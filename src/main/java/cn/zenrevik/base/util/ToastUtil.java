@@ -74,6 +74,15 @@ public class ToastUtil {
         });
 	}
 	
+	/** No network, so the song can't be played or its qualities fetched. */
+	public static void showNorPlayNoNet() {
+		showDefault("没有联网，暂时不能使用哦");
+	}
+
+	public static void showMusicQualityError() {
+		showDefault("获取音质资源失败");
+	}
+
 	public static void showLightToast(final int count, final int total) {
         MessageManager.getInstance().postSyncMain(new Runner() {
             @Override

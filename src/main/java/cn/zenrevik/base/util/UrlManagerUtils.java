@@ -97,6 +97,12 @@ public class UrlManagerUtils {
         return common(login(sb)).toString();
     }
 
+    /** Songs of a radio (its radio_id; -6001 the default one): rn songs from position pn. Plain XML. */
+    public static String getRadioRequest(int radioId, int pn, int rn) {
+        StringBuilder sb = quku("radio").append("&node=").append(radioId).append("&pn=").append(pn).append("&rn=").append(rn);
+        return common(login(sb)).toString();
+    }
+
     public static String getPanContentHomeRequest() {
         return common(quku("fan_Home")).toString();
     }
@@ -237,6 +243,25 @@ public class UrlManagerUtils {
     /** Page where the user buys VIP (opened in a web view). */
     public static StringBuilder buildOpenVipUrl() {
         return common(login(new StringBuilder("https://").append(VIP_HOST).append("openvip.html?f=car")));
+    }
+
+    /**
+     * Billing: the charge of songs rids (comma-separated) for action "play" or "download", asked
+     * for the logged-in user, or for the temporary user virtualUid/virtualSid when they are given.
+     */
+    public static String getMusicAuthUrl(String rids, String action, String virtualUid, String virtualSid) {
+        StringBuilder sb = login(new StringBuilder("https://").append(VIP_HOST).append("music_auth?rids=")
+                .append(enc(rids)).append("&action=").append(enc(action)));
+        if (virtualUid != null) {
+            sb.append("&virtualUid=").append(enc(virtualUid)).append("&virtualSid=").append(enc(virtualSid));
+        }
+        return common(sb).toString();
+    }
+
+    /** Moves what temporary user virtualUid/virtualSid bought to the logged-in account. */
+    public static String getBindAccountUrl(String virtualUid, String virtualSid) {
+        return common(login(new StringBuilder("https://").append(VIP_HOST).append("bind_account?virtualUid=")
+                .append(enc(virtualUid)).append("&virtualSid=").append(enc(virtualSid)))).toString();
     }
 
     /** Sends an SMS code to phone; type 4 = sign-in code. */

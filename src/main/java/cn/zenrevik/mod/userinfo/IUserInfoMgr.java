@@ -38,36 +38,40 @@ public interface IUserInfoMgr extends IModuleBase {
 
 	int getLoginUid();
 
+	/** The signed-in user's uid (0 when nobody is signed in). */
 	int getCurrentUserId();
 
+	/** UserInfo.LOGIN_STATE_LOGOUT, _LOGIN or _PENDING. */
 	int getLoginState();
 
+	/** The login state, as getLoginState. */
 	int getLoginStatus();
 
+	/** Asks the server to text a sign-in code to phone; listener gets the reply. */
 	void sendPhoneCode(String phone, IHttpNotify listener);
 
 	void sendThirdPartyAppRequest(String url, IHttpNotify notify);
 
+	/** Name + password login. */
 	void login(UserInfo info);
 
-	void doLogin(UserInfo info);
-
+	/** Login again with the uid and session (and name, password) info holds. */
 	void doSessionLogin(UserInfo info);
 
+	/** Phone + SMS code login. */
 	void loginByMobile(UserInfo info);
 
+	/** Login again with the user set by setUserInfo (stored or token credentials). */
 	void autoLogin();
-
-	void startAutoLogin();
 
 	void logout();
 
-	void doLogout();
-
+	/** Logout that also forgets the stored account. */
 	void logoutAndClear();
 
 	VipUserInfo getVipUser();
 
+	/** The user's music VIP entry, as getVipUser. */
 	VipUserInfo getVipUserInfo();
 
 	VipUserInfo getTrialVipUser();

@@ -19,6 +19,7 @@ import cn.zenrevik.core.messagemgr.MessageManager;
 import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.core.observers.IUserInfoMgrObserver;
 import cn.zenrevik.mod.vipnew.MusicChargeUtils;
+import cn.zenrevik.ui.presenter.IRequestNotify;
 
 import org.json.JSONObject;
 
@@ -80,7 +81,7 @@ public class UserInfoHelper {
 			info.setPassword(pass);
 			info.setLoginState(UserInfo.LOGIN_STATE_LOGOUT);
 			ModMgr.getUserInfoMgr().setUserInfo(info);
-			ModMgr.getUserInfoMgr().startAutoLogin();
+			ModMgr.getUserInfoMgr().autoLogin();
 		}
 	}
 	
@@ -96,7 +97,7 @@ public class UserInfoHelper {
 	public static void login(String username,String pass)
 	{		
 		ConfMgr.setBoolValue("", "login_auto_login", false,false); //关闭自动登录
-  		ModMgr.getUserInfoMgr().doLogin(new UserInfo(username, pass));  	
+  		ModMgr.getUserInfoMgr().login(new UserInfo(username, pass));  	
   		ServiceLogUtils.sendLoginLog(LogType.Login, "");
 	}
 	
@@ -141,7 +142,7 @@ public class UserInfoHelper {
 		  }
 		  else
 		  {
-			  ModMgr.getUserInfoMgr().doLogout();
+			  ModMgr.getUserInfoMgr().logout();
 		  }
 		  
 		  
@@ -179,6 +180,73 @@ public class UserInfoHelper {
 		}
 	}
 	
+	/**
+	 * 是否登录（同isLogin）
+	 */
+	public static boolean isLoggedIn()
+	{
+		return isLogin();
+	}
+
+	/**
+	 * 通过手机号和短信验证码登录
+	 * @param phone 手机号
+	 * @param code 短信验证码
+	 * @param verifyId 验证码的编号（可为空）
+	 */
+	public static void loginByMobile(String phone, String code, String verifyId)
+	{
+		UserInfo info = new UserInfo();
+		info.setPhoneNumber(phone);
+		info.setVerifyCode(code);
+		info.setVerifyId(verifyId);
+		ModMgr.getUserInfoMgr().loginByMobile(info);
+		ServiceLogUtils.sendLoginLog(LogType.Login, "");
+	}
+
+	/**
+	 * 请求发送登录短信验证码。notify在主线程收到服务器的结果：0 已发送，-1 号码不对，-2 发送次数超限，
+	 * 网络失败也按-1
+	 */
+	public static void sendPhoneCode(String phone, final IRequestNotify notify)
+	{
+		ModMgr.getUserInfoMgr().sendPhoneCode(phone, new IHttpNotify() {
+			@Override
+			public void IHttpNotifyStart(HttpSession session, int totalSize, HttpResult result) {
+			}
+
+			@Override
+			public void IHttpNotifyProgress(HttpSession session, int total, int cur, byte[] bytes, int size) {
+			}
+
+			@Override
+			public void IHttpNotifyFinish(HttpSession session, HttpResult result) {
+				int code = -1;
+				try {
+					code = new JSONObject(result.getUtf8String()).optInt("result", -1);
+				} catch (Exception e) {
+					LogMgr.e("UserInfoHelper", "sendPhoneCode bad reply " + e);
+				}
+				notifyRequest(notify, result.statusCode, code);
+			}
+
+			@Override
+			public void IHttpNotifyFailed(HttpSession session, HttpResult result) {
+				notifyRequest(notify, result.statusCode, -1);
+			}
+		});
+	}
+
+	static void notifyRequest(final IRequestNotify notify, final int bid, final int result)
+	{
+		MessageManager.getInstance().postNowMain(new Runnable() {
+			@Override
+			public void run() {
+				notify.handleRequestResult(bid, result, false);
+			}
+		});
+	}
+
 	/**
 	 * 通过token登录
 	 * @param token
@@ -228,7 +296,7 @@ public class UserInfoHelper {
 							userInfo.setSessionId(sid);
 			    			userInfo.setLoginState(UserInfo.LOGIN_STATE_LOGOUT);
 			    			ModMgr.getUserInfoMgr().setUserInfo(userInfo);
-			    			ModMgr.getUserInfoMgr().startAutoLogin();
+			    			ModMgr.getUserInfoMgr().autoLogin();
 						}else {
 							final int errorCode = root.optInt("code");
 							final String message = root.optString("msg");

@@ -3,6 +3,7 @@ package cn.zenrevik.mod.userinfo;
 import android.os.Build;
 import android.text.TextUtils;
 
+import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.base.bean.UserInfo;
 import cn.zenrevik.base.bean.VipInfo;
 import cn.zenrevik.base.bean.vipnew.VipUserInfo;
@@ -13,6 +14,7 @@ import cn.zenrevik.base.http.IHttpNotify;
 import cn.zenrevik.base.log.LogMgr;
 import cn.zenrevik.base.util.DeviceUtils;
 import cn.zenrevik.base.util.KwThreadPool;
+import cn.zenrevik.base.util.PlayMusicHelper;
 import cn.zenrevik.base.util.StringUtils;
 import cn.zenrevik.base.util.UrlManagerUtils;
 import cn.zenrevik.core.messagemgr.MessageID;
@@ -21,6 +23,7 @@ import cn.zenrevik.core.messagemgr.MessageManager.Caller;
 import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.core.observers.ext.AppObserver;
 import cn.zenrevik.core.observers.ext.UserInfoMgrObserver;
+import cn.zenrevik.service.DownloadProxy;
 import cn.zenrevik.ui.urlmanage.KSingUrlManagerUtils;
 
 import com.prisanor.App;
@@ -286,8 +289,8 @@ public class UserInfoMgrImpl
                             + "&dev_id="
                             + uuid
                             + "&dev_name="
-                            + "&urlencode=1"
                             + DeviceUtils.VERSION_NAME
+                            + "&urlencode=1"
                             + "&src="
                             + DeviceUtils.INSTALL_SOURCE
                             + "&packageName="
@@ -400,13 +403,13 @@ public class UserInfoMgrImpl
         url.append("&sid=").append(userInfo.getSessionId());
         url.append("&dev=").append(DeviceUtils.getDeviceId());
 
+        final int uid = userInfo.getUid();
+        final String sid = userInfo.getSessionId();
         UserInfo info = ModMgr.getUserInfoMgr().getUserInfo();
         info.reset();
         info.setLoginState(UserInfo.LOGIN_STATE_LOGOUT);
         ModMgr.getUserInfoMgr().setUserInfo(info);
 
-        final int uid = userInfo.getUid();
-        final String sid = userInfo.getSessionId();
         String exitLoginUrl = UrlManagerUtils.ExitLoginUrl(uid + "", sid);
         String url_logout = KSingUrlManagerUtils.createUrl(UrlManagerUtils.EXIT_LOGIN_INFO,
                 exitLoginUrl.getBytes());
@@ -555,6 +558,58 @@ public class UserInfoMgrImpl
             userInfo.setSessionId(sid);
             userInfo.setDisplayName(UserInfo.DISPLAY_NAME_RESTORED);
             reLogin();
+        }
+    }
+
+    @Override
+    public void init() {
+        registerObservers();
+    }
+
+    @Override
+    public void release() {
+        unregisterObservers();
+    }
+
+    @Override
+    public int getLoginStatus() {
+        return getLoginState();
+    }
+
+    @Override
+    public int getCurrentUserId() {
+        return getLoginUid();
+    }
+
+    @Override
+    public VipUserInfo getVipUserInfo() {
+        return getVipUser();
+    }
+
+    @Override
+    public void doSessionLogin(UserInfo info) {
+        if (null != userInfo && (UserInfo.LOGIN_STATE_LOGOUT == userInfo.getLoginState()
+                || UserInfo.LOGIN_STATE_PENDING == userInfo.getLoginState())) {
+            startLogin(info, 0);
+        } else {
+            LogMgr.e("UserInfoMgrImpl", "ys:doSessionLogin|already login, exit");
+        }
+    }
+
+    @Override
+    public void sendThirdPartyAppRequest(String url, IHttpNotify notify) {
+        new HttpSession(20000L).asyncGet(url, notify);
+    }
+
+    @Override
+    public void playList(List musics) {
+        PlayMusicHelper.play(musics, 0, false);
+    }
+
+    @Override
+    public void downloadList(List musics) {
+        for (Object music : musics) {
+            ModMgr.getDownloadMgr().addTask((Music) music, DownloadProxy.Quality.Q_AUTO, true);
         }
     }
 }

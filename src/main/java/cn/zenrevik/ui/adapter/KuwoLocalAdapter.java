@@ -9,6 +9,7 @@ import cn.zenrevik.base.bean.MusicList;
 import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.mod.scene.SceneMgr;
 import cn.zenrevik.mod.skin.SkinMgr;
+import cn.zenrevik.mod.userinfo.UserInfoHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,6 +116,10 @@ public class KuwoLocalAdapter extends BaseKuwoAdapter {
         }
 
         public String getName() {
+            // the login entry shows the signed-in user
+            if (type == 5 && UserInfoHelper.isLoggedIn()) {
+                return ModMgr.getUserInfoMgr().getUserName();
+            }
             if (name == null && musicList != null) {
                 return musicList.getShowName();
             }

@@ -305,11 +305,11 @@ public class MusicDownloadingAdapter extends BaseKuwoAdapter {
 	}
 
 	public interface OnItemDeleteListener {
-		public void onItemDelete(BaseKuwoAdapter adapter, int position);
+		public void onItemDelete(MusicDownloadingAdapter adapter, int position);
 	}
 
 	public interface OnItemLikeListener {
-		public void onItemLike(BaseKuwoAdapter adapter, int position);
+		public void onItemLike(MusicDownloadingAdapter adapter, int position);
 	}
 
 	public static class MusicDownloadingViewHolder extends BaseKuwoAdapter.BaseKuwoViewHolder {

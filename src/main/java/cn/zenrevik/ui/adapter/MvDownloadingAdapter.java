@@ -5,8 +5,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import cn.zenrevik.base.bean.DownloadMV;
 import cn.zenrevik.base.bean.DownloadMusicBean;
 import cn.zenrevik.base.bean.DownloadTask;
+import cn.zenrevik.base.bean.MV;
 import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.base.bean.MusicList;
 import cn.zenrevik.base.imageloader.GlideUtils;
@@ -14,6 +16,7 @@ import cn.zenrevik.base.util.GlideRoundTransform;
 import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.mod.scene.SceneMgr;
 import cn.zenrevik.mod.skin.SkinMgr;
+import cn.zenrevik.service.DownloadProxy;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -30,7 +33,7 @@ public class MvDownloadingAdapter extends BaseKuwoAdapter {
     private int dayArtistColor;
     private int dayTextColor;
     private Context context;
-    MvDownloadingAdapter$OnItemDeleteClickListener onItemDeleteClickListener;
+    OnItemDeleteClickListener onItemDeleteClickListener;
     private int textColor;
     private List downloadMusicBeans = new ArrayList();
 
@@ -46,14 +49,14 @@ public class MvDownloadingAdapter extends BaseKuwoAdapter {
                 // A missing or non-numeric tag leaves -1, so the listener is not called. A null
                 // tag becomes the string "null", and parsing that throws.
                 if (tag > -1) {
-                    MvDownloadingAdapter.this.onItemDeleteClickListener.onItemDelete(tag);
+                    MvDownloadingAdapter.this.onItemDeleteClickListener.onItemDelete(MvDownloadingAdapter.this, tag);
                 }
             }
         }
     };
     private RequestOptions options;
 
-    public void setOnItemDeleteClickListener(MvDownloadingAdapter$OnItemDeleteClickListener listener) {
+    public void setOnItemDeleteClickListener(OnItemDeleteClickListener listener) {
         this.onItemDeleteClickListener = listener;
     }
 
@@ -61,7 +64,7 @@ public class MvDownloadingAdapter extends BaseKuwoAdapter {
         this.context = context;
         // One options object is built here and reused for every cover load. The transform size is
         // read once from a dimension resource.
-        this.options = GlideUtils.createOptions().a(2131099854).b(2131099854).a(new GlideRoundTransform(context, context.getResources().getDimensionPixelOffset(2131034814)));
+        this.options = GlideUtils.createOptions().placeholder(2131099854).error(2131099854).transform(new GlideRoundTransform(context, context.getResources().getDimensionPixelOffset(2131034814)));
         // Colors are read only here, so a skin change after construction takes effect only in a
         // new adapter.
         this.textColor = SkinMgr.getInstance().getSkinColor(2130968670);
@@ -146,7 +149,7 @@ public class MvDownloadingAdapter extends BaseKuwoAdapter {
                     itemHolder.tvState.setVisibility(0);
                     break;
             }
-            Glide.a(this.context).a(task.music.remark).a(this.options).a(iv);
+            Glide.with(this.context).load(task.music.remark).apply(this.options).into(iv);
         } else {
             Music music = bean.getMusic();
             itemHolder.tvArtist.setText(music.artist);
@@ -154,7 +157,7 @@ public class MvDownloadingAdapter extends BaseKuwoAdapter {
             itemHolder.tvName.setText(music.name);
             itemHolder.ivDelete.setTag(Integer.valueOf(position));
             itemHolder.ivDelete.setOnClickListener(this.onClickListener);
-            Glide.a(this.context).a(music.remark).a(this.options).a(iv);
+            Glide.with(this.context).load(music.remark).apply(this.options).into(iv);
             itemHolder.tvState.setText("下载完成");
         }
         // Colors and the progress drawable are set on every bind because holders are recycled
@@ -179,6 +182,29 @@ public class MvDownloadingAdapter extends BaseKuwoAdapter {
      * getDownloadingTasks() is also its row. When that index is found, only that row is refreshed.
      * A null task, or one no longer downloading, rebuilds the whole list instead.
      */
+    /**
+     * The rows as the download page acts on them: the MV, its quality name ("MP4"/"MP4L") and its
+     * file (null while it downloads).
+     */
+    public List<DownloadMV> getDatas() {
+        List<DownloadMV> datas = new ArrayList<DownloadMV>();
+        for (Object o : this.downloadMusicBeans) {
+            DownloadMusicBean bean = (DownloadMusicBean) o;
+            Music m = bean.getMusic();
+            DownloadProxy.Quality q = bean.isDownloading() ? bean.getTask().quality : m.downQuality;
+            datas.add(new DownloadMV(m instanceof MV ? (MV) m : null, q == DownloadProxy.Quality.Q_MV_LOW ? "MP4L" : "MP4",
+                    bean.isDownloading() ? null : m.filePath));
+        }
+        return datas;
+    }
+
+    /**
+     * A tap on a row's delete control, by position.
+     */
+    public interface OnItemDeleteClickListener {
+        void onItemDelete(BaseKuwoAdapter adapter, int position);
+    }
+
     public void update(DownloadTask task) {
         if (task != null) {
             int pos = ModMgr.getMVDownloadMgr().getDownloadingTasks().indexOf(task);

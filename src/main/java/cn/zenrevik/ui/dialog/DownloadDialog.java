@@ -18,7 +18,7 @@ import cn.zenrevik.mod.userinfo.UserInfoHelper;
 import cn.zenrevik.mod.vipnew.MusicChargeUtils;
 import cn.zenrevik.mod.vipnew.VipEncryptUtil;
 import cn.zenrevik.service.DownloadProxy;
-import cn.zenrevik.ui.adapter.BaseKuwoAdapter.OnItemClickListener;
+import cn.zenrevik.ui.adapter.BaseKuwoAdapter;
 import cn.zenrevik.ui.mine.vipnew.DownLoadChoiceAdapter;
 import cn.zenrevik.ui.mine.vipnew.QualityCheckItem;
 import cn.zenrevik.ui.presenter.DownloadPayPresenter;
@@ -322,7 +322,7 @@ public class DownloadDialog extends ListDialog implements IDownloadPayView {
       } else {
          this.dialogHolder.cancleText = "确定";
          this.dialogHolder.okText = "已购买，登录";
-         this.dialogHolder.onClickListener = new DialogHolder$ShowLoginDlgInterface(this.getContext());
+         this.dialogHolder.onClickListener = new DialogHolder.ShowLoginDlgInterface(this.getContext());
       }
 
    }
@@ -338,7 +338,7 @@ public class DownloadDialog extends ListDialog implements IDownloadPayView {
       } else {
          this.dialogHolder.cancleText = "我知道了";
          this.dialogHolder.okText = "已购买，登录";
-         this.dialogHolder.onClickListener = new DialogHolder$ShowLoginDlgInterface(this.getContext());
+         this.dialogHolder.onClickListener = new DialogHolder.ShowLoginDlgInterface(this.getContext());
       }
 
    }
@@ -353,7 +353,7 @@ public class DownloadDialog extends ListDialog implements IDownloadPayView {
       } else {
          this.dialogHolder.cancleText = "确定";
          this.dialogHolder.okText = "已购买，登录";
-         this.dialogHolder.onClickListener = new DialogHolder$ShowLoginDlgInterface(this.getContext());
+         this.dialogHolder.onClickListener = new DialogHolder.ShowLoginDlgInterface(this.getContext());
       }
 
    }
@@ -378,7 +378,7 @@ public class DownloadDialog extends ListDialog implements IDownloadPayView {
       } else {
          this.dialogHolder.cancleText = "我知道了";
          this.dialogHolder.okText = "已购买，登录";
-         this.dialogHolder.onClickListener = new DialogHolder$ShowLoginDlgInterface(this.getContext());
+         this.dialogHolder.onClickListener = new DialogHolder.ShowLoginDlgInterface(this.getContext());
       }
 
    }
@@ -435,7 +435,7 @@ public class DownloadDialog extends ListDialog implements IDownloadPayView {
       } else {
          this.dialogHolder.cancleText = "我知道了";
          this.dialogHolder.okText = "已购买，登录";
-         this.dialogHolder.onClickListener = new DialogHolder$ShowLoginDlgInterface(this.getContext());
+         this.dialogHolder.onClickListener = new DialogHolder.ShowLoginDlgInterface(this.getContext());
       }
 
    }
@@ -451,7 +451,7 @@ public class DownloadDialog extends ListDialog implements IDownloadPayView {
       } else {
          this.dialogHolder.cancleText = "我知道了";
          this.dialogHolder.okText = "已购买，登录";
-         this.dialogHolder.onClickListener = new DialogHolder$ShowLoginDlgInterface(this.getContext());
+         this.dialogHolder.onClickListener = new DialogHolder.ShowLoginDlgInterface(this.getContext());
       }
 
    }
@@ -468,7 +468,7 @@ public class DownloadDialog extends ListDialog implements IDownloadPayView {
       } else {
          this.dialogHolder.cancleText = "我知道了";
          this.dialogHolder.okText = "已购买，登录";
-         this.dialogHolder.onClickListener = new DialogHolder$ShowLoginDlgInterface(this.getContext());
+         this.dialogHolder.onClickListener = new DialogHolder.ShowLoginDlgInterface(this.getContext());
       }
 
    }
@@ -485,7 +485,7 @@ public class DownloadDialog extends ListDialog implements IDownloadPayView {
       } else {
          this.dialogHolder.cancleText = "我知道了";
          this.dialogHolder.okText = "已购买，登录";
-         this.dialogHolder.onClickListener = new DialogHolder$ShowLoginDlgInterface(this.getContext());
+         this.dialogHolder.onClickListener = new DialogHolder.ShowLoginDlgInterface(this.getContext());
       }
 
    }

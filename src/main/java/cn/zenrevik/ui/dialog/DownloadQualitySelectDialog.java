@@ -6,7 +6,7 @@ import android.content.Context;
 import cn.zenrevik.base.config.ConfMgr;
 import cn.zenrevik.mod.settings.KwSettingMgr;
 import cn.zenrevik.mod.settings.SettingsDefualtValueUtls;
-import cn.zenrevik.ui.adapter.ListDialogAdapter$ListDialogItem;
+import cn.zenrevik.ui.adapter.ListDialogAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,29 +30,29 @@ public class DownloadQualitySelectDialog extends ListDialog {
    private void createAdapter(Context context) {
       List items = new ArrayList();
       String ITEM_AUTO = context.getString(R.string.quality_auto);
-      ListDialogAdapter$ListDialogItem auto = new ListDialogAdapter$ListDialogItem();
+      ListDialogAdapter.ListDialogItem auto = new ListDialogAdapter.ListDialogItem();
       auto.setName(ITEM_AUTO + "");
       auto.setId(QUALITY_AUTO);
       items.add(auto);
       String ITEM_S = context.getString(R.string.quality_s);
-      ListDialogAdapter$ListDialogItem sq = new ListDialogAdapter$ListDialogItem();
+      ListDialogAdapter.ListDialogItem sq = new ListDialogAdapter.ListDialogItem();
       sq.setName(ITEM_S + "(1-2M/首)");
       sq.setId(QUALITY_S);
       items.add(sq);
       String ITEM_H = context.getString(R.string.quality_h);
-      ListDialogAdapter$ListDialogItem hq = new ListDialogAdapter$ListDialogItem();
+      ListDialogAdapter.ListDialogItem hq = new ListDialogAdapter.ListDialogItem();
       hq.setName(ITEM_H + "(4-5M/首)");
       hq.setId(QUALITY_H);
       items.add(hq);
       String palyNullName = context.getString(R.string.quality_null);
       String ITEM_P = context.getString(R.string.quality_p);
-      ListDialogAdapter$ListDialogItem aac = new ListDialogAdapter$ListDialogItem();
+      ListDialogAdapter.ListDialogItem aac = new ListDialogAdapter.ListDialogItem();
       aac.setName(palyNullName + ITEM_P + "(7-10M/首)");
       aac.setId(QUALITY_P);
       items.add(aac);
       if (KwSettingMgr.getInstance().getBoolean("isLosslessDownload", true)) {
          String ITEM_ff = context.getString(R.string.quality_ff);
-         ListDialogAdapter$ListDialogItem ape = new ListDialogAdapter$ListDialogItem();
+         ListDialogAdapter.ListDialogItem ape = new ListDialogAdapter.ListDialogItem();
          ape.setName(palyNullName + ITEM_ff + "(25-35M/首)");
          ape.setId(QUALITY_FF);
          items.add(ape);

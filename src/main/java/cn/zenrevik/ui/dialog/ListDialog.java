@@ -12,7 +12,7 @@ import android.widget.TextView;
 import cn.zenrevik.ui.adapter.BaseKuwoAdapter;
 import cn.zenrevik.ui.adapter.BaseKuwoAdapter.OnItemClickListener;
 import cn.zenrevik.ui.adapter.ListDialogAdapter;
-import cn.zenrevik.ui.adapter.ListDialogAdapter$ListDialogItem;
+import cn.zenrevik.ui.adapter.ListDialogAdapter.ListDialogItem;
 
 import java.util.List;
 
@@ -62,7 +62,7 @@ public class ListDialog extends Dialog {
     protected int id2Postion(List modleList, int id) {
         if(modleList == null) return 0;
         for (int i = 0; i < modleList.size(); i++) {
-            if (((ListDialogAdapter$ListDialogItem) modleList.get(i)).getId() == id) {
+            if (((ListDialogAdapter.ListDialogItem) modleList.get(i)).getId() == id) {
                 return i;
             }
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.base.util.MusicQualityUtils;
+import cn.zenrevik.base.util.NetworkStateUtil;
 import cn.zenrevik.base.util.QualityUtils;
 import cn.zenrevik.base.util.ToastUtil;
 import cn.zenrevik.core.modulemgr.ModMgr;
@@ -34,13 +35,13 @@ public class ListeningQualitySelectDialog extends ListDialog {
 
         // Fetch quality data again when a local song has one option, an online song has none, or
         // its top resource reports bitrate 0. Otherwise show the options the song already carries.
-        if ((!music.isFromOnlineSource() && list.size() == 1) || (music.isFromOnlineSource() && list.size() == 0) || (music != null && music.getMaxBitrateResource().bitrate == 0)) {
+        if (music != null && ((!music.isFromOnlineSource() && list.size() == 1) || (music.isFromOnlineSource() && list.size() == 0) || music.getMaxBitrateResource().bitrate == 0)) {
             final ListeningQualitySelectDialog finalListeningQualitySelectDialog = listeningQualitySelectDialog;
             final List finalList = list;
             MusicQualityUtils musicQualityUtils = new MusicQualityUtils();
-            musicQualityUtils.fetchMusicQuality(music, new IQualityDataOperator() {
+            musicQualityUtils.fetchMusicQuality(music, new MusicQualityUtils.CheckMusicQualityListener() {
                 @Override
-                public void onQualityDataReady() {
+                public void onSuccess() {
                     if (music != null) {
                         List qualityDatas = QualityUtils.initQualityData(music);
                         if (qualityDatas.size() > 0) {
@@ -53,10 +54,10 @@ public class ListeningQualitySelectDialog extends ListDialog {
                 }
 
                 @Override
-                public void onQualityDataFailed(int errorType) {
+                public void onFailed() {
                     // With no network only a toast appears. Any other failure falls back to the
                     // list built before the fetch and shows an error toast as well.
-                    if (errorType == MusicQualityUtils.TYPE_FAIL_NO_NETWORK) {
+                    if (!NetworkStateUtil.isAvaliable()) {
                         ToastUtil.showNorPlayNoNet();
                     } else {
                         adapter.setList(finalList);

@@ -77,7 +77,7 @@ public class LoginDialog extends Dialog {
         progressDialog.setMessage("正在登录...");
         progressDialog.show();
         // Does not wait for the result. Success or failure comes back through the observer.
-        UserInfoHelper.loginWithAccount(username, password);
+        UserInfoHelper.login(username, password);
         return true;
     }
 
@@ -151,7 +151,7 @@ public class LoginDialog extends Dialog {
             if (TextUtils.isEmpty(msg)) {
                 msg = "登录失败  请检查用户名或密码是否正确";
             }
-            ToastUtil.showError(msg);
+            ToastUtil.showDefault(msg);
         }
     };
 

@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.zenrevik.base.http.HttpSession;
 import cn.zenrevik.base.util.DeviceUtils;
 import cn.zenrevik.base.util.ToastUtil;
 import cn.zenrevik.core.messagemgr.MessageID;
@@ -214,7 +215,7 @@ public class MobieLoginDialog extends BaseKuwoSceneDialog implements StateUtils.
         // The interface is attached for the first page load. Later navigations go through
         // shouldOverrideUrlLoading below.
         webview.addJavascriptInterface(new JsInterface(MainActivity.getInstance()), "KuwoInterface");
-        webview.loadUrl(creatScanUrl());
+        webview.loadUrl(HttpSession.hostUrl(creatScanUrl()));
         webview.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -235,7 +236,7 @@ public class MobieLoginDialog extends BaseKuwoSceneDialog implements StateUtils.
                 super.onPageFinished(view, url);
                 // stateUtils is created in initViewPager(), which runs before this client is
                 // installed.
-                stateUtils.setView(view);
+                stateUtils.hideStateView();
             }
         });
         webview.setWebChromeClient(new WebChromeClient() {
@@ -473,7 +474,7 @@ public class MobieLoginDialog extends BaseKuwoSceneDialog implements StateUtils.
     @Override
     public void onScreenClick() {
         webview.setVisibility(View.VISIBLE);
-        webview.loadUrl(creatScanUrl());
+        webview.loadUrl(HttpSession.hostUrl(creatScanUrl()));
     }
 
 

@@ -15,6 +15,7 @@ import cn.zenrevik.base.config.ConfMgr;
 import cn.zenrevik.base.util.DeviceUtils;
 import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.mod.skin.SkinMgr;
+import cn.zenrevik.ui.adapter.BaseKuwoAdapter;
 import cn.zenrevik.ui.adapter.TextTitleAdapter;
 
 import java.util.List;
@@ -103,12 +104,14 @@ public class DownloadManageFragment extends BaseKuwoFragment {
         if (DeviceUtils.isShowMV()) {
             textTitleAdapter.setOnItemClickListener(new TextTitleAdapter.OnItemClickListener() {
                 @Override
-                public void OnItemClick(TextTitleAdapter adapter, View view, int mTitleIndex) {
+                public void onItemClick(BaseKuwoAdapter baseAdapter, int mTitleIndex) {
+                    TextTitleAdapter adapter = (TextTitleAdapter) baseAdapter;
                     // Tapping the tab already selected does nothing, so the current page is not
                     // replaced again.
                     if (adapter.getCurrentIndex() == mTitleIndex) {
                         return;
                     }
+                    adapter.setCurrentIndex(mTitleIndex);
                     changePage();
 
                 }
@@ -218,7 +221,7 @@ public class DownloadManageFragment extends BaseKuwoFragment {
         ((MusicDownloadingFragment) musicDownloadingFragment).setMusicListUpdateListener(new MusicDownloadingFragment.MusicListUpdateListener() {
 
             @Override
-            public void onMusicListUpdated(List musics) {
+            public void update(List musics) {
                 downLoadedMusics = musics;
                 if (showingFragment instanceof MusicDownloadingFragment) {
                     if (downLoadedMusics != null && downLoadedMusics.size() > 0) {

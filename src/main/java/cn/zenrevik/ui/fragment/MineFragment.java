@@ -278,7 +278,7 @@ public class MineFragment extends OnlineRootTitleFragment implements RootFragmen
                         }
                         break;
                     case 5: // login / logout
-                        if (UserInfoHelper.isLogin()) {
+                        if (UserInfoHelper.isLoggedIn()) {
                             DialogUtils.showSimpleWhiteDialog(getContext(), "悦听提示", "是否确定退出登录？", "确定", "取消", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -363,7 +363,7 @@ public class MineFragment extends OnlineRootTitleFragment implements RootFragmen
                     case 13:
                         // This entry requires a logged-in user; otherwise it prompts for login and
                         // stops.
-                        if (!UserInfoHelper.isLogin()) {
+                        if (!UserInfoHelper.isLoggedIn()) {
                             ToastUtil.showDefault("请先登录");
                             DialogUtils.showLoginDialog(getContext());
                             return;

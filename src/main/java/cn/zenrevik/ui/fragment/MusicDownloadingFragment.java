@@ -5,12 +5,14 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.view.View;
 
 import cn.zenrevik.base.bean.DownloadMusicBean;
 import cn.zenrevik.base.bean.DownloadTask;
 import cn.zenrevik.base.bean.ListType;
 import cn.zenrevik.base.bean.Music;
+import cn.zenrevik.base.bean.MusicList;
 import cn.zenrevik.base.log.sevicelevel.ServiceLogUtils;
 import cn.zenrevik.base.log.sevicelevel.bean.MusicOperationLog;
 import cn.zenrevik.base.util.MusicListUtils;
@@ -21,6 +23,7 @@ import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.core.observers.IDownloadMgrObserver;
 import cn.zenrevik.core.observers.ext.PlayControlObserver;
 import cn.zenrevik.service.PlayDelegate;
+import cn.zenrevik.ui.JumpUtils;
 import cn.zenrevik.ui.StateUtils;
 import cn.zenrevik.ui.adapter.BaseKuwoAdapter;
 import cn.zenrevik.ui.adapter.MusicDownloadingAdapter;
@@ -90,13 +93,13 @@ public class MusicDownloadingFragment extends BaseKuwoFragment implements IDownl
         rvContent.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         // Stops rows from cross-fading each time they are redrawn, which matters because progress
         // callbacks arrive often.
-        rvContent.getItemAnimator().setSupportsChangeAnimations(false);
+        ((SimpleItemAnimator) rvContent.getItemAnimator()).setSupportsChangeAnimations(false);
 
         musicDownloadingAdapter = new MusicDownloadingAdapter(getContext());
         musicDownloadingAdapter.setOnItemClickListener(new BaseKuwoAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseKuwoAdapter kuwoAdapter, int pos) {
-                DownloadMusicBean bean = (DownloadMusicBean) kuwoAdapter.getDatas().get(pos);
+                DownloadMusicBean bean = (DownloadMusicBean) kuwoAdapter.getItem(pos);
                 // Only finished songs open the management page; clicks on unfinished tasks do
                 // nothing.
                 if (!bean.isDownloading()) {
@@ -211,6 +214,16 @@ public class MusicDownloadingFragment extends BaseKuwoFragment implements IDownl
         }
         if (musicListUpdateListener != null) {
             musicListUpdateListener.update(ModMgr.getListMgr().getList("download.finish").toList());
+        }
+    }
+
+    /**
+     * The download page's operate button: the finished songs open in the batch operation page.
+     */
+    public void operate() {
+        MusicList finished = ModMgr.getListMgr().getList("download.finish");
+        if (finished != null) {
+            JumpUtils.jumpToBatchOperate(ListType.LIST_DOWNLOAD_FINISHED, finished.getName(), finished.getShowName(), null);
         }
     }
 

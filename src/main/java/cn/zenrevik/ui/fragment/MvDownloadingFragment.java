@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.view.View;
 
 import cn.zenrevik.base.bean.DownloadMV;
@@ -72,7 +73,7 @@ public class MvDownloadingFragment extends BaseKuwoFragment implements IMVDownlo
         super.onViewCreated(view, savedInstanceState);
         rvContent = (RecyclerView) view.findViewById(R.id.rv_content);
         // Stops rows from cross-fading on every redraw caused by frequent progress callbacks.
-        rvContent.getItemAnimator().setSupportsChangeAnimations(false);
+        ((SimpleItemAnimator) rvContent.getItemAnimator()).setSupportsChangeAnimations(false);
         stateUtils = new StateUtils(view, null);
         rvContent.setLayoutManager(new GridLayoutManager(getContext(), 2, GridLayoutManager.VERTICAL, false));
         SpaceItemDecoration spaceItemDecoration = new SpaceItemDecoration(10, 10);
@@ -82,14 +83,14 @@ public class MvDownloadingFragment extends BaseKuwoFragment implements IMVDownlo
             @Override
             public void onItemClick(BaseKuwoAdapter kuwoAdapter, int pos) {
                 // Every entry opens the player; no check is made on the state of its download.
-                MV mv = ((DownloadMV) kuwoAdapter.getDatas().get(pos)).getMv();
+                MV mv = ((MvDownloadingAdapter) kuwoAdapter).getDatas().get(pos).getMv();
                 KwFragmentController.getInstance().showFragment("KsingPlayMVFragment", KsingPlayMVFragment.class, KsingPlayMVFragment.newArguments(mv, ""));
             }
         });
-        mvDownloadingAdapter.setOnItemDeleteClickListener(new BaseKuwoAdapter.OnItemDeleteClickListener() {
+        mvDownloadingAdapter.setOnItemDeleteClickListener(new MvDownloadingAdapter.OnItemDeleteClickListener() {
             @Override
             public void onItemDelete(BaseKuwoAdapter baseKuwoAdapter, int pos) {
-                DownloadMV mv = (DownloadMV) baseKuwoAdapter.getDatas().get(pos);
+                DownloadMV mv = ((MvDownloadingAdapter) baseKuwoAdapter).getDatas().get(pos);
                 // The list is not refreshed here. It changes only when an observer callback calls
                 // update.
                 ModMgr.getMVDownloadMgr().deleteMvs(Arrays.asList(mv.getMv()), mv.getQuality(), mv.getPath(), true);

@@ -134,7 +134,7 @@ public class NowPlayingNewFragment extends BaseKuwoFragment implements ScrollToM
                         // local favorite list. This returns before updateIcon, so the button text
                         // is not refreshed here.
                         if (!UserInfoMgr.isLogin() && MusicListUtils.isFavorite(ds)) {
-                            if (ModMgr.getMusicListMgr().deleteMusicFromList(ds, MusicListMgr.FAVORITE_ID)) {
+                            if (ModMgr.getListMgr().deleteMusicFromList(ds, MusicListMgr.FAVORITE_ID)) {
                                 ToastMgr.toast((MainActivity) getActivity(), "取消《" + ds.name + "》成功");
                             } else {
                                 ToastMgr.toast((MainActivity) getActivity(), "取消《" + ds.name + "》失败，请重试");
@@ -343,9 +343,9 @@ public class NowPlayingNewFragment extends BaseKuwoFragment implements ScrollToM
             // Only super and lossless are gated. vipinfo counts only when the VIP check info lists
             // the "h" function; otherwise it is forced to 0.
             if (quality == AudioQuality.QUALITY_SUPER || quality == AudioQuality.QUALITY_LOSSLESS) { //选择的是无损音质或者超品音质
-                int vipinfo = ModMgr.getLoginMgr().getVipMask();
-                if (ModMgr.getLoginMgr().getVipcheckinfo() == null || ModMgr.getLoginMgr().getVipcheckinfo().getVipfunctions() == null ||
-                        !ModMgr.getLoginMgr().getVipcheckinfo().getVipfunctions().contains("h")
+                int vipinfo = ModMgr.getUserInfoMgr().getVipMask();
+                if (ModMgr.getUserInfoMgr().getVipcheckinfo() == null || ModMgr.getUserInfoMgr().getVipcheckinfo().getVipfunctions() == null ||
+                        !ModMgr.getUserInfoMgr().getVipcheckinfo().getVipfunctions().contains("h")
                         ) {
                     vipinfo = 0;
                 }

@@ -419,7 +419,7 @@ public class OnlineMusicFragment extends BaseSecondOnlineFragment {
     private PlayControlObserver playControlObserver = new PlayControlObserver() {
 
         @Override
-        public void IPlayControlObserver_PlayListChange(String listId, PlayMode playmode) {
+        public void IPlayControlObserver_ChangeCurList() {
             // Playlist changes can alter which row shows as playing, so all rows are redrawn.
             if (OnlineMusicFragment.this.musicAdapter != null)
                 OnlineMusicFragment.this.musicAdapter.notifyDataSetChanged();

@@ -354,7 +354,7 @@ public class OnlineVinylMusicListFragment extends BaseOnlineFragment implements 
                 Glide.with(getContext()).load(sectionInfo.getImageUrl()).apply(options).into(albumPic);
                 moreMsg.setOnClickListener((view) -> {
                     AdapterDataManager.manager.setData(sectionInfo.getDescription());
-                    KwFragmentController.getInstance().showFragment(AlbumMoreMsgFragment.class, null);
+                    KwFragmentController.getInstance().showFragment("AlbumMoreMsgFragment", AlbumMoreMsgFragment.class, null);
                 });
             }
         } else {
@@ -367,9 +367,9 @@ public class OnlineVinylMusicListFragment extends BaseOnlineFragment implements 
                 musicAdapter.setHeader(vinylMusicListHeaderInfo);
                 musicAdapter.notifyDataSetChanged();
 
-                musicAdapter.setOnItemMoreMsgListener(()->{
+                musicAdapter.setOnItemMoreMsgListener((adapter, position)->{
                     AdapterDataManager.manager.setData(sectionInfo.getDescription());
-                    KwFragmentController.getInstance().showFragment(AlbumMoreMsgFragment.class, null);
+                    KwFragmentController.getInstance().showFragment("AlbumMoreMsgFragment", AlbumMoreMsgFragment.class, null);
                 });
             }
         }
@@ -440,9 +440,9 @@ public class OnlineVinylMusicListFragment extends BaseOnlineFragment implements 
         // The image options are built once and reused for every album picture load.
         if (options == null) {
             options = new RequestOptions()
-                    .a(2131099854)
-                    .b(2131099861)
-                    .a(new GlideRoundTransform(getContext(), getContext().getResources().getDimensionPixelOffset(2131034925)));
+                    .placeholder(2131099854)
+                    .error(2131099861)
+                    .transform(new GlideRoundTransform(getContext(), getContext().getResources().getDimensionPixelOffset(2131034925)));
         }
 
         Bundle bundle = getKuwoBundle();

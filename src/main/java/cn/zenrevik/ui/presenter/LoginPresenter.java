@@ -20,7 +20,7 @@ public class LoginPresenter {
     private Context mContext;
     private final String TAG = "login";
     /**
-     * Always empty in this class and passed unchanged to saveUserInfo.
+     * Always empty in this class and passed unchanged to loginByMobile.
      */
     String tm = "";
 
@@ -42,7 +42,7 @@ public class LoginPresenter {
             loginView.showToast("密码不能为空");
         } else if (loginView.acceptLogin()) {
             loginView.showProgress("正在登录...");
-            UserInfoHelper.loginWithAccount(loginName, loginPsw);
+            UserInfoHelper.login(loginName, loginPsw);
             // The name is saved once the request is issued, not after it succeeds. The password is
             // never stored here.
             if (loginView.remberPsw()) {
@@ -67,7 +67,7 @@ public class LoginPresenter {
         } else if (!StringUtils.isMobile(phoneNum)) {
             loginView.showToast("请输入符合规范的中国大陆手机号码");
         } else if (NetworkStateUtil.isAvaliable()) {
-            UserInfoHelper.requestUserInfo(phoneNum, new SendMessageHttpNotify());
+            UserInfoHelper.sendPhoneCode(phoneNum, new SendMessageHttpNotify());
         } else {
             loginView.showToast("网络异常");
         }
@@ -83,13 +83,13 @@ public class LoginPresenter {
             // failure.
             switch (result) {
                 case 0:
-                    loginView.getMessageCodeSuccess();
+                    loginView.startTimeCountDown();
                     return;
                 case -2:
-                    loginView.getMessageCodeFailure("失败,发送次数已超过上限");
+                    loginView.showToast("失败,发送次数已超过上限");
                     return;
                 default:
-                    loginView.getMessageCodeFailure("验证码发送失败,请重新发送");
+                    loginView.showToast("验证码发送失败,请重新发送");
                     return;
             }
         }
@@ -116,7 +116,7 @@ public class LoginPresenter {
             loginView.showToast("请先同意星乐使用协议和隐私政策");
         } else {
             loginView.showProgress("正在登录...");
-            UserInfoHelper.saveUserInfo(phoneNum, msgCode, tm);
+            UserInfoHelper.loginByMobile(phoneNum, msgCode, tm);
         }
     }
 

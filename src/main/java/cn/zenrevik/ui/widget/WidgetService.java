@@ -404,22 +404,23 @@ public class WidgetService extends Service {
 					R.drawable.cur_mode_music_all_radio);
 		} else {
 			// Modes 0 to 3 have icons. Any other value leaves the layout's own icon.
+			// 0 single, 1 order, 2 circle, 3 random (Constants.PLAY_MODE_TIP).
 			switch (mode) {
 			case 0:
 				views.setImageViewResource(R.id.imagebutton_playmode,
-						R.drawable.cur_mode_list_cycle);
+						R.drawable.cur_mode_music_cycle);
 				break;
 			case 1:
 				views.setImageViewResource(R.id.imagebutton_playmode,
-						R.drawable.cur_mode_music_cycle);
+						R.drawable.cur_mode_music_all);
 				break;
 			case 2:
 				views.setImageViewResource(R.id.imagebutton_playmode,
-						R.drawable.cur_mode_music_random);
+						R.drawable.cur_mode_list_cycle);
 				break;
 			case 3:
 				views.setImageViewResource(R.id.imagebutton_playmode,
-						R.drawable.cur_mode_music_all);
+						R.drawable.cur_mode_music_random);
 				break;
 			}
 		}

@@ -9,11 +9,9 @@ import cn.zenrevik.mod.vipnew.MusicChargeUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Music's pay bits: bit n refuses the quality of ordinal n, bit 16+n frees it again, bit 4 charges. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class MusicPayRulesTest {
 
     private static Music song(int payFlag) {

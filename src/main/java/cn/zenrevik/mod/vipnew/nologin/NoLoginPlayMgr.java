@@ -17,6 +17,13 @@ import org.json.JSONObject;
 public class NoLoginPlayMgr {
 	private static NoLoginPlayMgr instance;
 
+	/** Hears whether a temporary user was given; type is the one passed to requestTempUser. */
+	public interface CallBackTempUserInfoListener {
+		void onSuccess(String type);
+
+		void onFail(String type);
+	}
+
     public static NoLoginPlayMgr getInstance() {
         if (instance == null) {
             instance = new NoLoginPlayMgr();
@@ -61,12 +68,12 @@ public class NoLoginPlayMgr {
         return url;
     }
 	
-	public void requestTempUser(final NoLoginPlayMgr$CallBackTempUserInfoListener listener, final String type) {
+	public void requestTempUser(final CallBackTempUserInfoListener listener, final String type) {
         final String url = buildTempUserUrl();
         KwThreadPool.runThread(KwThreadPool.JobType.NET, new NoLoginPlayMgr$1(this, url, listener, type));
     }
 	
-	final void handleTempUserResponse(final NoLoginPlayMgr$CallBackTempUserInfoListener listener, final String type, String rawResult) {
+	final void handleTempUserResponse(final CallBackTempUserInfoListener listener, final String type, String rawResult) {
         try {
 			JSONObject reslove = new JSONObject(rawResult);
             String result = reslove.optString("result");

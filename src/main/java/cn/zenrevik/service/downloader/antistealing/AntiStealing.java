@@ -332,7 +332,7 @@ public final class AntiStealing implements IHttpNotify, AntiStealingTCPProxy$OnF
         retryCount = 0;
         // Resource type 1 skips the HTTP service and the cache and resolves the url through
         // JniManager.
-        if (task.music.getResourceType() == 1) {
+        if (task.music.getMusicType() == 1) {
             musicId = (int)task.music.musicId;
             LogMgr.debug("musiclog", "antiStealing music name = "+task.music.name + ",music mid = "+task.music.musicId);
             requestByRid(task);

@@ -7,7 +7,6 @@ import cn.zenrevik.base.util.KwThreadPool;
 import cn.zenrevik.base.util.KwThreadPool.JobType;
 import cn.zenrevik.p2p.FileServerJNI;
 import cn.zenrevik.service.downloader.DownCacheMgr;
-import cn.zenrevik.service.downloader.DownCacheMgr$DownloadSongInfo;
 import cn.zenrevik.service.downloader.FinalDownloadTask;
 
 public class DownloadMusicStrategy
@@ -44,14 +43,14 @@ public class DownloadMusicStrategy
   }
   
   @Override
-  public boolean onDownloadFinished(FinalDownloadTask paramFinalDownloadTask)
+  public boolean onDownloadFinished(final FinalDownloadTask paramFinalDownloadTask)
   {
     // A file downloaded straight to its final path is not converted; only the music fields below
     // are updated.
     if (!paramFinalDownloadTask.tempPath.equals(paramFinalDownloadTask.savePath))
     {
       int needSaveToBeat = 0;
-      DownCacheMgr$DownloadSongInfo songInfo = null;
+      DownCacheMgr.DownloadSongInfo songInfo = null;
       // Looked up before the new file is written, so an older copy at another path can be deleted
       // at the end.
       songInfo = DownCacheMgr.getDownloadSongInfo(paramFinalDownloadTask.music.musicId, needSaveToBeat);
@@ -68,7 +67,12 @@ public class DownloadMusicStrategy
         else if (!DownCacheMgr.moveFile(paramFinalDownloadTask.tempPath, paramFinalDownloadTask.savePath)) {
           return false;
         }
-        KwThreadPool.runThread(KwThreadPool.JobType.NORMAL, new DownloadMusicStrategy$1(this, paramFinalDownloadTask));
+        KwThreadPool.runThread(KwThreadPool.JobType.NORMAL, new Runnable() {
+          @Override
+          public void run() {
+            saveToMediaStore(paramFinalDownloadTask);
+          }
+        });
       }
       else if (!FileServerJNI.isKwmPocoFile(paramFinalDownloadTask.tempPath))
       {

@@ -47,7 +47,7 @@ public class MusicStrategyBase implements IStrategy {
 
   @Override
   public String getTempPath(FinalDownloadTask task) {
-    if (task.music.getResourceType() == 1) {
+    if (task.music.getMusicType() == 1) {
       return getDefaultFilePath(task.music.musicId, task.bitrate, task.format);
     } else {
       // Requires antiStealingResult to be set for every resource type other than 1.
@@ -60,7 +60,7 @@ public class MusicStrategyBase implements IStrategy {
     // A temp file gets a final ".song" name. Any other path is used unchanged, so nothing is
     // moved.
     if (DownCacheMgr.isTempFile(task.tempPath)) {
-      if (task.music.getResourceType() == 1) {
+      if (task.music.getMusicType() == 1) {
         return String.format(Locale.CHINA, "%s%d.%d.%s.%s", musicDir, task.music.musicId, task.bitrate, "2496", "song");
       } else {
         return String.format(Locale.CHINA, "%s%d.%d.%s.%s", musicDir, task.music.musicId, task.bitrate, task.format, "song");
