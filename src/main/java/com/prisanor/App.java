@@ -129,6 +129,7 @@ public class App extends Application {
         LogMgr.d(TAG, "initModMgr");
         ModMgr.getListMgr();
         ModMgr.getUserInfoMgr();
+        ModMgr.getVipMgr();
         ModMgr.getPlayControl();
         ModMgr.getLocalMgr();
         ModMgr.getShieldMgr();

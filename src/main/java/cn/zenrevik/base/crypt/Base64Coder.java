@@ -1,6 +1,5 @@
 package cn.zenrevik.base.crypt;
 
-import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
 
 /**
@@ -30,14 +29,14 @@ public class Base64Coder {
     }
 
     /** Decodes s, XORs the bytes with the bytes of key (when not empty) and reads them as charset. */
-    public static String decodeString(String s, String charset, String key) throws UnsupportedEncodingException {
+    public static String decodeString(String s, String charset, String key) {
         byte[] data = decode(s);
         if (key != null && key.length() > 0) {
-            byte[] k = key.getBytes(charset);
+            byte[] k = key.getBytes(Charset.forName(charset));
             for (int i = 0; i < data.length; i++) {
                 data[i] ^= k[i % k.length];
             }
         }
-        return new String(data, charset);
+        return new String(data, Charset.forName(charset));
     }
 }

@@ -17,6 +17,8 @@ public class UrlManagerUtils {
     private static final String SEARCH_HOST = "http://search.music.example/r.s?";
     private static final String ANTI_HOST = "http://antiserver.music.example/anti.s?response=url";
     private static final String MOBI_HOST = "http://mobi.music.example/mobi.s?f=kuwo";
+    private static final String LYRIC_HOST = "http://newlyric.music.example/lyric.s?";
+    private static final String STAR_HOST = "http://artistpicserver.music.example/star.s?";
     private static final String WAPI_HOST = "http://wapi.musicapp.example/api/bd/car/";
     private static final String VINYL_HOST = "https://api.vendor.example/openapi/v1/car/vinyl/";
     private static final String USER_HOST = "http://ar.i.music.example/US_NEW/app/";
@@ -143,6 +145,19 @@ public class UrlManagerUtils {
         StringBuilder sb = new StringBuilder(SEARCH_HOST).append("ft=").append(enc(type.getUrlName()))
                 .append("&all=").append(enc(keyword)).append("&pn=").append(page).append("&rn=").append(count)
                 .append("&rformat=json&encoding=utf8");
+        return common(sb).toString();
+    }
+
+    /** Lyrics of song rid (name and artist help when rid is 0): "TP=..." lines then the compressed text. */
+    public static String getLyricsRequest(long rid, String name, String artist) {
+        StringBuilder sb = new StringBuilder(LYRIC_HOST).append("rid=").append(rid).append("&name=").append(enc(name))
+                .append("&artist=").append(enc(artist)).append("&lrcx=1");
+        return common(sb).toString();
+    }
+
+    /** Picture of artist (or of the artist of song rid): image bytes, 404 when there is none. */
+    public static String getArtistPicRequest(String artist, long rid) {
+        StringBuilder sb = new StringBuilder(STAR_HOST).append("artist=").append(enc(artist)).append("&rid=").append(rid);
         return common(sb).toString();
     }
 

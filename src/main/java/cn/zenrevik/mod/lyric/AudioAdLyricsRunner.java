@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.base.http.HttpSession;
 
-import com.musicapp.ad.entity.AdLyricEntity;
+import com.app.ad.entity.AdLyricEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ public final class AudioAdLyricsRunner extends LyricsRunner {
      * reset to 0 and set to 1 on an empty body. A null or empty resource returns null and leaves
      * the flag at 0.
      */
-    public static LyricsDefine$LyricsInfo fetchLyricsInfo(final String staticResource, final int[] statusFlag, final boolean isTxt) {
+    public static LyricsDefine.LyricsInfo fetchLyricsInfo(final String staticResource, final int[] statusFlag, final boolean isTxt) {
         if (statusFlag != null) statusFlag[0] = 0;
 
         if (TextUtils.isEmpty(staticResource)) return null;
@@ -45,16 +45,16 @@ public final class AudioAdLyricsRunner extends LyricsRunner {
             return null;
         }
 
-        LyricsDefine$LyricsInfo lyricsInfo = new LyricsDefine$LyricsInfo();
+        LyricsDefine.LyricsInfo lyricsInfo = new LyricsDefine.LyricsInfo();
 
         lyricsInfo.content = content;
-        lyricsInfo.type = (isTxt ? LyricsDefine$LyricsType.TXT : LyricsDefine$LyricsType.LRC);
+        lyricsInfo.type = (isTxt ? LyricsDefine.LyricsType.TXT : LyricsDefine.LyricsType.LRC);
 
         return lyricsInfo;
     }
 
     private void loadAdLyrics(final AdLyricEntity entity) {
-        LyricsDefine$LyricsInfo lyricsInfo = null;
+        LyricsDefine.LyricsInfo lyricsInfo = null;
 
         final int[] statusFlag = new int[] { 0 };
 
@@ -62,7 +62,7 @@ public final class AudioAdLyricsRunner extends LyricsRunner {
 
         final long beginTime = System.currentTimeMillis();
         // The entity type decides TXT or LRC. Only TXT skips the parser.
-        final boolean isTxt = (LyricsDefine$LyricsType.TXT == entity.type);
+        final boolean isTxt = (LyricsDefine.LyricsType.TXT == entity.type);
         int tryTimes = 2;
 
         // Makes at most two attempts. The loop also stops once 15000 ms have passed since the
@@ -96,7 +96,7 @@ public final class AudioAdLyricsRunner extends LyricsRunner {
 
                 if (cancelled) return;
 
-                LyricsSendNotice.notifyLyricsChanged(music, LyricsDefine$DownloadStatus.SUCCESS, adLyric, adLyric, download);
+                LyricsSendNotice.notifyLyricsChanged(music, LyricsDefine.DownloadStatus.SUCCESS, adLyric, adLyric, download);
                 return;
             } else {
                 final ILyrics lyrics = (lyricsInfo.type.isVerbatim() ? new VerbatimLyricsParserImpl() : new LyricsParserImpl()).parse(lyricsInfo.content);
@@ -105,7 +105,7 @@ public final class AudioAdLyricsRunner extends LyricsRunner {
 
                 if (lyrics != null) {
                     final ILyrics displayLyrics = lyrics.fitWidth(getLyricWidth());
-                    LyricsSendNotice.notifyLyricsChanged(music, LyricsDefine$DownloadStatus.SUCCESS, lyrics, displayLyrics, download);
+                    LyricsSendNotice.notifyLyricsChanged(music, LyricsDefine.DownloadStatus.SUCCESS, lyrics, displayLyrics, download);
                     return;
                 }
             }
@@ -114,9 +114,9 @@ public final class AudioAdLyricsRunner extends LyricsRunner {
         // fetchLyricsInfo only sets flags 0 to 2, and each of them reports FAILED. Flag 3 maps to
         // NONE.
         if (statusFlag[0] == 0 || statusFlag[0] == 1 || statusFlag[0] == 2) {
-            LyricsSendNotice.notifyDownloadStatusWithFlag(music, LyricsDefine$DownloadStatus.FAILED, download);
+            LyricsSendNotice.notifyDownloadStatusWithFlag(music, LyricsDefine.DownloadStatus.FAILED, download);
         } else if (statusFlag[0] == 3) {
-            LyricsSendNotice.notifyDownloadStatusWithFlag(music, LyricsDefine$DownloadStatus.NONE, download);
+            LyricsSendNotice.notifyDownloadStatusWithFlag(music, LyricsDefine.DownloadStatus.NONE, download);
         }
     }
 
@@ -128,7 +128,7 @@ public final class AudioAdLyricsRunner extends LyricsRunner {
         if (adEntity != null && !TextUtils.isEmpty(adEntity.staticResource)) {
             loadAdLyrics(adEntity);
         } else {
-            LyricsSendNotice.notifyDownloadStatusWithFlag(music, LyricsDefine$DownloadStatus.NONE, download);
+            LyricsSendNotice.notifyDownloadStatusWithFlag(music, LyricsDefine.DownloadStatus.NONE, download);
         }
     }
 

@@ -22,16 +22,16 @@ public class HeadPicRunner extends LyricsBaseRunner {
         // A musicId of zero or less gets the bundled default logo as SUCCESS, with no cache or
         // network access. A null music skips this check.
         if (music != null && music.musicId <= 0L) {
-            LyricsSendNotice.notifyHeadPicStatus(music, LyricsDefine$DownloadStatus.SUCCESS,
+            LyricsSendNotice.notifyHeadPicStatus(music, LyricsDefine.DownloadStatus.SUCCESS,
                     BitmapFactory.decodeResource(App.getInstance().getResources(),
                             R.drawable.mini_player_defaultlogo)); //默认头像
             return;
         }
 
-        LyricsDefine$BitmapInfo bitmapInfo = null;
+        LyricsDefine.BitmapInfo bitmapInfo = null;
         
         KwImage kwimage = new KwImage();
-        kwimage.setImageType(LyricsDefine$ImageType.HEADPIC);
+        kwimage.setImageType(LyricsDefine.ImageType.HEADPIC);
 
         bitmapInfo = kwimage.getLocalBitmapInfo(music);
         
@@ -49,13 +49,13 @@ public class HeadPicRunner extends LyricsBaseRunner {
     }
     
     // 先显示本地图片，再重新下载并保存
-    private void applyBitmap(LyricsDefine$BitmapInfo bitmapInfo, KwImage kwimage){        
-        LyricsDefine$BitmapInfo newInfo = null;
+    private void applyBitmap(LyricsDefine.BitmapInfo bitmapInfo, KwImage kwimage){        
+        LyricsDefine.BitmapInfo newInfo = null;
 
         if (bitmapInfo != null) {
             Bitmap pic = kwimage.decodeBitmap(bitmapInfo.data);
             if (pic != null) {
-                LyricsSendNotice.notifyHeadPicStatus(music, LyricsDefine$DownloadStatus.SUCCESS, pic);
+                LyricsSendNotice.notifyHeadPicStatus(music, LyricsDefine.DownloadStatus.SUCCESS, pic);
             }else{
                 // A cached picture that fails to decode counts as absent, so the network path runs
                 // with no prior info.
@@ -93,7 +93,7 @@ public class HeadPicRunner extends LyricsBaseRunner {
         
     }
     
-    private void fallbackBitmap(LyricsDefine$BitmapInfo bitmapInfo, KwImage kwimage){
+    private void fallbackBitmap(LyricsDefine.BitmapInfo bitmapInfo, KwImage kwimage){
         boolean timeout = false;
         
         final long beginTime = System.currentTimeMillis();
@@ -136,7 +136,7 @@ public class HeadPicRunner extends LyricsBaseRunner {
             if(cancelled) return;
             
             if(pic != null){
-                LyricsSendNotice.notifyHeadPicStatus(music, LyricsDefine$DownloadStatus.SUCCESS, pic);
+                LyricsSendNotice.notifyHeadPicStatus(music, LyricsDefine.DownloadStatus.SUCCESS, pic);
                 return;
             }
         }
@@ -144,9 +144,9 @@ public class HeadPicRunner extends LyricsBaseRunner {
         
         // notFound separates "no picture exists" (NONE) from other failures (FAILED).
         if(kwimage.notFound){
-            LyricsSendNotice.notifyDownloadStatus(music, LyricsDefine$DownloadStatus.NONE);
+            LyricsSendNotice.notifyDownloadStatus(music, LyricsDefine.DownloadStatus.NONE);
         }else{
-            LyricsSendNotice.notifyDownloadStatus(music, LyricsDefine$DownloadStatus.FAILED);
+            LyricsSendNotice.notifyDownloadStatus(music, LyricsDefine.DownloadStatus.FAILED);
         }
     }
     
@@ -158,11 +158,11 @@ public class HeadPicRunner extends LyricsBaseRunner {
     public void run() {
         // BEGIN is sent before the null check, so a null music gives BEGIN and then FAILED.
         if (!cancelled) {
-            LyricsSendNotice.notifyDownloadStatus(music, LyricsDefine$DownloadStatus.BEGIN);
+            LyricsSendNotice.notifyDownloadStatus(music, LyricsDefine.DownloadStatus.BEGIN);
         }
 
         if (!cancelled && music == null) {
-            LyricsSendNotice.notifyDownloadStatus(music, LyricsDefine$DownloadStatus.FAILED);
+            LyricsSendNotice.notifyDownloadStatus(music, LyricsDefine.DownloadStatus.FAILED);
             return;
         }
         

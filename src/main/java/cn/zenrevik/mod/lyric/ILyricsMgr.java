@@ -22,6 +22,12 @@ public interface ILyricsMgr extends IModuleBase {
 	/** Stores the new background picture and returns the one it replaces. */
 	Bitmap updateBackgroundPic(LyricsDefine.DownloadStatus status, Bitmap backgroundPic, boolean focus);
 
+	/** The current song's lyrics fitted for display; null while there are none. */
+	ILyrics getLyrics();
+
+	/** Where loading the current song's lyrics stands. */
+	LyricsDefine.DownloadStatus getLyricsStatus();
+
 	Bitmap getHeadPic();
 
 	Bitmap getCurrentImage();

@@ -28,8 +28,8 @@ class LyricsMgrImpl$3 extends MessageManager.Runner {
     
     Bitmap old = owner.backgroundPic;
     KwImage kwimage = new KwImage();
-    kwimage.setImageType(LyricsDefine$ImageType.BACKGROUNDPIC);
-    LyricsDefine$BitmapInfo info = kwimage.readBitmapInfo(music);
+    kwimage.setImageType(LyricsDefine.ImageType.BACKGROUNDPIC);
+    LyricsDefine.BitmapInfo info = kwimage.readBitmapInfo(music);
     
     if(info != null){
         owner.backgroundPic = kwimage.decodeBitmap(info.data);

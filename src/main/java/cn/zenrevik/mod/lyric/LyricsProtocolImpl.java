@@ -24,12 +24,12 @@ public class LyricsProtocolImpl implements ILyricsProtocol {
   /**
    * 协议类型
    */
-  public LyricsDefine$ProtocolType protocolType;
+  public LyricsDefine.ProtocolType protocolType;
 
   /**
    * 歌词类型
    */
-  public LyricsDefine$LyricsType lyricsType;
+  public LyricsDefine.LyricsType lyricsType;
 
   /**
    * 二进制数据
@@ -99,7 +99,7 @@ public class LyricsProtocolImpl implements ILyricsProtocol {
     items = new ArrayList();
 
     while (m.find()) {
-      LyricsDefine$LyricsListItem item = new LyricsDefine$LyricsListItem(m.group(1), m.group(2), m.group(3));
+      LyricsDefine.LyricsListItem item = new LyricsDefine.LyricsListItem(m.group(1), m.group(2), m.group(3));
       if (!TextUtils.isEmpty(item.name) || !TextUtils.isEmpty(item.path)) {
         items.add(item);
       }
@@ -113,8 +113,8 @@ public class LyricsProtocolImpl implements ILyricsProtocol {
    */
   private void reset() {
     valid = false;
-    protocolType = LyricsDefine$ProtocolType.NONE;
-    lyricsType = LyricsDefine$LyricsType.LRC;
+    protocolType = LyricsDefine.ProtocolType.NONE;
+    lyricsType = LyricsDefine.LyricsType.LRC;
     data = null;
     content = null;
 
@@ -124,7 +124,7 @@ public class LyricsProtocolImpl implements ILyricsProtocol {
   /**
    * 解码歌词内容
    */
-  public String decodeContent(byte[] data, LyricsDefine$LyricsType type) {
+  public String decodeContent(byte[] data, LyricsDefine.LyricsType type) {
     if(data == null) return null;
     
     String result = null;
@@ -142,7 +142,7 @@ public class LyricsProtocolImpl implements ILyricsProtocol {
             }
             
             //需要解密
-            if (result != null && type.equals(LyricsDefine$LyricsType.LRCX)){
+            if (result != null && type.equals(LyricsDefine.LyricsType.LRCX)){
                 result = Base64Coder.decodeString(result, "utf-8", "LYRICS_KEY_PLACEHOLDER");
             }
         }
@@ -158,7 +158,7 @@ public class LyricsProtocolImpl implements ILyricsProtocol {
    * 是否是内容
    */
   public boolean isContent() {
-    return (this.protocolType == LyricsDefine$ProtocolType.CONTENT);
+    return (this.protocolType == LyricsDefine.ProtocolType.CONTENT);
   }
 
   /**
@@ -176,21 +176,21 @@ public class LyricsProtocolImpl implements ILyricsProtocol {
     if (TextUtils.isEmpty(str)) {
       return false;
     } else if (str.equals("TP=list")) {
-      this.protocolType = LyricsDefine$ProtocolType.LIST;
+      this.protocolType = LyricsDefine.ProtocolType.LIST;
       return false;
     } else if (str.equals("TP=content")) {
-      this.protocolType = LyricsDefine$ProtocolType.CONTENT;
+      this.protocolType = LyricsDefine.ProtocolType.CONTENT;
 
       str = IOUtils.readLine(input).replace("\r\n", "");
       if (str == null) return false;
-      if (this.protocolType == LyricsDefine$ProtocolType.CONTENT) {
+      if (this.protocolType == LyricsDefine.ProtocolType.CONTENT) {
         if (str.startsWith("lrcx=")) {
           // Only the flag line's last character counts. "lrcx=1" gives LRCX, "lrcx=0" gives LRC,
           // and anything else fails.
           if (str.endsWith("0")) {
-            this.lyricsType = LyricsDefine$LyricsType.LRC;
+            this.lyricsType = LyricsDefine.LyricsType.LRC;
           } else if (str.endsWith("1")) {
-            this.lyricsType = LyricsDefine$LyricsType.LRCX;
+            this.lyricsType = LyricsDefine.LyricsType.LRCX;
           } else {
             return false;
           }
@@ -204,7 +204,7 @@ public class LyricsProtocolImpl implements ILyricsProtocol {
       }
     } else if (str.equals("TP=none")) {
       // TP=none is a successful parse that carries no lyrics.
-      this.protocolType = LyricsDefine$ProtocolType.NONE;
+      this.protocolType = LyricsDefine.ProtocolType.NONE;
       return true;
     }
     return false;
@@ -214,7 +214,7 @@ public class LyricsProtocolImpl implements ILyricsProtocol {
    * 是否是列表
    */
   public boolean isList() {
-    return (this.protocolType == LyricsDefine$ProtocolType.LIST);
+    return (this.protocolType == LyricsDefine.ProtocolType.LIST);
   }
 
   /**
@@ -230,10 +230,10 @@ public class LyricsProtocolImpl implements ILyricsProtocol {
     if (TextUtils.isEmpty(text)) {
       return false;
     } else if (text.startsWith("TP=none")) {
-      this.protocolType = LyricsDefine$ProtocolType.NONE;
+      this.protocolType = LyricsDefine.ProtocolType.NONE;
       return true;
     } else if (text.startsWith("TP=list")) {
-      this.protocolType = LyricsDefine$ProtocolType.LIST;
+      this.protocolType = LyricsDefine.ProtocolType.LIST;
       return parseList(text);
     }
 
@@ -244,7 +244,7 @@ public class LyricsProtocolImpl implements ILyricsProtocol {
    * 是否是LRCX歌词类型
    */
   public boolean isLrcx() {
-    return (this.lyricsType == LyricsDefine$LyricsType.LRCX);
+    return (this.lyricsType == LyricsDefine.LyricsType.LRCX);
   }
 
   /**
@@ -257,9 +257,9 @@ public class LyricsProtocolImpl implements ILyricsProtocol {
   /**
    * 获取歌词信息
    */
-  public LyricsDefine$LyricsInfo getLyricsInfo() {
+  public LyricsDefine.LyricsInfo getLyricsInfo() {
     // Returns a new info on each call. content is null if no body was decoded.
-    LyricsDefine$LyricsInfo info = new LyricsDefine$LyricsInfo();
+    LyricsDefine.LyricsInfo info = new LyricsDefine.LyricsInfo();
     info.content = content;
     info.type = lyricsType;
 

@@ -29,7 +29,7 @@ public class LyricsRunner extends LyricsBaseRunner {
   /**
    * 显示本地歌词后再重新下载
    */
-  private void applyInfo(LyricsDefine$LyricsInfo localInfo){
+  private void applyInfo(LyricsDefine.LyricsInfo localInfo){
       // Shows cached lyrics first, then downloads up to twice within 15000 ms. The downloaded info
       // is not passed to listeners in this method.
       if (localInfo != null) {
@@ -44,10 +44,10 @@ public class LyricsRunner extends LyricsBaseRunner {
             return;
           }
           ILyrics lyricsLocal = lyrics.fitWidth(getLyricWidth());
-          LyricsSendNotice.notifyLyricsChanged(music, LyricsDefine$DownloadStatus.SUCCESS, lyrics, lyricsLocal, download);
+          LyricsSendNotice.notifyLyricsChanged(music, LyricsDefine.DownloadStatus.SUCCESS, lyrics, lyricsLocal, download);
       }
         
-      LyricsDefine$LyricsInfo fallbackInfo = null;
+      LyricsDefine.LyricsInfo fallbackInfo = null;
         
     final int[] statusFlag = new int[] { 0 };
 
@@ -75,10 +75,10 @@ public class LyricsRunner extends LyricsBaseRunner {
   /**
    * 从网络下载歌词
    */
-  private void loadFallback(LyricsDefine$LyricsInfo localInfo) {
+  private void loadFallback(LyricsDefine.LyricsInfo localInfo) {
     // Non-null localInfo, meaning present but invalid or empty, skips the download loop and is
     // parsed directly.
-    LyricsDefine$LyricsInfo fallbackInfo = localInfo;
+    LyricsDefine.LyricsInfo fallbackInfo = localInfo;
 
     final int[] statusFlag = new int[] { 0 };
 
@@ -125,7 +125,7 @@ public class LyricsRunner extends LyricsBaseRunner {
       } else {
         ILyrics lyrics2 = lyrics.fitWidth(getLyricWidth());
 
-        LyricsSendNotice.notifyLyricsChanged(music, LyricsDefine$DownloadStatus.SUCCESS, lyrics, lyrics2, download);
+        LyricsSendNotice.notifyLyricsChanged(music, LyricsDefine.DownloadStatus.SUCCESS, lyrics, lyrics2, download);
       }
     }
 
@@ -133,9 +133,9 @@ public class LyricsRunner extends LyricsBaseRunner {
       // Flags 0 to 2 report FAILED and 3 reports NONE. LyricsStream.download sets the flag, except
       // for timeout (2), which is set here.
       if (statusFlag[0] == 0 || statusFlag[0] == 1 || statusFlag[0] == 2) {
-        LyricsSendNotice.notifyDownloadStatusWithFlag(music, LyricsDefine$DownloadStatus.FAILED, download);
+        LyricsSendNotice.notifyDownloadStatusWithFlag(music, LyricsDefine.DownloadStatus.FAILED, download);
       } else if (statusFlag[0] == 3) {
-        LyricsSendNotice.notifyDownloadStatusWithFlag(music, LyricsDefine$DownloadStatus.NONE, download);
+        LyricsSendNotice.notifyDownloadStatusWithFlag(music, LyricsDefine.DownloadStatus.NONE, download);
       }
     }
 
@@ -145,7 +145,7 @@ public class LyricsRunner extends LyricsBaseRunner {
    * 加载歌词
    */
   protected void loadLyrics() {
-      LyricsDefine$LyricsInfo info = null;
+      LyricsDefine.LyricsInfo info = null;
       
       if(!download){
           // Download runs skip the cache and always fetch.
@@ -192,11 +192,11 @@ public class LyricsRunner extends LyricsBaseRunner {
   public void run() {
     // BEGIN goes out before the null check, so a null music yields BEGIN and then FAILED.
     if (!cancelled) {
-      LyricsSendNotice.notifyDownloadStatusWithFlag(music, LyricsDefine$DownloadStatus.BEGIN, download);
+      LyricsSendNotice.notifyDownloadStatusWithFlag(music, LyricsDefine.DownloadStatus.BEGIN, download);
     }
 
     if (!cancelled && music == null) {
-      LyricsSendNotice.notifyDownloadStatusWithFlag(music, LyricsDefine$DownloadStatus.FAILED, download);
+      LyricsSendNotice.notifyDownloadStatusWithFlag(music, LyricsDefine.DownloadStatus.FAILED, download);
       return;
     }
 

@@ -391,15 +391,7 @@ public class BatchOperationFragment extends BaseKuwoFragment implements FullScre
 
 
         @Override
-        public void ListMusicAdded(int simpleListType, List<Music> musics) {
-            if (KwFragmentController.getInstance().getTopTag().equals("BatchOperate")) {
-                update();
-            }
-
-        }
-
-        @Override
-        public void ListMusicDeleted(int simpleListType, List<Music> musics) {
+        public void IListObserver_updateMusic(String listName, List addMusics, List removeMusics) {
             if (KwFragmentController.getInstance().getTopTag().equals("BatchOperate")) {
                 update();
             }

@@ -43,6 +43,8 @@ import cn.zenrevik.base.util.GlideRoundTransform;
 import cn.zenrevik.base.util.KwTimer;
 import cn.zenrevik.base.util.MusicListUtils;
 import cn.zenrevik.base.util.QualityUtils;
+import cn.zenrevik.base.util.ToastUtil;
+import cn.zenrevik.base.bean.vipnew.MusicChargeData;
 import cn.zenrevik.base.util.ViewChangeAnimationUtils;
 import cn.zenrevik.core.messagemgr.MessageID;
 import cn.zenrevik.core.messagemgr.MessageManager;
@@ -50,6 +52,7 @@ import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.core.observers.ext.ListObserver;
 import cn.zenrevik.core.observers.ext.LyricsObserver;
 import cn.zenrevik.core.observers.ext.PlayControlObserver;
+import cn.zenrevik.mod.lyric.ILyricsMgr.CoverStatus;
 import cn.zenrevik.mod.lyric.LyricsDefine;
 import cn.zenrevik.mod.mobilead.audioad.TencentAudioAdMgr;
 import cn.zenrevik.mod.playcontrol.ScrollToMusicHandler;
@@ -57,8 +60,13 @@ import cn.zenrevik.mod.scene.SceneMgr;
 import cn.zenrevik.mod.seekbar.IndicatorSeekBar;
 import cn.zenrevik.mod.skin.SkinMgr;
 import cn.zenrevik.mod.skin.SkinPack;
+import cn.zenrevik.mod.userinfo.UserInfoHelper;
+import cn.zenrevik.mod.vipnew.MusicChargeConstant.MusicChargeEntrance;
+import cn.zenrevik.mod.vipnew.MusicChargeDialogUtils;
+import cn.zenrevik.mod.vipnew.MusicChargeUtils;
 import cn.zenrevik.service.PlayProxy;
 import cn.zenrevik.ui.adapter.NowPlayingAdapter;
+import cn.zenrevik.ui.JumpUtils;
 import cn.zenrevik.ui.itemdecoration.DividerItemDecoration;
 import cn.zenrevik.ui.view.SimpleTitleBar;
 
@@ -120,10 +128,10 @@ public class NowPlayingNewFragment extends BaseKuwoFragment implements ScrollToM
                             musicList.getType() != ListType.LIST_AD) {
                         Music ds = ModMgr.getPlayControl().getCurrentMusic();
                         if (ds != null) {
-                            AddDelMusicUtils.addDelMusic((MainActivity) getActivity(), ds, "正在播放", Commands.CMD_ADDTO_LOCALFAVORITE_MUSICLIST);
+                            MusicListUtils.addToList(ds, null, null);
                         }
                     } else {
-                        ToastMgr.toast(getContext(), "不能在播放该列表时将歌曲添加到列表");
+                        ToastUtil.showDefault("不能在播放该列表时将歌曲添加到列表");
                     }
                     break;
                 case R.id.iv_like: {
@@ -133,19 +141,19 @@ public class NowPlayingNewFragment extends BaseKuwoFragment implements ScrollToM
                         // Logged-out users who already like the song are removed straight from the
                         // local favorite list. This returns before updateIcon, so the button text
                         // is not refreshed here.
-                        if (!UserInfoMgr.isLogin() && MusicListUtils.isFavorite(ds)) {
-                            if (ModMgr.getListMgr().deleteMusicFromList(ds, MusicListMgr.FAVORITE_ID)) {
-                                ToastMgr.toast((MainActivity) getActivity(), "取消《" + ds.name + "》成功");
+                        if (!UserInfoHelper.isLogin() && MusicListUtils.isFavorite(ds)) {
+                            if (ModMgr.getListMgr().deleteMusic(ListType.LIST_MY_FAVORITE.getName(), ds) == 1) {
+                                ToastUtil.showDefault("取消《" + ds.name + "》成功");
                             } else {
-                                ToastMgr.toast((MainActivity) getActivity(), "取消《" + ds.name + "》失败，请重试");
+                                ToastUtil.showDefault("取消《" + ds.name + "》失败，请重试");
                             }
                             return;
                         }
 
                         if (MusicListUtils.isFavorite(ds)) {
-                            AddDelMusicUtils.delMusic((MainActivity) getActivity(), ds, tip, Commands.CMDDEL_LOCALFAVORITE_MUSICLIST);
+                            MusicListUtils.favoriteSong(ds);
                         } else {
-                            AddDelMusicUtils.addMusic((MainActivity) getActivity(), ds, tip, Commands.CMD_ADDTO_LOCALFAVORITE_MUSICLIST);
+                            MusicListUtils.favoriteSong(ds);
                         }
                         updateIcon();
                     }
@@ -302,7 +310,7 @@ public class NowPlayingNewFragment extends BaseKuwoFragment implements ScrollToM
                             getActivity().getWindow().setAttributes(lp);
                         }
                     });
-                    selectQualityPopWin.showAtLocation(((MainActivity) getActivity()).getBaseContainer(), Gravity.BOTTOM, 0, 0);
+                    selectQualityPopWin.showAtLocation(getView(), Gravity.BOTTOM, 0, 0);
                 }
                 break;
                 case R.id.lossless:
@@ -343,25 +351,13 @@ public class NowPlayingNewFragment extends BaseKuwoFragment implements ScrollToM
             // Only super and lossless are gated. vipinfo counts only when the VIP check info lists
             // the "h" function; otherwise it is forced to 0.
             if (quality == AudioQuality.QUALITY_SUPER || quality == AudioQuality.QUALITY_LOSSLESS) { //选择的是无损音质或者超品音质
-                int vipinfo = ModMgr.getUserInfoMgr().getVipMask();
-                if (ModMgr.getUserInfoMgr().getVipcheckinfo() == null || ModMgr.getUserInfoMgr().getVipcheckinfo().getVipfunctions() == null ||
-                        !ModMgr.getUserInfoMgr().getVipcheckinfo().getVipfunctions().contains("h")
-                        ) {
-                    vipinfo = 0;
-                }
-                // A pack user who is not mask 1 gets the music-pack dialog (3 for super, 4 for
-                // lossless). The popup closes and the quality is left unchanged. Every other case
-                // falls through and applies the choice.
-                if (vipinfo != 1) { //当前用户不是音乐包用户
-                    if (PlayTypeUtil.isPackUser(vipinfo)) { //当前是包月用户
-                        if (quality == AudioQuality.QUALITY_SUPER) { //如果选择的是超高品质
-                            BuyVipHelper.showMusicPackCtrl((MainActivity) getActivity(), 3);
-                        } else { //如果选择的是无损品质
-                            BuyVipHelper.showMusicPackCtrl((MainActivity) getActivity(), 4);
-                        }
-                        selectQualityPopWin.dismiss();
-                        return;
-                    }
+                // A user who is not VIP gets the charge dialog (as the listening-quality picker
+                // QualityChoiceAdapter does); the popup closes and the quality is left unchanged.
+                if (!MusicChargeUtils.isVip()) {
+                    MusicChargeDialogUtils.showChargeEntranceDialog(null, null, null,
+                            new MusicChargeData("", MusicChargeEntrance.SINGLE_LISTEN, null, null), null);
+                    selectQualityPopWin.dismiss();
+                    return;
                 }
             }
             // The label is updated before the player is told the new quality. The popup is always
@@ -607,7 +603,7 @@ public class NowPlayingNewFragment extends BaseKuwoFragment implements ScrollToM
         simpleTitleBar.setOnLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((MainActivity) getActivity()).showBackFragment();
+                KwFragmentController.getInstance().back();
             }
         });
 
@@ -665,8 +661,8 @@ public class NowPlayingNewFragment extends BaseKuwoFragment implements ScrollToM
                         ModMgr.getPlayControl().setCurrentList(musicList);
                     }
                     musiclistAdapter.deleteItemById(position);
-                    ListDownloadedFragment.startMusicEditActivity((MainActivity) getActivity(), (MusicList) musiclistAdapter.getBindModle(), null, true, true,
-                            "正在播放", R.drawable.fileclassfy_play300x200);
+                    JumpUtils.jumpToBatchOperate(musiclistAdapter.getBindModle().getType(), musiclistAdapter.getBindModle().getName(),
+                            "正在播放", null);
                 }
             });
             musiclistAdapter.update(musicList);
@@ -739,16 +735,14 @@ public class NowPlayingNewFragment extends BaseKuwoFragment implements ScrollToM
 
 
         @Override
-        public void IObserver_lrcData(LyricsDefine.DownloadStatus downloadStatus, Lyric data, String errorMsg) {
+        public void ILyricObserver_HeadPic(LyricsDefine.DownloadStatus downloadStatus, Bitmap pic) {
             // An embedded picture wins. Otherwise the cover file is loaded only when its status is
             // EXIST. In the fallback calls pic is null, so a status other than SUCCESS shows the
             // default cover.
-            if (data == null) return;
             // Updates are dropped while the page is not visible.
             if (!isVisible()) {
                 return;
             }
-            Bitmap pic = data.getPic();
             if (pic != null) {
                 setCover(downloadStatus, pic);
                 return;
@@ -862,11 +856,11 @@ public class NowPlayingNewFragment extends BaseKuwoFragment implements ScrollToM
                     // replaced with an empty local list, so later checks no longer see LIST_AD.
                     if (activity != null && errorCode == PlayProxy.Status.ErrorList.NO_PLAYLIST) {
                         if (musicList.getType() == ListType.LIST_AD) {
-                            FragmentMgr.backFragment(MainActivity.getInstance());
+                            KwFragmentController.getInstance().back();
                             musicList = new MusicList();
                             musicList.setType(ListType.LIST_LOCAL);
                         }
-                        ((MainActivity) getActivity()).playError(errorCode);
+                        ToastUtil.showDefault("播放列表为空");
                     }
                     changePlayPauseButton(false);
                     break;

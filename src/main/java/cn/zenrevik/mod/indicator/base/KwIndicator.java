@@ -88,7 +88,9 @@ public class KwIndicator extends FrameLayout {
         }
         int old = selected;
         selected = index;
-        container.onPageSelected(index);
+        if (container != null) {
+            container.onPageSelected(index);
+        }
         if (tabSelectedListener != null) {
             if (old >= 0) {
                 tabSelectedListener.onTabUnselected(old);

@@ -1,0 +1,139 @@
+package cn.zenrevik.mod.lyric;
+
+import android.graphics.Bitmap;
+
+import cn.zenrevik.base.bean.Music;
+import cn.zenrevik.base.util.KwFileUtils;
+import cn.zenrevik.base.util.KwThreadPool;
+import cn.zenrevik.core.messagemgr.MessageID;
+import cn.zenrevik.core.messagemgr.MessageManager;
+import cn.zenrevik.core.observers.ext.PlayControlObserver;
+
+/**
+ * 歌词管理器: when a song starts it loads the song's lyrics (LyricsRunner) and artist picture
+ * (HeadPicRunner) on pool threads, cancelling the loads of the song before, and keeps what the
+ * lyric notices deliver. Lyrics and pictures are cached on disk by LyricsStream and KwImage.
+ */
+public class LyricsMgrImpl implements ILyricsMgr {
+	/** Read and set by LyricsMgrImpl$3. */
+	Bitmap backgroundPic;
+	private Bitmap headPic;
+	private Bitmap adCover;
+	private ILyrics lyrics;
+	private ILyrics displayLyrics;
+	private LyricsDefine.DownloadStatus lyricsStatus = LyricsDefine.DownloadStatus.NONE;
+	private Music music;
+	private LyricsBaseRunner lyricsRunner;
+	private LyricsBaseRunner picRunner;
+
+	private final PlayControlObserver playObserver = new PlayControlObserver() {
+		@Override
+		public void IPlayControlObserver_Play(Music music) {
+			load(music);
+		}
+	};
+
+	@Override
+	public void init() {
+		MessageManager.getInstance().registerObserver(MessageID.OBSERVER_PLAYCONTROL, playObserver);
+	}
+
+	@Override
+	public void release() {
+		MessageManager.getInstance().unregisterObserver(MessageID.OBSERVER_PLAYCONTROL, playObserver);
+		cancel();
+	}
+
+	private synchronized void cancel() {
+		if (lyricsRunner != null) {
+			lyricsRunner.cancel();
+		}
+		if (picRunner != null) {
+			picRunner.cancel();
+		}
+	}
+
+	/** Loads lyrics and pictures of m unless they are m's already; a null m only stops the loads. */
+	public synchronized void load(Music m) {
+		if (m == null || (m.equals(music) && lyricsStatus != LyricsDefine.DownloadStatus.FAILED)) {
+			if (m == null) {
+				cancel();
+			}
+			return;
+		}
+		cancel();
+		music = m;
+		adCover = null;
+		lyricsRunner = new LyricsRunner(m);
+		picRunner = new HeadPicRunner(m);
+		KwThreadPool.runThread(KwThreadPool.JobType.NET, lyricsRunner);
+		KwThreadPool.runThread(KwThreadPool.JobType.NET, picRunner);
+		MessageManager.getInstance().asyncRun(new LyricsMgrImpl$3(this, m));
+	}
+
+	@Override
+	public synchronized void updateLyrics(LyricsDefine.DownloadStatus status, ILyrics oldLyrics, ILyrics newLyrics, boolean focus) {
+		lyricsStatus = status;
+		lyrics = status == LyricsDefine.DownloadStatus.SUCCESS ? oldLyrics : null;
+		displayLyrics = status == LyricsDefine.DownloadStatus.SUCCESS ? newLyrics : null;
+	}
+
+	/** An audio ad's cover (SUCCESS) or its absence. */
+	@Override
+	public synchronized void updateLyricsStatus(LyricsDefine.DownloadStatus status, Bitmap bitmap) {
+		adCover = status == LyricsDefine.DownloadStatus.SUCCESS ? bitmap : null;
+	}
+
+	@Override
+	public synchronized Bitmap updateHeadPic(LyricsDefine.DownloadStatus status, Bitmap pic) {
+		if (status == LyricsDefine.DownloadStatus.BEGIN) {
+			return null;
+		}
+		Bitmap old = headPic;
+		headPic = pic;
+		return old;
+	}
+
+	@Override
+	public synchronized Bitmap updateBackgroundPic(LyricsDefine.DownloadStatus status, Bitmap pic, boolean focus) {
+		Bitmap old = backgroundPic;
+		backgroundPic = pic;
+		return old;
+	}
+
+	/** The lyrics fitted for display, or null while there are none. */
+	@Override
+	public synchronized ILyrics getLyrics() {
+		return displayLyrics;
+	}
+
+	@Override
+	public synchronized LyricsDefine.DownloadStatus getLyricsStatus() {
+		return lyricsStatus;
+	}
+
+	@Override
+	public synchronized Bitmap getHeadPic() {
+		return headPic;
+	}
+
+	@Override
+	public synchronized Bitmap getCurrentImage() {
+		return adCover != null ? adCover : headPic;
+	}
+
+	@Override
+	public Bitmap getCoverBitmap() {
+		return getCurrentImage();
+	}
+
+	@Override
+	public synchronized String getCoverPath() {
+		return music == null ? null : new KwImage().getCachePath(music);
+	}
+
+	@Override
+	public CoverStatus getCoverStatus() {
+		return KwFileUtils.isExist(getCoverPath()) ? CoverStatus.EXIST : CoverStatus.NONE;
+	}
+}

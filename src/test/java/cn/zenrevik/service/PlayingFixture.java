@@ -1,0 +1,113 @@
+package cn.zenrevik.service;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import cn.zenrevik.base.bean.Music;
+import cn.zenrevik.base.bean.MusicList;
+import cn.zenrevik.base.util.NetworkStateUtil;
+import cn.zenrevik.core.messagemgr.MessageManager;
+import cn.zenrevik.core.modulemgr.ModMgr;
+import cn.zenrevik.mod.playcontrol.IPlayControl;
+
+import com.prisanor.App;
+
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * For the car tests: the app's modules and a started MainService (its onCreate joins the car
+ * devices, KwCarPlay and the media buttons), and a list of four local songs A..D, 20 s each, that
+ * the device (Robolectric's MediaPlayer) plays.
+ */
+public final class PlayingFixture {
+    public static final int SONG_MS = 20_000;
+    public final IPlayControl pc;
+    public final MusicList list;
+    public final App app;
+
+    public PlayingFixture() throws Exception {
+        System.setProperty("robolectric.bindRealServices", "true");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(SONG_MS, 50));
+        app = App.getInstance();
+        App.initParas();
+        App.initModMgr(false);
+        NetworkStateUtil.getNetworkInfo(app);
+        pc = ModMgr.getPlayControl();
+        MainService.bindService();
+        settle(100);
+        // The play thread outlives a test; its player takes this test's audio and phone services.
+        MessageManager.getInstance().postSync(MainService.playHandler.getHandler(), new PlayMessageCaller());
+        List<Music> songs = new ArrayList<>();
+        for (String name : new String[]{"A", "B", "C", "D"}) {
+            File file = new File(app.getFilesDir(), name + ".mp3");
+            new FileOutputStream(file).close();
+            Music music = new Music();
+            music.name = name;
+            music.artist = "artist " + name;
+            music.filePath = file.getAbsolutePath();
+            songs.add(music);
+        }
+        ModMgr.getListMgr().deleteMusic("list.temporary", 0, ModMgr.getListMgr().getList("list.temporary").size());
+        ModMgr.getListMgr().insertMusic("list.temporary", songs);
+        list = ModMgr.getListMgr().getList("list.temporary");
+        pc.setPlayMode(2);
+    }
+
+    public void play(int index) {
+        pc.play(list, index);
+        settle(200);
+    }
+
+    public void stop() {
+        pc.stop();
+        settle(100);
+    }
+
+    /** Sends a broadcast as another app would, and lets it work. */
+    public void broadcast(Intent intent) {
+        app.sendBroadcast(intent);
+        settle(200);
+    }
+
+    /** The last broadcast with this action the app sent, or null. */
+    public Intent lastSent(String action) {
+        Intent last = null;
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            if (action.equals(intent.getAction())) {
+                last = intent;
+            }
+        }
+        return last;
+    }
+
+    /** Lets the main and play threads run while the clock moves on by ms. */
+    public static void settle(long ms) {
+        long done = 0;
+        do {
+            for (int i = 0; i < 3; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                for (Looper looper : ShadowLooper.getAllLoopers()) {
+                    if (looper != Looper.getMainLooper() && looper.getThread().isAlive()) {
+                        shadowOf(looper).idle();
+                    }
+                }
+            }
+            long step = Math.min(100, ms - done);
+            if (step > 0) {
+                ShadowSystemClock.advanceBy(Duration.ofMillis(step));
+            }
+            done += step;
+        } while (done < ms);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
