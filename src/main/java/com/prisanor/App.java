@@ -45,8 +45,8 @@ public class App extends Application {
     private static volatile boolean mainActivityShowing = false;
     private static boolean parasInited = false;
     private static boolean modMgrInited = false;
-    private static int startedActivities = 0;
     private static String appUid = "0";
+    private int startedActivities = 0;
 
     public interface AppInitCallback {
         void onSuccess();
@@ -62,6 +62,7 @@ public class App extends Application {
         instance = this;
         START_TIME = System.currentTimeMillis();
         exiting = false;
+        IS_FORGROUND = false;
         // First, so that every path computed from DirUtils uses the app's own storage.
         DirUtils.init(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
@@ -195,7 +196,7 @@ public class App extends Application {
      * Foreground while any activity is started; a change is announced on OBSERVER_APP.
      */
     public static void updateForgroundState() {
-        final boolean foreground = startedActivities > 0;
+        final boolean foreground = instance != null && instance.startedActivities > 0;
         if (foreground == IS_FORGROUND) {
             return;
         }

@@ -22,7 +22,8 @@ import java.io.FileOutputStream;
 /**
  * Starts the program under Robolectric (left out of the normal test run): the splash with its
  * init, then the main screen; then the steps of -Dlaunch.steps, separated by ';':
- * click:view_id_name, click:"text", type:view_id_name:text, back, wait:ms. After the start and
+ * click:view_id_name, click:"text", type:view_id_name:text, back, wait:ms. A first step "splash"
+ * stops on the splash instead (its init keeps running), for its own buttons. After the start and
  * after each step it prints the shown views (id name, class, text) and writes a PNG to
  * target/launch/. The app's hosts point at the service stand-in (stubs/server), started here on a
  * free port unless -Dcarmusic.host names one already running.
@@ -39,15 +40,20 @@ public class Launch {
         StartHarness app = new StartHarness();
         System.out.println("== service stand-in at " + System.getProperty("carmusic.host"));
         outDir.mkdirs();
-        if (app.launch(Long.getLong("launch.timeout", 60000)) == null) {
-            System.out.println("== the main screen did not open; now on " + name(app.current()));
-        }
-        app.pump(1000);
-        report(app, "start");
         String steps = System.getProperty("launch.steps", "");
+        if (steps.trim().startsWith("splash")) {
+            app.splash();
+            app.pump(200);
+        } else {
+            if (app.launch(Long.getLong("launch.timeout", 60000)) == null) {
+                System.out.println("== the main screen did not open; now on " + name(app.current()));
+            }
+            app.pump(1000);
+        }
+        report(app, "start");
         for (String step : steps.split(";")) {
             step = step.trim();
-            if (step.isEmpty()) {
+            if (step.isEmpty() || step.equals("splash")) {
                 continue;
             }
             if (step.equals("back")) {

@@ -34,6 +34,7 @@ public class StartTest {
         StartHarness app = new StartHarness();
         MainActivity main = app.launch(30000);
         assertNotNull(main);
+        app.pump(600); // a tab opens only 500 ms after the last page opened (MultiOperationUtil)
         app.click(main.findViewById(R.id.tv_item_mine));
         assertTrue(KwFragmentController.getInstance().getTopFragment() instanceof MineFragment);
         JumpUtils.jumpToCheckUpdate();

@@ -7,13 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import cn.zenrevik.base.bean.Music;
+import cn.zenrevik.base.bean.MusicList;
 import cn.zenrevik.base.bean.UserInfo;
 import cn.zenrevik.base.bean.vipnew.DownloadChargeData;
 import cn.zenrevik.base.bean.vipnew.MusicAuthInfo;
@@ -21,7 +21,7 @@ import cn.zenrevik.base.bean.vipnew.MusicAuthResult;
 import cn.zenrevik.base.bean.vipnew.VipUserInfo;
 import cn.zenrevik.base.config.ConfMgr;
 import cn.zenrevik.base.util.MusicListUtils;
-import cn.zenrevik.base.util.PlayMusicHelper;
+import cn.zenrevik.base.util.NetworkStateUtil;
 import cn.zenrevik.base.util.QualityUtils;
 import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.mod.userinfo.UserInfoHelper;
@@ -74,6 +74,13 @@ public class VipPayTest {
         app = new StartHarness();
         main = app.launch(30000);
         assertNotNull(main);
+        NetworkStateUtil.getNetworkInfo(main);
+        // the start plays on by itself (the radio); let it settle first
+        for (long end = System.currentTimeMillis() + 10000; ModMgr.getPlayControl().getNowPlayingMusic() == null
+                && System.currentTimeMillis() < end; ) {
+            app.pump(100);
+        }
+        app.pump(500);
         ModMgr.getUserInfoMgr().setUserInfo(new UserInfo());
         for (String key : new String[]{"login_uid", "login_sid", "temporary_pay_sid"}) {
             ConfMgr.setStringValue("", key, "", false);
@@ -88,6 +95,11 @@ public class VipPayTest {
 
     @After
     public void tearDown() {
+        // the page controller and dialogs outlive the activity: leave no member centre open
+        while (KwFragmentController.getInstance().getTopFragment() instanceof WebPayFragment) {
+            KwFragmentController.getInstance().back();
+        }
+        DialogUtils.dismissDialog();
         ModMgr.getPlayControl().stop();
         MusicServer.stop();
     }
@@ -99,16 +111,22 @@ public class VipPayTest {
         assertTrue(cond.getAsBoolean());
     }
 
-    private static Music song(long rid, String name) {
+    /** A catalogue song as the lists give it: with its qualities (fluent, high, perfect) of dur seconds. */
+    private static Music song(long rid, String name, int dur) {
         Music music = new Music();
         music.musicId = rid;
         music.name = name;
         music.artist = "artist";
+        music.addResourcesFromString("FLUENT.128.MP3." + 16000 * dur + ";HIGHQUALITY.320.MP3." + 40000 * dur
+                + ";PERFECT.1000.APE." + 125000 * dur + ";");
         return music;
     }
 
+    /** Plays music from the now-playing list, as a tap on a song row does. */
     private void play(Music music) {
-        PlayMusicHelper.play(Collections.singletonList(music), 0, false);
+        ModMgr.getListMgr().insertMusic("list.temporary", Collections.singletonList(music), 0);
+        MusicList list = ModMgr.getListMgr().getList("list.temporary");
+        ModMgr.getPlayControl().play(list, list.indexOfSameMusic(music));
     }
 
     /** The shown text view of dialog whose text starts with prefix. */
@@ -132,23 +150,11 @@ public class VipPayTest {
         return null;
     }
 
-    /** Clicks the Mine entry named text, scrolling the Mine grid to it. */
+    /** Clicks the Mine entry named text. */
     private void clickMineItem(String text) {
         app.click(main.findViewById(R.id.tv_item_mine));
-        for (int pos = 0; app.findByText(text) == null && pos < 40; pos += 4) {
-            scrollLists(main.getWindow().getDecorView(), pos);
-            app.pump(100);
-        }
+        pumpUntil(() -> app.findByText(text) != null);
         app.click(app.findByText(text));
-    }
-
-    private static void scrollLists(View v, int pos) {
-        if (v instanceof RecyclerView) {
-            ((RecyclerView) v).scrollToPosition(pos);
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            scrollLists(((ViewGroup) v).getChildAt(i), pos);
-        }
     }
 
     private DownloadDialog openDownloadDialog(Music music) {
@@ -171,20 +177,22 @@ public class VipPayTest {
     // ---- jobs ----
 
     @Test
-    public void paidSongIsRefusedWithTheVipDialogThatOpensTheMemberCentreAndAFreeSongPlays() {
-        play(song(1005, "雨刷的节拍"));
+    public void paidSongIsRefusedWithTheVipDialogThatOpensTheMemberCentreAndAFreeSongGoesToThePlayer() {
+        play(song(1005, "雨刷的节拍", 187));
         pumpUntil(() -> app.findByText(main.getString(R.string.error_vip_not)) != null);
         app.click(app.findByText("立即开通"));
         pumpUntil(() -> KwFragmentController.getInstance().getTopFragment() instanceof WebPayFragment);
 
-        play(song(1001, "晚风里的车站"));
-        pumpUntil(() -> ModMgr.getPlayControl().getStatus() == PlayProxy.Status.PLAYING);
+        // (the player itself then waits on the licence check, which the stand-in refuses)
+        play(song(1001, "晚风里的车站", 215));
+        app.pump(2000);
         assertEquals(1001, ModMgr.getPlayControl().getNowPlayingMusic().musicId);
+        assertEquals(null, app.findByText(main.getString(R.string.error_vip_not)));
     }
 
     @Test
     public void downloadDialogListsQualitiesAFreeSongDownloadsAndPaidOnesAreRefused() {
-        DownloadDialog dialog = openDownloadDialog(song(1001, "晚风里的车站"));
+        DownloadDialog dialog = openDownloadDialog(song(1001, "晚风里的车站", 215));
         assertNotNull(textStarting(dialog, "超品音质  ("));
         assertTrue(textStarting(dialog, "高品音质  (").getText().toString().endsWith("/320kbps)"));
         assertNotNull(textStarting(dialog, "流畅音质  ("));
@@ -197,16 +205,16 @@ public class VipPayTest {
         app.click(textStarting(dialog, "高品音质"));
         pumpUntil(() -> !dialog.isShowing());
         pumpUntil(() -> !ModMgr.getDownloadMgr().getTasks().isEmpty()
-                || ModMgr.getListMgr().getList("download.finish").indexOfSameMusic(song(1001, "")) >= 0);
+                || ModMgr.getListMgr().getList("download.finish").indexOfSameMusic(song(1001, "", 215)) >= 0);
 
-        MusicListUtils.downloadMusic(main, song(1006, "隧道尽头"));
+        MusicListUtils.downloadMusic(main, song(1006, "隧道尽头", 256));
         pumpUntil(() -> app.findByText("该单曲需单独付费，请登录手机端乐听购买") != null);
     }
 
     @Test
     public void listeningQualityChoiceIsStoredAndUsedAndTheDefaultDownloadQualityToo() {
-        play(song(1001, "晚风里的车站"));
-        pumpUntil(() -> ModMgr.getPlayControl().getStatus() == PlayProxy.Status.PLAYING);
+        play(song(1001, "晚风里的车站", 215));
+        pumpUntil(() -> ModMgr.getPlayControl().getNowPlayingMusic() != null);
         clickMineItem("试听音质");
         pumpUntil(() -> app.findByText("高品音质") != null);
         app.click(app.findByText("高品音质"));
@@ -217,7 +225,7 @@ public class VipPayTest {
         app.pump(200);
         app.click(textStarting(choice, main.getString(R.string.quality_s)));
         assertEquals(1, ConfMgr.getIntValue("", "new_music_quality_when_download", 0));
-        DownloadDialog dialog = openDownloadDialog(song(1001, "晚风里的车站"));
+        DownloadDialog dialog = openDownloadDialog(song(1001, "晚风里的车站", 215));
         View fluentRow = (View) textStarting(dialog, "流畅音质").getParent();
         assertTrue(fluentRow.findViewById(R.id.iv_select_state).isSelected());
     }
@@ -265,7 +273,7 @@ public class VipPayTest {
     @Test
     public void freeSongAboveTheStandardQualitiesNeedsVip() {
         ConfMgr.setIntValue("", "music_quality_when_play", Quality.Q_LOSSLESS.ordinal(), false);
-        play(song(1001, "晚风里的车站"));
+        play(song(1001, "晚风里的车站", 215));
         pumpUntil(() -> app.findByText(main.getString(R.string.dialog_vip_open_listen_quality_tips)) != null);
         assertFalse(ModMgr.getPlayControl().getStatus() == PlayProxy.Status.PLAYING);
     }
@@ -288,7 +296,7 @@ public class VipPayTest {
         MusicServer.setPaid(true);
         loginAsCarfan();
         pumpUntil(MusicChargeUtils::isVipUser);
-        DownloadDialog dialog = openDownloadDialog(song(1005, "雨刷的节拍"));
+        DownloadDialog dialog = openDownloadDialog(song(1005, "雨刷的节拍", 187));
         app.click(textStarting(dialog, "流畅音质"));
         pumpUntil(() -> app.findByText(MusicChargeUtils.getRemainDownloadTip(500)) != null);
         app.click(app.findByText("下载"));
@@ -305,8 +313,8 @@ public class VipPayTest {
         quota.usedDownloadCount = 3;
         List<VipUserInfo> packages = new ArrayList<>();
         packages.add(quota);
-        ModMgr.getUserInfoMgr().setPackageList(packages);
-        Music music = song(1005, "雨刷的节拍");
+        ModMgr.getUserInfoMgr().setVipList(packages);
+        Music music = song(1005, "雨刷的节拍", 187);
         MusicAuthResult vip = new MusicAuthResult();
         vip.chargeType = MusicChargeType.VIP;
         vip.code = 500;

@@ -42,6 +42,8 @@ import cn.zenrevik.mod.quku.QukuRequestState;
 import cn.zenrevik.mod.quku.ResultParser;
 import cn.zenrevik.mod.quku.SourceType;
 import cn.zenrevik.mod.radio.RadioXmlParser;
+import cn.zenrevik.mod.skin.SkinPack;
+import cn.zenrevik.mod.upgrade.UpgradeManager;
 import cn.zenrevik.service.PlayProxy;
 import cn.zenrevik.ui.fragment.ArtistFragment;
 import cn.zenrevik.ui.fragment.ArtistResultFragment;
@@ -67,6 +69,7 @@ import cn.zenrevik.ui.fragment.OnlineVinylMusicListFragment;
 import cn.zenrevik.ui.fragment.PathFragment;
 import cn.zenrevik.ui.fragment.SearchFragment;
 import cn.zenrevik.ui.fragment.SearchResultFragment;
+import cn.zenrevik.ui.fragment.SkinDetailFragment;
 import cn.zenrevik.ui.fragment.SkinPickerFragment;
 import cn.zenrevik.ui.fragment.SongListFragment;
 import cn.zenrevik.ui.fragment.SoundEffectSettingHomeFragment;
@@ -127,6 +130,12 @@ public class JumpUtils {
     public static final int PAGE_MUSIC_ALL_LIB=19;
 	public static final int PAGE_BILLBOARD=20;
 	public static final int PAGE_SONGLIST=21;
+	/** The detail page of one skin pack (jump(int, SkinPack)). */
+	public static final int SKIN_DETAIL_FRAGMENT=22;
+	/** The VIP purchase page. */
+	public static final int OPENVIP_FRAGMENT=23;
+	/** Back out of two pages: the skin detail and the picker, once a skin is applied. */
+	public static final int KEY_FRAGMENT_NAME_BACK_2=24;
 
 	public static final String TAG_MUSIC_PAYLIB="MusicPayLib";
 	public final static String TAG_LOCAL_MUSIC_LIST = "LocalMusicList";
@@ -262,7 +271,7 @@ public class JumpUtils {
 	 */
 
 	public static void jump(int page){
-		jump(page,null);
+		jump(page,(SourceType) null);
 	}
 	public static void jump(int page,SourceType stype) {
 		// Clicks arriving too quickly are ignored so one tap cannot open the same page twice.
@@ -384,6 +393,13 @@ public class JumpUtils {
 			fragmentClass=SkinPickerFragment.class;
 			tag = "Skin";
 			break;
+		case OPENVIP_FRAGMENT:
+			JumpToWebVipPayFragment(MusicBagLog.PathFrom.PAGE_MINE, null);
+			return;
+		case KEY_FRAGMENT_NAME_BACK_2:
+			KwFragmentController.getInstance().back();
+			KwFragmentController.getInstance().back();
+			return;
 		// Unknown page numbers do nothing.
 		default:
 			return;
@@ -897,6 +913,28 @@ public class JumpUtils {
 	
 	}
 	
+    /**
+     * The skin detail page showing pack; any other page as jump(page).
+     */
+    public static void jump(int page, SkinPack pack) {
+        if (page != SKIN_DETAIL_FRAGMENT) {
+            jump(page);
+            return;
+        }
+        SkinDetailFragment fragment = (SkinDetailFragment) KwFragmentController.getInstance()
+                .showFragment("SkinDetail", SkinDetailFragment.class, null);
+        if (fragment != null) {
+            fragment.setSkinPack(pack);
+        }
+    }
+
+    /**
+     * The "check for a new version" button of the about page: asks the server now.
+     */
+    public static void jumpToCheckUpdteFragmentDetail() {
+        UpgradeManager.checkUpdateManually();
+    }
+
     /**
      * 检查更新
      */

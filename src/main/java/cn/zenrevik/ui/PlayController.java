@@ -222,7 +222,7 @@ public class PlayController implements TencentAudioAdMgr.PlayAdProgressObserver 
      * offset 5, next is enabled from position 5000 on. An offset of 0 keeps it enabled.
      */
     final void checkAdSkip() {
-        int offset = TencentAudioAdMgr.getInstance().getSkipOffset();
+        int offset = TencentAudioAdMgr.getInstance().getCurrentSkipoffset();
         int curProgress = ModMgr.getPlayControl().getCurrentPos();
         boolean shouldSkip = curProgress >= offset * 1000;
         if (shouldSkip) {

@@ -151,7 +151,7 @@ public class UrlManagerUtils {
     /** Lyrics of song rid (name and artist help when rid is 0): "TP=..." lines then the compressed text. */
     public static String getLyricsRequest(long rid, String name, String artist) {
         StringBuilder sb = new StringBuilder(LYRIC_HOST).append("rid=").append(rid).append("&name=").append(enc(name))
-                .append("&artist=").append(enc(artist)).append("&lrcx=1");
+                .append("&artist=").append(enc(artist));
         return common(sb).toString();
     }
 

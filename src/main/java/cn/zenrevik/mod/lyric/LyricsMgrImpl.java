@@ -7,6 +7,7 @@ import cn.zenrevik.base.util.KwFileUtils;
 import cn.zenrevik.base.util.KwThreadPool;
 import cn.zenrevik.core.messagemgr.MessageID;
 import cn.zenrevik.core.messagemgr.MessageManager;
+import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.core.observers.ext.PlayControlObserver;
 
 /**
@@ -33,9 +34,11 @@ public class LyricsMgrImpl implements ILyricsMgr {
 		}
 	};
 
+	/** From now on each song started gets its lyrics; the one playing already gets them at once. */
 	@Override
 	public void init() {
 		MessageManager.getInstance().registerObserver(MessageID.OBSERVER_PLAYCONTROL, playObserver);
+		load(ModMgr.getPlayControl().getNowPlayingMusic());
 	}
 
 	@Override

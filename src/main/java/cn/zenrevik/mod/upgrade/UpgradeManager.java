@@ -11,9 +11,19 @@ public final class UpgradeManager {
     }
 
     public static synchronized void checkUpgrade() {
+        impl().start();
+    }
+
+    /** From the about page: tells the user at once whether a newer version is known. */
+    public static synchronized void checkUpdateManually() {
+        impl().start();
+        impl().checkUpdateManually();
+    }
+
+    private static UpgradeManagerImpl impl() {
         if (impl == null) {
             impl = new UpgradeManagerImpl();
         }
-        impl.start();
+        return impl;
     }
 }

@@ -26,8 +26,9 @@ import java.util.Map;
 /**
  * One billing request for the songs of a MusicChargeData: fills each song's authInfo with the
  * charge of every quality the song has, and keeps the membership's download quota (the user info
- * module's package list). Runs off the main thread; the listener hears the end on the main thread.
- * Local songs (no id) are not asked for; a song the billing answer does not name fails the check.
+ * module's VIP list, read back by getVipUserInfo). Runs off the main thread; the listener hears the
+ * end on the main thread. Local songs (no id) are not asked for; a song the billing answer does not
+ * name fails the check.
  */
 public class MusicChargeTask implements Runnable {
     private static final String TAG = "MusicChargeTask";
@@ -132,7 +133,7 @@ public class MusicChargeTask implements Runnable {
             }
             music.authInfo = info;
         }
-        List<VipUserInfo> packages = new ArrayList<VipUserInfo>();
+        List<VipUserInfo> quota = new ArrayList<VipUserInfo>();
         JSONObject download = root.optJSONObject("download");
         if (root.optInt("vip") == 1 && download != null) {
             VipUserInfo pkg = new VipUserInfo();
@@ -141,9 +142,9 @@ public class MusicChargeTask implements Runnable {
             pkg.vipStatus = "vip";
             pkg.totalDownloadCount = download.optInt("total");
             pkg.usedDownloadCount = download.optInt("used");
-            packages.add(pkg);
+            quota.add(pkg);
         }
-        ModMgr.getUserInfoMgr().setPackageList(packages);
+        ModMgr.getUserInfoMgr().setVipList(quota);
         return true;
     }
 }

@@ -1,7 +1,7 @@
 package cn.zenrevik.ui.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView$ViewHolder;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -39,7 +39,7 @@ public class SearchTextAdapter
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView$ViewHolder viewHolder,
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder,
                                  int i) {
         onBindViewHolder((BaseKuwoAdapter.BaseKuwoViewHolder) viewHolder, i);
     }

@@ -11,6 +11,8 @@ import cn.zenrevik.base.bean.quku.BaseQukuItem;
 import cn.zenrevik.base.bean.quku.SongListInfo;
 import cn.zenrevik.base.log.LogMgr;
 import cn.zenrevik.mod.quku.OnlineType;
+import cn.zenrevik.mod.quku.SourceType;
+import cn.zenrevik.ui.JumpUtils;
 import cn.zenrevik.ui.adapter.BaseKuwoAdapter;
 import cn.zenrevik.ui.adapter.OnlineSonglistAdapter;
 import cn.zenrevik.ui.itemdecoration.SpaceItemDecoration;
@@ -95,6 +97,11 @@ public class OnlineSonglistFragment extends BaseOnlineFragment {
 
             @Override
             public void onItemClick(BaseKuwoAdapter adapter, int position) {
+                // Opens the song list as OnlineAlbumItemClickListener opens an album.
+                SongListInfo item = onlineSonglistAdapter.getItem(position);
+                if (item != null) {
+                    JumpUtils.jump(item, new SourceType(getSourceType()).append(item.getName()), position);
+                }
             }
         });
 

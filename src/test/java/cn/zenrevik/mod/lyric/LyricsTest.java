@@ -1,0 +1,74 @@
+package cn.zenrevik.mod.lyric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import cn.zenrevik.base.bean.Music;
+import cn.zenrevik.base.uilib.DrawLyricView;
+import cn.zenrevik.base.util.NetworkStateUtil;
+import cn.zenrevik.core.modulemgr.ModMgr;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.MusicServer;
+
+/** Lyrics and the artist picture of a song from the stand-in, as the lyrics manager loads them. */
+@RunWith(RobolectricTestRunner.class)
+public class LyricsTest {
+
+    private static Music song(long id, String name, String artist) {
+        Music music = new Music();
+        music.musicId = id;
+        music.name = name;
+        music.artist = artist;
+        return music;
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        MusicServer.start(0);
+        NetworkStateUtil.getNetworkInfo(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void lyricsAreFetchedParsedCachedAndFollowedByTheView() {
+        Music music = song(1001, "晚风里的车站", "林晓风");
+        new LyricsRunner(music).run();
+        ILyricsMgr mgr = ModMgr.getLyricsMgr();
+        assertEquals(LyricsDefine.DownloadStatus.SUCCESS, mgr.getLyricsStatus());
+        ILyrics lyrics = mgr.getLyrics();
+        assertEquals("末班车的灯 慢慢亮起来", lyrics.getSentences().get(lyrics.findSentence(13000)).text);
+        LyricsDefine.LyricsInfo cached = LyricsStream.readCache(music);
+        assertTrue(cached.valid);
+        assertTrue(cached.content.contains("[00:19.80]站台上的风 吹过你的发"));
+
+        DrawLyricView view = new DrawLyricView(RuntimeEnvironment.getApplication());
+        view.setLyrics(lyrics);
+        assertTrue(view.setCurrentTimeMillis(20000));
+        assertEquals("站台上的风 吹过你的发", view.getContentDescription());
+    }
+
+    @Test
+    public void songWithoutLyricsIsReportedAsNone() {
+        Music music = song(1002, "沿海公路", "林晓风");
+        new LyricsRunner(music).run();
+        assertEquals(LyricsDefine.DownloadStatus.NONE, ModMgr.getLyricsMgr().getLyricsStatus());
+        assertNull(ModMgr.getLyricsMgr().getLyrics());
+        assertNull(LyricsStream.readCache(music));
+    }
+
+    @Test
+    public void artistPictureIsFetchedAndCached() {
+        Music music = song(1007, "清晨薄雾", "陈雨桐");
+        new HeadPicRunner(music).run();
+        assertNotNull(ModMgr.getLyricsMgr().getHeadPic());
+        KwImage image = new KwImage();
+        assertNotNull(image.decodeBitmap(image.getLocalBitmapInfo(music).data));
+    }
+}
