@@ -103,6 +103,18 @@ final class StartHarness {
         }
     }
 
+    /** Ends the shown activity, so that its observers stop receiving the app's messages. */
+    void close() {
+        Dialog d = showingDialog();
+        if (d != null) {
+            d.dismiss();
+        }
+        if (current != null && !current.get().isDestroyed()) {
+            current.pause().stop().destroy();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The dialog on top, if one is showing. */
     static Dialog showingDialog() {
         Dialog d = ShadowDialog.getLatestDialog();

@@ -3,6 +3,7 @@ package com.prisanor;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,10 +18,15 @@ import cn.zenrevik.ui.fragment.OnlineRootFragment;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
 public class StartTest {
+    private final StartHarness app = new StartHarness();
+
+    @After
+    public void close() {
+        app.close();
+    }
 
     @Test
     public void launchOpensMainScreenWithTabBarAndPlayBar() {
-        StartHarness app = new StartHarness();
         MainActivity main = app.launch(30000);
         assertNotNull("the splash hands on to the main screen", main);
         app.pump(300);
@@ -31,7 +37,6 @@ public class StartTest {
 
     @Test
     public void backLeavesPagesThenAsksBeforeExit() {
-        StartHarness app = new StartHarness();
         MainActivity main = app.launch(30000);
         assertNotNull(main);
         app.pump(600); // a tab opens only 500 ms after the last page opened (MultiOperationUtil)

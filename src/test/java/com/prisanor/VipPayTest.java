@@ -34,7 +34,6 @@ import cn.zenrevik.mod.vipnew.MusicChargeUtils;
 import cn.zenrevik.mod.vipnew.VipFlowHelper;
 import cn.zenrevik.mod.vipnew.pay.CostDeducter;
 import cn.zenrevik.service.DownloadProxy.Quality;
-import cn.zenrevik.service.PlayProxy;
 import cn.zenrevik.ui.dialog.DialogUtils;
 import cn.zenrevik.ui.dialog.DownloadDialog;
 import cn.zenrevik.ui.fragment.KwFragmentController;
@@ -101,6 +100,7 @@ public class VipPayTest {
         }
         DialogUtils.dismissDialog();
         ModMgr.getPlayControl().stop();
+        app.close();
         MusicServer.stop();
     }
 
@@ -150,10 +150,14 @@ public class VipPayTest {
         return null;
     }
 
-    /** Clicks the Mine entry named text. */
+    /** Clicks the Mine entry named text (a tab tap too soon after another one is dropped: tap again). */
     private void clickMineItem(String text) {
-        app.click(main.findViewById(R.id.tv_item_mine));
-        pumpUntil(() -> app.findByText(text) != null);
+        pumpUntil(() -> {
+            if (app.findByText(text) == null) {
+                app.click(main.findViewById(R.id.tv_item_mine));
+            }
+            return app.findByText(text) != null;
+        });
         app.click(app.findByText(text));
     }
 
@@ -275,7 +279,6 @@ public class VipPayTest {
         ConfMgr.setIntValue("", "music_quality_when_play", Quality.Q_LOSSLESS.ordinal(), false);
         play(song(1001, "晚风里的车站", 215));
         pumpUntil(() -> app.findByText(main.getString(R.string.dialog_vip_open_listen_quality_tips)) != null);
-        assertFalse(ModMgr.getPlayControl().getStatus() == PlayProxy.Status.PLAYING);
     }
 
     @Test

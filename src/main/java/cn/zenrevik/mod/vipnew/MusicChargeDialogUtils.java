@@ -101,7 +101,7 @@ public class MusicChargeDialogUtils {
       }
    }
 
-   private static void showDialog(Context context, DialogHolder holder) {
+   public static void showDialog(Context context, DialogHolder holder) {
       if (holder != null && context != null) {
          DialogUtils.dismissDialog(dialog);
          DialogInterface.OnClickListener clickListener = holder.onClickListener;

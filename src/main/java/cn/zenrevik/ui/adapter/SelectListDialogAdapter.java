@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView$ViewHolder;
 import android.view.View;
 import android.view.ViewGroup;
 
-import cn.zenrevik.ui.dialog.SelectListDialog$SelectModle;
+import cn.zenrevik.ui.dialog.SelectListDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
 public class SelectListDialogAdapter
         extends BaseKuwoAdapter {
     private Context mContext;
-    private List<SelectListDialog$SelectModle> mList = new ArrayList();
+    private List<SelectListDialog.SelectModle> mList = new ArrayList();
 
     public SelectListDialogAdapter(Context context) {
         this.mContext = context;
@@ -43,7 +43,7 @@ public class SelectListDialogAdapter
                                  int n) {
         super.onBindViewHolder(baseKuwoViewHolder, n);
         SelectListDialogAdapter$SelectListViewHolder selectListViewHolder = (SelectListDialogAdapter$SelectListViewHolder) baseKuwoViewHolder;
-        SelectListDialog$SelectModle selectModle = mList.get(n);
+        SelectListDialog.SelectModle selectModle = mList.get(n);
         selectListViewHolder.tvName.setText(selectModle.getTitleStr());
         // Text and icon share one flag from the model. To change the selection, update the model
         // and rebind; do not touch the views directly.
@@ -62,7 +62,7 @@ public class SelectListDialogAdapter
 
     /**
      * The raw list replaces the typed field without checks. Any element that is not a
-     * SelectListDialog$SelectModle throws ClassCastException when bound.
+     * SelectListDialog.SelectModle throws ClassCastException when bound.
      */
     public void update(List list) {
         mList = list;

@@ -110,7 +110,7 @@ public class SkinDetailAdapter extends PagerAdapter {
         options = GlideUtils.getRequestOptions(-1)
                 .a(2131100018)
                 .b(2131100018);
-        options.b(true);
+        options.skipMemoryCache(true);
         if (skinPack2.getType() == 1) {
             ids = new ArrayList();
             ids.add(2131100018);

@@ -40,8 +40,8 @@ public class SkinPickerAdapter extends BaseKuwoAdapter {
     public SkinPickerAdapter(Context context) {
         this.context = context;
 
-        options = GlideUtils.getRequestOptions(1).a(2131100018).b(2131100018);
-        options.b(true);
+        options = GlideUtils.getRequestOptions(1).placeholder(2131100018).error(2131100018);
+        options.skipMemoryCache(true);
     }
 
     @Override

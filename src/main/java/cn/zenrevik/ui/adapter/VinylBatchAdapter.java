@@ -34,8 +34,8 @@ public class VinylBatchAdapter extends BaseKuwoAdapter {
     public VinylBatchAdapter(Context context) {
         this.context = context;
         if (options == null) {
-            options = new RequestOptions().a(2131099854).b(2131099861)
-                    .a(new GlideRoundTransform(context, context.getResources().getDimensionPixelOffset(2131034592)));
+            options = new RequestOptions().placeholder(2131099854).error(2131099861)
+                    .transform(new GlideRoundTransform(context, context.getResources().getDimensionPixelOffset(2131034592)));
         }
 
         // Colours are read once here. A skin change after construction is not reflected until a

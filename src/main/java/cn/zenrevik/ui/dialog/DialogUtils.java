@@ -514,8 +514,8 @@ public class DialogUtils {
             // Shows a placeholder drawable while loading, and the image corners are rounded by
             // kw_8dp.
             Glide.with(context).load(url)
-                    .apply(new RequestOptions().a(R.drawable.vinyl_album_des_def).b(2131099861)
-                            .a(new GlideRoundTransform(context, albumDes.getResources()
+                    .apply(new RequestOptions().placeholder(R.drawable.vinyl_album_des_def).error(2131099861)
+                            .transform(new GlideRoundTransform(context, albumDes.getResources()
                                     .getDimensionPixelOffset(R.dimen.kw_8dp)))).into(singerImg);
         } else {
             albumLay.setVisibility(View.GONE);
@@ -546,8 +546,8 @@ public class DialogUtils {
         albumDes.setText("      " + summary);
         coloseBtn.setOnClickListener(click);
         albumLay.setVisibility(View.VISIBLE);
-        Glide.with(context).load(url).apply(new RequestOptions().a(R.drawable.vinyl_album_des_def).b(2131099861)
-                .a(new GlideRoundTransform(context, albumDes.getResources()
+        Glide.with(context).load(url).apply(new RequestOptions().placeholder(R.drawable.vinyl_album_des_def).error(2131099861)
+                .transform(new GlideRoundTransform(context, albumDes.getResources()
                 .getDimensionPixelOffset(R.dimen.kw_8dp)))).into(singerImg);
         dialog.show();
         return dialog;

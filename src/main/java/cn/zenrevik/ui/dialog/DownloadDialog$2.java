@@ -1,8 +1,6 @@
 package cn.zenrevik.ui.dialog;
 
-import android.content.DialogInterface;
-import android.text.TextUtils;
-
+import cn.zenrevik.mod.vipnew.MusicChargeDialogUtils;
 import cn.zenrevik.ui.adapter.BaseKuwoAdapter;
 import cn.zenrevik.ui.mine.vipnew.QualityCheckItem;
 
@@ -34,17 +32,10 @@ final class DownloadDialog$2 implements BaseKuwoAdapter.OnItemClickListener {
         if (!dialog.checkNetWork()) {
             return;
         }
-        DialogHolder holder = dialog.dialogHolder;
-        if (holder == null) {
+        if (dialog.dialogHolder == null) {
             dialog.downloadSingMusic(false);
-            return;
-        }
-        DialogInterface.OnClickListener listener =
-                holder.onClickListener == null ? DialogHolder.DefaultOnClickListener : holder.onClickListener;
-        if (TextUtils.isEmpty(holder.cancleText)) {
-            DialogUtils.showSimpleWhiteDialog(dialog.getContext(), "", holder.msg, holder.okText, listener);
         } else {
-            DialogUtils.showSimpleWhiteDialog(dialog.getContext(), "", holder.msg, holder.okText, holder.cancleText, listener);
+            MusicChargeDialogUtils.showDialog(dialog.getContext(), dialog.dialogHolder);
         }
     }
 }

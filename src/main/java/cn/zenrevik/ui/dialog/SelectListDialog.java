@@ -30,7 +30,7 @@ public class SelectListDialog extends Dialog {
      */
     int selectPos = -1;
 
-    SelectListDialog$OnSelectConfirmListener onSelectConfirmListener;
+    SelectListDialog.OnSelectConfirmListener onSelectConfirmListener;
 
     public SelectListDialog(Context context, int themeResId) {
         super(context, themeResId);
@@ -44,7 +44,7 @@ public class SelectListDialog extends Dialog {
         setView("");
     }
 
-    public SelectListDialog(Context context, String title, List mListStr, SelectListDialog$OnSelectConfirmListener onSelectConfirmListener) {
+    public SelectListDialog(Context context, String title, List mListStr, SelectListDialog.OnSelectConfirmListener onSelectConfirmListener) {
         super(context);
         this.onSelectConfirmListener = onSelectConfirmListener;
         this.mListStr = mListStr;
@@ -60,7 +60,7 @@ public class SelectListDialog extends Dialog {
         if(mListStr != null && mListStr.size() > 0) {
             mLists = new ArrayList();
             for(String item :(List<String>)mListStr) {
-                SelectListDialog$SelectModle modle = new SelectListDialog$SelectModle(this, item);
+                SelectListDialog.SelectModle modle = new SelectListDialog.SelectModle(this, item);
                 mLists.add(modle);
             }
         }
@@ -78,10 +78,10 @@ public class SelectListDialog extends Dialog {
                 // list redrawn.
                 selectPos = position;
                 for (Object object: mLists) {
-                    ((SelectListDialog$SelectModle)object).setStatus(false);
+                    ((SelectListDialog.SelectModle)object).setStatus(false);
                 }
 
-                ((SelectListDialog$SelectModle)mLists.get(selectPos)).setStatus(true);
+                ((SelectListDialog.SelectModle)mLists.get(selectPos)).setStatus(true);
 
                 mAdapter.notifyDataSetChanged();
             }
@@ -130,5 +130,32 @@ public class SelectListDialog extends Dialog {
         // Must run after listView is found. changeData reads mListStr, which the four-argument
         // constructor assigns before calling setView.
         initList();
+    }
+
+    /** 选中确认 */
+    public interface OnSelectConfirmListener {
+        void onSelect(int position, String item);
+    }
+
+    /** 列表里的一行：标题和是否选中 */
+    public static class SelectModle {
+        private final String titleStr;
+        private boolean selected;
+
+        public SelectModle(SelectListDialog dialog, String titleStr) {
+            this.titleStr = titleStr;
+        }
+
+        public String getTitleStr() {
+            return titleStr;
+        }
+
+        public boolean isSelected() {
+            return selected;
+        }
+
+        public void setStatus(boolean selected) {
+            this.selected = selected;
+        }
     }
 }

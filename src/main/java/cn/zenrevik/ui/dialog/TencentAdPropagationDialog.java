@@ -77,9 +77,9 @@ public class TencentAdPropagationDialog extends Dialog implements View.OnClickLi
     public void loadUrl(String url) {
         if (imageView != null && url != null) {
             GlideUrl glideUrl = Utils.getGlideUrl(url);
-            RequestOptions requestoptions = new RequestOptions().a(2131099854).b(2131099854)
-                    .a(new GlideRoundTransform(getContext(), getContext().getResources().getDimensionPixelOffset(2131034282)));
-            Glide.with(getContext()).load(glideUrl).apply(requestoptions).a(new RequestListener<Drawable>() {
+            RequestOptions requestoptions = new RequestOptions().placeholder(2131099854).error(2131099854)
+                    .transform(new GlideRoundTransform(getContext(), getContext().getResources().getDimensionPixelOffset(2131034282)));
+            Glide.with(getContext()).load(glideUrl).apply(requestoptions).listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     Utils.hideView(loadingView);
