@@ -74,9 +74,7 @@ public class MusicListUtils {
             }
             return;
         }
-        DialogUtils.showAddToMusicListDialog(context, null, new AddListDialog.OnAddListener() {
-            @Override
-            public void onAdd(ListType type, String listName) {
+        DialogUtils.showAddToMusicListDialog(context, null, (ListType type, String listName) -> {
                 int ret = ModMgr.getListMgr().insertMusic(listName, (List<Music>) prepareAddMusicList);
                 prepareAddMusicList = null;
                 if (ret == IListMgr.INSERT_LIST_FULL) {
@@ -92,7 +90,6 @@ public class MusicListUtils {
                 if (compeleteListener != null) {
                     compeleteListener.onOperationCompelete();
                 }
-            }
         });
     }
 
@@ -100,9 +97,7 @@ public class MusicListUtils {
      * Asks for a name and creates a user list; a refused name shows why and asks again.
      */
     public static void createList(final CreateListListener createListListener) {
-        showNameDialog("新建列表", "", new NameInputListener() {
-            @Override
-            public boolean onName(String name) {
+        showNameDialog("新建列表", "", name -> {
                 IListMgr.NameErrorType err = ModMgr.getListMgr().insertList(name);
                 if (err != IListMgr.NameErrorType.OK) {
                     showNameErrorToast(err, name);
@@ -112,7 +107,6 @@ public class MusicListUtils {
                     createListListener.onListCreated(name);
                 }
                 return true;
-            }
         });
     }
 
@@ -120,16 +114,13 @@ public class MusicListUtils {
         if (musicList == null) {
             return;
         }
-        showNameDialog("重命名列表", musicList.getShowName(), new NameInputListener() {
-            @Override
-            public boolean onName(String name) {
+        showNameDialog("重命名列表", musicList.getShowName(), name -> {
                 IListMgr.NameErrorType err = ModMgr.getListMgr().renameList(musicList.getName(), name);
                 if (err != IListMgr.NameErrorType.OK) {
                     showNameErrorToast(err, name);
                     return false;
                 }
                 return true;
-            }
         });
     }
 
@@ -138,14 +129,11 @@ public class MusicListUtils {
             return;
         }
         DialogUtils.showSimpleWhiteDialog(activity, null, "是否删除列表" + musicList.getShowName() + "?", "删除", "取消",
-                new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
+                (DialogInterface dialog, int which) -> {
                         dialog.dismiss();
                         if (which == DialogInterface.BUTTON_POSITIVE) {
                             ToastUtil.showDefault(ModMgr.getListMgr().deleteList(musicList.getName()) ? "列表已删除" : "删除失败");
                         }
-                    }
                 });
     }
 
@@ -161,13 +149,10 @@ public class MusicListUtils {
         final AlertDialog dialog = new AlertDialog.Builder(context).setTitle(title).setView(input)
                 .setPositiveButton("确定", null).setNegativeButton("取消", null).create();
         dialog.show();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(v -> {
                 if (listener.onName(input.getText().toString().trim())) {
                     dialog.dismiss();
                 }
-            }
         });
     }
 
