@@ -7,7 +7,7 @@
 // carmusic.host, which start() sets), so requests are told apart by path and query. Each answer is
 // computed from the tables in stubs/server/data/ (or -Dcarmusic.server.data=<dir>) and the request.
 // Billing answers as for a user who has paid nothing (setPaid, for tests only, flips it); the
-// licence check always refuses (RESULT=0); there are no ads. Plain JDK.
+// licence check always refuses (RESULT=0); the ads are those of the data (config.ini [ads] sections). Plain JDK.
 package server;
 
 import static server.Codec.obj;
@@ -43,6 +43,7 @@ public final class MusicServer {
 	private static final Map<String, String[]> SMS = new ConcurrentHashMap<>(); // phone -> code, tm, time
 	private static final Map<String, String> SCANS = new ConcurrentHashMap<>(); // QR code -> "" or the uid that scanned
 	private static final Map<Long, Set<Long>> COLLECTS = new ConcurrentHashMap<>(); // uid -> vinyl album ids
+	private static final List<String> AD_CALLS = new CopyOnWriteArrayList<>(); // ad requests, tracking and statistics received
 	private static final Map<Long, Map<Long, String[]>> CLOUD = new ConcurrentHashMap<>(); // uid -> pid -> name, type, ver, data
 
 	private MusicServer() {
@@ -73,7 +74,7 @@ public final class MusicServer {
 		return base;
 	}
 
-	/** Stops the server; forgets SMS codes, scans, collections, cloud lists, users signed up and setPaid. */
+	/** Stops the server; forgets SMS codes, scans, collections, cloud lists, users signed up, ad calls and setPaid. */
 	public static synchronized void stop() {
 		if (http != null) {
 			http.stop(0);
@@ -88,6 +89,7 @@ public final class MusicServer {
 		SCANS.clear();
 		COLLECTS.clear();
 		CLOUD.clear();
+		AD_CALLS.clear();
 	}
 
 	/** For tests only: answer billing and VIP queries as for a user who has paid (VIP, songs bought). */
@@ -257,8 +259,23 @@ public final class MusicServer {
 					: !song ? null : media.group(1).equals("audio") ? new Res(200, "audio/x-wav", Codec.wav(Req.num(media.group(3)), 6))
 					: new Res(200, "video/mp4", Codec.mp4("MV " + media.group(2), media.group(4).equals("MP4") ? 4096 : 1024));
 		}
+		if (p.startsWith("/track/") || p.equals("/g.real") || p.equals("/car/ad") || p.equals("/mobilead/getadinfo")) { // ad calls: logged
+			String call = p + (q.params.isEmpty() ? "" : "?" + String.join("&", new TreeMap<>(q.params).entrySet().stream()
+					.map(e -> e.getKey() + "=" + e.getValue()).toArray(String[]::new)));
+			AD_CALLS.add(call);
+			System.out.println("[server] ad " + call);
+		}
 		if (p.startsWith("/track/") || p.equals("/g.real") || p.equals("/music.yl") || p.equals("/uparcrash.lct")) {
 			return Res.ok("ok"); // ad tracking, statistics, logs, crash reports
+		}
+		Matcher adFile = Pattern.compile("/ad/(\\d+)_(\\w+)\\.(png|wav|lrc|html)").matcher(p);
+		if (adFile.matches()) { // the files of the ads in the data: pictures, the audio, the lyric, the page
+			Map<String, String> a = adSection(adFile.group(1));
+			String kind = adFile.group(2);
+			return a == null ? null : adFile.group(3).equals("png") ? new Res(200, "image/png", Codec.png("ad/" + adFile.group(1) + kind))
+					: kind.equals("audio") ? new Res(200, "audio/x-wav", Codec.wav(Req.num(a.get("id")), Integer.parseInt(a.get("duration"))))
+					: kind.equals("lyric") && a.containsKey("lyric") ? Res.text(200, a.get("lyric").replace("\\n", "\n"), "GBK")
+					: kind.equals("page") ? Res.html(a.getOrDefault("title", ""), "<p>" + a.getOrDefault("advertiser", "") + "</p>") : null;
 		}
 		switch (p) {
 			// ---- catalogue, search, play addresses, lyrics ----
@@ -312,9 +329,12 @@ public final class MusicServer {
 				cat.conf("shield").forEach((k, v) -> sb.append(Codec.tag(k, obj("showAd", v), true)).append("\r\n"));
 				return Res.xml("<?xml version=\"1.0\" encoding=\"utf-8\"?>\r\n<root>\r\n" + sb + "</root>\r\n", false);
 			}
-			case "/mobilead/getadinfo": return Res.ok("");
-			case "/car/ad": return Res.json(obj("CurrentTime", System.currentTimeMillis() / 1000, "Error", b + "/track/getAdFail",
-					"RetCode", 0, "Ad", List.of(), "FrequencyControlPeriod", 1800));
+			case "/mobilead/getadinfo": { // the app's own ad config (XML): its audio ad, when the data has one
+				Map<String, String> a = cat.conf("adconf");
+				return Res.xml("<?xml version=\"1.0\" encoding=\"utf-8\"?>\r\n<root>\r\n" + (a.isEmpty() ? "" : Codec.tag("AudioAd", obj("id",
+						a.get("id"), "url", b + "/ad/" + a.get("id") + "_audio.wav", "interval", a.get("interval")), true) + "\r\n") + "</root>\r\n", false);
+			}
+			case "/car/ad": return Res.json(ads(q, b));
 			// ---- account ----
 			case "/US_NEW/app/login": case "/US_NEW/app/autologin": return Res.json(login(q));
 			case "/US_NEW/app/logout": {
@@ -371,6 +391,50 @@ public final class MusicServer {
 			case "/cloud/list/sync": return cloudSync(q);
 			default: return null;
 		}
+	}
+
+	// ---- ads ----
+
+	/** The ad service (JSON the app's ad code reads): a request with a Site (the audio ad before a song, GET
+	 *  ?Request=) gets the ad of [audioad], one without (the splash, POSTed "Request=<json>") that of [splashad];
+	 *  when the data has no such section: no Ad and RetCode [ads] noAd. Times in ms, durations in seconds. */
+	private static Map<String, Object> ads(Req q, String b) {
+		String body = new String(q.body, StandardCharsets.UTF_8), req = q.method.equals("POST") ? body.substring(body.indexOf('=') + 1) : q.p("Request");
+		Map<String, String> a = cat.conf(req.contains("\"Site\"") ? "audioad" : "splashad"), all = cat.conf("ads");
+		String id = a.get("id"), f = b + "/ad/" + id + "_", t = b + "/track/" + id + "/";
+		long now = System.currentTimeMillis(), day = 86400000L;
+		List<Object> ad = new ArrayList<>();
+		if (!a.isEmpty()) {
+			ad.add(obj("campaignId", Req.num(id), "startTime", now - day, "endTime", now + day * Long.parseLong(a.getOrDefault("days", "30")),
+					"adTitle", a.get("title"), "advertiser", a.get("advertiser"), "errorUrl", t + "error",
+					"media", obj("staticResource", f + "audio.wav", "duration", Integer.parseInt(a.get("duration")), "skipoffset",
+							Integer.parseInt(a.getOrDefault("skipoffset", "-1")), "trackingEvents", t + "media", "thirdPartyTracking", t + "third",
+							"icons", !a.containsKey("icon") ? null : obj("staticResource", f + "icon.png", "altText", a.get("icon"),
+									"duration", Integer.parseInt(a.get("iconDuration")), "heapStayPeriod", Long.parseLong(a.get("iconStay")) * 1000,
+									"trackingEvents", t + "icon", "clickThrough", f + "page.html", "clickTracking", t + "iconclick")),
+					"splashImg", !a.containsKey("image") ? null : obj("staticResource", f + "splash.png", "duration", Integer.parseInt(a.get("image")),
+							"trackingEvents", t + "splash", "clickThrough", f + "page.html", "clickTracking", t + "splashclick"),
+					"songCover", !a.containsKey("skipText") ? null : obj("staticResource", f + "cover.png", "required", true, "skipText",
+							a.get("skipText"), "clickPicUrl", f + "pic.png", "clickTracking", t + "coverclick"),
+					"lyric", !a.containsKey("lyric") ? null : obj("type", "lrc", "staticResource", f + "lyric.lrc")));
+		}
+		return obj("CurrentTime", now / 1000, "Error", b + "/track/getAdFail", "RetCode", ad.isEmpty() ? Integer.parseInt(all.get("noAd")) : 0,
+				"Ad", ad, "FrequencyControlPeriod", Integer.parseInt(all.getOrDefault("frequency", "0")));
+	}
+
+	/** The ad section of the data with this id, or null. */
+	private static Map<String, String> adSection(String id) {
+		for (String name : new String[]{"splashad", "audioad", "adconf"}) {
+			if (id.equals(cat.conf(name).get("id"))) {
+				return cat.conf(name);
+			}
+		}
+		return null;
+	}
+
+	/** For tests: the ad requests, tracking and statistics calls received (path?sorted decoded query), oldest first. */
+	public static List<String> adCalls() {
+		return new ArrayList<>(AD_CALLS);
 	}
 
 	private static Res desText(Object json) {

@@ -2,15 +2,22 @@ package com.app.ad;
 
 import android.app.Activity;
 import android.media.MediaPlayer;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+
+import cn.zenrevik.base.image.Utils;
 import cn.zenrevik.base.log.LogMgr;
 import cn.zenrevik.core.messagemgr.MessageID;
 import cn.zenrevik.core.messagemgr.MessageManager;
 import cn.zenrevik.core.observers.IAudioAdIconObserver;
+import cn.zenrevik.mod.mobilead.audioad.TencentAudioAdMgr;
 
 import com.app.ad.entity.AdEntity;
 import com.app.ad.entity.AdIconEntity;
@@ -33,7 +40,7 @@ public class AdAudioCtrl {
     private String errorUrl;
     private IAdObserver adObserver;
     private Activity mainActivity;
-    private TextView iconView;
+    private LinearLayout iconView;
     private boolean iconVisible = true;
     private AdIconEntity shownIcon;
 
@@ -136,17 +143,23 @@ public class AdAudioCtrl {
         shownIcon = null;
     }
 
+    /** The icon (its picture above its label) at the top right of the main activity; a click opens the ad. */
     private void updateIcon() {
         if (mainActivity == null) {
             return;
         }
         if (iconView == null && shownIcon != null) {
-            iconView = new TextView(mainActivity);
+            iconView = new LinearLayout(mainActivity);
+            iconView.setOrientation(LinearLayout.VERTICAL);
+            iconView.setGravity(Gravity.CENTER_HORIZONTAL);
+            int size = (int) (48 * mainActivity.getResources().getDisplayMetrics().density);
+            iconView.addView(new ImageView(mainActivity), new LinearLayout.LayoutParams(size, size));
+            iconView.addView(new TextView(mainActivity));
             iconView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (shownIcon != null) {
-                        cn.zenrevik.mod.mobilead.audioad.TencentAudioAdMgr.onClickAdIcon(shownIcon.adImgEntity);
+                        TencentAudioAdMgr.onClickAdIcon(shownIcon.adImgEntity);
                     }
                 }
             });
@@ -154,7 +167,12 @@ public class AdAudioCtrl {
                     FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.TOP));
         }
         if (iconView != null) {
-            iconView.setText(shownIcon == null ? "" : shownIcon.lable);
+            AdImgEntity img = shownIcon == null ? null : shownIcon.adImgEntity;
+            if (img != null && !TextUtils.isEmpty(img.staticResource) && !img.staticResource.equals(iconView.getTag())) {
+                iconView.setTag(img.staticResource);
+                Glide.with(mainActivity.getApplicationContext()).load(Utils.getGlideUrl(img.staticResource)).into((ImageView) iconView.getChildAt(0));
+            }
+            ((TextView) iconView.getChildAt(1)).setText(shownIcon == null ? "" : shownIcon.lable);
             iconView.setVisibility(iconVisible && shownIcon != null ? View.VISIBLE : View.GONE);
         }
     }

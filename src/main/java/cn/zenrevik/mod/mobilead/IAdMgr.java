@@ -7,8 +7,9 @@ import cn.zenrevik.mod.mobilead.audioad.AudioAdConfInfo;
  * 广告管理器: statistics and the audio ad configuration.
  */
 public interface IAdMgr extends IModuleBase {
-	/** Sent lowercased as the statistics "type"; no value is named by the code. */
+	/** Sent lowercased as the statistics "type": SHOW when an ad of the ad config is played. */
 	enum StatisticsType {
+		SHOW
 	}
 
 	void sendAdStatistics(StatisticsType type, String aid);

@@ -211,4 +211,13 @@ public abstract class BitmapPalette
         }
     }
 
+    /** Told the generated palette (null when none could be made). */
+    public interface CallBack {
+        void onPaletteLoaded(Palette palette);
+    }
+
+    /** May reconfigure or replace the builder before the palette is generated. */
+    public interface PaletteBuilderInterceptor {
+        Palette.Builder intercept(Palette.Builder builder);
+    }
 }

@@ -70,4 +70,8 @@ public class GlidePalette extends BitmapPalette
         return result;
     }
 
+    /** A target that holds the bitmap it shows. */
+    public interface BitmapHolder {
+        Bitmap getBitmap();
+    }
 }

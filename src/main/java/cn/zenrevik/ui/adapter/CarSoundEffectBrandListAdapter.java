@@ -2,7 +2,7 @@ package cn.zenrevik.ui.adapter;
 
 import com.prisanor.R;
 import android.content.Context;
-import android.support.v7.widget.RecyclerView$ViewHolder;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -59,7 +59,7 @@ public class CarSoundEffectBrandListAdapter extends BaseKuwoAdapter {
 	}
 	
 	@Override
-	public void onBindViewHolder(RecyclerView$ViewHolder holder, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		onBindViewHolder((BaseKuwoAdapter.BaseKuwoViewHolder)holder, position);
 	}
 	

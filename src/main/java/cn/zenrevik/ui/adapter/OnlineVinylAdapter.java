@@ -59,7 +59,8 @@ public class OnlineVinylAdapter extends OnlineRootAdapter {
 
     @Override
     public int getItemCount() {
-        return baseQukuItems.size();
+        // The header row comes on top of the albums (only when there are any)
+        return baseQukuItems.isEmpty() ? 0 : baseQukuItems.size() + 1;
     }
 
     @Override

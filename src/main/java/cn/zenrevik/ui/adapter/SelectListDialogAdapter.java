@@ -1,7 +1,7 @@
 package cn.zenrevik.ui.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView$ViewHolder;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -33,7 +33,7 @@ public class SelectListDialogAdapter
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView$ViewHolder viewHolder,
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder,
                                  int i) {
         onBindViewHolder((BaseKuwoAdapter.BaseKuwoViewHolder) viewHolder, i);
     }

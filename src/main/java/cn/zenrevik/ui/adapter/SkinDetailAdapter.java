@@ -108,8 +108,8 @@ public class SkinDetailAdapter extends PagerAdapter {
     public void setSkinPack(SkinPack skinPack2) {
         skinPack = skinPack2;
         options = GlideUtils.getRequestOptions(-1)
-                .a(2131100018)
-                .b(2131100018);
+                .placeholder(2131100018)
+                .error(2131100018);
         options.skipMemoryCache(true);
         if (skinPack2.getType() == 1) {
             ids = new ArrayList();

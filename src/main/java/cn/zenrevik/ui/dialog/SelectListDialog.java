@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
-import cn.zenrevik.ui.adapter.BaseKuwoAdapter.OnItemClickListener;
+import cn.zenrevik.ui.adapter.BaseKuwoAdapter;
 import cn.zenrevik.ui.adapter.SelectListDialogAdapter;
 
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ public class SelectListDialog extends Dialog {
         mAdapter = new SelectListDialogAdapter(getContext());
         mAdapter.setOnItemClickListener(new BaseKuwoAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(BaseKuwoAdapter adapter, int position) {
                 // Single selection: every status is cleared, then the tapped row is set and the
                 // list redrawn.
                 selectPos = position;

@@ -274,7 +274,7 @@ public class CarEffectSettingFragment extends BaseKuwoFragment implements ICarEf
                     mPresenter.refreshCarEffect();
                     break;
                 case MessageID.OBSERVER_CAR_EFFECT_OPEN:
-                    mPresenter.openCarSoundEffect();
+                    mPresenter.tryOpenCarSoundEffect();
                     break;
                 case MessageID.OBSERVER_CAR_EFFECT_CLOSE:
                     mPresenter.closeCarSoundEffect();

@@ -67,7 +67,7 @@ public class SkinDetailFragment extends BaseKuwoFragment implements FullScreenFr
                 case R.id.tv_use:
                     // A VIP pack for a non-VIP user opens the upgrade dialog and the skin is not
                     // applied.
-                    if (skinPack.isVip() && !MusicChargeUtils.isVipUser()) {
+                    if (skinPack.isEnabled() && !MusicChargeUtils.isVipUser()) {
                         DialogUtils.showSimpleWhiteDialog(getContext(),
                                 "提 示", getContext().getResources().getString(R.string.vip_open_tips), "立即开通", new DialogInterface.OnClickListener() {
                                     @Override

@@ -91,8 +91,7 @@ public class SkinPickerFragment extends BaseKuwoFragment {
         adapter.setOnItemClickListener(new BaseKuwoAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseKuwoAdapter baseAdapter, int position) {
-                SkinPickerAdapter.SkinPickerItem item = ((SkinPickerAdapter) baseAdapter).getItem(position);
-                final SkinPack pack = item.getPack();
+                final SkinPack pack = ((SkinPickerAdapter) baseAdapter).getItem(position);
                 // Opens the detail page for the chosen pack, which it receives through
                 // setSkinPack.
                 JumpUtils.jump(JumpUtils.SKIN_DETAIL_FRAGMENT, pack);

@@ -98,7 +98,7 @@ public class SoundEffectSettingFragment extends BaseKuwoFragment {
         public void IConfigMgrObserver_onChange(String key, Object value, boolean isForceUpdate, boolean isBackup) {
             // Redraws the list when the stored effect changes, while the fragment is enabled.
             if ("key_sound_effect".equals(key)) {
-                if (isEnable()) {
+                if (ModMgr.getAudioEffectMgr().isEnable()) {
                     if (soundEffectAdapter != null) {
                         soundEffectAdapter.notifyDataSetChanged();
                     }

@@ -83,7 +83,7 @@ public class SoundEffectSettingHomeFragment extends  BaseKuwoFragment implements
 
             @Override
             public void onPageSelected(int position) {
-                textTitleAdapter.selectedPosition(position);
+                textTitleAdapter.setCurrentIndex(position);
             }
 
             @Override

@@ -8,7 +8,7 @@ public class AdImgEntity {
     public String altText;
     /** 时长（秒） */
     public int duration;
-    /** 可跳过的秒数，-1 不可跳过 */
+    /** 可跳过前的秒数；-1（没有）即随时可跳过 */
     public int skipoffset = -1;
     /** 图标在堆叠中停留的毫秒数 */
     public long heapStayPeriod;

@@ -33,6 +33,7 @@ public class HttpSessionTest {
 
     @Before
     public void start() throws Exception {
+        System.clearProperty(HttpSession.HOST_PROPERTY);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", new HttpHandler() {
             @Override

@@ -23,6 +23,13 @@ public final class ListTestSupport {
 
     /** Closes and deletes the database and forgets the list and local managers. */
     public static void reset() throws Exception {
+        // let the previous test's saves finish before their database goes
+        Field mgr = ListMgrImpl.class.getDeclaredField("instance");
+        mgr.setAccessible(true);
+        long end = System.currentTimeMillis() + 5000;
+        while (mgr.get(null) != null && System.currentTimeMillis() < end && saving()) {
+            Thread.sleep(20);
+        }
         Field instance = DataBaseManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         DataBaseManager db = (DataBaseManager) instance.get(null);
@@ -42,6 +49,15 @@ public final class ListTestSupport {
         Field f = cls.getDeclaredField(name);
         f.setAccessible(true);
         f.set(null, value);
+    }
+
+    private static boolean saving() {
+        for (Iterator<MusicListInner> it = ListMgrImpl.iterateLists(); it.hasNext(); ) {
+            if (it.next().saving) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Runs the queued main-thread work until every list's save has finished. */
