@@ -8,16 +8,11 @@ import android.text.TextUtils;
 
 import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.base.bean.MusicList;
-import cn.zenrevik.base.bean.online.OnlineRootInfo;
-import cn.zenrevik.base.bean.quku.MusicInfo;
 import cn.zenrevik.base.bean.quku.VinylAlbumInfo;
-import cn.zenrevik.base.bean.vipnew.MusicChargeData;
 import cn.zenrevik.base.log.LogMgr;
-import cn.zenrevik.base.util.KwThreadPool;
 import cn.zenrevik.base.util.MediaButtonRegister;
 import cn.zenrevik.base.util.MusicListUtils;
 import cn.zenrevik.base.util.PlayMusicHelper;
-import cn.zenrevik.base.util.QualityUtils;
 import cn.zenrevik.core.messagemgr.MessageID;
 import cn.zenrevik.core.messagemgr.MessageManager;
 import cn.zenrevik.core.modulemgr.ModMgr;
@@ -28,13 +23,9 @@ import cn.zenrevik.mod.quku.OnRequestListener;
 import cn.zenrevik.mod.quku.OnlineExtra;
 import cn.zenrevik.mod.quku.OnlineTask;
 import cn.zenrevik.mod.quku.OnlineType;
-import cn.zenrevik.mod.quku.QukuRequestState;
-import cn.zenrevik.mod.quku.ResultParser;
 import cn.zenrevik.mod.subscrible.VinylCollectImpl;
 import cn.zenrevik.mod.userinfo.UserInfoHelper;
 import cn.zenrevik.mod.vendor.AutoVoiceController;
-import cn.zenrevik.mod.vipnew.MusicChargeConstant.MusicChargeEntrance;
-import cn.zenrevik.mod.vipnew.MusicChargeTask;
 import cn.zenrevik.service.MainService;
 import cn.zenrevik.service.PlayProxy;
 import cn.zenrevik.ui.dialog.DialogUtils;
@@ -49,7 +40,6 @@ import com.vellaren.AutoPlayInitListener;
 import com.vellaren.AutoPlayLoopRunner;
 import com.vellaren.CarPlayCollectionListener;
 import com.vellaren.LocalScanListener;
-import com.vellaren.MusicChargePlayListener;
 import com.vellaren.PlayMusicRequestListener;
 import com.vellaren.SceneMusicRequestListener;
 import com.vellaren.SearchLyricRunner;
@@ -58,9 +48,6 @@ import com.vellaren.VoiceSearchResultListener;
 import com.vellaren.VoiceSearchRunner;
 
 import org.json.JSONArray;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The car side of the app. Outside clients (the car launcher, the voice assistant, other apps)
@@ -199,46 +186,16 @@ public class KwCarPlay {
             bundle.putString("key_name", key);
             bundle.putString("key_key", key);
             KwFragmentController.getInstance().showFragment("songlist" + key, OnlineMusicFragment.class, bundle);
-        } else if (ACTION_PLAY_ALL_MUSIC.equals(action)) {
-            playAllVipMusic(intent.getIntExtra("index", 0));
-        } else if (ACTION_PLAY_ALBUM.equals(action)) {
-            OnlineExtra extra = OnlineExtra.create(0, "", OnlineType.SEARCH_ALBUM);
-            extra.setSubtitle(join(intent.getStringExtra("album"), intent.getStringExtra("artist"), null));
+        } else if (ACTION_PLAY_ALBUM.equals(action) || ACTION_PLAY_ALL_MUSIC.equals(action)) {
+            // Item "index" of the albums found, or of the car VIP zone's song lists, plays.
+            boolean album = ACTION_PLAY_ALBUM.equals(action);
+            OnlineExtra extra = OnlineExtra.create(0, "", album ? OnlineType.SEARCH_ALBUM : OnlineType.MUSIC_LIBRARY_PAY);
+            extra.setSubtitle(album ? join(intent.getStringExtra("album"), intent.getStringExtra("artist"), null) : null);
             OnlineTask.get(0, 30, extra, new PlayMusicRequestListener(intent.getIntExtra("index", 0)));
         } else {
             return false;
         }
         return true;
-    }
-
-    /**
-     * The car VIP songs (the pay library), played from index once the billing side has answered
-     * for all of them; clients hear ACTION_MUSICS.
-     */
-    private static void playAllVipMusic(final int index) {
-        OnlineTask.get(0, 30, OnlineExtra.create(0, "", OnlineType.MUSIC_LIBRARY_PAY), new OnRequestListener() {
-            @Override
-            public void onRequest(QukuRequestState state, byte[] data, OnlineExtra extra, String cacheKey) {
-                if (state == QukuRequestState.LOADING) {
-                    return;
-                }
-                OnlineRootInfo info = state == QukuRequestState.SUCCESS ? ResultParser.parseResult(extra.getType(), data) : null;
-                List<Music> musics = new ArrayList<Music>();
-                if (info != null && info.getMainSection() != null && info.getMainSection().getItems() != null) {
-                    for (Object item : info.getMainSection().getItems()) {
-                        if (item instanceof MusicInfo) {
-                            musics.add(((MusicInfo) item).getMusic());
-                        }
-                    }
-                }
-                sendMusicsToClientBroadcast(App.getInstance(), !musics.isEmpty() ? 1 : info == null ? 0 : -2, null);
-                if (!musics.isEmpty()) {
-                    KwThreadPool.runThread(KwThreadPool.JobType.NET, new MusicChargeTask(new MusicChargeData("play",
-                            MusicChargeEntrance.SINGLE_LISTEN, musics, QualityUtils.getPlayQuality()),
-                            new MusicChargePlayListener(true, musics, PlayMusicHelper.getPlayIndex(index, musics.size()))));
-                }
-            }
-        });
     }
 
     public static boolean isEnterBackground(Intent intent) {

@@ -3,6 +3,7 @@ package cn.zenrevik.service;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 
 import cn.zenrevik.base.bean.Music;
@@ -14,6 +15,7 @@ import cn.zenrevik.mod.playcontrol.IPlayControl;
 
 import com.prisanor.App;
 
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -38,6 +40,7 @@ public final class PlayingFixture {
     public PlayingFixture() throws Exception {
         System.setProperty("robolectric.bindRealServices", "true");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(SONG_MS, 50));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         app = App.getInstance();
         App.initParas();
         App.initModMgr(false);

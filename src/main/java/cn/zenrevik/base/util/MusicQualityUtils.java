@@ -1,6 +1,8 @@
 package cn.zenrevik.base.util;
 
 import android.app.ProgressDialog;
+import android.os.Handler;
+import android.os.Looper;
 
 import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.base.crypt.Base64Coder;
@@ -49,6 +51,8 @@ public class MusicQualityUtils implements IHttpNotify {
                 this.isSend = true;
                 // Ten-second timeout, the same value as TIME_OUT.
                 this.httpSession = new HttpSession(10000L);
+                // the callbacks build a dialog and show toasts: they run on the main thread
+                this.httpSession.setHandler(new Handler(Looper.getMainLooper()));
                 this.httpSession.asyncGet(url, this);
             } else {
                 ToastUtil.showDefault("该歌曲不能下载");

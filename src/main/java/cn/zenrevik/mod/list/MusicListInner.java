@@ -442,8 +442,9 @@ public class MusicListInner extends MusicList
                         {
                             localCursor1.moveToNext();
                             setStorageId((long) localCursor1.getInt(localCursor1.getColumnIndex("id")));
-                            localCursor1.close();
                         }
+                        if (localCursor1 != null)
+                            localCursor1.close();
                     }
                     if ((getStorageId() != 0L) && (this.listDirty))
                     {
@@ -464,6 +465,8 @@ public class MusicListInner extends MusicList
                             // rolled back, and listDirty stays set.
                             return false;
                         }
+                        if (localCursor2 != null)
+                            localCursor2.close();
                         long l1 = localSQLiteDatabase.insert("kwhd_list", null, buildContentValues(paramLong, str1));
                         if (l1 != -1L)
                         {

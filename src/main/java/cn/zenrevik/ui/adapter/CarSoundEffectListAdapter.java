@@ -82,7 +82,7 @@ public class CarSoundEffectListAdapter extends BaseKuwoAdapter {
             view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
             tvName = (TextView) view.findViewById(R.id.tv_group_name);
-            RecyclerView rv = (RecyclerView) view.findViewById(R.id.rv_brand);
+            final RecyclerView rv = (RecyclerView) view.findViewById(R.id.rv_brand);
             rv.setLayoutManager(new GridLayoutManager(context, 7));
             brandAdapter = new CarSoundEffectBrandListAdapter(context);
             brandAdapter.setData(new ArrayList());
@@ -92,7 +92,13 @@ public class CarSoundEffectListAdapter extends BaseKuwoAdapter {
                     chooseBrand((CarBrand) adapter.getItem(position));
                 }
             });
-            rv.setAdapter(brandAdapter);
+            // the cells take their size from the list's width: set once the list has been laid out
+            rv.post(new Runnable() {
+                @Override
+                public void run() {
+                    rv.setAdapter(brandAdapter);
+                }
+            });
         }
     }
 }
