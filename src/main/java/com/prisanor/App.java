@@ -13,6 +13,7 @@ import cn.zenrevik.base.log.LogMgr;
 import cn.zenrevik.base.log.sevicelevel.ServiceLogUtils;
 import cn.zenrevik.base.util.DeviceUtils;
 import cn.zenrevik.base.util.DirUtils;
+import cn.zenrevik.base.util.NetworkStateUtil;
 import cn.zenrevik.base.util.SettingsUtils;
 import cn.zenrevik.core.messagemgr.MessageID;
 import cn.zenrevik.core.messagemgr.MessageManager;
@@ -65,6 +66,7 @@ public class App extends Application {
         IS_FORGROUND = false;
         // First, so that every path computed from DirUtils uses the app's own storage.
         DirUtils.init(this);
+        NetworkStateUtil.init();
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             public void onActivityStarted(Activity activity) {
                 startedActivities++;
@@ -238,6 +240,7 @@ public class App extends Application {
             @Override
             public void call() {
                 ModMgr.release();
+                NetworkStateUtil.release();
                 MessageManager.getInstance().release();
                 Process.killProcess(Process.myPid());
             }

@@ -127,6 +127,7 @@ public class AdAudioCtrl {
     /** 主界面：显示音频广告的图标 */
     public void mainInit(Activity activity) {
         mainActivity = activity;
+        iconView = null; // the icon of an earlier main screen went with it
         MessageManager.getInstance().attachMessage(MessageID.OBSERVER_AUDIOAD_ICON, iconObserver);
     }
 

@@ -9,6 +9,7 @@ import android.os.Looper;
 import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.base.bean.MusicList;
 import cn.zenrevik.base.util.NetworkStateUtil;
+import cn.zenrevik.base.util.SettingsUtils;
 import cn.zenrevik.core.messagemgr.MessageManager;
 import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.mod.playcontrol.IPlayControl;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -42,6 +44,10 @@ public final class PlayingFixture {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(SONG_MS, 50));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         app = App.getInstance();
+        // SettingsUtils keeps the context it first saw; each test is a fresh device with its own settings.
+        Field settingsContext = SettingsUtils.class.getDeclaredField("mContext");
+        settingsContext.setAccessible(true);
+        settingsContext.set(null, app);
         App.initParas();
         App.initModMgr(false);
         NetworkStateUtil.getNetworkInfo(app);

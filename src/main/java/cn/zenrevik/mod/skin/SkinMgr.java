@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
+import android.util.TypedValue;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.TextUtils;
@@ -346,6 +347,14 @@ public class SkinMgr {
             context = App.getInstance().getApplicationContext();
         }
         int colorCcode = 0;
+        // Callers also hand in theme attributes (R.attr): take the colour the app theme gives them.
+        if ("attr".equals(getAppResources().getResourceTypeName(resId))) {
+            TypedValue value = new TypedValue();
+            Resources.Theme theme = getAppResources().newTheme();
+            theme.applyStyle(com.prisanor.R.style.AppTheme, true);
+            theme.resolveAttribute(resId, value, true);
+            resId = value.resourceId;
+        }
         colorCcode = getAppResources().getColor(resId);
         if (getSkinResources() == null) {
             return colorCcode;

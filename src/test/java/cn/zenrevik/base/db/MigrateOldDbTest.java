@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import cn.zenrevik.base.bean.ListType;
 import cn.zenrevik.base.bean.MusicList;
+import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.base.config.ConfMgr;
 import cn.zenrevik.base.util.DirUtils;
 import cn.zenrevik.mod.list.ListTestSupport;
@@ -66,9 +67,7 @@ public class MigrateOldDbTest {
         DataBaseManager.migrateOldDb(RuntimeEnvironment.getApplication());
         assertEquals(1, count("kwhd_list"));
 
-        cn.zenrevik.mod.list.ListMgrImpl lists = cn.zenrevik.mod.list.ListMgrImpl.getInstance();
-        lists.init();
-        MusicList imported = lists.getList("旧歌单");
+        MusicList imported = ModMgr.getListMgr().getList("旧歌单");
         assertNotNull(imported);
         assertEquals(ListType.LIST_USER_CREATE, imported.getType());
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import cn.zenrevik.base.bean.MusicList;
+import cn.zenrevik.core.modulemgr.ModMgr;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,8 +27,7 @@ public class CloudSyncTest {
     @Before
     public void setUp() throws Exception {
         ListTestSupport.reset();
-        mgr = ListMgrImpl.getInstance();
-        mgr.init();
+        mgr = (ListMgrImpl) ModMgr.getListMgr();
     }
 
     /** What the cloud answers: every command is accepted; a new list gets cloud id 500 + its local id. */

@@ -41,6 +41,11 @@ public final class ListTestSupport {
         context.deleteDatabase(DataBaseManager.databaseName);
         DataBaseManager.init(context);
         setStatic(ListMgrImpl.class, "instance", null);
+        Field modules = ModMgr.class.getDeclaredField("modules");
+        modules.setAccessible(true);
+        if (modules.get(null) == null) {
+            modules.set(null, new java.util.LinkedList());
+        }
         setStatic(ModMgr.class, "listMgr", null);
         setStatic(ModMgr.class, "localMgr", null);
     }

@@ -9,18 +9,25 @@ import cn.zenrevik.mod.mobilead.AdConfDownloadRunner;
 import cn.zenrevik.mod.mobilead.IAdMgr;
 import cn.zenrevik.mod.vipnew.MusicChargeUtils;
 
+import com.app.ad.AdserviceLogMgr;
+
 /**
  * 音频广告管理器：广告配置（AdConfDownloadRunner 下载，AudioAdConfInfo）里的音频广告，每播完 interval 首歌
  * 在下一首之前用自己的播放器（AudioAdMediaPlayer）插播一次。插播时锁住播放，播完（或出错）解锁并放下一首。
- * 启动时下载广告配置，并装载 TencentAudioAdMgr 的配置。
+ * 启动时开启广告上报线程、下载广告配置，并装载 TencentAudioAdMgr 的配置。
  */
 public class AudioAdMgrImpl implements IAudioAdMgr {
 	private final AudioAdMediaPlayer player = new AudioAdMediaPlayer();
 	private volatile boolean locked;
 	private int songsEnded;
 
+	/**
+	 * Starts the ad report thread (the audio ads' tracking goes out by it), loads TencentAudioAdMgr's
+	 * config and downloads the ad config.
+	 */
 	@Override
 	public void init() {
+		AdserviceLogMgr.init();
 		TencentAudioAdMgr.getInstance().loadConfig();
 		KwThreadPool.runThread(KwThreadPool.JobType.NET, new AdConfDownloadRunner());
 	}

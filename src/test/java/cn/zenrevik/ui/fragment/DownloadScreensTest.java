@@ -1,0 +1,138 @@
+package cn.zenrevik.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.zenrevik.base.bean.DownloadTask;
+import cn.zenrevik.base.bean.Music;
+import cn.zenrevik.base.util.NetworkStateUtil;
+import cn.zenrevik.core.modulemgr.ModMgr;
+import cn.zenrevik.mod.download.DownloadMgrImpl;
+import cn.zenrevik.service.DownloadProxy;
+import cn.zenrevik.service.MainService;
+
+import com.prisanor.App;
+import com.prisanor.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import server.MusicServer;
+
+/**
+ * The download manager page with real downloads from the service stand-in: finished songs and
+ * unfinished tasks in one list, with their state; a task's row deletes it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadScreensTest {
+    private ActivityController<FragmentActivity> host;
+
+    @After
+    public void tearDown() {
+        if (host != null) {
+            host.pause().stop().destroy();
+        }
+        MusicServer.stop();
+    }
+
+    private static void waitFor(BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!cond.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Looper looper : ShadowLooper.getAllLoopers()) {
+                if (looper != Looper.getMainLooper() && looper.getThread().isAlive()) {
+                    shadowOf(looper).idle();
+                }
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        assertTrue(cond.getAsBoolean());
+    }
+
+    private static Music song(long rid, String name, String artist) {
+        Music m = new Music();
+        m.musicId = rid;
+        m.name = name;
+        m.artist = artist;
+        return m;
+    }
+
+    /** The shown list row holding a TextView with this text, or null. */
+    private static View row(View v, String text) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View c = g.getChildAt(i);
+                if (c instanceof TextView && text.contentEquals(((TextView) c).getText()) && g.getId() != R.id.rv_content) {
+                    View r = g;
+                    while (!(r.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+                        r = (View) r.getParent();
+                    }
+                    return r;
+                }
+                View found = row(c, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void pageListsFinishedSongsAndTasksAndDeletesATask() throws Exception {
+        MusicServer.start(0);
+        App.initParas();
+        App.initModMgr(false);
+        NetworkStateUtil.getNetworkInfo(App.getInstance());
+        MainService.bindService();
+        waitFor(MainService::isConnected);
+        DownloadMgrImpl mgr = (DownloadMgrImpl) ModMgr.getDownloadMgr();
+        Music done = song(1018, "星期天的雨", "晴川");
+        assertEquals(0, mgr.addTask(done, DownloadProxy.Quality.Q_HIGH, true));
+        waitFor(() -> mgr.getTasks().isEmpty());
+        assertEquals(0, mgr.addTask(song(1012, "Highway Lights", "Nora"), DownloadProxy.Quality.Q_HIGH, true));
+        DownloadTask task = mgr.getTasks().get(0);
+        mgr.pauseTask(task);
+
+        host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = host.get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new DownloadManageFragment()).commitNow();
+        waitFor(() -> row(activity.getWindow().getDecorView(), "Highway Lights") != null);
+        View taskRow = row(activity.getWindow().getDecorView(), "Highway Lights");
+        assertEquals("暂停", ((TextView) taskRow.findViewById(R.id.tvState)).getText().toString());
+        View doneRow = row(activity.getWindow().getDecorView(), "星期天的雨");
+        assertNotNull(doneRow);
+        assertEquals("晴川", ((TextView) doneRow.findViewById(R.id.tvArtist)).getText().toString());
+        assertTrue(activity.findViewById(R.id.order).isShown());
+
+        taskRow.findViewById(R.id.ivDelete).performClick();
+        waitFor(() -> row(activity.getWindow().getDecorView(), "Highway Lights") == null);
+        assertTrue(mgr.getTasks().isEmpty());
+        assertNull(row(activity.getWindow().getDecorView(), "Highway Lights"));
+        assertNotNull(row(activity.getWindow().getDecorView(), "星期天的雨"));
+    }
+}
