@@ -26,6 +26,14 @@ for f in "$AAR"/*.aar; do
 done
 ASSETS=()
 [ -d "$BASE/src/main/assets" ] && ASSETS=(-A "$BASE/src/main/assets")
+# Each skin of src/main/skin/<name> (its own manifest and res) becomes the asset skin/<name>/<name>.skin.
+SKINS=$TARGET/skin-assets
+for d in "$BASE"/src/main/skin/*/; do
+  [ -d "$d" ] || continue
+  n=$(basename "$d"); mkdir -p "$SKINS/skin/$n"
+  aapt package -f -M "$d/AndroidManifest.xml" -I "$FRAMEWORK" -S "$d/res" -F "$SKINS/skin/$n/$n.skin"
+done
+[ -d "$SKINS" ] && ASSETS+=(-A "$SKINS")
 EXTRA=$(IFS=:; echo "${PACKAGES[*]}")
 aapt package -f -m --auto-add-overlay -M "$BASE/src/main/AndroidManifest.xml" -I "$FRAMEWORK" \
   -S "$BASE/src/main/res" "${RES_ARGS[@]}" "${ASSETS[@]}" -J "$GEN" \

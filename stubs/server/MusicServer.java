@@ -385,6 +385,10 @@ public final class MusicServer {
 						: obj("code", 200, "msg", "", "curTime", System.currentTimeMillis(), "data", obj("token", u.s("token")))), "GBK");
 			}
 			case "/vehicle/music_auth": return Res.json(musicAuth(q));
+			case "/vehicle/bind_account": { // moves the temporary user's purchases to the signed-in account: 401 when either isn't valid
+				boolean ok = user(q) != null && !q.p("virtualUid").isEmpty() && q.p("virtualSid").equals(vsid(q.l("virtualUid")));
+				return Res.json(ok ? obj("code", 200, "desc", "ok") : obj("code", 401, "desc", "登录状态已失效"));
+			}
 			case "/vehicle/openvip.html": return Res.html("会员中心", "<p>" + cat.conf("pages").getOrDefault("openvip", "") + "</p>");
 			case "/static/page/newuser/server.html": return Res.html("用户服务协议", "<p>" + cat.conf("pages").getOrDefault("server", "") + "</p>");
 			case "/static/page/newuser/secret.html": return Res.html("隐私政策", "<p>" + cat.conf("pages").getOrDefault("secret", "") + "</p>");
@@ -553,8 +557,9 @@ public final class MusicServer {
 	 * Billing: /vehicle/music_auth?uid=&sid= (or virtualUid=&virtualSid=)&rids=<id,id...>&action=play|download
 	 * gives {"code":200,"vip":0|1,"download":{"total","used"},"songs":[{"rid","auth":[{"quality":
 	 * "Q_LOW"|"Q_HIGH"|"Q_PERFECT"|"Q_LOSSLESS","chargeType","code","price","cost"}]}]}, one auth per
-	 * level the song has. A level whose pay bit is clear is FREE; a paid one is VIP (pay vip/hq), SONG
-	 * (price 2) or ALBUM (price 10, code 201: balance not enough) for a user who has paid nothing;
+	 * level the song has. A level whose pay bit is clear is FREE; a paid one is VIP (pay vip/hq; code 500: not
+	 * VIP, as VipFlowHelper and DownloadPayPresenter read a code other than 0 and 201), SONG (price 2)
+	 * or ALBUM (price 10, code 201: balance not enough) for a user who has paid nothing;
 	 * after setPaid(true) VIP, SONG_BUY, ALBUM_BUY with code 0.
 	 */
 	private static Map<String, Object> musicAuth(Req q) {
@@ -567,7 +572,7 @@ public final class MusicServer {
 			for (int i = 0; s != null && i < Catalog.levels(s); i++) {
 				boolean charged = Catalog.paidAt(s, i), single = !kind.equals("VIP");
 				auth.add(obj("quality", quality[i], "chargeType", !charged ? "FREE" : paid && single ? kind + "_BUY" : kind,
-						"code", charged && !paid && single ? 201 : 0, "price", charged && single ? (kind.equals("SONG") ? 2.0 : 10.0) : 0.0, "cost", 0.0));
+						"code", charged && !paid ? (single ? 201 : 500) : 0, "price", charged && single ? (kind.equals("SONG") ? 2.0 : 10.0) : 0.0, "cost", 0.0));
 			}
 			if (s != null) {
 				out.add(obj("rid", s.l("id"), "auth", auth));

@@ -713,6 +713,7 @@ public class MainActivity extends FragmentActivity implements IMainView {
         // onDestroy clears it again.
         instance = this;
         SceneMgr.getInstance().onConfigurationChanged(getResources().getConfiguration(), false);
+        SceneMgr.getInstance().start();
 
         // When app initialisation has not finished, the activity closes at once and none of the
         // observers below are attached.
@@ -830,6 +831,7 @@ public class MainActivity extends FragmentActivity implements IMainView {
         DialogUtils.dismissDialog();
 
         AdAudioCtrl.getInstance().release();
+        SceneMgr.getInstance().stop();
         KwCarPlay.setMainActivityStatus(0);
         // Detaches the observers attached in onCreate, so their callbacks stop reaching this
         // destroyed activity.

@@ -38,6 +38,7 @@ public class Launch {
     @Test
     public void run() throws Exception {
         StartHarness app = new StartHarness();
+        cn.zenrevik.mod.localmgr.SampleSongs.put(android.os.Environment.getExternalStorageDirectory());
         System.out.println("== service stand-in at " + System.getProperty("carmusic.host"));
         outDir.mkdirs();
         String steps = System.getProperty("launch.steps", "");

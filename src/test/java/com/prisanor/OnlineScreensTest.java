@@ -14,8 +14,8 @@ import android.view.ViewGroup;
 
 import cn.zenrevik.base.bean.ListType;
 import cn.zenrevik.base.bean.quku.BaseQukuItem;
-import cn.zenrevik.base.util.MultiOperationUtil;
 import cn.zenrevik.core.modulemgr.ModMgr;
+import cn.zenrevik.mod.userinfo.UserInfoHelper;
 import cn.zenrevik.ui.adapter.ArtistAdapter;
 import cn.zenrevik.ui.adapter.BaseKuwoAdapter;
 import cn.zenrevik.ui.adapter.OnlineRootAdapter;
@@ -39,10 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Hashtable;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -54,13 +52,6 @@ public class OnlineScreensTest {
 
     @Before
     public void launch() throws Exception {
-        // the click throttle and the page controller outlive the previous test's activity
-        Field clicks = MultiOperationUtil.class.getDeclaredField("_opDic");
-        clicks.setAccessible(true);
-        ((Hashtable) clicks.get(null)).clear();
-        Field lastTap = MultiOperationUtil.class.getDeclaredField("mLastClickTime");
-        lastTap.setAccessible(true);
-        lastTap.setLong(null, -1);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the car's storage, which playing needs
         app = new StartHarness();
         assertNotNull(app.launch(30000));
@@ -205,6 +196,8 @@ public class OnlineScreensTest {
         clickRow(list(top().getView(), R.id.fra_recyclerViewId), tiles().indexOf("城市夜航 黑胶版"), 0);
         until("vinyl tracks", () -> top() instanceof OnlineVinylMusicListFragment
                 && names(list(top().getView(), R.id.rv_content)).contains("沿海公路 (Hi-Res)"));
+        UserInfoHelper.logout(); // an earlier test's account may still be signed in
+        until("signed out", () -> !UserInfoHelper.isLoggedIn());
         app.pump(600);
         app.click(top().getView().findViewById(R.id.btn_collect));
         assertTrue("sign-in prompt", StartHarness.showingDialog() != null);

@@ -12,12 +12,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.zenrevik.base.util.MultiOperationUtil;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Hashtable;
 
 /**
  * Runs the app the way Android starts it: the launcher activity, then each activity it starts
@@ -32,6 +36,16 @@ final class StartHarness {
 
     StartHarness() {
         System.setProperty("robolectric.bindRealServices", "true");
+        try { // the click throttle outlives the previous test's activity
+            Field clicks = MultiOperationUtil.class.getDeclaredField("_opDic");
+            clicks.setAccessible(true);
+            ((Hashtable) clicks.get(null)).clear();
+            Field lastTap = MultiOperationUtil.class.getDeclaredField("mLastClickTime");
+            lastTap.setAccessible(true);
+            lastTap.setLong(null, -1);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         if (System.getProperty("carmusic.host") == null) {
             try {
                 server.MusicServer.start(0);

@@ -1,19 +1,25 @@
 package com.prisanor;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import cn.zenrevik.base.cache.CacheMgr;
+import cn.zenrevik.base.util.SearchHistoryUtils;
+import cn.zenrevik.ui.JumpUtils;
+import cn.zenrevik.ui.fragment.CheckUpdateFragment;
+import cn.zenrevik.ui.fragment.KwFragmentController;
+import cn.zenrevik.ui.fragment.MineFragment;
+import cn.zenrevik.ui.fragment.OnlineRootFragment;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import cn.zenrevik.ui.JumpUtils;
-import cn.zenrevik.ui.fragment.CheckUpdateFragment;
-import cn.zenrevik.ui.fragment.KwFragmentController;
-import cn.zenrevik.ui.fragment.MineFragment;
-import cn.zenrevik.ui.fragment.OnlineRootFragment;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
@@ -22,7 +28,9 @@ public class StartTest {
 
     @After
     public void close() {
-        app.close();
+        if (!App.isExiting()) { // an exit is left pending: the test's end drops the main thread's queue
+            app.close();
+        }
     }
 
     @Test
@@ -50,5 +58,37 @@ public class StartTest {
         assertTrue(KwFragmentController.getInstance().getTopFragment() instanceof MineFragment);
         app.back();
         assertNotNull("back on a tab asks whether to exit", app.findByText("是否退出乐听？"));
+    }
+
+    @Test
+    public void mineClearsTheCachesThenExits() {
+        MainActivity main = app.launch(30000);
+        assertNotNull(main);
+        app.pump(600);
+        app.click(main.findViewById(R.id.tv_item_mine));
+        CacheMgr.getInstance().cache("QUKU_CACHE", 3600, 1, "page", "cached");
+        CacheMgr.getInstance().cache("LYRICS_CACHE", 3600, 1, "song", "lyric");
+        SearchHistoryUtils.add("晚风");
+        RecyclerView items = (RecyclerView) main.findViewById(R.id.rv_content);
+        items.scrollToPosition(items.getAdapter().getItemCount() - 1);
+        app.pump(300);
+
+        app.click(app.findByText("清除缓存"));
+        app.click(app.findByText("清除"));
+        for (long end = System.currentTimeMillis() + 10000; SearchHistoryUtils.getHistoryList() != null
+                && !SearchHistoryUtils.getHistoryList().isEmpty() && System.currentTimeMillis() < end; ) {
+            app.pump(100);
+        }
+        assertNull(CacheMgr.getInstance().read("QUKU_CACHE", "page"));
+        assertNull(CacheMgr.getInstance().read("LYRICS_CACHE", "song"));
+        assertTrue(SearchHistoryUtils.getHistoryList() == null || SearchHistoryUtils.getHistoryList().isEmpty());
+
+        // Only the click: the exit's own release of the modules would outlive this test (see close()).
+        View exit = app.findByText("退出");
+        while (!exit.isClickable()) {
+            exit = (View) exit.getParent();
+        }
+        exit.performClick();
+        assertTrue(App.isExiting());
     }
 }

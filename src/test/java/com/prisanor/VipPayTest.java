@@ -219,6 +219,10 @@ public class VipPayTest {
 
         MusicListUtils.downloadMusic(main, song(1006, "隧道尽头", 256));
         pumpUntil(() -> app.findByText("该单曲需单独付费，请登录手机端乐听购买") != null);
+        DialogUtils.dismissDialog();
+
+        MusicListUtils.downloadMusic(main, song(1005, "雨刷的节拍", 187));
+        pumpUntil(() -> app.findByText(main.getString(R.string.dialog_vip_open_down_music_tips)) != null);
     }
 
     @Test

@@ -13,10 +13,12 @@ import android.text.TextUtils;
 import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.base.config.ConfMgr;
 import cn.zenrevik.base.log.LogMgr;
+import cn.zenrevik.base.util.CarSoundEffectManager;
 import cn.zenrevik.base.util.KwFileUtils;
 import cn.zenrevik.base.util.NetworkStateUtil;
 import cn.zenrevik.core.messagemgr.MessageManager;
 import cn.zenrevik.core.messagemgr.ThreadMessageHandler;
+import cn.zenrevik.mod.audioeffect.AudioEffectParam;
 import cn.zenrevik.mod.audioeffect.EqualizerItem;
 import cn.zenrevik.mod.settings.SettingsDefualtValueUtls;
 import cn.zenrevik.service.kwplayer.IPlayCtrl;
@@ -379,6 +381,15 @@ public final class IjkPlayerPlayCtrl implements IPlayCtrl, MediaPlayer.OnPrepare
         applyEffects();
     }
 
+    /** What PlayManager keeps for the effects, given to a new controller. */
+    public void setEffectParam(AudioEffectParam p) {
+        setEqualizer(p.equalizer);
+        bassStrength = p.bassStrength;
+        virtualizerStrength = p.virtualizerStrength;
+        setVoiceBalance(p.balanceLeft, p.balanceRight);
+        setCarEffectType(p.effectType, p.effectType == CarSoundEffectManager.CAR_EFFECT_MODE ? p.carParams : null);
+    }
+
     public void setEqualizer(EqualizerItem item) {
         bandLevels = item == null ? null : item.bandLevels;
         applyEffects();
@@ -426,8 +437,9 @@ public final class IjkPlayerPlayCtrl implements IPlayCtrl, MediaPlayer.OnPrepare
             }
             boolean on = effectType != 0;
             if (bandLevels != null) {
-                for (short i = 0; i < Math.min(bandLevels.length, equalizer.getNumberOfBands()); i++) {
-                    equalizer.setBandLevel(i, bandLevels[i]);
+                short n = equalizer.getNumberOfBands();
+                for (short i = 0; i < n; i++) {
+                    equalizer.setBandLevel(i, bandLevel(i, n));
                 }
             }
             equalizer.setEnabled(on && bandLevels != null);
@@ -443,6 +455,20 @@ public final class IjkPlayerPlayCtrl implements IPlayCtrl, MediaPlayer.OnPrepare
             // A device without these effects plays without them.
             LogMgr.warn(TAG, "audio effects unavailable: " + t);
         }
+    }
+
+    /**
+     * The levels spread over the device's bands: each band takes the mean of the levels in its share
+     * of the range (the car's ten octave bands, 31 Hz to 16 kHz, go in pairs onto the usual five).
+     */
+    private short bandLevel(int band, int bands) {
+        int from = band * bandLevels.length / bands;
+        int to = Math.max(from + 1, (band + 1) * bandLevels.length / bands);
+        int sum = 0;
+        for (int j = from; j < to; j++) {
+            sum += bandLevels[j];
+        }
+        return (short) (sum / (to - from));
     }
 
     private void releasePlayer() {

@@ -24,6 +24,7 @@ import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.core.observers.IDayNightSwitchObserver;
 import cn.zenrevik.core.observers.ISkinManagerObserver;
 import cn.zenrevik.core.observers.ext.LyricsObserver;
+import cn.zenrevik.mod.lyric.LyricsDefine;
 import cn.zenrevik.core.observers.ext.PlayControlObserver;
 import cn.zenrevik.mod.mobilead.audioad.TencentAudioAdMgr;
 import cn.zenrevik.mod.scene.SceneMgr;
@@ -74,6 +75,11 @@ public class PlayController implements TencentAudioAdMgr.PlayAdProgressObserver 
      * and a null now-playing track leaves the texts as they are.
      */
     private LyricsObserver lyricsObserver = new LyricsObserver() {
+        @Override
+        public void ILyricObserver_HeadPic(LyricsDefine.DownloadStatus status, Bitmap bitmap) {
+            setCover(bitmap); // the bar's earlier cover may have been recycled
+        }
+
         @Override
         public void IPlayerLyricsObserver_LoadFromService(final long cookie, final View lyricsView,
                 final View whole, final boolean toCur, boolean needBackground) {

@@ -142,12 +142,12 @@ public class CarSoundEffectManager {
     /**
      * 当前车型的参数交给播放器：EQ 十段经 setCarEffect，低音增益（0~600）作低音强度，
      * 360 环绕（100~200）作环绕强度（0~1000）。汽车音效是会员功能（开启时已查过）：再次应用（如启动时）
-     * 也只对会员；播放黑胶歌曲时不应用。
+     * 也只对会员。黑胶歌曲开始时音效关掉（closeSoundFromVinyl），其他歌曲开始时再应用。
      */
     public void applyCarEffect() {
         CarBrand brand = getCarBrand();
         CarEffxParams p = brand == null ? null : brand.getCarBrandModle().getCurrentParam();
-        if (p == null || !MusicChargeUtils.isVipUser() || PlayMusicHelper.currentMusicIsVinyl()) {
+        if (p == null || !MusicChargeUtils.isVipUser()) {
             return;
         }
         PlayManager.getInstance().setBassStrength((short) Math.max(0, Math.min(1000, p.bassGain * 1000 / 600)));

@@ -1,5 +1,7 @@
 package cn.zenrevik.mod.audioeffect;
 
+import cn.zenrevik.service.remote.kwplayer.CarEffxParams;
+
 /** The sound effect settings PlayManager keeps, also while no player exists yet. */
 public class AudioEffectParam {
     public int effectType;
@@ -8,4 +10,6 @@ public class AudioEffectParam {
     public short virtualizerStrength;
     public int balanceLeft = 100;
     public int balanceRight = 100;
+    /** The car's parameters, while effectType is the car effect. */
+    public CarEffxParams carParams;
 }

@@ -9,6 +9,7 @@ import cn.zenrevik.core.messagemgr.MessageID;
 import cn.zenrevik.core.messagemgr.MessageManager;
 import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.core.observers.ext.PlayControlObserver;
+import cn.zenrevik.mod.mobilead.audioad.TencentAudioAdMgr;
 
 /**
  * 歌词管理器: when a song starts it loads the song's lyrics (LyricsRunner) and artist picture
@@ -58,7 +59,8 @@ public class LyricsMgrImpl implements ILyricsMgr {
 
 	/** Loads lyrics and pictures of m unless they are m's already; a null m only stops the loads. */
 	public synchronized void load(Music m) {
-		if (m == null || (m.equals(music) && lyricsStatus != LyricsDefine.DownloadStatus.FAILED)) {
+		boolean ad = TencentAudioAdMgr.isAdMusic(m);
+		if (m == null || (!ad && m.equals(music) && lyricsStatus != LyricsDefine.DownloadStatus.FAILED)) {
 			if (m == null) {
 				cancel();
 			}
@@ -67,10 +69,13 @@ public class LyricsMgrImpl implements ILyricsMgr {
 		cancel();
 		music = m;
 		adCover = null;
-		lyricsRunner = new LyricsRunner(m);
-		picRunner = new HeadPicRunner(m);
+		// an audio ad's lyric is its own resource; its cover comes from TencentAudioAdMgr
+		lyricsRunner = ad ? new AudioAdLyricsRunner(m, TencentAudioAdMgr.getInstance().getAdLyric()) : new LyricsRunner(m);
+		picRunner = ad ? null : new HeadPicRunner(m);
 		KwThreadPool.runThread(KwThreadPool.JobType.NET, lyricsRunner);
-		KwThreadPool.runThread(KwThreadPool.JobType.NET, picRunner);
+		if (picRunner != null) {
+			KwThreadPool.runThread(KwThreadPool.JobType.NET, picRunner);
+		}
 		MessageManager.getInstance().asyncRun(new LyricsMgrImpl$3(this, m));
 	}
 

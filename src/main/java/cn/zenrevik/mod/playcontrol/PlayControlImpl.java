@@ -859,6 +859,8 @@ ShakeShuffleSensor.OnShakeListener, PlayDelegate {
         ConfMgr.getIntValue("appconfig", "key_sound_effect_vinyl", 0);
         if (1 == nextMusic.getMusicType()) {
             carSoundEffectSettingPresenter.closeVinylSound();
+        } else {
+            ModMgr.getAudioEffectMgr().setAudioEffect(ModMgr.getAudioEffectMgr().getAudioEffect());
         }
 
         //播放则需要判断是否需要付费的

@@ -664,6 +664,7 @@ public final class PlayManager {
             this.ijkPlayerPlayCtrl = new IjkPlayerPlayCtrl();
             this.ijkPlayerPlayCtrl.setThreadHandler(threadHandler);
             this.ijkPlayerPlayCtrl.setDelegate(this.delegate);
+            this.ijkPlayerPlayCtrl.setEffectParam(effectParam);
         }
         this.curentPlayCtrl = this.ijkPlayerPlayCtrl;
     }
@@ -733,6 +734,7 @@ public final class PlayManager {
      */
     public void setCarEffectType(int type, CarEffxParams params) {
         effectParam.effectType = type;
+        effectParam.carParams = params;
         if (ijkPlayerPlayCtrl == null) {
             return;
         }

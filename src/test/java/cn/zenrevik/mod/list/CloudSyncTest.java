@@ -6,7 +6,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import cn.zenrevik.base.bean.MusicList;
+import cn.zenrevik.base.bean.UserInfo;
 import cn.zenrevik.core.modulemgr.ModMgr;
 
 import org.junit.Before;
@@ -89,6 +94,30 @@ public class CloudSyncTest {
         assertTrue(request, request.contains("name=新歌单;pid=" + list.getCloudId() + ";ver=1;type=GENERAL;op=DEL;"));
         assertTrue(CloudMgrImpl.applyAnswer(sent, answer(request)));
         assertFalse(stored("新歌单_fordelete"));
+    }
+
+    @Test
+    public void theSyncOnTheMyListsPageReachesTheCloudStandIn() throws Exception {
+        server.MusicServer.start(0);
+        UserInfo user = new UserInfo();
+        user.setUid(520001);
+        ModMgr.getUserInfoMgr().setUserInfo(user);
+        try {
+            mgr.insertList("路上");
+            mgr.insertMusic("路上", music(33, "C", "x", ""));
+            MusicListInner list = (MusicListInner) mgr.getList("路上");
+            assertTrue(CloudMgrImpl.getInstance().syncList(true));
+            long end = System.currentTimeMillis() + 15000;
+            while (list.getCloudId() == 0 && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertTrue(list.getCloudId() > 0);
+            assertEquals(1, list.getVersion());
+        } finally {
+            ModMgr.getUserInfoMgr().setUserInfo(new UserInfo());
+            server.MusicServer.stop();
+        }
     }
 
     @Test

@@ -4,17 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import cn.zenrevik.base.bean.Music;
+import cn.zenrevik.base.config.ConfMgr;
 import cn.zenrevik.base.uilib.DrawLyricView;
 import cn.zenrevik.base.util.NetworkStateUtil;
 import cn.zenrevik.core.modulemgr.ModMgr;
+import cn.zenrevik.mod.mobilead.audioad.TencentAudioAdMgr;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Method;
+import java.util.function.BooleanSupplier;
 
 import server.MusicServer;
 
@@ -70,5 +79,36 @@ public class LyricsTest {
         assertNotNull(ModMgr.getLyricsMgr().getHeadPic());
         KwImage image = new KwImage();
         assertNotNull(image.decodeBitmap(image.getLocalBitmapInfo(music).data));
+    }
+
+    @Test
+    public void anAudioAdShowsTheAdsOwnLyric() throws Exception {
+        TencentAudioAdMgr ads = TencentAudioAdMgr.getInstance();
+        int adSwitch = ConfMgr.getIntValue("ad", "CarAudioAd", -1);
+        ConfMgr.setIntValue("ad", "CarAudioAd", 1, false);
+        Method clear = TencentAudioAdMgr.class.getDeclaredMethod("clearAdData");
+        clear.setAccessible(true);
+        try {
+            ads.preGetAd(song(1001, "晚风里的车站", "林晓风"));
+            until(ads::prepareAdPlay);
+            Music ad = ads.getAdMusic();
+            assertTrue(TencentAudioAdMgr.isAdMusic(ad));
+            ((LyricsMgrImpl) ModMgr.getLyricsMgr()).load(ad);
+            until(() -> ModMgr.getLyricsMgr().getLyrics() != null && ModMgr.getLyricsMgr().getLyrics()
+                    .getSentences().stream().anyMatch(line -> line.text.contains("这是一条音频示例广告")));
+        } finally {
+            ConfMgr.setIntValue("ad", "CarAudioAd", adSwitch, false);
+            clear.invoke(ads);
+        }
+    }
+
+    private static void until(BooleanSupplier done) {
+        for (long end = System.currentTimeMillis() + 15000; !done.getAsBoolean(); ) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.onSpinWait();
+        }
     }
 }

@@ -35,7 +35,9 @@ public class VinylCollectImplTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        UserInfoHelper.logout();
+        OnlineTestSupport.idleUntil(() -> !UserInfoHelper.isLoggedIn());
         MusicServer.stop();
     }
 

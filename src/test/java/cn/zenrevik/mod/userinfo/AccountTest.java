@@ -17,6 +17,7 @@ import cn.zenrevik.core.messagemgr.MessageID;
 import cn.zenrevik.core.messagemgr.MessageManager;
 import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.core.observers.ext.UserInfoMgrObserver;
+import cn.zenrevik.mod.vipnew.MusicChargeUtils;
 import cn.zenrevik.ui.presenter.LoginPresenter;
 import cn.zenrevik.ui.view.ILoginView;
 import cn.zenrevik.ui.web.JsInterface;
@@ -25,10 +26,12 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -195,6 +198,27 @@ public class AccountTest {
         assertEquals("logout true  1 0", awaitEvent(2));
         assertFalse(UserInfoHelper.isLoggedIn());
         assertEquals("0 ", ConfMgr.getStringValue("", "login_uid", "") + " " + ConfMgr.getStringValue("", "login_sid", ""));
+    }
+
+    @Test
+    public void purchaseOfTheTemporaryUserIsBoundToTheAccountAfterLogin() throws Exception {
+        JSONObject v = new JSONObject(get("/US_NEW/app/vuser?q=" + Base64.getEncoder().encodeToString("dev_id=7".getBytes())));
+        ConfMgr.setIntValue("", "temporary_pay_uid", v.getInt("vid"), false);
+        ConfMgr.setStringValue("", "temporary_pay_sid", v.getString("vSid"), false);
+        MusicChargeUtils.setNeedLoginAndBind(true);
+        try {
+            passwordLogin("carfan", "drive2024");
+            awaitEvent(1);
+
+            MusicChargeUtils.bindAccount();
+            for (long end = System.currentTimeMillis() + 15000; MusicChargeUtils.needLoginAndBind() && System.currentTimeMillis() < end; Thread.sleep(10)) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertFalse(MusicChargeUtils.needLoginAndBind());
+        } finally {
+            ConfMgr.setIntValue("", "temporary_pay_uid", 0, false);
+            MusicChargeUtils.setNeedLoginAndBind(false);
+        }
     }
 
     @Test
