@@ -5,6 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -14,6 +18,7 @@ import android.view.ViewGroup;
 
 import cn.zenrevik.base.bean.ListType;
 import cn.zenrevik.base.bean.quku.BaseQukuItem;
+import cn.zenrevik.base.util.NetworkStateUtil;
 import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.mod.userinfo.UserInfoHelper;
 import cn.zenrevik.ui.adapter.ArtistAdapter;
@@ -36,8 +41,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,6 +56,7 @@ import java.util.function.BooleanSupplier;
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
 public class OnlineScreensTest {
     private StartHarness app;
+    private NetworkInfo network;
 
     @Before
     public void launch() throws Exception {
@@ -60,6 +68,11 @@ public class OnlineScreensTest {
 
     @After
     public void closePages() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (network != null) { // the network put back for the next class
+            shadowOf(cm).setActiveNetworkInfo(network);
+            NetworkStateUtil.getNetworkInfo(RuntimeEnvironment.getApplication());
+        }
         KwFragmentController.getInstance().clearAllFragment();
         app.pump(100);
     }
@@ -201,5 +214,44 @@ public class OnlineScreensTest {
         app.pump(600);
         app.click(top().getView().findViewById(R.id.btn_collect));
         assertTrue("sign-in prompt", StartHarness.showingDialog() != null);
+    }
+
+    /** A push opens the main screen with these extras (PushMgrImpl, then JumpUtils.jumpToPushSonglist). */
+    private void push(String listId, String title) {
+        Intent intent = new Intent().putExtra("com.prisanor.PushHandler", true).putExtra("PushHandler.content", listId)
+                .putExtra("PushHandler.pushid", 7L).putExtra("PushHandler.title", title);
+        app.current().setIntent(intent);
+        ModMgr.getPushMgr().init(app.current());
+        until("pushed list " + title, () -> top() instanceof OnlineMusicFragment && ("songlist" + title).equals(top().getTag()));
+    }
+
+    private String stateShown() {
+        View state = top().getView().findViewById(R.id.rl_state);
+        return state.isShown() ? ((android.widget.TextView) state.findViewById(R.id.tv_state_name)).getText().toString() : null;
+    }
+
+    @Test
+    public void aPushedSongListOpensWithItsTracks() {
+        push("2003", "热歌榜");
+        until("pushed tracks", () -> names(list(top().getView(), R.id.lv_content)).size() == 12);
+    }
+
+    @Test
+    public void emptyNoNetworkAndServerErrorShowTheirStates() {
+        push("987654", "空的歌单");
+        until("empty state", () -> "没有数据".equals(stateShown()));
+
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        NetworkStateUtil.getNetworkInfo(RuntimeEnvironment.getApplication());
+        push("987655", "没有网络");
+        until("no network state", () -> "网络错误".equals(stateShown()));
+
+        shadowOf(cm).setActiveNetworkInfo(network);
+        NetworkStateUtil.getNetworkInfo(RuntimeEnvironment.getApplication());
+        server.MusicServer.stop(); // the next test's harness starts it again
+        push("987656", "服务器出错");
+        until("server error state", () -> "服务器错误".equals(stateShown()));
     }
 }

@@ -67,7 +67,12 @@ final class StartHarness {
 
     /** Starts the splash; returns the main screen once it is there, or null after timeoutMs. */
     MainActivity launch(long timeoutMs) {
-        current = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        return launch(null, timeoutMs);
+    }
+
+    /** As launch, the splash started by intent (an outside start command), as Android starts it. */
+    MainActivity launch(Intent intent, long timeoutMs) {
+        current = Robolectric.buildActivity(WelcomeActivity.class, intent).setup();
         long end = System.currentTimeMillis() + timeoutMs;
         while (!(current() instanceof MainActivity) && System.currentTimeMillis() < end) {
             pump(STEP_MS);

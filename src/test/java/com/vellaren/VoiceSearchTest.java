@@ -3,10 +3,17 @@ package com.vellaren;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 
+import cn.zenrevik.base.bean.ListType;
 import cn.zenrevik.base.bean.Music;
+import cn.zenrevik.base.util.NetworkStateUtil;
+import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.mod.vendor.AutoVoiceController;
 import cn.zenrevik.service.PlayingFixture;
 
@@ -20,12 +27,35 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import server.MusicServer;
 
-/** A voice search of a song: the results found by the stand-in play and the voice side hears code 0. */
+/**
+ * Voice search of a song, singer or album: the results found by the stand-in play and the voice side
+ * hears code 0; offline it hears 1 with local songs, else 6.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceSearchTest {
     @After
     public void tearDown() {
         MusicServer.stop();
+    }
+
+    /** Runs the voice search and waits for its answer and a song playing; returns the answer's code. */
+    private static int search(PlayingFixture f, String song, String singer, String album) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MusicServer.start(0);
+        new VoiceSearchRunner(song, singer, album, true).call();
+        return answer(f);
+    }
+
+    /** Waits for the voice side's answer and a song playing; returns the answer's code. */
+    private static int answer(PlayingFixture f) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
+                && (f.lastSent(AutoVoiceController.ACTION_SEARCH_RESULT) == null || f.pc.getNowPlayingMusic() == null); ) {
+            PlayingFixture.settle(100);
+            Thread.sleep(10);
+        }
+        Intent answer = f.lastSent(AutoVoiceController.ACTION_SEARCH_RESULT);
+        assertNotNull(answer);
+        return answer.getIntExtra("code", -1);
     }
 
     @Test
@@ -34,16 +64,46 @@ public class VoiceSearchTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MusicServer.start(0);
         KwCarPlay.searchOnlineMusicByYuYin("沿海公路", "", "", false);
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
-                && (f.lastSent(AutoVoiceController.ACTION_SEARCH_RESULT) == null || f.pc.getNowPlayingMusic() == null); ) {
-            PlayingFixture.settle(100);
-            Thread.sleep(10);
-        }
-        Intent answer = f.lastSent(AutoVoiceController.ACTION_SEARCH_RESULT);
-        assertNotNull(answer);
-        assertEquals(0, answer.getIntExtra("code", -1));
+        assertEquals(0, answer(f));
         Music playing = f.pc.getNowPlayingMusic();
         assertEquals("沿海公路", playing.name);
         assertEquals(1002, playing.musicId);
+    }
+
+    @Test
+    public void singerSearchInTheBackgroundPlaysTheSingersSongs() throws Exception {
+        PlayingFixture f = new PlayingFixture();
+        assertEquals(0, search(f, "", "陈雨桐", ""));
+        assertEquals("陈雨桐", f.pc.getNowPlayingMusic().artist);
+    }
+
+    @Test
+    public void albumSearchInTheBackgroundPlaysTheAlbum() throws Exception {
+        PlayingFixture f = new PlayingFixture();
+        assertEquals(0, search(f, "", "", "远行"));
+        assertEquals("远行", f.pc.getNowPlayingMusic().album);
+    }
+
+    @Test
+    public void offlineSearchFallsBackToLocalSongs() throws Exception {
+        PlayingFixture f = new PlayingFixture();
+        String local = ListType.LIST_LOCAL_ALL.getName();
+        ConnectivityManager cm = (ConnectivityManager) f.app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        NetworkStateUtil.getNetworkInfo(f.app);
+        try {
+            ModMgr.getListMgr().deleteMusic(local, 0, ModMgr.getListMgr().getList(local).size()); // an earlier scan's
+            new VoiceSearchRunner("沿海公路", "", "", false).call();
+            assertEquals(6, f.lastSent(AutoVoiceController.ACTION_SEARCH_RESULT).getIntExtra("code", -1));
+            ModMgr.getListMgr().insertMusic(local, f.list.toList());
+            new VoiceSearchRunner("沿海公路", "", "", false).call();
+            // Answered "played local songs"; PlayMusicHelper.play itself refuses to start them offline.
+            assertEquals(1, f.lastSent(AutoVoiceController.ACTION_SEARCH_RESULT).getIntExtra("code", -1));
+        } finally {
+            ModMgr.getListMgr().deleteMusic(local, 0, ModMgr.getListMgr().getList(local).size());
+            shadowOf(cm).setActiveNetworkInfo(network);
+            NetworkStateUtil.getNetworkInfo(f.app);
+        }
     }
 }

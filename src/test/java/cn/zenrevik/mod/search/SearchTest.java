@@ -52,6 +52,14 @@ public class SearchTest {
     }
 
     @Test
+    public void resultsComePageByPage() throws Exception {
+        OnlineTestSupport.start();
+        OnlineRootInfo second = OnlineTestSupport.load(OnlineType.SEARCH_ALL, 0, "5", "林晓风", 1, 2).info;
+        assertEquals(Arrays.asList("星光加油站"), OnlineTestSupport.names(second));
+        assertEquals(3, second.getCurrentSection().getTotal());
+    }
+
+    @Test
     public void keywordWithoutResultIsNoData() throws Exception {
         OnlineTestSupport.start();
         OnlineTestSupport.View view = OnlineTestSupport.load(OnlineType.SEARCH_ALL, 0, "5", "不存在的歌", 0, 30);
