@@ -56,9 +56,17 @@ public final class PlayingFixture {
         settle(100);
         // The play thread outlives a test; its player takes this test's audio and phone services.
         MessageManager.getInstance().postSync(MainService.playHandler.getHandler(), new PlayMessageCaller());
+        ModMgr.getListMgr().deleteMusic("list.temporary", 0, ModMgr.getListMgr().getList("list.temporary").size());
+        ModMgr.getListMgr().insertMusic("list.temporary", songs(app.getFilesDir()));
+        list = ModMgr.getListMgr().getList("list.temporary");
+        pc.setPlayMode(2);
+    }
+
+    /** Four local songs A..D, "artist A".., as empty files in dir (the device plays what it is told). */
+    public static List<Music> songs(File dir) throws java.io.IOException {
         List<Music> songs = new ArrayList<>();
         for (String name : new String[]{"A", "B", "C", "D"}) {
-            File file = new File(app.getFilesDir(), name + ".mp3");
+            File file = new File(dir, name + ".mp3");
             new FileOutputStream(file).close();
             Music music = new Music();
             music.name = name;
@@ -66,10 +74,7 @@ public final class PlayingFixture {
             music.filePath = file.getAbsolutePath();
             songs.add(music);
         }
-        ModMgr.getListMgr().deleteMusic("list.temporary", 0, ModMgr.getListMgr().getList("list.temporary").size());
-        ModMgr.getListMgr().insertMusic("list.temporary", songs);
-        list = ModMgr.getListMgr().getList("list.temporary");
-        pc.setPlayMode(2);
+        return songs;
     }
 
     public void play(int index) {

@@ -208,6 +208,12 @@ public class ListMgrImpl implements IListMgr {
                 return list;
             }
         }
+        // Callers may name a list by what is shown for it, as the batch editor does ("正在播放").
+        for (MusicListInner list : lists) {
+            if (name.equals(list.getShowName())) {
+                return list;
+            }
+        }
         return null;
     }
 
