@@ -1,5 +1,6 @@
 package cn.zenrevik.service;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -27,6 +28,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * For the car tests: the app's modules and a started MainService (its onCreate joins the car
@@ -109,12 +111,7 @@ public final class PlayingFixture {
         long done = 0;
         do {
             for (int i = 0; i < 3; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                for (Looper looper : ShadowLooper.getAllLoopers()) {
-                    if (looper != Looper.getMainLooper() && looper.getThread().isAlive()) {
-                        shadowOf(looper).idle();
-                    }
-                }
+                idleLoopers();
             }
             long step = Math.min(100, ms - done);
             if (step > 0) {
@@ -123,5 +120,29 @@ public final class PlayingFixture {
             done += step;
         } while (done < ms);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs what the main and the other live loopers hold, without moving the clock. */
+    private static void idleLoopers() {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if (looper != Looper.getMainLooper() && looper.getThread().isAlive()) {
+                shadowOf(looper).idle();
+            }
+        }
+    }
+
+    /** Idles the loopers while real time passes until cond holds (10 s at most), then asserts it. */
+    public static void waitFor(BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!cond.getAsBoolean() && System.currentTimeMillis() < end) {
+            idleLoopers();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        assertTrue(cond.getAsBoolean());
     }
 }

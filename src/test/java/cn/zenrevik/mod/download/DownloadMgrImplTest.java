@@ -1,10 +1,9 @@
 package cn.zenrevik.mod.download;
 
+import static cn.zenrevik.service.PlayingFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import cn.zenrevik.base.bean.DownloadTask;
 import cn.zenrevik.base.bean.Music;
@@ -21,11 +20,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 import server.MusicServer;
 
@@ -53,24 +50,6 @@ public class DownloadMgrImplTest {
     public void tearDown() {
         mgr.release();
         MusicServer.stop();
-    }
-
-    static void waitFor(BooleanSupplier cond) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!cond.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            for (Looper looper : ShadowLooper.getAllLoopers()) {
-                if (looper != Looper.getMainLooper() && looper.getThread().isAlive()) {
-                    shadowOf(looper).idle();
-                }
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        assertTrue(cond.getAsBoolean());
     }
 
     private static Music song(long rid, String name, String artist) {
