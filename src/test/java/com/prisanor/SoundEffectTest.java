@@ -7,9 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import cn.zenrevik.base.config.ConfMgr;
 import cn.zenrevik.base.util.CarEffectParamUtil;
@@ -21,6 +19,7 @@ import cn.zenrevik.mod.vipnew.MusicChargeUtils;
 import cn.zenrevik.service.kwplayer.PlayManager;
 import cn.zenrevik.service.remote.kwplayer.CarEffxParams;
 import cn.zenrevik.ui.fragment.CarEffectSettingDetailFragment;
+import cn.zenrevik.service.PlayingFixture;
 import cn.zenrevik.ui.fragment.KwFragmentController;
 import cn.zenrevik.ui.fragment.SoundEffectSettingHomeFragment;
 
@@ -86,23 +85,7 @@ public class SoundEffectTest {
 
     /** The shown view with this text on the top page (other pages and bars may hold the same text). */
     private static View onPage(String text) {
-        return find(KwFragmentController.getInstance().getTopFragment().getView(), text);
-    }
-
-    private static View find(View v, String text) {
-        if (v == null || !v.isShown()) {
-            return null;
-        }
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return PlayingFixture.shownText(KwFragmentController.getInstance().getTopFragment().getView(), text);
     }
 
     private void tap(String text) {

@@ -9,10 +9,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import cn.zenrevik.base.util.MultiOperationUtil;
+import cn.zenrevik.service.PlayingFixture;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -143,26 +142,8 @@ final class StartHarness {
     /** The shown view (in the dialog on top, else in the activity) whose text is text. */
     View findByText(String text) {
         Dialog d = showingDialog();
-        View v = d == null ? null : findByText(d.getWindow().getDecorView(), text);
-        return v != null ? v : findByText(current().getWindow().getDecorView(), text);
-    }
-
-    private static View findByText(View v, String text) {
-        if (!v.isShown()) {
-            return null;
-        }
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findByText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        View v = d == null ? null : PlayingFixture.shownText(d.getWindow().getDecorView(), text);
+        return v != null ? v : PlayingFixture.shownText(current().getWindow().getDecorView(), text);
     }
 
     /** The shown view with this id name, in the dialog on top or the activity. */

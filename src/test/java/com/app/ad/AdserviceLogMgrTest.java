@@ -1,5 +1,6 @@
 package com.app.ad;
 
+import static cn.zenrevik.service.PlayingFixture.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -43,17 +44,17 @@ public class AdserviceLogMgrTest {
         String base = MusicServer.start(0);
         new File(store()).mkdirs();
         AdserviceLogMgr.init();
-        SplashAdTest.await(() -> AdserviceLogMgr.serviceLogThread.handler != null);
+        await(() -> AdserviceLogMgr.serviceLogThread.handler != null);
         shadowOf(cm).setActiveNetworkInfo(null);
         NetworkStateUtil.getNetworkInfo(App.getInstance());
 
         assertTrue(AdserviceLogMgr.cgiReport(base + "/track/7002/media", "action=midpoint"));
-        SplashAdTest.await(() -> stored("action=midpoint") == 1);
+        await(() -> stored("action=midpoint") == 1);
         assertFalse(MusicServer.adCalls().contains("/track/7002/media?action=midpoint"));
 
         shadowOf(cm).setActiveNetworkInfo(online);
         new NetworkStateUtil().onReceive(App.getInstance(), new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        SplashAdTest.await(() -> stored("action=midpoint") == 0);
+        await(() -> stored("action=midpoint") == 0);
         assertEquals(1, MusicServer.adCalls().stream().filter("/track/7002/media?action=midpoint"::equals).count());
 
         // a stored report a week old is not resent but deleted

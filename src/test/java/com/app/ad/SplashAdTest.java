@@ -1,15 +1,14 @@
 package com.app.ad;
 
+import static cn.zenrevik.service.PlayingFixture.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -33,7 +32,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import server.MusicServer;
 
@@ -149,18 +147,4 @@ public class SplashAdTest {
         return null;
     }
 
-    /** Lets the main looper and the network threads run until cond holds (at most 15 s). */
-    static void await(BooleanSupplier cond) {
-        for (int i = 0; !cond.getAsBoolean(); i++) {
-            if (i > 750) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-    }
 }

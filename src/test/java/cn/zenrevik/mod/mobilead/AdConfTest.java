@@ -1,13 +1,11 @@
 package cn.zenrevik.mod.mobilead;
 
+import static cn.zenrevik.service.PlayingFixture.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.base.config.ConfMgr;
@@ -76,17 +74,4 @@ public class AdConfTest {
         assertEquals(1, h.adInfo.interval);
     }
 
-    private static void await(java.util.function.BooleanSupplier cond) {
-        for (int i = 0; !cond.getAsBoolean(); i++) {
-            if (i > 750) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-    }
 }

@@ -1,18 +1,16 @@
 package cn.zenrevik.mod.mobilead.audioad;
 
+import static cn.zenrevik.service.PlayingFixture.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.base.config.ConfMgr;
@@ -44,7 +42,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import server.MusicServer;
 
@@ -233,36 +230,7 @@ public class AudioAdTest {
     }
 
     private static View shown(Activity activity, String text) {
-        return find(activity.getWindow().getDecorView(), text);
+        return PlayingFixture.shownText(activity.getWindow().getDecorView(), text);
     }
 
-    private static View find(View v, String text) {
-        if (!v.isShown()) {
-            return null;
-        }
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static void await(BooleanSupplier cond) {
-        for (int i = 0; !cond.getAsBoolean(); i++) {
-            if (i > 750) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-    }
 }
