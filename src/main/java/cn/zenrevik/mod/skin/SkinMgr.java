@@ -341,6 +341,9 @@ public class SkinMgr {
         return context.getResources();
     }
 
+    /** The app theme, built once, that gives the theme attributes callers hand in their colours. */
+    private Resources.Theme appTheme;
+
     public int getSkinColor(int resId) {
         // Covers calls made before init.
         if (context == null) {
@@ -349,10 +352,12 @@ public class SkinMgr {
         int colorCcode = 0;
         // Callers also hand in theme attributes (R.attr): take the colour the app theme gives them.
         if ("attr".equals(getAppResources().getResourceTypeName(resId))) {
+            if (appTheme == null) {
+                appTheme = getAppResources().newTheme();
+                appTheme.applyStyle(com.prisanor.R.style.AppTheme, true);
+            }
             TypedValue value = new TypedValue();
-            Resources.Theme theme = getAppResources().newTheme();
-            theme.applyStyle(com.prisanor.R.style.AppTheme, true);
-            theme.resolveAttribute(resId, value, true);
+            appTheme.resolveAttribute(resId, value, true);
             resId = value.resourceId;
         }
         colorCcode = getAppResources().getColor(resId);
