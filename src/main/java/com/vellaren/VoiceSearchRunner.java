@@ -34,8 +34,8 @@ public final class VoiceSearchRunner extends Runner {
             MusicList list = ModMgr.getListMgr().getList(ListType.LIST_LOCAL_ALL.getName());
             if (list != null && list.size() > 0) {
                 ToastUtil.show("没有网络，先听听本地歌曲吧!");
-                // Plays at most the first 10 local songs; with 4 local songs the sublist holds 4.
-                PlayMusicHelper.play(list.getSubList(0, Math.min(list.size(), 10)), 0, true);
+                // Plays the local list from its first song: PlayMusicHelper.play refuses without a network.
+                PlayMusicHelper.playMusiclist(list, 0);
                 AutoVoiceController.respondSearchResult(1, "搜索没有网络，播放本地歌曲");
             } else {
                 AutoVoiceController.respondSearchResult(6, "搜索没有网络");

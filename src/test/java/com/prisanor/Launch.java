@@ -39,6 +39,10 @@ public class Launch {
     public void run() throws Exception {
         StartHarness app = new StartHarness();
         cn.zenrevik.mod.localmgr.SampleSongs.put(android.os.Environment.getExternalStorageDirectory());
+        // a USB drive: a second volume in the storage folder
+        java.nio.file.Path storage = java.nio.file.Files.createTempDirectory("storage");
+        org.robolectric.shadows.ShadowEnvironment.setStorageDirectory(storage);
+        cn.zenrevik.mod.localmgr.SampleSongs.putUsb(new File(storage.toFile(), "USB1"));
         System.out.println("== service stand-in at " + System.getProperty("carmusic.host"));
         outDir.mkdirs();
         String steps = System.getProperty("launch.steps", "");

@@ -98,8 +98,9 @@ public class VoiceSearchTest {
             assertEquals(6, f.lastSent(AutoVoiceController.ACTION_SEARCH_RESULT).getIntExtra("code", -1));
             ModMgr.getListMgr().insertMusic(local, f.list.toList());
             new VoiceSearchRunner("沿海公路", "", "", false).call();
-            // Answered "played local songs"; PlayMusicHelper.play itself refuses to start them offline.
-            assertEquals(1, f.lastSent(AutoVoiceController.ACTION_SEARCH_RESULT).getIntExtra("code", -1));
+            assertEquals(1, answer(f));
+            assertEquals(local, f.pc.getNowPlayingList().getName());
+            assertEquals(f.list.get(0).name, f.pc.getNowPlayingMusic().name);
         } finally {
             ModMgr.getListMgr().deleteMusic(local, 0, ModMgr.getListMgr().getList(local).size());
             shadowOf(cm).setActiveNetworkInfo(network);

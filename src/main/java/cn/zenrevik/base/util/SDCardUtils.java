@@ -1,5 +1,6 @@
 package cn.zenrevik.base.util;
 
+import android.os.Build;
 import android.os.Environment;
 
 import java.io.File;
@@ -15,7 +16,7 @@ public class SDCardUtils {
 
     /**
      * Folders a local scan starts from: the primary external storage, then every other readable
-     * volume under /storage (SD cards, USB drives).
+     * volume in the storage folder, /storage (SD cards, USB drives).
      */
     public static List<File> getScanRootFiles() {
         List<File> roots = new ArrayList<File>();
@@ -23,7 +24,8 @@ public class SDCardUtils {
         if (primary != null) {
             roots.add(primary);
         }
-        File[] volumes = new File("/storage").listFiles();
+        File storage = Build.VERSION.SDK_INT >= 30 ? Environment.getStorageDirectory() : new File("/storage");
+        File[] volumes = storage.listFiles();
         if (volumes != null) {
             for (File v : volumes) {
                 String name = v.getName();

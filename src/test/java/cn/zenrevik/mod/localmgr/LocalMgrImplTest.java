@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.time.Duration;
@@ -117,6 +118,25 @@ public class LocalMgrImplTest {
         MusicList sdcard = local.getList("/sdcard", ListType.LIST_LOCAL_DISK);
         assertNotNull(sdcard);
         assertEquals(3, sdcard.size());
+    }
+
+    @Test
+    public void aSecondVolumeIsADiskOfItsOwnWithItsFolders() throws Exception {
+        File storage = tmp.newFolder("storage");
+        ShadowEnvironment.setStorageDirectory(storage.toPath());
+        File usb = new File(storage, "USB1");
+        DirectoryScannerTest.song(new File(usb, "老歌"), "c.mp3", "丙歌", "丙");
+
+        local.scanLocalRoots();
+        long end = System.currentTimeMillis() + 10000;
+        while (finished.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        MusicList disk = local.getList(usb.getAbsolutePath(), ListType.LIST_LOCAL_DISK);
+        assertNotNull(disk);
+        assertEquals("USB1", disk.getShowName());
+        assertTrue(disk.get(0).isUsbMusic());
+        assertNotNull(local.getMusicList(new File(usb, "老歌").getAbsolutePath(), ListType.LIST_LOCAL_PATH));
     }
 
     @Test

@@ -23,12 +23,27 @@ public final class SampleSongs {
             {"Download/路过.wav", "路过", "王", "单曲"},
     };
 
+    /** Songs of a USB drive, another volume than the device's own storage. */
+    private static final String[][] USB_SONGS = {
+            {"车载/夜曲.wav", "夜曲", "周", "十一月的萧邦"},
+            {"车载/老歌/稻香.wav", "稻香", "周", "魔杰座"},
+    };
+
     private SampleSongs() {
     }
 
     /** Writes the songs below root and returns how many there are. */
     public static int put(File root) throws IOException {
-        for (String[] song : SONGS) {
+        return put(root, SONGS);
+    }
+
+    /** Writes the USB drive's songs below root and returns how many there are. */
+    public static int putUsb(File root) throws IOException {
+        return put(root, USB_SONGS);
+    }
+
+    private static int put(File root, String[][] songs) throws IOException {
+        for (String[] song : songs) {
             File file = new File(root, song[0]);
             file.getParentFile().mkdirs();
             writeWav(file, 8000);
@@ -37,7 +52,7 @@ public final class SampleSongs {
             ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_ALBUM, song[3]);
             ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
         }
-        return SONGS.length;
+        return songs.length;
     }
 
     private static void writeWav(File file, int samples) throws IOException {
