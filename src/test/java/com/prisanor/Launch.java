@@ -66,7 +66,7 @@ public class Launch {
             } else if (step.startsWith("wait:")) {
                 app.pump(Long.parseLong(step.substring(5)));
             } else if (step.startsWith("click:\"")) {
-                View v = app.findByText(step.substring(7, step.length() - 1));
+                View v = app.findByText(step.substring(7, step.length() - 1), true);
                 if (v == null) {
                     System.out.println("== no view shows " + step.substring(6));
                 } else {

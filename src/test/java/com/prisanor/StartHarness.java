@@ -141,9 +141,14 @@ final class StartHarness {
 
     /** The shown view (in the dialog on top, else in the activity) whose text is text. */
     View findByText(String text) {
+        return findByText(text, false);
+    }
+
+    /** As findByText; with onScreen, a view scrolled or paged off the screen doesn't count. */
+    View findByText(String text, boolean onScreen) {
         Dialog d = showingDialog();
-        View v = d == null ? null : PlayingFixture.shownText(d.getWindow().getDecorView(), text);
-        return v != null ? v : PlayingFixture.shownText(current().getWindow().getDecorView(), text);
+        View v = d == null ? null : PlayingFixture.shownText(d.getWindow().getDecorView(), text, onScreen);
+        return v != null ? v : PlayingFixture.shownText(current().getWindow().getDecorView(), text, onScreen);
     }
 
     /** The shown view with this id name, in the dialog on top or the activity. */

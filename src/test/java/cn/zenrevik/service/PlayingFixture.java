@@ -167,14 +167,19 @@ public final class PlayingFixture {
 
     /** The shown TextView below v (v included) whose text is text, or null. */
     public static View shownText(View v, String text) {
-        if (v == null || !v.isShown()) {
+        return shownText(v, text, false);
+    }
+
+    /** As shownText; with onScreen, a view scrolled or paged off the screen doesn't count. */
+    public static View shownText(View v, String text, boolean onScreen) {
+        if (v == null || !v.isShown() || onScreen && !v.getGlobalVisibleRect(new android.graphics.Rect())) {
             return null;
         }
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
             return v;
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = shownText(((ViewGroup) v).getChildAt(i), text);
+            View found = shownText(((ViewGroup) v).getChildAt(i), text, onScreen);
             if (found != null) {
                 return found;
             }
