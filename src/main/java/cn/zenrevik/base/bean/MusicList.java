@@ -168,11 +168,6 @@ public class MusicList implements Iterable<Music>, Serializable, Cloneable {
         return new ArrayList<Music>(storage);
     }
 
-    /** A new list holding the songs from fromIndex (inclusive) to toIndex (exclusive). */
-    public List<Music> getSubList(int fromIndex, int toIndex) {
-        return new ArrayList<Music>(storage.subList(fromIndex, toIndex));
-    }
-
     /** Position of this very object, searching from start; -1 when absent. */
     public int getMusicAt(Music music, int start) {
         for (int i = Math.max(start, 0); i < storage.size(); i++) {
