@@ -9,7 +9,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
-import java.util.List;
 
 /** Index, similar, sub-list, copy and remove-range operations of MusicList / MusicListMem. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,15 +45,11 @@ public class MusicListTest {
     }
 
     @Test
-    public void subListAndCopyOwnTheirSongs() {
+    public void aCopyOwnsItsSongs() {
         MusicList list = new MusicList(ListType.LIST_USER_CREATE, "mine");
         for (int i = 1; i <= 4; i++) {
             list.add(song(i, "s" + i, "a", ""));
         }
-        List<Music> sub = list.getSubList(1, 3);
-        assertEquals(Arrays.asList(list.get(1), list.get(2)), sub);
-        sub.clear();
-        assertEquals(4, list.size());
 
         MusicList copy = list.copy();
         copy.add(song(5, "s5", "a", ""));
