@@ -1,9 +1,9 @@
 package cn.zenrevik.mod.download;
 
+import static cn.zenrevik.mod.list.ListTestSupport.music;
 import static cn.zenrevik.service.PlayingFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
 
 import cn.zenrevik.base.bean.DownloadTask;
 import cn.zenrevik.base.bean.Music;
@@ -52,17 +52,9 @@ public class DownloadMgrImplTest {
         MusicServer.stop();
     }
 
-    private static Music song(long rid, String name, String artist) {
-        Music m = new Music();
-        m.musicId = rid;
-        m.name = name;
-        m.artist = artist;
-        return m;
-    }
-
     @Test
     public void downloadedSongLandsInTheSongFolderAndJoinsTheLocalLists() {
-        Music m = song(1002, "沿海公路", "林野");
+        Music m = music(1002, "沿海公路", "林野", "");
         assertEquals(0, mgr.addTask(m, DownloadProxy.Quality.Q_PERFECT, true));
         waitFor(() -> mgr.getTasks().isEmpty());
 
@@ -76,9 +68,9 @@ public class DownloadMgrImplTest {
 
     @Test
     public void queueRunsOneAtATimeAndTasksPauseResumeAndDelete() {
-        assertEquals(0, mgr.addTask(song(1014, "Coffee at Dawn", "Mira"), DownloadProxy.Quality.Q_HIGH, true));
-        assertEquals(0, mgr.addTask(song(1016, "夏日海岸线", "海风"), DownloadProxy.Quality.Q_HIGH, true));
-        assertEquals(-1, mgr.addTask(song(1014, "Coffee at Dawn", "Mira"), DownloadProxy.Quality.Q_PERFECT, true));
+        assertEquals(0, mgr.addTask(music(1014, "Coffee at Dawn", "Mira", ""), DownloadProxy.Quality.Q_HIGH, true));
+        assertEquals(0, mgr.addTask(music(1016, "夏日海岸线", "海风", ""), DownloadProxy.Quality.Q_HIGH, true));
+        assertEquals(-1, mgr.addTask(music(1014, "Coffee at Dawn", "Mira", ""), DownloadProxy.Quality.Q_PERFECT, true));
         DownloadTask first = mgr.getTasks().get(0), second = mgr.getTasks().get(1);
         assertEquals(DownloadState.Preparing, first.state);
         assertEquals(DownloadState.Waiting, second.state);

@@ -1,5 +1,6 @@
 package cn.zenrevik.mod.lyric;
 
+import static cn.zenrevik.mod.list.ListTestSupport.music;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -31,14 +32,6 @@ import server.MusicServer;
 @RunWith(RobolectricTestRunner.class)
 public class LyricsTest {
 
-    private static Music song(long id, String name, String artist) {
-        Music music = new Music();
-        music.musicId = id;
-        music.name = name;
-        music.artist = artist;
-        return music;
-    }
-
     @Before
     public void setUp() throws Exception {
         MusicServer.start(0);
@@ -47,7 +40,7 @@ public class LyricsTest {
 
     @Test
     public void lyricsAreFetchedParsedCachedAndFollowedByTheView() {
-        Music music = song(1001, "晚风里的车站", "林晓风");
+        Music music = music(1001, "晚风里的车站", "林晓风", "");
         new LyricsRunner(music).run();
         ILyricsMgr mgr = ModMgr.getLyricsMgr();
         assertEquals(LyricsDefine.DownloadStatus.SUCCESS, mgr.getLyricsStatus());
@@ -65,7 +58,7 @@ public class LyricsTest {
 
     @Test
     public void songWithoutLyricsIsReportedAsNone() {
-        Music music = song(1002, "沿海公路", "林晓风");
+        Music music = music(1002, "沿海公路", "林晓风", "");
         new LyricsRunner(music).run();
         assertEquals(LyricsDefine.DownloadStatus.NONE, ModMgr.getLyricsMgr().getLyricsStatus());
         assertNull(ModMgr.getLyricsMgr().getLyrics());
@@ -74,7 +67,7 @@ public class LyricsTest {
 
     @Test
     public void artistPictureIsFetchedAndCached() {
-        Music music = song(1007, "清晨薄雾", "陈雨桐");
+        Music music = music(1007, "清晨薄雾", "陈雨桐", "");
         new HeadPicRunner(music).run();
         assertNotNull(ModMgr.getLyricsMgr().getHeadPic());
         KwImage image = new KwImage();
@@ -89,7 +82,7 @@ public class LyricsTest {
         Method clear = TencentAudioAdMgr.class.getDeclaredMethod("clearAdData");
         clear.setAccessible(true);
         try {
-            ads.preGetAd(song(1001, "晚风里的车站", "林晓风"));
+            ads.preGetAd(music(1001, "晚风里的车站", "林晓风", ""));
             until(ads::prepareAdPlay);
             Music ad = ads.getAdMusic();
             assertTrue(TencentAudioAdMgr.isAdMusic(ad));

@@ -1,5 +1,6 @@
 package cn.zenrevik.ui.fragment;
 
+import static cn.zenrevik.mod.list.ListTestSupport.music;
 import static cn.zenrevik.service.PlayingFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -29,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-
 import server.MusicServer;
 
 /**
@@ -46,14 +46,6 @@ public class DownloadScreensTest {
             host.pause().stop().destroy();
         }
         MusicServer.stop();
-    }
-
-    private static Music song(long rid, String name, String artist) {
-        Music m = new Music();
-        m.musicId = rid;
-        m.name = name;
-        m.artist = artist;
-        return m;
     }
 
     /** The shown list row holding a TextView with this text, or null. */
@@ -90,10 +82,10 @@ public class DownloadScreensTest {
         MainService.bindService();
         waitFor(MainService::isConnected);
         DownloadMgrImpl mgr = (DownloadMgrImpl) ModMgr.getDownloadMgr();
-        Music done = song(1018, "星期天的雨", "晴川");
+        Music done = music(1018, "星期天的雨", "晴川", "");
         assertEquals(0, mgr.addTask(done, DownloadProxy.Quality.Q_HIGH, true));
         waitFor(() -> mgr.getTasks().isEmpty());
-        assertEquals(0, mgr.addTask(song(1012, "Highway Lights", "Nora"), DownloadProxy.Quality.Q_HIGH, true));
+        assertEquals(0, mgr.addTask(music(1012, "Highway Lights", "Nora", ""), DownloadProxy.Quality.Q_HIGH, true));
         DownloadTask task = mgr.getTasks().get(0);
         mgr.pauseTask(task);
 
