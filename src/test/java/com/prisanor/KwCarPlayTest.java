@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
-import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 
-import cn.zenrevik.base.util.NetworkStateUtil;
 import cn.zenrevik.core.messagemgr.MessageID;
 import cn.zenrevik.core.messagemgr.MessageManager;
 import cn.zenrevik.core.observers.ILocalMgrObserver;
@@ -45,12 +43,6 @@ public class KwCarPlayTest {
         f.stop();
     }
 
-    private void goOffline() {
-        ConnectivityManager cm = (ConnectivityManager) f.app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-        NetworkStateUtil.getNetworkInfo(f.app);
-    }
-
     @Test
     public void autoPlayContinuesTheLastList() {
         f.play(1);
@@ -81,7 +73,7 @@ public class KwCarPlayTest {
         };
         MessageManager.getInstance().registerObserver(MessageID.OBSERVER_LOCAL, scanObserver);
         f.pc.setCurrentList(null);
-        goOffline();
+        PlayingFixture.setNetwork(null);
         KwCarPlay.realAutoPlay();
         // The loop waits about 2.5 s for a list before it falls back; the scan runs in real time.
         for (int i = 0; i < 100 && !scanned[0]; i++) {

@@ -5,25 +5,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 
 import cn.zenrevik.base.bean.ListType;
 import cn.zenrevik.base.bean.quku.BaseQukuItem;
-import cn.zenrevik.base.util.NetworkStateUtil;
 import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.mod.userinfo.UserInfoHelper;
+import cn.zenrevik.service.PlayingFixture;
 import cn.zenrevik.ui.adapter.ArtistAdapter;
 import cn.zenrevik.ui.adapter.BaseKuwoAdapter;
-import cn.zenrevik.ui.adapter.OnlineRootAdapter;
 import cn.zenrevik.ui.fragment.ArtistFragment;
 import cn.zenrevik.ui.fragment.ArtistResultFragment;
 import cn.zenrevik.ui.fragment.CommonSecondOnlineFragment;
@@ -41,10 +37,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -68,10 +62,8 @@ public class OnlineScreensTest {
 
     @After
     public void closePages() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         if (network != null) { // the network put back for the next class
-            shadowOf(cm).setActiveNetworkInfo(network);
-            NetworkStateUtil.getNetworkInfo(RuntimeEnvironment.getApplication());
+            PlayingFixture.setNetwork(network);
         }
         KwFragmentController.getInstance().clearAllFragment();
         app.pump(100);
@@ -241,15 +233,11 @@ public class OnlineScreensTest {
         push("987654", "空的歌单");
         until("empty state", () -> "没有数据".equals(stateShown()));
 
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        network = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
-        NetworkStateUtil.getNetworkInfo(RuntimeEnvironment.getApplication());
+        network = PlayingFixture.setNetwork(null);
         push("987655", "没有网络");
         until("no network state", () -> "网络错误".equals(stateShown()));
 
-        shadowOf(cm).setActiveNetworkInfo(network);
-        NetworkStateUtil.getNetworkInfo(RuntimeEnvironment.getApplication());
+        PlayingFixture.setNetwork(network);
         server.MusicServer.stop(); // the next test's harness starts it again
         push("987656", "服务器出错");
         until("server error state", () -> "服务器错误".equals(stateShown()));

@@ -3,16 +3,12 @@ package com.vellaren;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Environment;
 
 import cn.zenrevik.base.bean.ListType;
 import cn.zenrevik.base.bean.Music;
-import cn.zenrevik.base.util.NetworkStateUtil;
 import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.mod.vendor.AutoVoiceController;
 import cn.zenrevik.service.PlayingFixture;
@@ -88,10 +84,7 @@ public class VoiceSearchTest {
     public void offlineSearchFallsBackToLocalSongs() throws Exception {
         PlayingFixture f = new PlayingFixture();
         String local = ListType.LIST_LOCAL_ALL.getName();
-        ConnectivityManager cm = (ConnectivityManager) f.app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo network = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
-        NetworkStateUtil.getNetworkInfo(f.app);
+        android.net.NetworkInfo network = PlayingFixture.setNetwork(null);
         try {
             ModMgr.getListMgr().deleteMusic(local, 0, ModMgr.getListMgr().getList(local).size()); // an earlier scan's
             new VoiceSearchRunner("沿海公路", "", "", false).call();
@@ -103,8 +96,7 @@ public class VoiceSearchTest {
             assertEquals(f.list.get(0).name, f.pc.getNowPlayingMusic().name);
         } finally {
             ModMgr.getListMgr().deleteMusic(local, 0, ModMgr.getListMgr().getList(local).size());
-            shadowOf(cm).setActiveNetworkInfo(network);
-            NetworkStateUtil.getNetworkInfo(f.app);
+            PlayingFixture.setNetwork(network);
         }
     }
 }

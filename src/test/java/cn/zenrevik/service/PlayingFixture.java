@@ -4,7 +4,10 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -21,6 +24,7 @@ import cn.zenrevik.mod.playcontrol.IPlayControl;
 
 import com.prisanor.App;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -163,6 +167,16 @@ public final class PlayingFixture {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** Makes info (null: none) the active network, tells the app, and returns the one before. */
+    public static NetworkInfo setNetwork(NetworkInfo info) {
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo before = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(info);
+        NetworkStateUtil.getNetworkInfo(app);
+        return before;
     }
 
     /** The shown TextView below v (v included) whose text is text, or null. */

@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import cn.zenrevik.base.util.NetworkStateUtil;
+import cn.zenrevik.service.PlayingFixture;
 
 import com.prisanor.App;
 
@@ -34,8 +35,7 @@ public class AdserviceLogMgrTest {
 
     @After
     public void tearDown() {
-        shadowOf(cm).setActiveNetworkInfo(online);
-        NetworkStateUtil.getNetworkInfo(App.getInstance());
+        PlayingFixture.setNetwork(online);
         MusicServer.stop();
     }
 
@@ -45,8 +45,7 @@ public class AdserviceLogMgrTest {
         new File(store()).mkdirs();
         AdserviceLogMgr.init();
         await(() -> AdserviceLogMgr.serviceLogThread.handler != null);
-        shadowOf(cm).setActiveNetworkInfo(null);
-        NetworkStateUtil.getNetworkInfo(App.getInstance());
+        PlayingFixture.setNetwork(null);
 
         assertTrue(AdserviceLogMgr.cgiReport(base + "/track/7002/media", "action=midpoint"));
         await(() -> stored("action=midpoint") == 1);

@@ -6,10 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 
 import cn.zenrevik.base.bean.online.BaseOnlineSection;
 import cn.zenrevik.base.bean.online.OnlineRootInfo;
@@ -19,17 +16,16 @@ import cn.zenrevik.base.bean.quku.BillboardInfo;
 import cn.zenrevik.base.bean.quku.MusicInfo;
 import cn.zenrevik.base.bean.quku.RadioInfo;
 import cn.zenrevik.base.bean.quku.SongListInfo;
-import cn.zenrevik.base.util.NetworkStateUtil;
 import cn.zenrevik.mod.quku.OnlineTestSupport;
 import cn.zenrevik.mod.quku.OnlineTestSupport.View;
 import cn.zenrevik.mod.quku.OnlineType;
+import cn.zenrevik.service.PlayingFixture;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -142,9 +138,7 @@ public class OnlinePresenterTest {
         assertEquals(Integer.valueOf(3), empty.failCode);
         assertEquals(Integer.valueOf(4), load(OnlineType.HOLIDAY_LIST, 1, "5", null, 0, 30).failCode);
 
-        Context context = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        NetworkStateUtil.getNetworkInfo(context);
+        PlayingFixture.setNetwork(null);
         assertEquals(Integer.valueOf(2), load(OnlineType.PERSONAL_ZONE_LIST, 162, "5", null, 0, 30).failCode);
     }
 }

@@ -4,10 +4,7 @@ import static cn.zenrevik.service.PlayingFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 
 import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.base.util.NetworkStateUtil;
@@ -15,6 +12,7 @@ import cn.zenrevik.mod.playcontrol.MVAntistealing;
 import cn.zenrevik.service.DownloadDelegate;
 import cn.zenrevik.service.DownloadProxy;
 import cn.zenrevik.service.MainService;
+import cn.zenrevik.service.PlayingFixture;
 import cn.zenrevik.service.downloader.antistealing.AntiStealing;
 import cn.zenrevik.service.downloader.antistealing.AntiStealing$AntiStealingResult;
 
@@ -154,9 +152,7 @@ public class DownloaderTest {
         waitFor(() -> finishes.contains("1005 ANTISTEALING_FAILED"));
 
         MusicServer.stop();
-        ConnectivityManager cm = (ConnectivityManager) App.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-        NetworkStateUtil.getNetworkInfo(App.getInstance());
+        PlayingFixture.setNetwork(null);
         MainService.getDownloadProxy().downloadMusic(song(1007, "清晨薄雾"), DownloadProxy.DownType.SONG,
                 DownloadProxy.Quality.Q_HIGH, delegate, null);
         waitFor(() -> finishes.contains("1007 NO_NET"));
