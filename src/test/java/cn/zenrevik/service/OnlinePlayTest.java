@@ -7,12 +7,10 @@ import android.os.Environment;
 
 import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.base.bean.MusicList;
-import cn.zenrevik.base.util.NetworkStateUtil;
 import cn.zenrevik.core.messagemgr.MessageManager;
 import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.mod.playcontrol.IPlayControl;
 
-import com.prisanor.App;
 
 import org.junit.After;
 import org.junit.Test;
@@ -48,12 +46,8 @@ public class OnlinePlayTest {
             sources.add(ds);
             return new ShadowMediaPlayer.MediaInfo(6000, 0);
         });
-        App.initParas();
-        App.initModMgr(false);
-        NetworkStateUtil.getNetworkInfo(App.getInstance());
+        PlayingFixture.bindService();
         IPlayControl pc = ModMgr.getPlayControl();
-        MainService.bindService();
-        waitFor(MainService::isConnected);
         MessageManager.getInstance().postSync(MainService.playHandler.getHandler(), new PlayMessageCaller());
         Music music = new Music();
         music.musicId = 1001;

@@ -169,6 +169,15 @@ public final class PlayingFixture {
         }
     }
 
+    /** The app's modules made and its service bound and connected, with the network the device has. */
+    public static void bindService() {
+        App.initParas();
+        App.initModMgr(false);
+        NetworkStateUtil.getNetworkInfo(App.getInstance());
+        MainService.bindService();
+        waitFor(MainService::isConnected);
+    }
+
     /** Makes info (null: none) the active network, tells the app, and returns the one before. */
     public static NetworkInfo setNetwork(NetworkInfo info) {
         Context app = RuntimeEnvironment.getApplication();

@@ -8,12 +8,11 @@ import static org.junit.Assert.assertTrue;
 import cn.zenrevik.base.bean.DownloadTask;
 import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.base.util.DirUtils;
-import cn.zenrevik.base.util.NetworkStateUtil;
 import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.service.DownloadProxy;
 import cn.zenrevik.service.MainService;
+import cn.zenrevik.service.PlayingFixture;
 
-import com.prisanor.App;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,11 +36,7 @@ public class DownloadMgrImplTest {
     @Before
     public void setUp() throws Exception {
         MusicServer.start(0);
-        App.initParas();
-        App.initModMgr(false);
-        NetworkStateUtil.getNetworkInfo(App.getInstance());
-        MainService.bindService();
-        waitFor(MainService::isConnected);
+        PlayingFixture.bindService();
         mgr = new DownloadMgrImpl();
         mgr.init();
     }

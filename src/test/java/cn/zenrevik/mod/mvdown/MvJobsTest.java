@@ -10,14 +10,12 @@ import android.net.Uri;
 
 import cn.zenrevik.base.bean.MV;
 import cn.zenrevik.base.bean.Music;
-import cn.zenrevik.base.util.NetworkStateUtil;
 import cn.zenrevik.mod.download.DownloadState;
 import cn.zenrevik.mod.playcontrol.MVAntistealing;
 import cn.zenrevik.service.DownloadProxy;
-import cn.zenrevik.service.MainService;
+import cn.zenrevik.service.PlayingFixture;
 import cn.zenrevik.service.downloader.DownloadMgr;
 
-import com.prisanor.App;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,10 +38,7 @@ public class MvJobsTest {
     @Before
     public void setUp() throws Exception {
         MusicServer.start(0);
-        App.initParas();
-        NetworkStateUtil.getNetworkInfo(App.getInstance());
-        MainService.bindService();
-        waitFor(MainService::isConnected);
+        PlayingFixture.bindService();
     }
 
     @After

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 
 import cn.zenrevik.base.bean.Music;
-import cn.zenrevik.base.util.NetworkStateUtil;
 import cn.zenrevik.mod.playcontrol.MVAntistealing;
 import cn.zenrevik.service.DownloadDelegate;
 import cn.zenrevik.service.DownloadProxy;
@@ -16,7 +15,6 @@ import cn.zenrevik.service.PlayingFixture;
 import cn.zenrevik.service.downloader.antistealing.AntiStealing;
 import cn.zenrevik.service.downloader.antistealing.AntiStealing$AntiStealingResult;
 
-import com.prisanor.App;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -47,10 +45,7 @@ public class DownloaderTest {
     @Before
     public void setUp() throws Exception {
         MusicServer.start(0);
-        App.initParas();
-        NetworkStateUtil.getNetworkInfo(App.getInstance());
-        MainService.bindService();
-        waitFor(MainService::isConnected);
+        PlayingFixture.bindService();
     }
 
     @After

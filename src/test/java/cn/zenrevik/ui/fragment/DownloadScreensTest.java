@@ -14,13 +14,11 @@ import android.widget.TextView;
 
 import cn.zenrevik.base.bean.DownloadTask;
 import cn.zenrevik.base.bean.Music;
-import cn.zenrevik.base.util.NetworkStateUtil;
 import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.mod.download.DownloadMgrImpl;
 import cn.zenrevik.service.DownloadProxy;
-import cn.zenrevik.service.MainService;
+import cn.zenrevik.service.PlayingFixture;
 
-import com.prisanor.App;
 import com.prisanor.R;
 
 import org.junit.After;
@@ -76,11 +74,7 @@ public class DownloadScreensTest {
     @Test
     public void pageListsFinishedSongsAndTasksAndDeletesATask() throws Exception {
         MusicServer.start(0);
-        App.initParas();
-        App.initModMgr(false);
-        NetworkStateUtil.getNetworkInfo(App.getInstance());
-        MainService.bindService();
-        waitFor(MainService::isConnected);
+        PlayingFixture.bindService();
         DownloadMgrImpl mgr = (DownloadMgrImpl) ModMgr.getDownloadMgr();
         Music done = music(1018, "星期天的雨", "晴川", "");
         assertEquals(0, mgr.addTask(done, DownloadProxy.Quality.Q_HIGH, true));
