@@ -50,8 +50,8 @@ public class CarStartCommandsTest {
         MainActivity main = app.launch(keyed(KwCarPlay.ACTION_STARTAPP).putExtra("key_type", 1), 30000);
         assertNotNull("the keyed start command reaches the main screen", main);
         app.pump(300);
-        assertTrue(StartHarness.showingDialog() instanceof MobieLoginDialog);
-        StartHarness.showingDialog().dismiss();
+        assertTrue(app.showingDialog() instanceof MobieLoginDialog);
+        app.showingDialog().dismiss();
 
         // SEARCH_MUSIC: the result page of the keyword, with the stand-in's songs.
         assertTrue(KwCarPlay.handleCarPlay(keyed(KwCarPlay.ACTION_SEARCH_MUSIC).putExtra("keyword", "沿海公路")));

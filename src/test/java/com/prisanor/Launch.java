@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,21 +37,27 @@ import java.io.FileOutputStream;
 public class Launch {
     private final File outDir = new File("target/launch");
     private int shot = 0;
+    private int toasts = 0;
 
     @Test
     public void run() throws Exception {
         StartHarness app = new StartHarness();
-        cn.zenrevik.mod.localmgr.SampleSongs.put(android.os.Environment.getExternalStorageDirectory());
+        // the car's device: its storage is mounted, and its player knows each song's length (the
+        // stand-in's songs and the sample songs are 6-second tones)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(6000, 0));
+        cn.zenrevik.mod.localmgr.SampleSongs.put(Environment.getExternalStorageDirectory());
         // a USB drive: a second volume in the storage folder
         java.nio.file.Path storage = java.nio.file.Files.createTempDirectory("storage");
-        org.robolectric.shadows.ShadowEnvironment.setStorageDirectory(storage);
+        ShadowEnvironment.setStorageDirectory(storage);
         cn.zenrevik.mod.localmgr.SampleSongs.putUsb(new File(storage.toFile(), "USB1"));
         System.out.println("== service stand-in at " + System.getProperty("carmusic.host"));
         outDir.mkdirs();
         String steps = System.getProperty("launch.steps", "");
         if (steps.trim().startsWith("splash")) {
+            // No idling here: building the splash outlasts its own time in real time, so the main
+            // screen would follow as soon as init ends; the next step's click comes first.
             app.splash();
-            app.pump(200);
         } else {
             if (app.launch(Long.getLong("launch.timeout", 60000)) == null) {
                 System.out.println("== the main screen did not open; now on " + name(app.current()));
@@ -100,7 +109,11 @@ public class Launch {
         System.out.println("== after " + step + ": " + name(activity));
         View decor = activity.getWindow().getDecorView();
         dump(decor, "  ");
-        Dialog dialog = StartHarness.showingDialog();
+        java.util.List<android.widget.Toast> shown = org.robolectric.Shadows.shadowOf(activity.getApplication()).getShownToasts();
+        for (; toasts < shown.size(); toasts++) {
+            System.out.println("  -- toast:" + texts(shown.get(toasts).getView()));
+        }
+        Dialog dialog = app.showingDialog();
         if (dialog != null) {
             System.out.println("  -- dialog:");
             dump(dialog.getWindow().getDecorView(), "  ");
@@ -121,6 +134,14 @@ public class Launch {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("  screenshot " + file.getPath());
+    }
+
+    private static String texts(View v) {
+        String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            text += texts(((ViewGroup) v).getChildAt(i));
+        }
+        return text;
     }
 
     private static String name(Activity a) {

@@ -205,7 +205,7 @@ public class OnlineScreensTest {
         until("signed out", () -> !UserInfoHelper.isLoggedIn());
         app.pump(600);
         app.click(top().getView().findViewById(R.id.btn_collect));
-        assertTrue("sign-in prompt", StartHarness.showingDialog() != null);
+        assertTrue("sign-in prompt", app.showingDialog() != null);
     }
 
     /** A push opens the main screen with these extras (PushMgrImpl, then JumpUtils.jumpToPushSonglist). */

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -133,10 +135,19 @@ final class StartHarness {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The dialog on top, if one is showing. */
-    static Dialog showingDialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+    /** The topmost dialog that shows over the shown activity, if any (one shown later lies above one shown before). */
+    Dialog showingDialog() {
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Context owner = shown.get(i).getContext();
+            while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            if (shown.get(i).isShowing() && owner == current()) {
+                return shown.get(i);
+            }
+        }
+        return null;
     }
 
     /** The shown view (in the dialog on top, else in the activity) whose text is text. */
@@ -155,12 +166,12 @@ final class StartHarness {
     View findById(String idName) {
         int id = RuntimeEnvironment.getApplication().getResources()
                 .getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
-        Dialog d = showingDialog();
-        View v = d == null || id == 0 ? null : d.findViewById(id);
-        if (v == null && id != 0) {
-            v = current().findViewById(id);
+        if (id == 0) {
+            return null;
         }
-        return v;
+        Dialog d = showingDialog();
+        View v = d == null ? null : PlayingFixture.shown(d.getWindow().getDecorView(), view -> view.getId() == id, false);
+        return v != null ? v : PlayingFixture.shown(current().getWindow().getDecorView(), view -> view.getId() == id, false);
     }
 
     /** Clicks v, or its nearest clickable parent. */

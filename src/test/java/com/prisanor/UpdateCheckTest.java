@@ -99,7 +99,7 @@ public class UpdateCheckTest {
         app.click(main.findViewById(R.id.btn_check_update));
         until(() -> app.findByText(OFFER) != null);
         assertNotNull("asked, About shows the offer", app.findByText(OFFER));
-        for (Dialog shown = StartHarness.showingDialog(); shown != null; shown = StartHarness.showingDialog()) {
+        for (Dialog shown = app.showingDialog(); shown != null; shown = app.showingDialog()) {
             shown.dismiss();
         }
         assertNull(app.findByText(OFFER));

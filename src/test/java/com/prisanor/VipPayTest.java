@@ -169,8 +169,8 @@ public class VipPayTest {
 
     private DownloadDialog openDownloadDialog(Music music) {
         MusicListUtils.downloadMusic(main, music);
-        pumpUntil(() -> StartHarness.showingDialog() instanceof DownloadDialog);
-        return (DownloadDialog) StartHarness.showingDialog();
+        pumpUntil(() -> app.showingDialog() instanceof DownloadDialog);
+        return (DownloadDialog) app.showingDialog();
     }
 
     private WebPayFragment openMemberCentre() {
@@ -210,7 +210,7 @@ public class VipPayTest {
         app.click(textStarting(dialog, "超品音质"));
         pumpUntil(() -> app.findByText(main.getString(R.string.vip_download_quality_msg)) != null);
         assertTrue("perfect is refused: the dialog stays", dialog.isShowing());
-        StartHarness.showingDialog().dismiss();
+        app.showingDialog().dismiss();
 
         app.click(textStarting(dialog, "高品音质"));
         pumpUntil(() -> !dialog.isShowing());

@@ -195,14 +195,19 @@ public final class PlayingFixture {
 
     /** As shownText; with onScreen, a view scrolled or paged off the screen doesn't count. */
     public static View shownText(View v, String text, boolean onScreen) {
+        return shown(v, view -> view instanceof TextView && text.contentEquals(((TextView) view).getText()), onScreen);
+    }
+
+    /** The first shown view in v that matches; with onScreen, one scrolled or paged off the screen doesn't count. */
+    public static View shown(View v, java.util.function.Predicate<View> match, boolean onScreen) {
         if (v == null || !v.isShown() || onScreen && !v.getGlobalVisibleRect(new android.graphics.Rect())) {
             return null;
         }
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+        if (match.test(v)) {
             return v;
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = shownText(((ViewGroup) v).getChildAt(i), text, onScreen);
+            View found = shown(((ViewGroup) v).getChildAt(i), match, onScreen);
             if (found != null) {
                 return found;
             }

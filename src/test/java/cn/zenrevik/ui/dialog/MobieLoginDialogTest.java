@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.MusicServer;
@@ -60,6 +63,18 @@ public class MobieLoginDialogTest {
 
         dialog.findViewById(R.id.tvRegistTitle).performClick();
         assertEquals(2, pager.getCurrentItem());
+    }
+
+    @Test
+    @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
+    public void theChosenPageShowsWholeBelowTheTabs() {
+        Rect shown = new Rect();
+        View qrPage = (View) dialog.findViewById(R.id.show_webview).getParent();
+        assertTrue(qrPage.getGlobalVisibleRect(shown) && shown.height() == qrPage.getHeight() && qrPage.getHeight() > 200);
+        ((ViewPager) dialog.findViewById(R.id.vPager)).setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        View login = dialog.findViewById(R.id.btnLogin);
+        assertTrue(login.getGlobalVisibleRect(shown) && shown.height() == login.getHeight());
     }
 
     @Test
