@@ -13,6 +13,7 @@ import cn.zenrevik.base.log.LogMgr;
 import cn.zenrevik.base.log.sevicelevel.ServiceLogUtils;
 import cn.zenrevik.base.util.DeviceUtils;
 import cn.zenrevik.base.util.DirUtils;
+import cn.zenrevik.base.util.KwExceptionHandler;
 import cn.zenrevik.base.util.NetworkStateUtil;
 import cn.zenrevik.base.util.SettingsUtils;
 import cn.zenrevik.core.messagemgr.MessageID;
@@ -66,6 +67,7 @@ public class App extends Application {
         IS_FORGROUND = false;
         // First, so that every path computed from DirUtils uses the app's own storage.
         DirUtils.init(this);
+        Thread.setDefaultUncaughtExceptionHandler(new KwExceptionHandler());
         NetworkStateUtil.init();
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             public void onActivityStarted(Activity activity) {

@@ -1,14 +1,18 @@
 package cn.zenrevik.base.util;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.security.Permission;
 
 import server.MusicServer;
 
@@ -35,5 +39,40 @@ public class LogUploadTest {
             Thread.sleep(50);
         }
         assertFalse(log.exists());
+    }
+
+    @Test
+    @SuppressWarnings("removal")
+    public void uncaughtExceptionLeavesCrashLogThatTheNextStartSends() throws Exception {
+        // The folder is fixed when the class first loads: in this JVM, at an earlier test's start.
+        Field folder = KwExceptionHandler.class.getDeclaredField("crashLogPath");
+        folder.setAccessible(true);
+        File log = new File((String) folder.get(null), KwExceptionHandler.CRASH_LOG_FILENAME);
+        log.getParentFile().mkdirs();
+        // The handler App's start installed ends the process: here it may not end the test JVM.
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            Thread crashing = new Thread(() -> {
+                throw new IllegalStateException("crash on a thread");
+            });
+            crashing.start();
+            crashing.join();
+        } finally {
+            System.setSecurityManager(null);
+        }
+        assertTrue(log.exists());
+        KwExceptionHandler.initAndSendLogs(); // as the splash's init at the next start
+        assertFalse(log.exists());
+        assertTrue(ShadowLog.getLogsForTag("ServiceLevel").stream()
+                .anyMatch(l -> l.msg.startsWith("TYPE:CRASH|CODE:900|") && l.msg.contains("crash on a thread")));
     }
 }
