@@ -72,4 +72,18 @@ public class CarStartCommandsTest {
         // (The song itself then meets the licence check MainActivity ran: the stand-in refuses. The
         // play without that check: VoiceSearchTest.)
     }
+
+    @Test
+    public void searchCommandFromOutsideAnswersTheFoundSongs() throws Exception {
+        // An outside app starts the player with SEARCH_MUSIC; the songs found go back to it (MUSICS, code 1).
+        assertNotNull(app.launch(keyed(KwCarPlay.ACTION_SEARCH_MUSIC).putExtra("keyword", "Coffee"), 30000));
+        for (long end = System.currentTimeMillis() + 10000;
+             lastSent(KwCarPlay.ACTION_MUSICS) == null && System.currentTimeMillis() < end; ) {
+            app.pump(100);
+        }
+        Intent answer = lastSent(KwCarPlay.ACTION_MUSICS);
+        assertEquals(1, answer.getIntExtra("code", -1));
+        assertEquals("[{\"name\":\"Coffee at Dawn\",\"artist\":\"Nora Vale\",\"album\":\"Morning Drive\",\"rid\":1014,"
+                + "\"filePath\":\"\"}]", answer.getStringExtra("musics"));
+    }
 }
