@@ -14,6 +14,7 @@ import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.mod.playcontrol.IPlayControl;
 import cn.zenrevik.service.PlayingFixture;
 import cn.zenrevik.ui.JumpUtils;
+import cn.zenrevik.ui.dialog.AddListDialog;
 import cn.zenrevik.ui.fragment.BatchOperationFragment;
 import cn.zenrevik.ui.fragment.KwFragmentController;
 import cn.zenrevik.ui.fragment.NowPlayingNewFragment;
@@ -31,7 +32,8 @@ import server.MusicServer;
 /**
  * The queue beside the now-playing page, from the start of the app: it shows the
  * list, a tapped row becomes the playing song (the licence check then refuses its sound), and a row's
- * delete takes it off the queue and opens the editor of the now-playing list.
+ * delete takes it off the queue and opens the editor of the now-playing list, whose add offers that
+ * list as 正在播放.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
@@ -77,5 +79,10 @@ public class NowPlayingQueueTest {
         assertEquals(3, rv.getAdapter().getItemCount());
         assertEquals("C", row(rv, 1));
         assertTrue(KwFragmentController.getInstance().getTopFragment() instanceof BatchOperationFragment);
+
+        // The editor's add offers the now-playing list by its shown name.
+        app.click(app.findById("btn_add"));
+        AddListDialog add = (AddListDialog) StartHarness.showingDialog();
+        assertNotNull(PlayingFixture.shownText(add.getWindow().getDecorView(), "正在播放"));
     }
 }

@@ -36,7 +36,7 @@ public class AddToMusicListDialogAdapter extends BaseKuwoAdapter {
 		super.onBindViewHolder(holder, position);
 		AddToMusicListDialogAdapter$MusicListViewHolder musicListHolder = (AddToMusicListDialogAdapter$MusicListViewHolder)holder;
 		MusicList musicList = (MusicList)musicLists.get(position);
-		musicListHolder.tvName.setText(musicList.getName());
+		musicListHolder.tvName.setText(musicList.getShowName());
 		// Holders are recycled, so the mode-dependent icon and its selected state are set again on
 		// every bind.
 		if (SceneMgr.isDayMode()) {
