@@ -385,16 +385,16 @@ final class Catalog {
 				"PAY", flag, "pay_flag", flag, "cartype", "0");
 	}
 
-	/** Matches of the keyword (case-insensitive substring; an empty keyword matches nothing), paged. */
+	/** Matches of the keyword, paged: each of its words is found (case-insensitive) in one of the searched fields
+	 *  (a song's: its name, artist or album); an empty keyword matches nothing. */
 	Res search(Req q) {
 		String ft = q.p("ft"), kw = q.p("all").trim().toLowerCase(Locale.ROOT), b = q.base;
 		int pn = q.i("pn", 0), rn = Math.max(1, q.i("rn", 30));
-		Predicate<String> hit = t -> !kw.isEmpty() && t.toLowerCase(Locale.ROOT).contains(kw);
+		Predicate<String> hit = t -> !kw.isEmpty() && Arrays.stream(kw.split("\\s+")).allMatch(t.toLowerCase(Locale.ROOT)::contains);
 		Function<Row, String> who = s -> s.s("name") + "\n" + name(artists, s.l("artist"));
 		List<Map<String, Object>> all;
 		switch (ft) {
-			case "all": all = map(songsWhere(s -> hit.test(who.apply(s) + "\n" + name(albums, s.l("album")))), this::songJson); break;
-			case "songname": all = map(songsWhere(s -> hit.test(s.s("name"))), this::songJson); break;
+			case "all": case "songname": all = map(songsWhere(s -> hit.test(who.apply(s) + "\n" + name(albums, s.l("album")))), this::songJson); break;
 			case "lrccontent": all = map(songsWhere(s -> hit.test(lyrics.getOrDefault(s.l("id"), ""))), this::songJson); break;
 			case "mv": all = map(songsWhere(s -> s.l("mv") == 1 && hit.test(who.apply(s))), s -> obj("MUSICRID", "MUSIC_" + s.s("id"),
 					"SONGNAME", s.s("name"), "ARTIST", name(artists, s.l("artist")), "MVPIC", "mv/" + s.s("id") + ".png",

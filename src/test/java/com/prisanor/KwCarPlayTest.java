@@ -111,6 +111,22 @@ public class KwCarPlayTest {
     }
 
     @Test
+    public void playCommandsFindEachWordOfTheirKeyword() throws Exception {
+        MusicServer.start(0);
+        try {
+            // The stand-in's search gets "name artist" and "album artist" as one keyword.
+            assertTrue(KwCarPlay.handleCarPlay(new Intent(KwCarPlay.ACTION_PLAY_MUSIC).putExtra("kuwo_key", App.APP_CHANNEL)
+                    .putExtra("name", "沿海公路").putExtra("artist", "林晓风")));
+            PlayingFixture.waitFor(() -> f.pc.getNowPlayingMusic() != null && "沿海公路".equals(f.pc.getNowPlayingMusic().name));
+            assertTrue(KwCarPlay.handleCarPlay(new Intent(KwCarPlay.ACTION_PLAY_ALBUM).putExtra("kuwo_key", App.APP_CHANNEL)
+                    .putExtra("album", "远行").putExtra("artist", "林晓风")));
+            PlayingFixture.waitFor(() -> "远行".equals(f.pc.getNowPlayingMusic().album));
+        } finally {
+            MusicServer.stop();
+        }
+    }
+
+    @Test
     public void statusBroadcastsFollowPlayAndMode() {
         f.play(0);
         Intent status = f.lastSent(KwCarPlay.ACTION_PLAYER_STATUS);
