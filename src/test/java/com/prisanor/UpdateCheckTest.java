@@ -1,10 +1,14 @@
 package com.prisanor;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.database.Cursor;
 
 import cn.zenrevik.base.cache.CacheMgr;
 import cn.zenrevik.base.config.ConfMgr;
@@ -27,7 +31,7 @@ import server.MusicServer;
 
 /**
  * The update check: the stand-in's data offers a newer version than the app's own; About shows the
- * version and, asked, the offer; the next start prompts it by itself.
+ * version and, asked, the offer; the next start prompts it by itself, and 确定 downloads it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
@@ -108,5 +112,13 @@ public class UpdateCheckTest {
         UpgradeManager.checkUpgrade(); // as MainActivity's start does (server switch CarUpgrade=1)
         until(() -> app.findByText(OFFER) != null);
         assertNotNull("the next start prompts the offer", app.findByText(OFFER));
+
+        // 确定 hands the offer's download to Android's DownloadManager.
+        app.click(app.findByText("确定"));
+        DownloadManager dm = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
+        Cursor enqueued = dm.query(new DownloadManager.Query());
+        assertEquals(1, enqueued.getCount());
+        enqueued.moveToFirst();
+        assertTrue(enqueued.getString(enqueued.getColumnIndex(DownloadManager.COLUMN_URI)).endsWith("/apk/carmusic-4.8.1.7.apk"));
     }
 }

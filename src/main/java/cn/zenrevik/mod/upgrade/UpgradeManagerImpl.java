@@ -12,6 +12,7 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Environment;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
@@ -336,7 +337,7 @@ public class UpgradeManagerImpl implements IConfigMgrObserver {
                 request.setMimeType(mimeString);
                 request.setVisibleInDownloadsUi(true);
                 request.setShowRunningNotification(true);
-                request.setDestinationInExternalPublicDir("/download/", title);
+                request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, title);
 
                 IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
                 App.getInstance().registerReceiver(this, filter);
