@@ -44,6 +44,7 @@ public final class MusicServer {
 	private static final Map<String, String> SCANS = new ConcurrentHashMap<>(); // QR code -> "" or the uid that scanned
 	private static final Map<Long, Set<Long>> COLLECTS = new ConcurrentHashMap<>(); // uid -> vinyl album ids
 	private static final List<String> AD_CALLS = new CopyOnWriteArrayList<>(); // ad requests, tracking and statistics received
+	private static final List<String> LOGS = new CopyOnWriteArrayList<>(); // service-level log lines received
 	private static final Map<Long, Map<Long, String[]>> CLOUD = new ConcurrentHashMap<>(); // uid -> pid -> name, type, ver, data
 
 	private MusicServer() {
@@ -90,6 +91,7 @@ public final class MusicServer {
 		COLLECTS.clear();
 		CLOUD.clear();
 		AD_CALLS.clear();
+		LOGS.clear();
 	}
 
 	/** For tests only: answer billing and VIP queries as for a user who has paid (VIP, songs bought). */
@@ -265,6 +267,10 @@ public final class MusicServer {
 			AD_CALLS.add(call);
 			System.out.println("[server] ad " + call);
 		}
+		if (p.equals("/music.yl") && q.method.equals("POST")) { // a service-level log line
+			LOGS.add(new String(q.body, StandardCharsets.UTF_8));
+			System.out.println("[server] log " + LOGS.get(LOGS.size() - 1));
+		}
 		if (p.startsWith("/track/") || p.equals("/g.real") || p.equals("/music.yl") || p.equals("/uparcrash.lct")) {
 			return Res.ok("ok"); // ad tracking, statistics, logs, crash reports
 		}
@@ -439,6 +445,11 @@ public final class MusicServer {
 	/** For tests: the ad requests, tracking and statistics calls received (path?sorted decoded query), oldest first. */
 	public static List<String> adCalls() {
 		return new ArrayList<>(AD_CALLS);
+	}
+
+	/** For tests: the service-level log lines received ("TYPE:t|CODE:c|body"), oldest first. */
+	public static List<String> logs() {
+		return new ArrayList<>(LOGS);
 	}
 
 	private static Res desText(Object json) {

@@ -82,7 +82,7 @@ public class NowPlayingQueueTest {
 
         // The editor's add offers the now-playing list by its shown name.
         app.click(app.findById("btn_add"));
-        AddListDialog add = (AddListDialog) StartHarness.showingDialog();
+        AddListDialog add = (AddListDialog) app.showingDialog();
         assertNotNull(PlayingFixture.shownText(add.getWindow().getDecorView(), "正在播放"));
     }
 }

@@ -2,12 +2,20 @@ package cn.zenrevik.base.log;
 
 import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.base.http.HttpResult;
+import cn.zenrevik.base.http.HttpSession;
+import cn.zenrevik.base.util.HttpUtils;
+
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 /**
- * Sends service-level log lines "TYPE:t|CODE:c|body" (code 0 = success) to the log under TAG.
+ * Sends service-level log lines "TYPE:t|CODE:c|body" (code 0 = success) to the log service, and
+ * writes them to the log under TAG.
  */
 public final class ServiceLevelLogger {
 	public static final String TAG = "ServiceLevel";
+	private static final String LOG_URL = "http://log.music.example/music.yl?type=service";
 
 	public static void sendLog(String type, String body, int code) {
 		StringBuilder sb = new StringBuilder("TYPE:").append(type).append("|CODE:").append(code);
@@ -15,6 +23,8 @@ public final class ServiceLevelLogger {
 			sb.append('|').append(body);
 		}
 		LogMgr.i(TAG, sb.toString());
+		HttpUtils.send(new Request.Builder().url(HttpSession.hostUrl(LOG_URL))
+				.post(RequestBody.create(MediaType.parse("text/plain; charset=utf-8"), sb.toString())).build());
 	}
 
 	// A request's outcome: code 0 when it succeeded, else its HTTP status (1 when there was none).

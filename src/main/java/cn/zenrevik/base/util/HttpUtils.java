@@ -22,7 +22,12 @@ public class HttpUtils {
                 + "&ver=" + DeviceUtils.VERSION_NAME
                 + "&src=" + DeviceUtils.INSTALL_SOURCE
                 + "&t=" + System.currentTimeMillis();
-        HttpSession.getOkHttpClient().newCall(new Request.Builder().url(HttpSession.hostUrl(url)).build())
+        send(new Request.Builder().url(HttpSession.hostUrl(url)).build());
+    }
+
+    /** Sends request in the background (fire and forget): the answer is closed unread. */
+    public static void send(Request request) {
+        HttpSession.getOkHttpClient().newCall(request)
                 .enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {

@@ -7,7 +7,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -70,9 +69,13 @@ public class LogUploadTest {
             System.setSecurityManager(null);
         }
         assertTrue(log.exists());
+        MusicServer.start(0);
         KwExceptionHandler.initAndSendLogs(); // as the splash's init at the next start
         assertFalse(log.exists());
-        assertTrue(ShadowLog.getLogsForTag("ServiceLevel").stream()
-                .anyMatch(l -> l.msg.startsWith("TYPE:CRASH|CODE:900|") && l.msg.contains("crash on a thread")));
+        for (long end = System.currentTimeMillis() + 10000; MusicServer.logs().isEmpty() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+        }
+        assertTrue(MusicServer.logs().stream()
+                .anyMatch(l -> l.startsWith("TYPE:CRASH|CODE:900|") && l.contains("crash on a thread")));
     }
 }
