@@ -390,7 +390,8 @@ final class Catalog {
 	Res search(Req q) {
 		String ft = q.p("ft"), kw = q.p("all").trim().toLowerCase(Locale.ROOT), b = q.base;
 		int pn = q.i("pn", 0), rn = Math.max(1, q.i("rn", 30));
-		Predicate<String> hit = t -> !kw.isEmpty() && Arrays.stream(kw.split("\\s+")).allMatch(t.toLowerCase(Locale.ROOT)::contains);
+		String[] words = kw.split("\\s+");
+		Predicate<String> hit = t -> !kw.isEmpty() && Arrays.stream(words).allMatch(t.toLowerCase(Locale.ROOT)::contains);
 		Function<Row, String> who = s -> s.s("name") + "\n" + name(artists, s.l("artist"));
 		List<Map<String, Object>> all;
 		switch (ft) {

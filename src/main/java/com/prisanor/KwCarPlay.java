@@ -48,6 +48,8 @@ import com.vellaren.VoiceSearchResultListener;
 import com.vellaren.VoiceSearchRunner;
 
 import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * The car side of the app. Outside clients (the car launcher, the voice assistant, other apps)
@@ -414,6 +416,18 @@ public class KwCarPlay {
 
     public static void sendAudioFocusToClientBroadcast(Context context, int type, boolean flag) {
         send(context, new Intent(ACTION_AUDIO_FOCUS).putExtra("type", type).putExtra("flag", flag));
+    }
+
+    /** A song as an outside app gets it: name, artist, album, rid, filePath. */
+    public static JSONObject musicJson(Music music) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("name", music.name).put("artist", music.artist).put("album", music.album)
+                    .put("rid", music.musicId).put("filePath", music.filePath);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return json;
     }
 
     public static void sendMusicsToClientBroadcast(Context context, int code, JSONArray musics) {

@@ -157,21 +157,21 @@ final class StartHarness {
 
     /** As findByText; with onScreen, a view scrolled or paged off the screen doesn't count. */
     View findByText(String text, boolean onScreen) {
-        Dialog d = showingDialog();
-        View v = d == null ? null : PlayingFixture.shownText(d.getWindow().getDecorView(), text, onScreen);
-        return v != null ? v : PlayingFixture.shownText(current().getWindow().getDecorView(), text, onScreen);
+        return find(PlayingFixture.showsText(text), onScreen);
     }
 
     /** The shown view with this id name, in the dialog on top or the activity. */
     View findById(String idName) {
         int id = RuntimeEnvironment.getApplication().getResources()
                 .getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
-        if (id == 0) {
-            return null;
-        }
+        return id == 0 ? null : find(view -> view.getId() == id, false);
+    }
+
+    /** The first shown view that matches, in the dialog on top, else in the activity. */
+    private View find(java.util.function.Predicate<View> match, boolean onScreen) {
         Dialog d = showingDialog();
-        View v = d == null ? null : PlayingFixture.shown(d.getWindow().getDecorView(), view -> view.getId() == id, false);
-        return v != null ? v : PlayingFixture.shown(current().getWindow().getDecorView(), view -> view.getId() == id, false);
+        View v = d == null ? null : PlayingFixture.shown(d.getWindow().getDecorView(), match, onScreen);
+        return v != null ? v : PlayingFixture.shown(current().getWindow().getDecorView(), match, onScreen);
     }
 
     /** Clicks v, or its nearest clickable parent. */

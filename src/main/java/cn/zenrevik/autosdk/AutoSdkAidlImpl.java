@@ -10,8 +10,6 @@ import com.prisanor.App;
 import com.prisanor.KwCarPlay;
 
 import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * AIDL service entry points. Each control call first checks the caller's key with App.hasRightKey
@@ -30,17 +28,7 @@ public class AutoSdkAidlImpl extends IAutoSdkAidlInterface.Stub {
                 Music music = musicList.get(i);
                 // Null entries are skipped, so array positions need not match list indices.
                 if (music != null) {
-                    JSONObject jSONObject = new JSONObject();
-                    try {
-                        jSONObject.put("name", music.name);
-                        jSONObject.put("artist", music.artist);
-                        jSONObject.put("album", music.album);
-                        jSONObject.put("rid", music.musicId);
-                        jSONObject.put("filePath", music.filePath);
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
-                    jSONArray.put(jSONObject);
+                    jSONArray.put(KwCarPlay.musicJson(music));
                 }
             }
             return jSONArray.toString();

@@ -195,7 +195,12 @@ public final class PlayingFixture {
 
     /** As shownText; with onScreen, a view scrolled or paged off the screen doesn't count. */
     public static View shownText(View v, String text, boolean onScreen) {
-        return shown(v, view -> view instanceof TextView && text.contentEquals(((TextView) view).getText()), onScreen);
+        return shown(v, showsText(text), onScreen);
+    }
+
+    /** Matches a TextView whose text is text. */
+    public static java.util.function.Predicate<View> showsText(String text) {
+        return view -> view instanceof TextView && text.contentEquals(((TextView) view).getText());
     }
 
     /** The first shown view in v that matches; with onScreen, one scrolled or paged off the screen doesn't count. */

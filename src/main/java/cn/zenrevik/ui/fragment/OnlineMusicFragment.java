@@ -41,8 +41,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 
 public class OnlineMusicFragment extends BaseSecondOnlineFragment {
 
@@ -300,12 +298,7 @@ public class OnlineMusicFragment extends BaseSecondOnlineFragment {
                     music.songlistId = getOnlineId();
                     music.songlistPosition = getPosition();
                     mListMusic.add(music);
-                    try {
-                        jsonArray.put(new JSONObject().put("name", music.name).put("artist", music.artist)
-                                .put("album", music.album).put("rid", music.musicId).put("filePath", music.filePath));
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
+                    jsonArray.put(KwCarPlay.musicJson(music));
                 }
             }
         }

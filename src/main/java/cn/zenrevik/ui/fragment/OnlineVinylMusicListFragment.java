@@ -51,8 +51,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Shows a vinyl album's track list with a header, a collect toggle and optional auto-play of the
@@ -344,12 +342,7 @@ public class OnlineVinylMusicListFragment extends BaseOnlineFragment implements 
                 // defaults to true when the bundle does not set it.
                 music.payFlag = ifPay ? 1 : 0;
                 mvlist.add(music);
-                try {
-                    jsonArray.put(new JSONObject().put("name", music.name).put("artist", music.artist)
-                            .put("album", music.album).put("rid", music.musicId).put("filePath", music.filePath));
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
+                jsonArray.put(KwCarPlay.musicJson(music));
             }
         }
         BaseOnlineSection sectionInfo = info.getSection();
