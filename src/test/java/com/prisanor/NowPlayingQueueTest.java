@@ -1,6 +1,7 @@
 package com.prisanor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -73,6 +74,13 @@ public class NowPlayingQueueTest {
         app.click(rv.findViewHolderForAdapterPosition(2).itemView);
         app.pump(600);
         assertEquals("C", pc.getNowPlayingMusic().name); // the song is taken up (the licence check then refuses the sound)
+        // The page follows the new song: its title and the queue's marker.
+        assertEquals("C - artist C", ((TextView) page.getView().findViewById(R.id.title)).getText().toString());
+        assertTrue(rv.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.play_anim).isShown());
+        assertFalse(rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.play_anim).isShown());
+        app.click(page.getView().findViewById(R.id.iv_next));
+        app.pump(600);
+        assertEquals("D - artist D", ((TextView) page.getView().findViewById(R.id.title)).getText().toString());
 
         app.click(rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.delete_btn));
         app.pump(600);

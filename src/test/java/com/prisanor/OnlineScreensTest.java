@@ -15,7 +15,9 @@ import android.view.View;
 
 import cn.zenrevik.base.bean.ListType;
 import cn.zenrevik.base.bean.quku.BaseQukuItem;
+import cn.zenrevik.base.bean.quku.VinylAlbumInfo;
 import cn.zenrevik.core.modulemgr.ModMgr;
+import cn.zenrevik.mod.subscrible.VinylCollectImpl;
 import cn.zenrevik.mod.userinfo.UserInfoHelper;
 import cn.zenrevik.service.PlayingFixture;
 import cn.zenrevik.ui.adapter.ArtistAdapter;
@@ -196,7 +198,14 @@ public class OnlineScreensTest {
     }
 
     @Test
-    public void vinylAlbumDetailAsksASignedOutUserToSignInToCollect() {
+    public void vinylAlbumDetailAsksASignedOutUserToSignInToCollectThenShowsTheStoredState() {
+        UserInfoHelper.login("carfan", "drive2024"); // the account has the album collected
+        until("signed in", UserInfoHelper::isLoggedIn);
+        final List<Integer> collected = new ArrayList<>();
+        VinylAlbumInfo album = new VinylAlbumInfo();
+        album.setAlbumId(211);
+        new VinylCollectImpl().toggleCollect(album, collected::add);
+        until("collected", () -> collected.contains(5));
         openTab(R.id.tv_item_audio_vinyl, "城市夜航 黑胶版");
         clickRow(list(top().getView(), R.id.fra_recyclerViewId), tiles().indexOf("城市夜航 黑胶版"), 0);
         until("vinyl tracks", () -> top() instanceof OnlineVinylMusicListFragment
@@ -204,8 +213,13 @@ public class OnlineScreensTest {
         UserInfoHelper.logout(); // an earlier test's account may still be signed in
         until("signed out", () -> !UserInfoHelper.isLoggedIn());
         app.pump(600);
+        final android.widget.TextView like = top().getView().findViewById(R.id.iv_like);
+        assertEquals("收藏", like.getText().toString());
         app.click(top().getView().findViewById(R.id.btn_collect));
         assertTrue("sign-in prompt", app.showingDialog() != null);
+        app.showingDialog().dismiss();
+        UserInfoHelper.login("carfan", "drive2024");
+        until("the stored state", () -> "已收藏".equals(like.getText().toString()));
     }
 
     /** A push opens the main screen with these extras (PushMgrImpl, then JumpUtils.jumpToPushSonglist). */

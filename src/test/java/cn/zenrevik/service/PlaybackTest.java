@@ -149,6 +149,40 @@ public class PlaybackTest {
         assertTrue(pc.getCurrentPos() > pausedAt);
     }
 
+    /** Screens (the now-playing page, the local list) hear the player through the adapter's own callbacks. */
+    @Test
+    public void screensHearTheNewSongItsStatusAndProgress() {
+        final List<String> heard = new ArrayList<>();
+        final long[] schedule = new long[2];
+        PlayControlObserver screen = new PlayControlObserver() {
+            @Override
+            public void IPlayControlObserver_OnPlayStart(Music music) {
+                heard.add("start " + music.name);
+            }
+
+            @Override
+            public void IObserver_Status(long rid, int status, int errorCode, String artist, String matType) {
+                heard.add(PlayProxy.Status.values()[status] + " " + artist + (rid == 0 ? " without a song" : ""));
+            }
+
+            @Override
+            public void IObserver_Schedule(long current, long cache, long total) {
+                schedule[0] = current;
+                schedule[1] = total;
+            }
+        };
+        MessageManager.getInstance().registerObserver(MessageID.OBSERVER_PLAYCONTROL, screen);
+        playFirst();
+        pc.pause();
+        settle(100);
+        pc.continuePlay();
+        settle(1000);
+        MessageManager.getInstance().unregisterObserver(MessageID.OBSERVER_PLAYCONTROL, screen);
+        assertEquals(Arrays.asList("start A", "PLAYING artist A", "PAUSE artist A", "PLAYING artist A"), heard);
+        assertTrue(schedule[0] > 0);
+        assertEquals(SONG_MS, schedule[1]);
+    }
+
     @Test
     public void nextPreviousAndAutoAdvance() {
         playFirst();

@@ -30,5 +30,5 @@ public interface IListObserver extends IObserverBase {
 	void IListObserver_changeName(String oldName, String newName);
 
 	//列表中的歌曲变化
-	void IListObserver_updateMusic(String listName, List addMusics, List removeMusics);
+	void IListObserver_updateMusic(String listName, List removedMusics, List insertedMusics);
 }

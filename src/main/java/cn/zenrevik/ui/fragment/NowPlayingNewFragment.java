@@ -92,6 +92,7 @@ public class NowPlayingNewFragment extends BaseKuwoFragment implements ScrollToM
     private TextView play_lower1;
     private View playBg;
     NowPlayingAdapter musiclistAdapter = null;
+    private final ScrollToMusicHandler scrollToMusicHandler = new ScrollToMusicHandler();
     /**
      * Captured when the fragment object is constructed, not when its view is created.
      * onListChange, updateDurationBtn and the NO_PLAYLIST error path replace it later, so the
@@ -674,6 +675,12 @@ public class NowPlayingNewFragment extends BaseKuwoFragment implements ScrollToM
         lyricView = (DrawLyricView) main.findViewById(R.id.lyric_view);
         tvAdSkipTip = (TextView) main.findViewById(R.id.tv_ad_skip_tip);
 
+        updateForCurrentMusic();
+        ISkinManagerOb_ChangeSkin();
+    }
+
+    /** The page's refresh for the current song: at its start and at each new song. */
+    final void updateForCurrentMusic() {
         // Order matters here. updateIcon sets the music field that scrollToMusic(music) reads.
         // updateDurationBtn replaces musicList with the player's current list.
         updateIcon();
@@ -682,7 +689,6 @@ public class NowPlayingNewFragment extends BaseKuwoFragment implements ScrollToM
         updateAudioAd();
         scrollToMusic(music);
         setMusicQualityText();
-        ISkinManagerOb_ChangeSkin();
     }
 
     private RequestOptions options;
@@ -802,6 +808,16 @@ public class NowPlayingNewFragment extends BaseKuwoFragment implements ScrollToM
      * 播放状态改变
      */
     private PlayControlObserver playControlObserver = new PlayControlObserver() {
+
+        // A new song (next, previous, a tap in the queue, the end of a song, an ad): the page's
+        // refresh, and the queue's marker through onScrollMusic.
+        @Override
+        public void IPlayControlObserver_Play(Music music) {
+            updateForCurrentMusic();
+            if (musiclistAdapter != null && musicList != null) {
+                scrollToMusicHandler.findMusicPosition(music, musicList.toList(), NowPlayingNewFragment.this);
+            }
+        }
 
         @Override
         public void IObserver_Schedule(long schedule, long cacheSchedule, long totalSchedule) {

@@ -2,12 +2,14 @@ package cn.zenrevik.core.observers.ext;
 
 import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.base.bean.MusicList;
+import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.core.observers.IListObserver;
 
 import java.util.List;
 
 /**
- * IListObserver的空实现，子类只覆盖需要的回调
+ * IListObserver的空实现，子类只覆盖需要的回调。A change of the songs of the player's list is handed on
+ * as onListChange, one of the favourites (我喜欢听) as onFavoriteChanged for each song.
  */
 public class ListObserver implements IListObserver {
 	@Override
@@ -39,7 +41,15 @@ public class ListObserver implements IListObserver {
 	}
 
 	@Override
-	public void IListObserver_updateMusic(String listName, List addMusics, List removeMusics) {
+	public void IListObserver_updateMusic(String listName, List removedMusics, List insertedMusics) {
+		MusicList playing = ModMgr.getPlayControl().getCurrentList();
+		if (playing != null && playing.getName().equals(listName)) {
+			onListChange(playing);
+		}
+		if ("我喜欢听".equals(listName)) {
+			for (Object music : removedMusics) onFavoriteChanged((Music) music, false);
+			for (Object music : insertedMusics) onFavoriteChanged((Music) music, true);
+		}
 	}
 
 	public void IListObserver_addMusic() {

@@ -1,6 +1,7 @@
 package cn.zenrevik.core.observers.ext;
 
 import cn.zenrevik.base.bean.Music;
+import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.core.observers.IPlayControlObserver;
 import cn.zenrevik.service.PlayDelegate;
 import cn.zenrevik.service.PlayProxy;
@@ -8,7 +9,9 @@ import cn.zenrevik.service.PlayProxy;
 import java.util.List;
 
 /**
- * IPlayControlObserver的空实现，子类只覆盖需要的回调
+ * IPlayControlObserver的空实现，子类只覆盖需要的回调。The play control sends only the interface's own
+ * events; each hands its news on to the screens' callbacks that carry the same news (a new song, a
+ * status, progress). No event tells next from previous, or carries a download.
  */
 public class PlayControlObserver implements IPlayControlObserver {
 	@Override
@@ -29,22 +32,33 @@ public class PlayControlObserver implements IPlayControlObserver {
 
 	@Override
 	public void IPlayControlObserver_RealPlay(Music music) {
+		status(PlayProxy.Status.PLAYING);
+		IPlayControlObserver_OnPlayStateChanged(PlayProxy.Status.PLAYING.ordinal());
+		PlayControlObserver_PlayStart(null, music);
 	}
 
 	@Override
 	public void IPlayControlObserver_Pause() {
+		status(PlayProxy.Status.PAUSE);
+		IPlayControlObserver_OnPauseMusic();
+		PlayControlObserver_PlayPause(null);
 	}
 
 	@Override
 	public void IPlayControlObserver_PlayStop(boolean isCalledByNet) {
+		status(PlayProxy.Status.STOP);
+		PlayControlObserver_PlayStop(null);
 	}
 
 	@Override
 	public void IPlayControlObserver_Continue() {
+		status(PlayProxy.Status.PLAYING);
+		IPlayControlObserver_OnStartMusic();
 	}
 
 	@Override
 	public void IPlayControlObserver_Progress(int progress, int duration) {
+		IObserver_Schedule(progress, ModMgr.getPlayControl().getBufferPos(), ModMgr.getPlayControl().getDuration());
 	}
 
 	@Override
@@ -53,6 +67,9 @@ public class PlayControlObserver implements IPlayControlObserver {
 
 	@Override
 	public void IPlayControlObserver_Play(Music music) {
+		IPlayControlObserver_OnPlayStart(music);
+		IPlayControlObserver_PlayMusic(music, ModMgr.getPlayControl().getStatus(), null);
+		IPlayControlObserver_PlayList(0, null, music, null);
 	}
 
 	@Override
@@ -61,6 +78,7 @@ public class PlayControlObserver implements IPlayControlObserver {
 
 	@Override
 	public void IPlayControlObserver_PlayFailed(PlayDelegate.ErrorCode code, boolean needPrompt) {
+		status(PlayProxy.Status.ERROR);
 	}
 
 	@Override
@@ -118,6 +136,9 @@ public class PlayControlObserver implements IPlayControlObserver {
 	public void IPlayControlObserver_OnPlayControlStateChanged(int state) {
 	}
 
+	public void IPlayControlObserver_OnPlayStateChanged(int state) {
+	}
+
 	public void IPlayControlobserver_onPlayCancel() {
 	}
 
@@ -140,5 +161,11 @@ public class PlayControlObserver implements IPlayControlObserver {
 	}
 
 	protected void PlayControlObserver_PlayStop(PlayDelegate delegate) {
+	}
+
+	/** The status of the current song, keyed as Music.hashKey (its rid, else its file's), 0 for none. */
+	private void status(PlayProxy.Status status) {
+		Music music = ModMgr.getPlayControl().getCurrentMusic();
+		IObserver_Status(music == null ? 0 : music.hashKey(), status.ordinal(), 0, music == null ? null : music.artist, null);
 	}
 }

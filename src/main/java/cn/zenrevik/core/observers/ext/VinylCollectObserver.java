@@ -10,6 +10,8 @@ import cn.zenrevik.mod.subscrible.IVinylCollectMgrObserver;
 public class VinylCollectObserver implements IVinylCollectMgrObserver, IVinylCollectListObserver {
 	@Override
 	public void VinylCollectMgrObserver_launchFinish() {
+		// The collect list was (re)loaded or changed: each album asks again whether it is collected.
+		IVinylCollectObserver_updateCollectState();
 	}
 
 	@Override
