@@ -1,17 +1,20 @@
 package cn.zenrevik.ui.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Rect;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -94,5 +97,14 @@ public class MobieLoginDialogTest {
         links[0].onClick(terms);
         LinearLayout page = ShadowDialog.getLatestDialog().findViewById(R.id.ll_webview);
         assertEquals(base + "/static/page/newuser/server.html", shadowOf((WebView) page.getChildAt(0)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theConsentBoxShowsPlainAndATapOnItsRowTicksIt() {
+        ImageView box = ((View) dialog.findViewById(R.id.btnLogin).getParent()).findViewById(R.id.chkAccept);
+        int plain = ((GradientDrawable) box.getDrawable().getCurrent()).getColor().getDefaultColor();
+        ((View) box.getParent()).performClick();
+        assertTrue(dialog.acceptLogin());
+        assertNotEquals(plain, ((GradientDrawable) box.getDrawable().getCurrent()).getColor().getDefaultColor());
     }
 }
