@@ -113,8 +113,9 @@ public class UpdateCheckTest {
         until(() -> app.findByText(OFFER) != null);
         assertNotNull("the next start prompts the offer", app.findByText(OFFER));
 
-        // 确定 hands the offer's download to Android's DownloadManager.
+        // 确定 hands the offer's download to Android's DownloadManager and closes the dialog.
         app.click(app.findByText("确定"));
+        assertNull(app.findByText(OFFER));
         DownloadManager dm = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
         Cursor enqueued = dm.query(new DownloadManager.Query());
         assertEquals(1, enqueued.getCount());

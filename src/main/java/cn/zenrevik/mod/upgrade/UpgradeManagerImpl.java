@@ -131,6 +131,7 @@ public class UpgradeManagerImpl implements IConfigMgrObserver {
                                         ToastUtil.showNormal("更新下载失败", 1);
                                     }
                                 }
+                                dialog.dismiss();
                                 resetBusy();
                             }
                         }
