@@ -25,8 +25,9 @@ import java.io.FileOutputStream;
 /**
  * Starts the program under Robolectric (left out of the normal test run): the splash with its
  * init, then the main screen; then the steps of -Dlaunch.steps, separated by ';':
- * click:view_id_name, click:"text", type:view_id_name:text, back, wait:ms. A first step "splash"
- * stops on the splash instead (its init keeps running), for its own buttons. After the start and
+ * click:view_id_name, click:"text", type:view_id_name:text, scroll:view_id_name (a shown list or
+ * scroll view to its end), back, wait:ms. A first step "splash" stops on the splash instead (its
+ * init keeps running), for its own buttons. After the start and
  * after each step it prints the shown views (id name, class, text) and writes a PNG to
  * target/launch/. The app's hosts point at the service stand-in (stubs/server), started here on a
  * free port unless -Dcarmusic.host names one already running.
@@ -88,6 +89,16 @@ public class Launch {
                 } else {
                     app.click(v);
                 }
+            } else if (step.startsWith("scroll:")) {
+                View v = app.findById(step.substring(7));
+                if (v == null) {
+                    System.out.println("== no view " + step.substring(7));
+                } else if (v instanceof android.widget.AbsListView) {
+                    ((android.widget.AbsListView) v).setSelection(((android.widget.AbsListView) v).getCount() - 1);
+                } else {
+                    v.scrollBy(1 << 20, 1 << 20); // a RecyclerView or a ScrollView stops at its end
+                }
+                app.pump(200);
             } else if (step.startsWith("type:")) {
                 String[] p = step.split(":", 3);
                 View v = app.findById(p[1]);
