@@ -206,12 +206,12 @@ public class OnlineScreensTest {
         album.setAlbumId(211);
         new VinylCollectImpl().toggleCollect(album, collected::add);
         until("collected", () -> collected.contains(5));
+        UserInfoHelper.logout();
+        until("signed out", () -> !UserInfoHelper.isLoggedIn());
         openTab(R.id.tv_item_audio_vinyl, "城市夜航 黑胶版");
         clickRow(list(top().getView(), R.id.fra_recyclerViewId), tiles().indexOf("城市夜航 黑胶版"), 0);
         until("vinyl tracks", () -> top() instanceof OnlineVinylMusicListFragment
                 && names(list(top().getView(), R.id.rv_content)).contains("沿海公路 (Hi-Res)"));
-        UserInfoHelper.logout(); // an earlier test's account may still be signed in
-        until("signed out", () -> !UserInfoHelper.isLoggedIn());
         app.pump(600);
         final android.widget.TextView like = top().getView().findViewById(R.id.iv_like);
         assertEquals("收藏", like.getText().toString());

@@ -24,6 +24,7 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
 public class StartTest {
+    private static final String LATEST = "您当前使用的是最新版本";
     private final StartHarness app = new StartHarness();
 
     @After
@@ -53,6 +54,12 @@ public class StartTest {
         JumpUtils.jumpToCheckUpdate();
         app.pump(200);
         assertTrue(KwFragmentController.getInstance().getTopFragment() instanceof CheckUpdateFragment);
+        app.click(main.findViewById(R.id.btn_check_update)); // the stand-in offers no newer version
+        for (long end = System.currentTimeMillis() + 10000; app.findByText(LATEST) == null && System.currentTimeMillis() < end; ) {
+            app.pump(100);
+        }
+        app.click(app.findByText("确定"));
+        assertNull("确定 closes the answer", app.findByText(LATEST));
 
         app.back();
         assertTrue(KwFragmentController.getInstance().getTopFragment() instanceof MineFragment);

@@ -159,6 +159,7 @@ public class UpgradeManagerImpl implements IConfigMgrObserver {
         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
                 resetBusy();
             }
         };
