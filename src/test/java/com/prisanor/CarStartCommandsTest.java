@@ -55,19 +55,13 @@ public class CarStartCommandsTest {
 
         // SEARCH_MUSIC: the result page of the keyword, with the stand-in's songs.
         assertTrue(KwCarPlay.handleCarPlay(keyed(KwCarPlay.ACTION_SEARCH_MUSIC).putExtra("keyword", "沿海公路")));
-        for (long end = System.currentTimeMillis() + 10000;
-             app.findByText("沿海公路") == null && System.currentTimeMillis() < end; ) {
-            app.pump(100);
-        }
+        app.until(() -> app.findByText("沿海公路") != null);
         assertTrue(KwFragmentController.getInstance().getTopFragment() instanceof OnlineMusicFragment);
         assertNotNull(app.findByText("沿海公路"));
 
         // PLAY_MUSIC: the voice search finds the song and answers the voice side "done".
         assertTrue(KwCarPlay.handleCarPlay(keyed(KwCarPlay.ACTION_PLAY_MUSIC).putExtra("name", "沿海公路")));
-        for (long end = System.currentTimeMillis() + 10000;
-             lastSent(AutoVoiceController.ACTION_SEARCH_RESULT) == null && System.currentTimeMillis() < end; ) {
-            app.pump(100);
-        }
+        app.until(() -> lastSent(AutoVoiceController.ACTION_SEARCH_RESULT) != null);
         assertEquals(0, lastSent(AutoVoiceController.ACTION_SEARCH_RESULT).getIntExtra("code", -1));
         // (The song itself then meets the licence check MainActivity ran: the stand-in refuses. The
         // play without that check: VoiceSearchTest.)
@@ -77,10 +71,7 @@ public class CarStartCommandsTest {
     public void searchCommandFromOutsideAnswersTheFoundSongs() throws Exception {
         // An outside app starts the player with SEARCH_MUSIC; the songs found go back to it (MUSICS, code 1).
         assertNotNull(app.launch(keyed(KwCarPlay.ACTION_SEARCH_MUSIC).putExtra("keyword", "Coffee"), 30000));
-        for (long end = System.currentTimeMillis() + 10000;
-             lastSent(KwCarPlay.ACTION_MUSICS) == null && System.currentTimeMillis() < end; ) {
-            app.pump(100);
-        }
+        app.until(() -> lastSent(KwCarPlay.ACTION_MUSICS) != null);
         Intent answer = lastSent(KwCarPlay.ACTION_MUSICS);
         assertEquals(1, answer.getIntExtra("code", -1));
         assertEquals("[{\"name\":\"Coffee at Dawn\",\"artist\":\"Nora Vale\",\"album\":\"Morning Drive\",\"rid\":1014,"

@@ -82,6 +82,13 @@ final class StartHarness {
     }
 
     /** Idles the main looper for ms of real time, following started activities. */
+    /** Pumps until cond holds, for 10 s at most (the caller asserts what it needs). */
+    void until(java.util.function.BooleanSupplier cond) {
+        for (long end = System.currentTimeMillis() + 10000; !cond.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            pump(100);
+        }
+    }
+
     void pump(long ms) {
         long end = System.currentTimeMillis() + ms;
         do {

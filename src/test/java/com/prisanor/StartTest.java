@@ -55,9 +55,7 @@ public class StartTest {
         app.pump(200);
         assertTrue(KwFragmentController.getInstance().getTopFragment() instanceof CheckUpdateFragment);
         app.click(main.findViewById(R.id.btn_check_update)); // the stand-in offers no newer version
-        for (long end = System.currentTimeMillis() + 10000; app.findByText(LATEST) == null && System.currentTimeMillis() < end; ) {
-            app.pump(100);
-        }
+        app.until(() -> app.findByText(LATEST) != null);
         app.click(app.findByText("确定"));
         assertNull("确定 closes the answer", app.findByText(LATEST));
 
@@ -82,10 +80,7 @@ public class StartTest {
 
         app.click(app.findByText("清除缓存"));
         app.click(app.findByText("清除"));
-        for (long end = System.currentTimeMillis() + 10000; SearchHistoryUtils.getHistoryList() != null
-                && !SearchHistoryUtils.getHistoryList().isEmpty() && System.currentTimeMillis() < end; ) {
-            app.pump(100);
-        }
+        app.until(() -> SearchHistoryUtils.getHistoryList() == null || SearchHistoryUtils.getHistoryList().isEmpty());
         assertNull(CacheMgr.getInstance().read("QUKU_CACHE", "page"));
         assertNull(CacheMgr.getInstance().read("LYRICS_CACHE", "song"));
         assertTrue(SearchHistoryUtils.getHistoryList() == null || SearchHistoryUtils.getHistoryList().isEmpty());

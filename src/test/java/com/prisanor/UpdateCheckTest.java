@@ -83,12 +83,6 @@ public class UpdateCheckTest {
         impl.set(null, null);
     }
 
-    private void until(java.util.function.BooleanSupplier done) {
-        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            app.pump(100);
-        }
-    }
-
     @Test
     public void aboutShowsTheVersionAndTheOfferAndTheNextStartPromptsIt() throws Exception {
         MainActivity main = app.launch(30000);
@@ -101,7 +95,7 @@ public class UpdateCheckTest {
         app.pump(300);
         assertNotNull(app.findByText("当前版本：4.8.1.7"));
         app.click(main.findViewById(R.id.btn_check_update));
-        until(() -> app.findByText(OFFER) != null);
+        app.until(() -> app.findByText(OFFER) != null);
         assertNotNull("asked, About shows the offer", app.findByText(OFFER));
         for (Dialog shown = app.showingDialog(); shown != null; shown = app.showingDialog()) {
             shown.dismiss();
@@ -110,7 +104,7 @@ public class UpdateCheckTest {
 
         resetUpgrade();
         UpgradeManager.checkUpgrade(); // as MainActivity's start does (server switch CarUpgrade=1)
-        until(() -> app.findByText(OFFER) != null);
+        app.until(() -> app.findByText(OFFER) != null);
         assertNotNull("the next start prompts the offer", app.findByText(OFFER));
 
         // 确定 hands the offer's download to Android's DownloadManager and closes the dialog.

@@ -75,10 +75,7 @@ public class VipPayTest {
         assertNotNull(main);
         NetworkStateUtil.getNetworkInfo(main);
         // the start plays on by itself (the radio); let it settle first
-        for (long end = System.currentTimeMillis() + 10000; ModMgr.getPlayControl().getNowPlayingMusic() == null
-                && System.currentTimeMillis() < end; ) {
-            app.pump(100);
-        }
+        app.until(() -> ModMgr.getPlayControl().getNowPlayingMusic() != null);
         app.pump(500);
         signedOutWithDefaultQualities();
     }
