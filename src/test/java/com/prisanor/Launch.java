@@ -122,7 +122,9 @@ public class Launch {
         dump(decor, "  ");
         java.util.List<android.widget.Toast> shown = org.robolectric.Shadows.shadowOf(activity.getApplication()).getShownToasts();
         for (; toasts < shown.size(); toasts++) {
-            System.out.println("  -- toast:" + texts(shown.get(toasts).getView()));
+            String text = texts(shown.get(toasts).getView()); // a text toast (Toast.makeText) has no view here
+            System.out.println("  -- toast:" + (text.isEmpty() ? " \"" + org.robolectric.util.ReflectionHelpers.getField(
+                    org.robolectric.Shadows.shadowOf(shown.get(toasts)), "text") + "\"" : text));
         }
         Dialog dialog = app.showingDialog();
         if (dialog != null) {

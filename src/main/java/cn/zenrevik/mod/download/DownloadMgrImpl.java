@@ -12,7 +12,9 @@ import cn.zenrevik.core.messagemgr.MessageID;
 import cn.zenrevik.core.messagemgr.MessageManager;
 import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.core.observers.IDownloadMgrObserver;
+import cn.zenrevik.core.observers.IPlayControlObserver;
 import cn.zenrevik.core.observers.ext.AppObserver;
+import cn.zenrevik.core.observers.ext.PlayControlObserver;
 import cn.zenrevik.service.DownloadDelegate;
 import cn.zenrevik.service.DownloadProxy;
 import cn.zenrevik.service.MainService;
@@ -284,6 +286,17 @@ public class DownloadMgrImpl implements IDownloadMgr, DownloadDelegate {
                 ob.IDownloadObserver_OnStateChanged(task);
             }
         });
+        if (task.state == DownloadState.Finished || task.state == DownloadState.Failed) {
+            // a song's pages show its download state, redrawn on the player's download callback
+            MessageManager.getInstance().asyncNotify(MessageID.OBSERVER_PLAYCONTROL, new MessageManager.Caller<IPlayControlObserver>() {
+                @Override
+                public void call() {
+                    if (ob instanceof PlayControlObserver) {
+                        ((PlayControlObserver) ob).IPlayControlObserver_Download(task.music, task.state.ordinal());
+                    }
+                }
+            });
+        }
     }
 
     private void notifyProgressChanged(final DownloadTask task) {

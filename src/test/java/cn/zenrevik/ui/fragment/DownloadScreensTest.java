@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +18,9 @@ import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.mod.download.DownloadMgrImpl;
 import cn.zenrevik.service.DownloadProxy;
+import cn.zenrevik.service.MainService;
 import cn.zenrevik.service.PlayingFixture;
+import cn.zenrevik.ui.JumpUtils;
 
 import com.prisanor.R;
 
@@ -32,7 +35,8 @@ import server.MusicServer;
 
 /**
  * The download manager page with real downloads from the service stand-in: finished songs and
- * unfinished tasks in one list, with their state; a task's row deletes it.
+ * unfinished tasks in one list, with their state; a task's row deletes it. An open online list marks a
+ * song downloaded as its download finishes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadScreensTest {
@@ -99,5 +103,27 @@ public class DownloadScreensTest {
         assertTrue(mgr.getTasks().isEmpty());
         assertNull(row(activity.getWindow().getDecorView(), "Highway Lights"));
         assertNotNull(row(activity.getWindow().getDecorView(), "星期天的雨"));
+    }
+
+    @Test
+    public void anOpenOnlineListMarksASongDownloadedWhenItsDownloadFinishes() throws Exception {
+        MusicServer.start(0);
+        PlayingFixture.bindService();
+        host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = host.get();
+        KwFragmentController.getInstance().init(activity, android.R.id.content, android.R.id.content);
+        JumpUtils.jumpToPushSonglist(new Intent().putExtra("com.prisanor.PushHandler", true)
+                .putExtra("PushHandler.content", "2003").putExtra("PushHandler.title", "热歌榜").getExtras());
+        waitFor(() -> activity.findViewById(R.id.lv_content) != null);
+        android.support.v7.widget.RecyclerView list = activity.findViewById(R.id.lv_content);
+        waitFor(() -> row(activity.getWindow().getDecorView(), "晚风里的车站") != null);
+        TextView state = row(activity.getWindow().getDecorView(), "晚风里的车站").findViewById(R.id.ivDownloadstate);
+        assertEquals("下载", state.getText().toString());
+        Music song = ((cn.zenrevik.ui.adapter.MusicAdapter) list.getAdapter()).getItem(0);
+        assertEquals(0, ModMgr.getDownloadMgr().addTask(song, DownloadProxy.Quality.Q_LOW, true));
+        waitFor(() -> "已下载".equals(((TextView) row(activity.getWindow().getDecorView(), "晚风里的车站")
+                .findViewById(R.id.ivDownloadstate)).getText().toString()));
+        KwFragmentController.getInstance().clearAllFragment();
+        MainService.getDownloadProxy().removeMusic(ModMgr.getListMgr().getList("download.finish").toList()); // other tests stream it
     }
 }

@@ -11,7 +11,8 @@ import java.util.List;
 /**
  * IPlayControlObserver的空实现，子类只覆盖需要的回调。The play control sends only the interface's own
  * events; each hands its news on to the screens' callbacks that carry the same news (a new song, a
- * status, progress). No event tells next from previous, or carries a download.
+ * status, progress). No event tells next from previous. IPlayControlObserver_Download is called by the
+ * download manager when a song's download finishes or fails.
  */
 public class PlayControlObserver implements IPlayControlObserver {
 	@Override
