@@ -114,11 +114,10 @@ public class DownloadScreensTest {
         KwFragmentController.getInstance().init(activity, android.R.id.content, android.R.id.content);
         JumpUtils.jumpToPushSonglist(new Intent().putExtra("com.prisanor.PushHandler", true)
                 .putExtra("PushHandler.content", "2003").putExtra("PushHandler.title", "热歌榜").getExtras());
-        waitFor(() -> activity.findViewById(R.id.lv_content) != null);
-        android.support.v7.widget.RecyclerView list = activity.findViewById(R.id.lv_content);
         waitFor(() -> row(activity.getWindow().getDecorView(), "晚风里的车站") != null);
         TextView state = row(activity.getWindow().getDecorView(), "晚风里的车站").findViewById(R.id.ivDownloadstate);
         assertEquals("下载", state.getText().toString());
+        android.support.v7.widget.RecyclerView list = activity.findViewById(R.id.lv_content);
         Music song = ((cn.zenrevik.ui.adapter.MusicAdapter) list.getAdapter()).getItem(0);
         assertEquals(0, ModMgr.getDownloadMgr().addTask(song, DownloadProxy.Quality.Q_LOW, true));
         waitFor(() -> "已下载".equals(((TextView) row(activity.getWindow().getDecorView(), "晚风里的车站")
