@@ -139,16 +139,16 @@ public class AutoSdkAidlImpl extends IAutoSdkAidlInterface.Stub {
                 // Mode names other than these four leave the play mode unchanged.
                 if ("MEDIA_CIRCLE".equals(str2)) {
                     playControl.setPlayMode(2);
-                    return false;
+                    return true;
                 } else if ("MEDIA_ONE".equals(str2)) {
                     playControl.setPlayMode(0);
-                    return false;
+                    return true;
                 } else if ("MEDIA_ORDER".equals(str2)) {
                     playControl.setPlayMode(1);
-                    return false;
+                    return true;
                 } else if ("MEDIA_RANDOM".equals(str2)) {
                     playControl.setPlayMode(3);
-                    return false;
+                    return true;
                 } else {
                     return false;
                 }
