@@ -161,6 +161,7 @@ public interface IAutoSdkAidlInterface extends android.os.IInterface {
             private android.os.Parcel call(int code, java.lang.String... args) throws android.os.RemoteException {
                 android.os.Parcel _data = android.os.Parcel.obtain();
                 android.os.Parcel _reply = android.os.Parcel.obtain();
+                boolean _ok = false;
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     for (java.lang.String arg : args) {
@@ -168,9 +169,13 @@ public interface IAutoSdkAidlInterface extends android.os.IInterface {
                     }
                     mRemote.transact(code, _data, _reply, 0);
                     _reply.readException();
+                    _ok = true;
                     return _reply;
                 } finally {
                     _data.recycle();
+                    if (!_ok) {
+                        _reply.recycle();
+                    }
                 }
             }
 
