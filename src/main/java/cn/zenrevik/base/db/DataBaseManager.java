@@ -90,9 +90,12 @@ public class DataBaseManager extends SQLiteOpenHelper {
                     //触发老版本数据库初始化
                     MusicLibDataBase.open();
                     //导入所有记录
-                    MusicLibDataBase.importAll(database);
-                    //所有该导的数据导入完毕后再关闭老版本数据库，以保证正确
-                    MusicLibDataBase.close();
+                    try {
+                        MusicLibDataBase.importAll(database);
+                    } finally {
+                        //所有该导的数据导入完毕后再关闭老版本数据库，以保证正确
+                        MusicLibDataBase.close();
+                    }
                     // The imported rows go into a version-1 layout. They are brought to version 9
                     // only after the old database is closed.
                     upgradeVersions(database, 1, 9);
