@@ -209,12 +209,19 @@ public class HttpSession {
         return true;
     }
 
-    private void dispatch(Runnable r) {
+    private void dispatch(final Runnable r) {
         if (cancelled) {
             return;
         }
         if (handler != null) {
-            handler.post(r);
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (!cancelled) {
+                        r.run();
+                    }
+                }
+            });
         } else {
             r.run();
         }
