@@ -32,6 +32,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.NetworkInterface;
+import java.security.SecureRandom;
 import java.util.Enumeration;
 import java.util.Random;
 
@@ -529,10 +530,13 @@ public class DeviceUtils {
 
     private synchronized static void initKsingSecretKey() {
         if (TextUtils.isEmpty(ksingSecretKey)) {
-            // The padding guarantees at least 8 characters before the substring. With a 13-digit
-            // millis value the key is its first 8 digits.
-            String temp = String.valueOf(System.currentTimeMillis()) + "12345678";
-            ksingSecretKey = temp.substring(0, 8);
+            // The key is 8 random decimal digits.
+            SecureRandom random = new SecureRandom();
+            StringBuilder temp = new StringBuilder();
+            for (int i = 0; i < 8; i++) {
+                temp.append(random.nextInt(10));
+            }
+            ksingSecretKey = temp.toString();
         }
     }
 
