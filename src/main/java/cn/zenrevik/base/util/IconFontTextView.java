@@ -20,6 +20,7 @@ public class IconFontTextView extends TextView {
 
     public IconFontTextView(Context context) {
         super(context);
+        applyFont(context);
     }
 
     public IconFontTextView(Context context, @Nullable AttributeSet attrs) {
@@ -55,9 +56,18 @@ public class IconFontTextView extends TextView {
     }
 
     /**
-     * Like the one-argument constructor, this reads no attributes and applies no font.
+     * Like the one-argument constructor, this reads no attributes and applies the default font.
      */
     public IconFontTextView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        applyFont(context);
+    }
+
+    private void applyFont(Context context) {
+        try {
+            this.setTypeface(Typeface.createFromAsset(context.getAssets(), fontFile));
+        } catch (Throwable e) {
+            // ignore
+        }
     }
 }
