@@ -93,7 +93,15 @@ public class KwFileUtils {
     /** Copies in into dest, replacing it; closes in when closeInput. */
     public static boolean fileWrite(File dest, InputStream in, boolean closeInput) {
         try {
-            FileOutputStream out = new FileOutputStream(dest);
+            FileOutputStream out;
+            try {
+                out = new FileOutputStream(dest);
+            } catch (IOException e) {
+                if (closeInput) {
+                    in.close();
+                }
+                throw e;
+            }
             try {
                 byte[] buf = new byte[8192];
                 int n;
