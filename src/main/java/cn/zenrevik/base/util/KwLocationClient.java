@@ -110,8 +110,8 @@ public class KwLocationClient {
                 @Override
                 public void onReceiveLocation(BDLocation bdLocation) {
                     if (bdLocation != null) {
-                        // The constructor keeps these values in memory only. Of all the fields,
-                        // only country, city code and record time are written to config below.
+                        // The constructor keeps these values in memory only. The setters below
+                        // write the fields to config.
                         KwLocation location2 = new KwLocation(bdLocation.getProvince(),
                                 bdLocation.getCity(), bdLocation.getDistrict(),
                                 bdLocation.getLatitude(), bdLocation.getLongitude());
@@ -125,6 +125,11 @@ public class KwLocationClient {
                         	location = location2;
                         }
                         location2.setCountry(bdLocation.getCountry());
+                        location2.setProvince(bdLocation.getProvince());
+                        location2.setCity(bdLocation.getCity());
+                        location2.setDistrict(bdLocation.getDistrict());
+                        location2.setLatitude(bdLocation.getLatitude());
+                        location2.setLongitude(bdLocation.getLongitude());
                         String cityCode = bdLocation.getCityCode();
                         // An empty or "0" city code is saved as "". That overwrites any earlier
                         // saved code, and getAreaCityCode then returns 0.
@@ -256,7 +261,7 @@ public class KwLocationClient {
                 return false;
             }
             KwLocation location = (KwLocation)object;
-            String local1 = province + "-" + city + "-" + district;
+            String local1 = getProvince() + "-" + getCity() + "-" + getDistrict();
             String local2 = location.getProvince() + "-" + location.getCity() + "-" + location.getDistrict();
             return local1.equals(local2);
         }
@@ -334,6 +339,9 @@ public class KwLocationClient {
 
         public void setCityCode(String cityCode) {
             this.cityCode = cityCode;
+            if (!ConfMgr.getStringValue("secLocation", "cityCode", "").equals(cityCode)) {
+                ConfMgr.setIntValue("secLocation", "areaCityCode", 0, false);
+            }
             ConfMgr.setStringValue("secLocation", "cityCode", cityCode, false);
         }
 
