@@ -25,12 +25,15 @@ final class KwThreadPool$KwThread extends Thread { private volatile Runnable tas
                     break;
                 }
 
+                this.task = null;
                 KwThreadPool.threads[KwThreadPool.nextBlankPos++] = this;
             }
 
             synchronized(this) {
                 try {
-                    this.wait();
+                    while(this.task == null) {
+                        this.wait();
+                    }
                 } catch (InterruptedException e) {
                     break;
                 }
