@@ -75,7 +75,7 @@ public class MusicListUtils {
             return;
         }
         DialogUtils.showAddToMusicListDialog(context, null, (ListType type, String listName) -> {
-                int ret = ModMgr.getListMgr().insertMusic(listName, (List<Music>) prepareAddMusicList);
+                int ret = ModMgr.getListMgr().insertMusic(listName, (List<Music>) musics);
                 prepareAddMusicList = null;
                 if (ret == IListMgr.INSERT_LIST_FULL) {
                     ToastUtil.showDefault("添加失败，列表已达到上限");
