@@ -241,14 +241,16 @@ public class NetworkStateUtil extends BroadcastReceiver {
     }
 
     public static void getNetworkInfo(Context ctx) {
-        // Both flags are cleared before the query, so a missing or failed lookup reads as offline.
-        // Type, operator and access point keep their previous values.
-        isNetworkAvaliable = false;
-        isWifiAvaliable = false;
+        // Both flags start as false for the query and are stored once at the end, so a missing or
+        // failed lookup reads as offline. Type, operator and access point keep their previous values.
+        boolean available = false;
+        boolean wifi = false;
 
         ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         if (cm == null) {
+            isNetworkAvaliable = false;
+            isWifiAvaliable = false;
             return;
         }
 
@@ -259,13 +261,13 @@ public class NetworkStateUtil extends BroadcastReceiver {
         }
 
         if (ni != null && ni.isConnected()) {
-            isNetworkAvaliable = true;
+            available = true;
             accessPointName = ni.getTypeName();
             String tempNetworkTypeName;
             // 1 and 0 are ConnectivityManager.TYPE_WIFI and TYPE_MOBILE. Wi-Fi and other types
             // leave networkTypeID and networkOperatorID unchanged.
             if (ni.getType() == 1) {
-                isWifiAvaliable = true;
+                wifi = true;
                 tempNetworkTypeName = "WIFI";
             } else if (ni.getType() == 0) {
                 int type = ni.getSubtype();
@@ -286,5 +288,7 @@ public class NetworkStateUtil extends BroadcastReceiver {
             }
             networkTypeName = tempNetworkTypeName;
         }
+        isWifiAvaliable = wifi;
+        isNetworkAvaliable = available;
     }
 }
