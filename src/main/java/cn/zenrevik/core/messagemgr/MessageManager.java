@@ -68,10 +68,19 @@ public final class MessageManager {
 					handler.post(r);
 					r.wait();
 				}
-				// This is reached only after a normal wake; on interrupt __sync stays true.
+				// This is reached only after a normal wake; on interrupt the wait continues below until r has run.
 				r.__sync = false;
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				synchronized (r) {
+					while (r.__sync) {
+						try {
+							r.wait();
+						} catch (InterruptedException ignored) {
+						}
+					}
+				}
+				Thread.currentThread().interrupt();
 			}
 
 		}
@@ -269,6 +278,7 @@ public final class MessageManager {
 			} finally {
 				if (__sync) {
 					synchronized (this) {
+						__sync = false;
 						notifyAll();
 					}
 				}
