@@ -124,7 +124,7 @@ public final class ModMgr {
 		modules.clear();
 		// After this the cached fields still hold their instances, so getters return the released
 		// objects without registering again.
-		modules = null;
+		modules = new LinkedList<IModuleBase>();
 	}
 	
 	/**
