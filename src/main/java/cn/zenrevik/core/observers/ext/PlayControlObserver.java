@@ -41,6 +41,7 @@ public class PlayControlObserver implements IPlayControlObserver {
 	@Override
 	public void IPlayControlObserver_Pause() {
 		status(PlayProxy.Status.PAUSE);
+		IPlayControlObserver_OnPlayStateChanged(PlayProxy.Status.PAUSE.ordinal());
 		IPlayControlObserver_OnPauseMusic();
 		PlayControlObserver_PlayPause(null);
 	}
@@ -54,12 +55,14 @@ public class PlayControlObserver implements IPlayControlObserver {
 	@Override
 	public void IPlayControlObserver_Continue() {
 		status(PlayProxy.Status.PLAYING);
+		IPlayControlObserver_OnPlayStateChanged(PlayProxy.Status.PLAYING.ordinal());
 		IPlayControlObserver_OnStartMusic();
 	}
 
 	@Override
 	public void IPlayControlObserver_Progress(int progress, int duration) {
 		IObserver_Schedule(progress, ModMgr.getPlayControl().getBufferPos(), ModMgr.getPlayControl().getDuration());
+		IPlayControlObserver_OnPlayMusicProgress(progress);
 	}
 
 	@Override
@@ -80,6 +83,7 @@ public class PlayControlObserver implements IPlayControlObserver {
 	@Override
 	public void IPlayControlObserver_PlayFailed(PlayDelegate.ErrorCode code, boolean needPrompt) {
 		status(PlayProxy.Status.ERROR);
+		IPlayControlObserver_OnPlayFailed();
 	}
 
 	@Override
