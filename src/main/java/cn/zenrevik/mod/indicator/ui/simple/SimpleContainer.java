@@ -34,7 +34,13 @@ public abstract class SimpleContainer extends FrameLayout {
 
     public SimpleContainer(Context context) {
         super(context);
-        scrollView = new HorizontalScrollView(context);
+        scrollView = new HorizontalScrollView(context) {
+            @Override
+            protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+                super.onScrollChanged(l, t, oldl, oldt);
+                SimpleContainer.this.requestLayout();
+            }
+        };
         scrollView.setHorizontalScrollBarEnabled(false);
         scrollView.setFillViewport(true);
         titleLayout = new LinearLayout(context);
