@@ -146,8 +146,8 @@ public class MusicListInner extends MusicList
                     if (l == -1L)
                     {
                         LogMgr.e(logTag, "saveMusic(error): insert " + this.name);
-                    }
-                    localMusic.setAddTime(l);
+                    } else
+                        localMusic.setAddTime(l);
                 } catch (SQLException localSQLException)
                 {
                     localSQLException.printStackTrace();
@@ -474,6 +474,7 @@ public class MusicListInner extends MusicList
                         } else
                         {
                             LogMgr.e(logTag, "saveListInfo(insert error):" + this.name);
+                            return false;
                         }
                     }
                     localSQLiteDatabase.setTransactionSuccessful();
@@ -808,6 +809,7 @@ public class MusicListInner extends MusicList
                 Music localMusic1 = (Music) this.storage.get(m);
                 if ((localMusic1 != null) && (localMusic1.getAddTime() > 0L))
                 {
+                    this.musicDirty = true;
                     this.deletedStorageIds.add(Long.valueOf(localMusic1.getAddTime()));
                     this.modifiedMusic.remove(localMusic1);
                 }
@@ -1047,6 +1049,7 @@ public class MusicListInner extends MusicList
             if (localMusic2.getAddTime() > 0L)
             {
                 paramMusic.setAddTime(localMusic2.getAddTime());
+                this.modifiedMusic.remove(localMusic2);
                 this.modifiedMusic.add(paramMusic);
             }
             this.musicIds.add(paramMusic.hashKey());
