@@ -191,7 +191,7 @@ public class LocalMgrImpl implements IDownloadMgrObserver, DirectoryScanner.Dire
      * Picks the first scan root the path lies under. A separator must follow the root, so
      * "/sdcard1/a.mp3" does not match the root "/sdcard". Outside all roots it falls back to the
      * first path segment, e.g. "/mnt/usb/a.mp3" gives "/mnt". It stays "other" for an empty or
-     * one-char path, or a path with no separator.
+     * one-char path, or a path with no separator after its first character.
      */
     private String getRootDirOf(Music music)
     {
@@ -221,8 +221,10 @@ public class LocalMgrImpl implements IDownloadMgrObserver, DirectoryScanner.Dire
             if ((TextUtils.isEmpty(path)) || (path.length() <= 1)
                     || (!(path.contains(File.separator))))
                 return ret;
-            ret = path.substring(0,
-                    path.indexOf(File.separator, 1));
+            int pos = path.indexOf(File.separator, 1);
+            if (pos == -1)
+                return ret;
+            ret = path.substring(0, pos);
         }
 
         return ret;
@@ -714,7 +716,7 @@ public class LocalMgrImpl implements IDownloadMgrObserver, DirectoryScanner.Dire
 	}
 
     /**
-     * Artist and folder lists that are not already playing are first copied into their stored
+     * Artist, folder and disk lists that are not already playing are first copied into their stored
      * list. Playback always uses the stored list fetched by name.
      */
     @Override
@@ -728,7 +730,7 @@ public class LocalMgrImpl implements IDownloadMgrObserver, DirectoryScanner.Dire
         if ((!(isSameList(list, currentList)))
                 && ((list.getType() == ListType.LIST_LOCAL_ARTIST)
                         || (list.getType() == ListType.LIST_LOCAL_PATH) || (list
-                        .getType() == ListType.LIST_LOCAL_ARTIST)))
+                        .getType() == ListType.LIST_LOCAL_DISK)))
         {
             list = replaceList(list);
         }
