@@ -145,6 +145,7 @@ public final class SysMeidaDBScanner implements IScanner
                 music.fileSize = musicFile.length();
                 this.musicResults.add(music);
                 this.addedCount += 1;
+                this.totalCount += 1;
             }
         } catch (Throwable throwable)
         {
@@ -178,11 +179,12 @@ public final class SysMeidaDBScanner implements IScanner
 
         this.scanFilter.clear();
 
+        boolean wasStopped = this.stopped;
         this.stopped = false;
 
         if (this.listener != null)
         {
-            this.listener.onScanFinished(this.stopped,
+            this.listener.onScanFinished(wasStopped,
                     this.totalCount, this.failedCount, this.musicResults);
         }
         // The listener and ignore set are dropped so they are not held after the scan.
