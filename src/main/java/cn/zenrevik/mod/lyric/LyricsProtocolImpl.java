@@ -172,7 +172,8 @@ public class LyricsProtocolImpl implements ILyricsProtocol {
 
     ByteArrayInputStream input = new ByteArrayInputStream(data);
 
-    String str = IOUtils.readLine(input).replace("\r\n", "");
+    String str = IOUtils.readLine(input);
+    if (str != null) str = str.replace("\r\n", "");
     if (TextUtils.isEmpty(str)) {
       return false;
     } else if (str.equals("TP=list")) {
@@ -181,8 +182,9 @@ public class LyricsProtocolImpl implements ILyricsProtocol {
     } else if (str.equals("TP=content")) {
       this.protocolType = LyricsDefine.ProtocolType.CONTENT;
 
-      str = IOUtils.readLine(input).replace("\r\n", "");
+      str = IOUtils.readLine(input);
       if (str == null) return false;
+      str = str.replace("\r\n", "");
       if (this.protocolType == LyricsDefine.ProtocolType.CONTENT) {
         if (str.startsWith("lrcx=")) {
           // Only the flag line's last character counts. "lrcx=1" gives LRCX, "lrcx=0" gives LRC,
