@@ -25,6 +25,7 @@ public class AudioAdMediaPlayer implements MediaPlayer.OnCompletionListener, Med
         try {            
         	// Each call creates a fresh player and registers both callbacks before prepareAsync,
         	// so start runs only after preparation ends.
+        	release();
         	mediaPlayer = new MediaPlayer();
             mediaPlayer.setOnPreparedListener(this);
             mediaPlayer.setOnCompletionListener(this);
