@@ -66,6 +66,8 @@ public class AudioAdUtils {
                     recordAdStat(adid, urls, statUrl, AudioAdStat.CLICK);
                 }
             });
+        } else {
+            ivAd.setOnClickListener(null);
         }
     }
 
