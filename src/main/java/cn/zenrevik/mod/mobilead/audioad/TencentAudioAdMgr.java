@@ -259,13 +259,16 @@ public class TencentAudioAdMgr
     if ((array != null) && (array.length() != 0))
     {
       this.adEntitys = AdJsonParse.initJsonAd(array, new ResponseErrorCallback(error, retCode));
+      List<AdEntity> validEntitys = new ArrayList<>();
       for (AdEntity entity : this.adEntitys)
       {
         if ((new KwDate(entity.endTime).before(now)) || (!new KwDate(entity.startTime).before(now)) || (entity.media == null)) {
           continue;
         }
         AdImgEntity splashImg = entity.splashImg;
+        validEntitys.add(entity);
       }
+      this.adEntitys = validEntitys;
       // Only the first entity's cover is downloaded, matching initAdPlayInfo, which plays only
       // index 0.
       if ((this.adEntitys != null) && (!this.adEntitys.isEmpty())) {

@@ -182,6 +182,9 @@ public class AudioAdTest {
         mgr.parseAdResponse(head + "\"RetCode\":0,\"Ad\":[{\"startTime\":" + (now - 1000) + ",\"endTime\":" + (now + 60000)
                 + ",\"adTitle\":\"no media\"}]}");
         assertFalse(mgr.prepareAdPlay());
+        mgr.parseAdResponse(head + "\"RetCode\":0,\"Ad\":[{\"startTime\":" + (now - 120000) + ",\"endTime\":" + (now - 60000)
+                + ",\"adTitle\":\"ended\",\"media\":{\"staticResource\":\"" + base + "/ad/7002_audio.wav\",\"duration\":8}}]}");
+        assertFalse("an ad past its end time", mgr.prepareAdPlay());
         await(() -> MusicServer.adCalls().containsAll(Arrays.asList("/track/getAdFail?action=ResponseNoAdRetCode:102",
                 "/track/getAdFail?action=ResponseErrorRetCode:0")));
     }
