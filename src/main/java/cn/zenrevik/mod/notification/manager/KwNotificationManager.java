@@ -344,7 +344,7 @@ public class KwNotificationManager {
                 notification = this.buildNotification(image, music.name,
                         music.artist, tickerText);
             } else {
-                this.buildNotification(null, music.name,
+                notification = this.buildNotification(null, music.name,
                         music.artist, tickerText);
             }
         }
