@@ -177,10 +177,10 @@ public abstract class BitmapPalette
             }
 
             if (swatch == null) {
-                return;
+                continue;
             }
             if (target.backgroundViews == null) {
-                return;
+                continue;
             }
 
             for (Pair pair : (ArrayList<Pair>) target.backgroundViews)
@@ -195,13 +195,12 @@ public abstract class BitmapPalette
                 }
             }
 
-            if (target.textViews == null) {
-                return;
-            }
-            for (Pair p : (ArrayList<Pair>) target.textViews)
-            {
-                int fcolor = getSwatchColor(swatch, ((Integer)p.second).intValue());
-                ((TextView)p.first).setTextColor(fcolor);
+            if (target.textViews != null) {
+                for (Pair p : (ArrayList<Pair>) target.textViews)
+                {
+                    int fcolor = getSwatchColor(swatch, ((Integer)p.second).intValue());
+                    ((TextView)p.first).setTextColor(fcolor);
+                }
             }
 
             // The target's view lists are cleared and callbacks dropped, so a later applyPalette
