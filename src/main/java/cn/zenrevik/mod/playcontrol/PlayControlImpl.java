@@ -178,14 +178,15 @@ ShakeShuffleSensor.OnShakeListener, PlayDelegate {
             sb.append("BR:").append(info.bitrate).append("|");
             sb.append("FMT:").append(info.format).append("|");
             sb.append("CACHE:").append(info.online == true ? 0 : 1).append("|");
-            sb.append("LSRC:").append(logInfo.musicList.getName()).append("|");
+            sb.append("LSRC:").append(logInfo.musicList != null ? logInfo.musicList.getName() : "").append("|");
             sb.append("FISIZE:").append(logInfo.music.fileSize).append("|");
             sb.append("SPEED:").append(info.speed).append("|");
             sb.append("ENDTYPE:").append(logInfo.endType).append("|");
             sb.append("MEM:").append(DeviceUtils.TOTAL_MEM);
 
             PlayLog.LogType logType;
-            if ("电台".equals(currentList.getName())) {
+            String listName = currentList != null ? currentList.getName() : "";
+            if ("电台".equals(listName)) {
                 logType = PlayLog.LogType.Radio;
             } else {
                 logType = PlayLog.LogType.Music;
@@ -196,13 +197,13 @@ ShakeShuffleSensor.OnShakeListener, PlayDelegate {
                 case 0:
                     if (userSwitched) {
                         userSwitched = false;
-                        ServiceLogUtils.logPlay(logType, PlayLog.Result.User, logInfo.music, DownloadProxy.Quality.valueOfBitrate(info.bitrate).ordinal(), currentList.getName());
+                        ServiceLogUtils.logPlay(logType, PlayLog.Result.User, logInfo.music, DownloadProxy.Quality.valueOfBitrate(info.bitrate).ordinal(), listName);
                     } else {
-                        ServiceLogUtils.logPlay(logType, PlayLog.Result.End, logInfo.music, DownloadProxy.Quality.valueOfBitrate(info.bitrate).ordinal(), currentList.getName());
+                        ServiceLogUtils.logPlay(logType, PlayLog.Result.End, logInfo.music, DownloadProxy.Quality.valueOfBitrate(info.bitrate).ordinal(), listName);
                     }
                     break;
                 case 1:
-                    ServiceLogUtils.logPlay(logType, PlayLog.Result.User, logInfo.music, DownloadProxy.Quality.valueOfBitrate(info.bitrate).ordinal(), currentList.getName());
+                    ServiceLogUtils.logPlay(logType, PlayLog.Result.User, logInfo.music, DownloadProxy.Quality.valueOfBitrate(info.bitrate).ordinal(), listName);
                     break;
             }
             ServiceLevelLogger.sendLog(LogDef.LogType.PLAY_MUSIC.name(), sb.toString(), 0);
@@ -507,9 +508,9 @@ ShakeShuffleSensor.OnShakeListener, PlayDelegate {
                 LogMgr.debug("PlayControlImpl", "play fail,retry times:" + retryCount);
                 retryCount++;
                 if (currentList != null && "电台".equals(currentList.getName())) {
-                    MainService.getPlayProxy().playMusicWithOptions(currentMusic, false, 0);
-                } else {
                     MainService.getPlayProxy().playMusicWithOptions(currentMusic, true, 0);
+                } else {
+                    MainService.getPlayProxy().playMusicWithOptions(currentMusic, false, 0);
                 }
                 LogMgr.debug("PlayControlImpl", "play music:" + currentMusic.name);
                 return;
@@ -1171,6 +1172,7 @@ ShakeShuffleSensor.OnShakeListener, PlayDelegate {
         MessageManager.getInstance().unregisterObserver(MessageID.OBSERVER_APP, appObserver);
         MessageManager.getInstance().unregisterObserver(MessageID.OBSERVER_USERINFO, this);
         MessageManager.getInstance().unregisterObserver(MessageID.OBSERVER_CONF, this);
+        ShakeShuffleSensor.getInstance().setOnShakeListener(null);
         setMute(true);
     }
 
