@@ -19,7 +19,7 @@ public class HolidayListParser {
     	} catch (Exception e) {
     		e.printStackTrace();
     	}
-    	if (TextUtils.isEmpty(content)) {
+    	if (TextUtils.isEmpty(result)) {
 			return null;
 		}
     	OnlineRootInfo rootInfo = new OnlineRootInfo();
@@ -31,7 +31,7 @@ public class HolidayListParser {
         		JSONArray jsonArray = obj.optJSONArray("list");    	
         		if(jsonArray.length()>0){
         			OnlineList list = new OnlineList();
-        			list.setName(sceneName==null?"节日歌单":sceneName);
+        			list.setName(TextUtils.isEmpty(sceneName)?"节日歌单":sceneName);
         			for(int i=0;i<jsonArray.length();i++){
         				JSONObject jsonObj = jsonArray.optJSONObject(i);     
         				SongListInfo songlistInfo = new SongListInfo();
