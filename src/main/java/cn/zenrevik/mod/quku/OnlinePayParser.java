@@ -41,6 +41,7 @@ public class OnlinePayParser {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            return null;
         }
         onlineRootInfo.add(section);
         return onlineRootInfo;
