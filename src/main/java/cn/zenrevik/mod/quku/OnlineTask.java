@@ -201,6 +201,12 @@ public class OnlineTask {
 
                                 @Override
                                 public void onResponse(Call call, Response response) throws IOException {
+                                    if (!response.isSuccessful()) {
+                                        LogMgr.e("OnlineTask", "OnlineThread [run] code:" + response.code());
+                                        response.body().close();
+                                        dispatchResult(null, QukuRequestState.FAILURE, cacheKey);
+                                        return;
+                                    }
                                     String content = response.body().string();
                                     notifyResult(QukuRequestState.SUCCESS, content.getBytes(),
                                             cacheKey);
