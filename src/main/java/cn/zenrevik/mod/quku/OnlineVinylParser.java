@@ -31,7 +31,7 @@ public class OnlineVinylParser {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		if(TextUtils.isEmpty(text))
+		if(TextUtils.isEmpty(result))
 			return null;
 		Log.d("applog", "applog VinyAlbum: "+result);
 		OnlineRootInfo rootInfo = new OnlineRootInfo();
