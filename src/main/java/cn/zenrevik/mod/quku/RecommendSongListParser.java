@@ -58,6 +58,7 @@ public class RecommendSongListParser extends OnlineParser {
                 if ("section".equals(parser.getName())) {
                     if (section != null) {
                         rootInfo.add(section);
+                        section = null;
                     }
                 }
                 break;
