@@ -118,7 +118,9 @@ public class SearchParse {
 			int count = array.length();
 			for (int i = 0; i < count; i++) {
 				BaseQukuItem music = parseMusicItem(array.getJSONObject(i));
-				child.add(music);
+				if (music != null) {
+					child.add(music);
+				}
 			}
 
 			parent.add(child);
@@ -281,7 +283,7 @@ public class SearchParse {
 			String picUrl = rootJson.optString("BASEPICPATH");
 			if (hit > 0) {
 				JSONArray array = rootJson.optJSONArray("abslist");
-				for (int i = 0; i < array.length(); i++) {
+				for (int i = 0; array != null && i < array.length(); i++) {
 					BaseQukuItem artist = parseArtistItem(array.getJSONObject(i), picUrl);
 					if (artist != null) {
 						child.add(artist);
