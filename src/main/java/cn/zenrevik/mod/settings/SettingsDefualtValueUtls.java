@@ -88,7 +88,7 @@ public class SettingsDefualtValueUtls {
 		}
 		// A non-positive build value defers to the setting on every call.
 		if(limitDownloadCache <= 0){
-			limitDownloadCache = KwSettingMgr.getInstance().getIntSetting("isLimitDownload", 0);
+			return KwSettingMgr.getInstance().getIntSetting("isLimitDownload", 0);
 		}
 		return limitDownloadCache;
 	}
