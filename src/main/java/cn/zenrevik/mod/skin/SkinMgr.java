@@ -49,6 +49,8 @@ public class SkinMgr {
 
     private Resources skinResources;
 
+    private boolean staleSkinDirDeleted;
+
     private SkinMgr() {
         this.initialized = false;
     }
@@ -127,6 +129,8 @@ public class SkinMgr {
                 }
                 i++;
             } while (true);
+            if (staleSkinDirDeleted)
+                PrefsUtils.saveBoolean(App.getInstance(), "skin_dirs_deleted_v4100", true);
             skinPacks.addAll(Arrays.asList(skins));
         }
     }
@@ -137,11 +141,11 @@ public class SkinMgr {
             String pathName = pSkinItem.getFolderName();
             String parentPath = DirUtils.getDirectory(13) + pathName + "/";
             LogMgr.e(LOG_TAG, "skinPathName: " + pathName);
-            // One-time clearing of stale skin folders. The flag is saved only when a deletion
-            // succeeds, so it is retried on later starts until one does.
+            // One-time clearing of stale skin folders. The flag is saved after all skins are
+            // prepared and only when a deletion succeeds, so it is retried on later starts until one does.
             if (DeviceUtils.VERSION_CODE_INT > 4000 && !PrefsUtils.getBoolean(App.getInstance(), "skin_dirs_deleted_v4100", false)) {
                 if (KwFileUtils.deleteFile(parentPath))
-                    PrefsUtils.saveBoolean(App.getInstance(), "skin_dirs_deleted_v4100", true);
+                    staleSkinDirDeleted = true;
             }
             String skinPkgFileName = pSkinItem.getPackageFileName();
             File pkgFile = new File(parentPath, skinPkgFileName);
@@ -358,6 +362,9 @@ public class SkinMgr {
             }
             TypedValue value = new TypedValue();
             appTheme.resolveAttribute(resId, value, true);
+            if (value.resourceId == 0) {
+                return value.data;
+            }
             resId = value.resourceId;
         }
         colorCcode = getAppResources().getColor(resId);
@@ -407,7 +414,7 @@ public class SkinMgr {
         Iterator iterator = skinPacks.iterator();
         while (iterator.hasNext()) {
             SkinPack skinPack = (SkinPack) iterator.next();
-            if (skinKey.equals(skinPack.getFolderName())) {
+            if (skinPack != null && skinKey.equals(skinPack.getFolderName())) {
                 setCurrentSkin(skinPack);
                 break;
             }
