@@ -23,6 +23,7 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * @desc 黑胶收藏管理的实现类
@@ -31,7 +32,7 @@ import java.util.List;
 public class VinylCollectImpl implements IVinylCollectMgr {
 
     private static VinylCollectImpl instance;
-    List collectList = new ArrayList<>();
+    List collectList = new CopyOnWriteArrayList<>();
     boolean started;
 
     public static VinylCollectImpl getInstance(){
@@ -70,6 +71,7 @@ public class VinylCollectImpl implements IVinylCollectMgr {
                    if (TextUtils.isEmpty(collect_list)) return;
                     try {
                         JSONArray jarr = new JSONArray(collect_list);
+                        List loadedList = new ArrayList<>();
                         if (jarr.length() != 0)
                             for (int i = 0; i < jarr.length(); i++) {
                                 VinylAlbumInfo info =  new VinylAlbumInfo();
@@ -84,11 +86,14 @@ public class VinylCollectImpl implements IVinylCollectMgr {
                                 info.setArtist(artist);
                                 info.setImageUrl(pic);
                                 info.setPayFlag(1 == ifPay?"1":"0");
-                                collectList.add(info);
+                                loadedList.add(info);
                             }
+                        collectList.clear();
+                        collectList.addAll(loadedList);
                         Log.e("VinylCollectImpl","黑胶收藏列表 = " + collect_list);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return;
                     }
                     MessageManager.getInstance().send(MessageID.OBSERVER_VINYL_COLLECT, new MessageManager.Caller<IVinylCollectMgrObserver>() {
                         @Override
