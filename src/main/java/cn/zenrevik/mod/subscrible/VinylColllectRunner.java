@@ -98,7 +98,10 @@ public class VinylColllectRunner implements Runnable {
                 e.printStackTrace();
             }
 
-            if (TextUtils.isEmpty(out)) return;
+            if (TextUtils.isEmpty(out)) {
+                this.sendResult(2,7);
+                return;
+            }
 
             Log.e("kwtest","parseslbumInfo === " + out);
             try {
@@ -126,6 +129,7 @@ public class VinylColllectRunner implements Runnable {
 
             }catch (Exception e){
                 e.printStackTrace();
+                this.sendResult(2,7);
             }
 
         }else{
