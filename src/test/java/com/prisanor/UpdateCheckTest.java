@@ -1,6 +1,7 @@
 package com.prisanor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import android.database.Cursor;
 import cn.zenrevik.base.cache.CacheMgr;
 import cn.zenrevik.base.config.ConfMgr;
 import cn.zenrevik.mod.upgrade.UpgradeManager;
+import cn.zenrevik.mod.upgrade.UpgradeManagerImpl;
 import cn.zenrevik.ui.JumpUtils;
 
 import org.junit.After;
@@ -115,5 +117,12 @@ public class UpdateCheckTest {
         assertEquals(1, enqueued.getCount());
         enqueued.moveToFirst();
         assertTrue(enqueued.getString(enqueued.getColumnIndex(DownloadManager.COLUMN_URI)).endsWith("/apk/carmusic-4.8.1.7.apk"));
+    }
+
+    @Test
+    public void aVersionIsComparedPartByPartWhateverItsLength() {
+        assertTrue("4.9 is newer than 4.8.1.7", UpgradeManagerImpl.compareVersion("4.9", "4.8.1.7") > 0);
+        assertFalse(UpgradeManagerImpl.compareVersion("4.8", "4.8.1.7") > 0);
+        assertEquals(0, UpgradeManagerImpl.compareVersion("4.8.1.7", "4.8.1.7"));
     }
 }

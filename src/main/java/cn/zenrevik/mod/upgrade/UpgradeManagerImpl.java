@@ -44,6 +44,7 @@ public class UpgradeManagerImpl implements IConfigMgrObserver {
     DownloadReceiver downloadReceiver = new DownloadReceiver();
 
     Boolean busy = false;
+    private final Object busyLock = new Object();
 
     DialogInterface.OnCancelListener cancelListener = new DialogInterface.OnCancelListener() {
         @Override
@@ -66,36 +67,30 @@ public class UpgradeManagerImpl implements IConfigMgrObserver {
         String[] v2s = v2.split("\\.");
         int v1Len = v1s.length;
         int v2Len = v2s.length;
-        if (v1Len < v2Len) {
-            return -1;
-        } else if (v1Len > v2Len) {
-            return 1;
-        } else if (v1Len == v2Len) {
-            for (int i = 0; i < v1Len; i++) {
-                int k1 = 0;
-                try {
-                    k1 = Integer.parseInt(v1s[i]);
-                } catch (NumberFormatException e) {
-                    k1 = 0;
-                }
-                int k2 = 0;
-                try {
-                    k2 = Integer.parseInt(v2s[i]);
-                } catch (NumberFormatException e) {
-                    k2 = 0;
-                }
-                if (k1 < k2) {
-                    return -1;
-                } else if (k1 > k2) {
-                    return 1;
-                }
+        for (int i = 0; i < Math.max(v1Len, v2Len); i++) {
+            int k1 = 0;
+            try {
+                k1 = i < v1Len ? Integer.parseInt(v1s[i]) : 0;
+            } catch (NumberFormatException e) {
+                k1 = 0;
+            }
+            int k2 = 0;
+            try {
+                k2 = i < v2Len ? Integer.parseInt(v2s[i]) : 0;
+            } catch (NumberFormatException e) {
+                k2 = 0;
+            }
+            if (k1 < k2) {
+                return -1;
+            } else if (k1 > k2) {
+                return 1;
             }
         }
         return 0;
     }
 
     private void postUpdateDialog(final String url, final boolean bPrompt) {
-        synchronized (busy) {
+        synchronized (busyLock) {
             if (busy)
                 return;
             busy = true;
@@ -142,14 +137,14 @@ public class UpgradeManagerImpl implements IConfigMgrObserver {
     }
 
     final void resetBusy() {
-        synchronized (busy) {
+        synchronized (busyLock) {
             busy = false;
         }
     }
 
     private void showLatestVersionDialog() {
 
-        synchronized (busy) {
+        synchronized (busyLock) {
             if (busy)
                 return;
             busy = true;
@@ -303,6 +298,7 @@ public class UpgradeManagerImpl implements IConfigMgrObserver {
     static class DownloadReceiver extends BroadcastReceiver {
 
         protected long downloadId = 0;
+        private boolean registered = false;
 
         private boolean installApk(String url) {
             if (TextUtils.isEmpty(url)) {
@@ -326,6 +322,7 @@ public class UpgradeManagerImpl implements IConfigMgrObserver {
                 LogMgr.debug("UpgradeManagerImpl", "[DownloadReceiver.download] bad params");
                 return false;
             }
+            boolean registeredHere = false;
             try {
                 DownloadManager dm = (DownloadManager) App.getInstance().getSystemService(Context.DOWNLOAD_SERVICE);
                 Uri resource = Uri.parse(url);
@@ -335,18 +332,27 @@ public class UpgradeManagerImpl implements IConfigMgrObserver {
                 request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
                 request.setAllowedOverRoaming(true);
                 MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
-                String mimeString = mimeTypeMap.getMimeTypeFromExtension(".apk");
+                String mimeString = mimeTypeMap.getMimeTypeFromExtension("apk");
                 request.setMimeType(mimeString);
                 request.setVisibleInDownloadsUi(true);
                 request.setShowRunningNotification(true);
                 request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, title);
 
                 IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-                App.getInstance().registerReceiver(this, filter);
+                if (!registered) {
+                    App.getInstance().registerReceiver(this, filter);
+                    registered = true;
+                    registeredHere = true;
+                }
 
                 downloadId = dm.enqueue(request);
             } catch (Exception e) {
                 LogMgr.error("UpgradeManagerImpl", e);
+                if (registeredHere) {
+                    App.getInstance().unregisterReceiver(this);
+                    registered = false;
+                }
+                return false;
             }
 
             LogMgr.debug("UpgradeManagerImpl", "[DownloadReceiver.download] request id = " + downloadId);
@@ -362,6 +368,7 @@ public class UpgradeManagerImpl implements IConfigMgrObserver {
                     return;
                 }
                 App.getInstance().unregisterReceiver(this);
+                registered = false;
                 LogMgr.info("UpgradeManagerImpl", "[DownloadReceiver.onReceive] download complete");
 
                 DownloadManager.Query query = new DownloadManager.Query();
