@@ -54,7 +54,7 @@ public class UserInfoHelper {
 			info.setType(UserInfo.TYPE_OFFLINE);
 			ModMgr.getUserInfoMgr().setUserInfo(info);
 			
-			UserInfo newForTile = new UserInfo();
+			final UserInfo newForTile = new UserInfo();
 			newForTile.setUserName(name);
 			newForTile.setNickName(nick);
 			newForTile.setHeadPic(headpic);
@@ -65,7 +65,7 @@ public class UserInfoHelper {
 			MessageManager.getInstance().send(MessageID.OBSERVER_USERINFO, new MessageManager.Caller<IUserInfoMgrObserver>() {
 	            @Override
 	            public void call() {
-	                ob.IUserInfoMgrObserver_OnSetUserInfoTile(new UserInfo());
+	                ob.IUserInfoMgrObserver_OnSetUserInfoTile(newForTile);
 	            }
 	        });
 			
