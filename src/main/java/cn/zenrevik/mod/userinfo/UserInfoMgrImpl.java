@@ -315,7 +315,7 @@ public class UserInfoMgrImpl
                     url = new StringBuilder("");
                     url.append("username=").append(uName);
                     url.append("&password=").append(uPass);
-                    url.append("&dev_id=").append(App.getAppUid());
+                    url.append("&dev_id=").append(uuid);
                     url.append("&dev_name=").append(DeviceUtils.VERSION_NAME);
                     url.append("&urlencode=0");
                     url.append("&src=").append(DeviceUtils.INSTALL_SOURCE);
