@@ -92,6 +92,7 @@ public class NoLoginPlayMgr {
 			listener.onFail(type);
         } catch (JSONException e) {
 			e.printStackTrace();
+			listener.onFail(type);
         }
     }
 }
