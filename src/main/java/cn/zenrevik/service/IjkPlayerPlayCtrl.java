@@ -430,8 +430,17 @@ public final class IjkPlayerPlayCtrl implements IPlayCtrl, MediaPlayer.OnPrepare
             if (equalizer == null) {
                 int session = player.getAudioSessionId();
                 Equalizer eq = new Equalizer(0, session);
-                BassBoost bass = new BassBoost(0, session);
-                virtualizer = new Virtualizer(0, session);
+                BassBoost bass = null;
+                try {
+                    bass = new BassBoost(0, session);
+                    virtualizer = new Virtualizer(0, session);
+                } catch (RuntimeException e) {
+                    eq.release();
+                    if (bass != null) {
+                        bass.release();
+                    }
+                    throw e;
+                }
                 bassBoost = bass;
                 equalizer = eq;
             }
