@@ -151,6 +151,7 @@ public class MainService extends Service {
         if (playHandler == null) {
             playHandler = new ThreadMessageHandler("play");
             MessageManager.getInstance().postSync(playHandler.getHandler(), new PlayMessageCaller());
+            playProxy = null;
         }
         if (playProxy == null) {
             playProxy = new PlayProxy(playHandler);
@@ -169,6 +170,7 @@ public class MainService extends Service {
         if (downloadHandler == null) {
             downloadHandler = new ThreadMessageHandler("download");
             MessageManager.getInstance().postSync(downloadHandler.getHandler(), new DownloadMessageCaller());
+            downloadProxy = null;
         }
         if (downloadProxy == null) {
             downloadProxy = new DownloadProxy(downloadHandler);
