@@ -86,6 +86,9 @@ public class DownloadMusicStrategy
         DownCacheMgr.deleteTempFile(paramFinalDownloadTask.tempPath);
         saveToMediaStore(paramFinalDownloadTask);
       }
+      else if (!DownCacheMgr.moveFile(paramFinalDownloadTask.tempPath, paramFinalDownloadTask.savePath)) {
+        return false;
+      }
       DownCacheMgr.removeCache(paramFinalDownloadTask.music.musicId);
       // Removes the previous download of the same rid when it was saved under a different path.
       if ((songInfo != null) && (!songInfo.path.equals(paramFinalDownloadTask.savePath))) {
