@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.webkit.MimeTypeMap;
 
 import cn.zenrevik.base.bean.MusicQuality;
 import cn.zenrevik.base.util.DirUtils;
@@ -80,8 +81,9 @@ public class MusicStrategyBase implements IStrategy {
     values.put(MediaStore.Audio.AudioColumns.IS_MUSIC, "1");
     values.put(MediaStore.Audio.AudioColumns.ALBUM, task.music.album);
     values.put(MediaStore.Audio.AudioColumns.ARTIST, task.music.artist);
-    // Stores the task format, such as "mp3", as the MIME type.
-    values.put(MediaStore.Audio.AudioColumns.MIME_TYPE, task.format);
+    // Stores the MIME type that matches the task format, such as "audio/mpeg" for "mp3".
+    values.put(MediaStore.Audio.AudioColumns.MIME_TYPE,
+        MimeTypeMap.getSingleton().getMimeTypeFromExtension(task.format));
     values.put(MediaStore.MediaColumns.DATA, task.savePath);
     try {
       Uri uri = App.getInstance().getContentResolver().insert(
