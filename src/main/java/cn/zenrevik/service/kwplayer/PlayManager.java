@@ -48,6 +48,7 @@ public final class PlayManager {
     private int volumeBeforeMute;
     private boolean isPlayByUser;
     private KwOnAudioFocusChangeListener onAudioFocusChangeListener;
+    private KwPhoneStateListener phoneStateListener;
 
 
     private IPlayCtrl curentPlayCtrl;
@@ -124,7 +125,8 @@ public final class PlayManager {
         maxVolume = audioMgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         TelephonyManager telephonyManager = (TelephonyManager) App.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
         try {
-            telephonyManager.listen(new KwPhoneStateListener(this), PhoneStateListener.LISTEN_CALL_STATE);
+            phoneStateListener = new KwPhoneStateListener(this);
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         } catch (Exception e) {
         }
     }
@@ -298,7 +300,15 @@ public final class PlayManager {
         CarBoardDataStream.sendMusicState(PlayProxy.Status.STOP);
         abandonAudioFocus();
         setDelegate(null);
+        if (phoneStateListener != null) {
+            TelephonyManager telephonyManager = (TelephonyManager) App.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+            phoneStateListener = null;
+        }
 
+        if (ijkPlayerPlayCtrl != null) {
+            ijkPlayerPlayCtrl.stop(true);
+        }
         ijkPlayerPlayCtrl = null;
         curentPlayCtrl = null;
 
