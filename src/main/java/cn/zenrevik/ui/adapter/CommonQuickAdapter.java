@@ -44,6 +44,9 @@ public class CommonQuickAdapter extends BaseQuickAdapter<BaseQukuItem, BaseViewH
         if (icon != null && !TextUtils.isEmpty(item.getImageUrl())) {
             Glide.with(icon.getContext()).load(item.getImageUrl()).apply(GlideUtils.createOptions()
                     .placeholder(R.drawable.common_style_none_cover).error(R.drawable.common_style_none_cover)).into(icon);
+        } else if (icon != null) {
+            Glide.with(icon.getContext()).clear(icon);
+            icon.setImageResource(R.drawable.common_style_none_cover);
         }
         ImageView control = helper.getView(R.id.img_control);
         if (control != null) {
