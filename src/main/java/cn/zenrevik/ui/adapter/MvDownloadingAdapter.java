@@ -159,6 +159,7 @@ public class MvDownloadingAdapter extends BaseKuwoAdapter {
             itemHolder.ivDelete.setOnClickListener(this.onClickListener);
             Glide.with(this.context).load(music.remark).apply(this.options).into(iv);
             itemHolder.tvState.setText("下载完成");
+            itemHolder.tvState.setVisibility(0);
         }
         // Colors and the progress drawable are set on every bind because holders are recycled
         // across rows and day/night mode.
@@ -190,7 +191,7 @@ public class MvDownloadingAdapter extends BaseKuwoAdapter {
         List<DownloadMV> datas = new ArrayList<DownloadMV>();
         for (Object o : this.downloadMusicBeans) {
             DownloadMusicBean bean = (DownloadMusicBean) o;
-            Music m = bean.getMusic();
+            Music m = bean.isDownloading() ? bean.getTask().music : bean.getMusic();
             DownloadProxy.Quality q = bean.isDownloading() ? bean.getTask().quality : m.downQuality;
             datas.add(new DownloadMV(m instanceof MV ? (MV) m : null, q == DownloadProxy.Quality.Q_MV_LOW ? "MP4L" : "MP4",
                     bean.isDownloading() ? null : m.filePath));
@@ -208,7 +209,7 @@ public class MvDownloadingAdapter extends BaseKuwoAdapter {
     public void update(DownloadTask task) {
         if (task != null) {
             int pos = ModMgr.getMVDownloadMgr().getDownloadingTasks().indexOf(task);
-            if (pos > -1) {
+            if (pos > -1 && pos < getItemCount() && getItem(pos).getTask() == task) {
                 notifyItemChanged(pos);
                 return;
             }
