@@ -61,7 +61,7 @@ public class OnlineSonglistAdapter extends BaseKuwoAdapter {
         // colors.
         if (SceneMgr.isDayMode()) {
             viewHolder.tvName.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.skin_black_color));
-            viewHolder.tvDes.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.skin_white_60_color));
+            viewHolder.tvDes.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.skin_black_color));
         } else {
             viewHolder.tvName.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.skin_common_description_text_color));
             viewHolder.tvDes.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.skin_common_description_text_color));
