@@ -39,6 +39,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
+import java.util.regex.Matcher;
 
 /**
  * Static helpers that build and show the app's dialogs. Most of them store the new dialog in the
@@ -305,7 +306,7 @@ public class DialogUtils {
         UserInfo ui = ModMgr.getUserInfoMgr().getUserInfo();
         String name = ui.getNickName();
         if (!TextUtils.isEmpty(name)) {
-            msg = msg.replaceFirst("XXXX", name);
+            msg = msg.replaceFirst("XXXX", Matcher.quoteReplacement(name));
         }
         // Binding happens only on BUTTON_POSITIVE. The "否" button reports BUTTON_NEGATIVE and only
         // closes the dialog.
