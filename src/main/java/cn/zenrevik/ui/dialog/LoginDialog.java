@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -73,7 +72,8 @@ public class LoginDialog extends Dialog {
 
         // Kept in a field so the observer callbacks can dismiss it. Each call replaces the
         // previous reference.
-        progressDialog = new ProgressDialog(getContext(), ProgressDialog.STYLE_HORIZONTAL);
+        progressDialog = new ProgressDialog(getContext());
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setMessage("正在登录...");
         progressDialog.show();
         // Does not wait for the result. Success or failure comes back through the observer.
@@ -156,8 +156,8 @@ public class LoginDialog extends Dialog {
     };
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
         // Registered here and removed in onDetachedFromWindow, so login results are handled only
         // while the dialog is attached.
         MessageManager.getInstance().registerObserver(MessageID.OBSERVER_USERINFO, userInfoMgrObserver);
