@@ -57,6 +57,11 @@ public class BaseOnlineFragment extends BaseKuwoFragment implements IOnlineView,
      * them requests at a time.
      */
     volatile boolean isLoading = false;
+    /**
+     * Set once a page has been accepted into the current view, and cleared when the view is
+     * created.
+     */
+    private boolean mHasShownPage = false;
 
     /**
      * The presenter lives as long as the fragment. It is attached in onViewCreated and detached in
@@ -79,6 +84,7 @@ public class BaseOnlineFragment extends BaseKuwoFragment implements IOnlineView,
             mMinLoadedPage = mPage;
             mMaxLoadedPage = mPage;
         }
+        mHasShownPage = false;
         onlinePresenter.attachView(this);
         Bundle bundle = getKuwoBundle();
         stateUtils = new StateUtils(view, this);
@@ -248,8 +254,8 @@ public class BaseOnlineFragment extends BaseKuwoFragment implements IOnlineView,
     }
 
     protected boolean isUIPageEmpty() {
-        // Page 0 counts as empty. Only then does onFail replace the list with a state view.
-        return mPage == 0;
+        // Empty until a page has been shown. Only then does onFail replace the list with a state view.
+        return !mHasShownPage;
     }
 
     @Override
@@ -394,11 +400,13 @@ public class BaseOnlineFragment extends BaseKuwoFragment implements IOnlineView,
             // unchanged.
             if (tempPage >= getPage()) {
                 if (onNextPageSuccess(info, tempPage)) {
+                    mHasShownPage = true;
                     mPage = tempPage;
                     mMinLoadedPage = Math.min(mMinLoadedPage, mPage);
                     mMaxLoadedPage = Math.max(mMaxLoadedPage, mPage);
                 }
             } else if (tempPage >= 0 && onPrePageSuccess(info, tempPage)) {
+                mHasShownPage = true;
                 mPage = tempPage;
                 mMinLoadedPage = Math.min(mMinLoadedPage, mPage);
                 mMaxLoadedPage = Math.max(mMaxLoadedPage, mPage);
@@ -422,8 +430,8 @@ public class BaseOnlineFragment extends BaseKuwoFragment implements IOnlineView,
     }
 
     protected void onLoading() {
-        // The first page shows a full loading view. Later pages show only the load-more footer.
-        if (mPage == 0) {
+        // Before any page is shown, a full loading view. Later pages show only the load-more footer.
+        if (isUIPageEmpty()) {
             stateUtils.showLoading();
         } else {
             stateUtils.showLoadingMore();
@@ -435,7 +443,7 @@ public class BaseOnlineFragment extends BaseKuwoFragment implements IOnlineView,
         isLoading = false;
         if (isUIPageEmpty()) {
             // 3 shows empty, 4 shows server error, and any other status shows network error. All
-            // of these apply only while on page 0; otherwise the existing list stays.
+            // of these apply only while no page is shown; otherwise the existing list stays.
             if (3 == status) {
                 stateUtils.showEmpty();
             } else if (4 == status) {
