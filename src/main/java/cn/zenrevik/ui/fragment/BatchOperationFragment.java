@@ -55,7 +55,7 @@ public class BatchOperationFragment extends BaseKuwoFragment implements FullScre
     private ListType listType;
 
     private View bacgGroundView;
-    private List musics;
+    private List musics = new ArrayList<>();
 
     public BatchOperationFragment() {
         setLayoutTopId(2131296322);
@@ -114,8 +114,19 @@ public class BatchOperationFragment extends BaseKuwoFragment implements FullScre
             btnSelectAll.setSelected(true);
             selectAll();
         } else {
-            selectedMusics = (ArrayList) savedInstanceState.getSerializable("selectArrayList");
+            ArrayList restored = (ArrayList) savedInstanceState.getSerializable("selectArrayList");
             update();
+            if (restored != null) {
+                for (int i = 0; i < mData.size(); i++) {
+                    Music music = (Music) musics.get(i);
+                    if (restored.contains(music)) {
+                        ((BatchOperateMusicListItem) mData.get(i)).setSelected(true);
+                        selectedMusics.add(music);
+                    }
+                }
+                refreshSelectPercent();
+                mAdapter.notifyDataSetChanged();
+            }
         }
 
         ISkinManagerOb_ChangeSkin();
