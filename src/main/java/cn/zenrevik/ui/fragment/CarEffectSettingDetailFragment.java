@@ -221,9 +221,13 @@ public class CarEffectSettingDetailFragment extends BaseKuwoFragment implements 
 
     /**
      * File name is brand and model joined by "_", e.g. brand "A", model "B" gives "A_B.txt".
-     * carBrand is used without a null check, so this expects refreshUI to have found a brand.
+     * If refreshUI found no brand, nothing is written and the failure toast is shown.
      */
     final void saveParamToLocal(){
+        if(carBrand==null){
+            ToastUtil.showDefault("参数保存失败");
+            return;
+        }
         boolean flag=CarEffectParamUtil.saveParamToLocal(carBrand.getBrandName()+"_"+carBrand.getCarBrandModle().getModelName()+".txt",currentParam);
 
         ToastUtil.showDefault(flag?"参数保存成功":"参数保存失败");
