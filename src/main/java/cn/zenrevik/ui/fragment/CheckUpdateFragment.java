@@ -86,7 +86,7 @@ public class CheckUpdateFragment extends BaseKuwoFragment  {
         tvTitle = view.findViewById(R.id.txt_title);
         tvTitle.setText("关于我们");
         // Runs after every field is assigned, since useDayMode and useDefaultMode dereference each
-        // of them without checks.
+        // of them, checking only the two back controls for null.
         ISkinManagerOb_ChangeSkin();
     }
 
@@ -96,8 +96,8 @@ public class CheckUpdateFragment extends BaseKuwoFragment  {
      */
     @Override
     protected void useDayMode(){
-        back.setTextColor(SkinMgr.getInstance().getSkinColor(2130968674));
-        tvBack.setTextColor(SkinMgr.getInstance().getSkinColor(2130968674));
+        if (back != null) back.setTextColor(SkinMgr.getInstance().getSkinColor(2130968674));
+        if (tvBack != null) tvBack.setTextColor(SkinMgr.getInstance().getSkinColor(2130968674));
         tvTitle.setTextColor(SkinMgr.getInstance().getSkinColor(2130968674));
         tv_content.setTextColor(SkinMgr.getInstance().getSkinColor(2130968674));
         tvCurrentVersion.setTextColor(SkinMgr.getInstance().getSkinColor(2130968674));
@@ -108,8 +108,8 @@ public class CheckUpdateFragment extends BaseKuwoFragment  {
 
     @Override
     protected void useDefaultMode(){
-        back.setTextColor(SkinMgr.getInstance().getSkinColor(2130968670));
-        tvBack.setTextColor(SkinMgr.getInstance().getSkinColor(2130968670));
+        if (back != null) back.setTextColor(SkinMgr.getInstance().getSkinColor(2130968670));
+        if (tvBack != null) tvBack.setTextColor(SkinMgr.getInstance().getSkinColor(2130968670));
         tvTitle.setTextColor(SkinMgr.getInstance().getSkinColor(2130968670));
         tv_content.setTextColor(SkinMgr.getInstance().getSkinColor(2130968670));
         tvCurrentVersion.setTextColor(SkinMgr.getInstance().getSkinColor(2130968670));
