@@ -218,6 +218,7 @@ public class DownloadManageFragment extends BaseKuwoFragment {
         arg.putString("key_music_list_show_name", musicList.getShowName());
         arg.putString("key_music_list_name", musicList.getName());
         arg.putSerializable("key_music_list_type", musicList.getType());
+        musicDownloadingFragment.setArguments(arg);
         ((MusicDownloadingFragment) musicDownloadingFragment).setMusicListUpdateListener(new MusicDownloadingFragment.MusicListUpdateListener() {
 
             @Override
