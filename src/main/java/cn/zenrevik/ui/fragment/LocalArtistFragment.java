@@ -112,7 +112,9 @@ public class LocalArtistFragment extends BaseKuwoFragment {
             list.add(artistInfo);
         }
 
-        localArtistAdapter.setArtists(list);
+        if (localArtistAdapter != null) {
+            localArtistAdapter.setArtists(list);
+        }
     }
 
     @Override
@@ -130,6 +132,12 @@ public class LocalArtistFragment extends BaseKuwoFragment {
         // Registered in onCreate, before the view and adapter exist, so notifications can arrive
         // while the adapter is still null.
         MessageManager.getInstance().registerObserver(MessageID.OBSERVER_LIST, listObserver);
+    }
+
+    @Override
+    public void onDestroy() {
+        MessageManager.getInstance().unregisterObserver(MessageID.OBSERVER_LIST, listObserver);
+        super.onDestroy();
     }
 
     @Override
