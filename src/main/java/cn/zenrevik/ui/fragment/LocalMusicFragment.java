@@ -356,9 +356,9 @@ public class LocalMusicFragment extends BaseKuwoFragment implements ScrollToMusi
             case LIST_MY_FAVORITE:
             case LIST_USER_CREATE:
                 musicList = ModMgr.getListMgr().getList(musiclistName);
-                // Pay access is checked only for favourite and user-created lists, and musicList
-                // must be non-null at this point.
-                new MusicPayAccessorImpl(this).checkPayAccess(listType.getTypeName(), musicList.toList());
+                // Pay access is checked only for favourite and user-created lists, and only when
+                // the list was found.
+                if (musicList != null) new MusicPayAccessorImpl(this).checkPayAccess(listType.getTypeName(), musicList.toList());
                 break;
             default:
                 musicList = ModMgr.getListMgr().getList(musiclistName);
