@@ -184,7 +184,8 @@ public class MineFragment extends OnlineRootTitleFragment implements RootFragmen
         // settings read in update().
         @Override
         public void IConfigMgrObserver_ItemChanged(String key, String value) {
-            update();
+            if (adapter != null)
+                update();
         }
     };
 
