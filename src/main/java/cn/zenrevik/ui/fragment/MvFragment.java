@@ -195,8 +195,8 @@ public class MvFragment extends BaseKuwoFragment implements FullScreenFragmentIn
             if (loginfo == null || loginfo.logMusic == null) {
                 return;
             }
-            // endType 2 is set only by the error listener. Nothing here resets it, so later logs
-            // in this fragment stay Fail.
+            // endType 2 is set only by the error listener. The log state is reset once a log has
+            // been sent, so later MVs are not reported as Fail.
             if (loginfo.endType == 2) {
                 ServiceLogUtils.sendPlayLog(PlayLog.LogType.Mv, PlayLog.Result.Fail, loginfo.logMusic,
                         currentQuality == MVAntistealing.Quality.LOW ? 0 : 1, null, videoView.getCurrentPosition());
@@ -205,6 +205,7 @@ public class MvFragment extends BaseKuwoFragment implements FullScreenFragmentIn
                 ServiceLogUtils.sendPlayLog(PlayLog.LogType.Mv, result, loginfo.logMusic,
                         currentQuality == MVAntistealing.Quality.LOW ? 0 : 1, null, videoView.getCurrentPosition());
             }
+            loginfo.endType = 0;
 
         } catch (Exception e) {
             e.printStackTrace();
