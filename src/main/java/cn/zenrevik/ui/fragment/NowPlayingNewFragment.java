@@ -193,6 +193,9 @@ public class NowPlayingNewFragment extends BaseKuwoFragment implements ScrollToM
                 }
                 break;
                 case R.id.rl_quality: {
+                    if (ModMgr.getPlayControl().getCurrentMusic() == null) {
+                        break;
+                    }
                     final View parent = getActivity().getLayoutInflater().inflate(R.layout.item_changequality_fullscreen_kw, null);
                     // Full width and 200dp tall, converted to pixels for the current screen
                     // density. The last argument makes the popup focusable.
@@ -793,12 +796,12 @@ public class NowPlayingNewFragment extends BaseKuwoFragment implements ScrollToM
 
         @Override
         public void onListChange(MusicList list) {
-            // The musicList field is updated for any list change. The adapter is refreshed only
-            // when the changed list has the same id as the player's current list.
+            // The musicList field and the adapter are updated only when the changed list has the
+            // same id as the player's current list.
             if (list == null || musiclistAdapter == null) return;
-            musicList = list;
             MusicList playList = ModMgr.getPlayControl().getCurrentList();
             if (playList != null && playList.getId() == list.getId()) {
+                musicList = list;
                 musiclistAdapter.update(musicList);
             }
         }
@@ -848,7 +851,7 @@ public class NowPlayingNewFragment extends BaseKuwoFragment implements ScrollToM
             if (rid == 0) {
                 PlayProxy.Status curStatus = ModMgr.getPlayControl().getStatus();
                 if (curStatus != PlayProxy.Status.ERROR) {
-                    iv_play_pause.setImageDrawable(SkinMgr.getInstance().getSkinDrawable(R.drawable.play_page_icon_play_pause_selector_day));
+                    changePlayPauseButton(curStatus == PlayProxy.Status.PLAYING);
                 }
                 return;
             }
@@ -871,7 +874,7 @@ public class NowPlayingNewFragment extends BaseKuwoFragment implements ScrollToM
                     // NO_PLAYLIST while an ad list plays leaves the page. musicList is then
                     // replaced with an empty local list, so later checks no longer see LIST_AD.
                     if (activity != null && errorCode == PlayProxy.Status.ErrorList.NO_PLAYLIST) {
-                        if (musicList.getType() == ListType.LIST_AD) {
+                        if (musicList != null && musicList.getType() == ListType.LIST_AD) {
                             KwFragmentController.getInstance().back();
                             musicList = new MusicList();
                             musicList.setType(ListType.LIST_LOCAL);
