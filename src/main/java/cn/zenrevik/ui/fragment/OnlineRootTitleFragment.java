@@ -193,7 +193,9 @@ public class OnlineRootTitleFragment extends BaseOnlineFragment {
 
         tv_skin.setTextColor(SkinMgr.getInstance().getSkinColor(2130968614));
         tv_home.setTextColor(SkinMgr.getInstance().getSkinColor(2130968614));
-        tv_icon_search.setTextColor(SkinMgr.getInstance().getSkinColor(2130968614));
+        if (tv_icon_search != null) {
+            tv_icon_search.setTextColor(SkinMgr.getInstance().getSkinColor(2130968614));
+        }
         tv_skin.setTextColor(SkinMgr.getInstance().getSkinColor(2130968614));
         tv_home.setTextColor(SkinMgr.getInstance().getSkinColor(2130968614));
 
@@ -206,7 +208,9 @@ public class OnlineRootTitleFragment extends BaseOnlineFragment {
         tv_pay.setTextColor(color);
         tv_alllib.setTextColor(color);
         tv_mine.setTextColor(color);
-        tvCurrentItem.setTextColor(SkinMgr.getInstance().getSkinColor(2130968678));
+        if (tvCurrentItem != null) {
+            tvCurrentItem.setTextColor(SkinMgr.getInstance().getSkinColor(2130968678));
+        }
     }
 
     private View.OnClickListener _OnClickListener = new View.OnClickListener() {
