@@ -595,7 +595,7 @@ public class OnlineVinylMusicListFragment extends BaseOnlineFragment implements 
         checkCollect();
         update();
         if (stateUtils != null) {
-            stateUtils.swtichDayMode(true);
+            stateUtils.swtichDayMode(false);
         }
     }
 
