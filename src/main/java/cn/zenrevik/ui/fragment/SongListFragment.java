@@ -121,7 +121,7 @@ public class SongListFragment extends BaseSecondOnlineFragment {
                 currentTab = ((BaseOnlineSection) baseOnlineSections.get(mPendingSetTab)).getName();
                 mPendingSetTab = -1;
             } else {
-                currentTab = ((BaseOnlineSection) baseOnlineSections.get(0)).getName();
+                currentTab = ((BaseOnlineSection) baseOnlineSections.get(viewPager.getCurrentItem())).getName();
             }
         }
     }
