@@ -140,8 +140,10 @@ public class VinylBatchFragment extends BaseKuwoFragment implements FullScreenFr
         // tvSelectPercent and btnSelectAll. The screen opens with every album selected.
         initView(view);
         update();
-        btnSelectAll.setSelected(true);
-        selectAll();
+        if (musics != null) {
+            btnSelectAll.setSelected(true);
+            selectAll();
+        }
         ISkinManagerOb_ChangeSkin();
     }
     final void cancelSelectAll()
