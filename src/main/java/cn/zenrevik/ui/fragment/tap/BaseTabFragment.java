@@ -208,7 +208,7 @@ public abstract class BaseTabFragment extends LazyLoadFragment implements ITabVi
         LinearLayout tabContainer1 = (LinearLayout) rootView.findViewById(R.id.view_tab_1);
         // Backgrounds are reapplied on every call so that a skin change restyles the containers.
         Drawable tabDrawable = SkinMgr.getInstance().getSkinDrawable(R.drawable.listen_alarm_tab_bg);
-        tabContainer1.setBackgroundResource(R.drawable.listen_alarm_tab_bg);
+        tabContainer1.setBackground(tabDrawable);
 
         LinearLayout tabContainer2 = (LinearLayout) rootView.findViewById(R.id.view_tab_2);
         tabContainer2.setBackground(tabDrawable);
