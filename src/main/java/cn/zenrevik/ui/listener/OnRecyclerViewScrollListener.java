@@ -20,8 +20,8 @@ import cn.zenrevik.base.util.DeviceUtils;
 public class OnRecyclerViewScrollListener extends RecyclerView.OnScrollListener {
 
     /**
-     * Updated only in onScrolled, which returns early in portrait. onScrollStateChanged then sees
-     * the value from the last landscape scroll, or 0.
+     * Updated in onScrolled in both orientations. onScrollStateChanged then sees the value from
+     * the last scroll, or 0.
      */
     private int lastVisibleItemPosition = 0;
     /**
@@ -80,9 +80,7 @@ public class OnRecyclerViewScrollListener extends RecyclerView.OnScrollListener 
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        if (DeviceUtils.isPortrait(recyclerView.getResources())) {
-            return;
-        }
+        boolean portrait = DeviceUtils.isPortrait(recyclerView.getResources());
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager == null) {
             return;
@@ -128,17 +126,17 @@ public class OnRecyclerViewScrollListener extends RecyclerView.OnScrollListener 
                 firstVisibleItemPosition = lastPositions[0];
             }
 
-        } else {
-            // Any other layout manager type stops here with an exception.
+        } else if (!portrait) {
+            // In landscape, any other layout manager type stops here with an exception.
             throw new RuntimeException(
                     "请为rcycleview指定layoutmanager为LinearLayout，GridLayout或者StaggeredGridLayoutManager");
         }
         //可视的list已经全部完成，则没必要在该行显示了
-        if (pageScorllBar != null) {
+        if (pageScorllBar != null && !portrait) {
             int totalItemCount = layoutManager.getItemCount();
             int childCount = layoutManager.getChildCount();
-            // If childCount equals totalItemCount, the bar is still shown.
-            if (childCount > totalItemCount) {
+            // If childCount equals totalItemCount, the bar is hidden.
+            if (childCount >= totalItemCount) {
 
                 Utils.hideView(pageScorllBar);
                 return;
