@@ -88,7 +88,7 @@ public class KwJavaScriptInterface {
         if (TextUtils.isEmpty(uname) || (ModMgr.getUserInfoMgr().getLoginStatus() == UserInfo.LOGIN_STATE_LOGOUT)) {
             uname = "";
         }
-        userInfoMap.put("uname", uname.replace("\"", "\\\""));
+        userInfoMap.put("uname", uname);
         userInfoMap.put("uid", "" + info.getUid());
         userInfoMap.put("isAllowContacts", "0");
         if (MainActivity.getInstance() != null) {
