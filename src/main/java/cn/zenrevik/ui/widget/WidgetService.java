@@ -488,6 +488,12 @@ public class WidgetService extends Service {
 					e.printStackTrace();
 				}
 			}
+		} else {
+			BitmapUtils.recycle(iconBitmap);
+			iconBitmap = null;
+			BitmapUtils.recycle(bkBitmap);
+			bkBitmap = null;
+			lastHeadBitmap = null;
 		}
 		// With no usable icon, both image views fall back to the default drawables.
 		if (BitmapUtils.isEmpty(iconBitmap)) {
