@@ -99,6 +99,7 @@ public class TencentAdController {
                             return new Thread(r, "clearAdCacheRes");
                         }
                     });
+            threadPool.allowCoreThreadTimeOut(true);
             // Deletion runs 5 minutes later on its own thread and removes the whole resource
             // directory. isCacheNull then reports files missing until downAdRes fetches them
             // again.
@@ -114,6 +115,7 @@ public class TencentAdController {
                             .getDirectory(22));
                 }
             });
+            threadPool.shutdown();
         }
         // Reached only on the first run or after a clear, so the interval counts from the last
         // clear, not the last check.
@@ -217,6 +219,7 @@ public class TencentAdController {
     private void requestConfig() {
         // Reset for each request, so an earlier timeout does not block this response.
         isTurnOffAd = false;
+        isOutOffTime = true;
         String body = AdJsonParse.getRequestJson();
         LogMgr.e("json", body);
         body = "Request=" + body;
@@ -239,6 +242,10 @@ public class TencentAdController {
             @Override
             public void onFail(String msg) {
                 isOutOffTime = false;
+                if (isTurnOffAd) {
+                    error(errorUrlMain, "Request");
+                    return;
+                }
                 errorAndCallBackError(errorUrlMain, "Request");
             }
 
@@ -309,6 +316,7 @@ public class TencentAdController {
                     //播放
                     adAudioCtrl.playAudioAd(adEntity, adEntity.media);
                     adImgCtrl.displaySplash(adEntity.splashImg);
+                    break;
                 }
                 // Only one reason is reported, in this priority: missing cache, not started,
                 // expired, nothing usable.
@@ -332,8 +340,12 @@ public class TencentAdController {
 
     final void saveFutureAd(AdEntity adEntity) {
         AdImgEntity img = adEntity.splashImg;
-        downAdRes(adEntity.media.staticResource);
-        downAdRes(img.staticResource);
+        if (adEntity.media != null) {
+            downAdRes(adEntity.media.staticResource);
+        }
+        if (img != null) {
+            downAdRes(img.staticResource);
+        }
     }
 
     public void onDestroy() {
