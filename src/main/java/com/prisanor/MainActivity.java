@@ -453,8 +453,12 @@ public class MainActivity extends FragmentActivity implements IMainView {
                 final String id = DocumentsContract.getDocumentId(uri);
                 // The downloads document id is parsed as a number and appended to the public
                 // downloads Uri, and its _data column is then read.
-                final Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
-                return getDataColumn(this, contentUri, null, null, null);
+                try {
+                    final Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                    return getDataColumn(this, contentUri, null, null, null);
+                } catch (NumberFormatException e) {
+                    return null;
+                }
             } else if (isMediaDocument(uri)) {
                 LogMgr.debug(TAG, "getPath isMediaDocument");
                 final String docId = DocumentsContract.getDocumentId(uri);
@@ -624,7 +628,7 @@ public class MainActivity extends FragmentActivity implements IMainView {
             lp.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         window.setAttributes(lp);
-        getWindow().getDecorView().setSystemUiVisibility(
+        getWindow().getDecorView().setSystemUiVisibility(!isFullscreen ? View.SYSTEM_UI_FLAG_VISIBLE :
                 View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                         | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN
                         | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
@@ -854,8 +858,8 @@ public class MainActivity extends FragmentActivity implements IMainView {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Checked for every key code, not only back, and before the top fragment sees the key.
-        if (playController.onBackClick()) {
+        // Checked for the back key only, and before the top fragment sees the key.
+        if (keyCode == KeyEvent.KEYCODE_BACK && playController.onBackClick()) {
             // 如果onBackClick返回true，表示已处理
             return true;
         }
