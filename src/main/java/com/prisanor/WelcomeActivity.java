@@ -75,6 +75,7 @@ public class WelcomeActivity extends FragmentActivity {
     TencentAdController tac;
 long lastTime =0;
 int count = 0;
+    private boolean destroyed = false;
     /**
      * 校验外部启动的密钥，已初始化完成则直接进入主页
      */
@@ -145,8 +146,9 @@ int count = 0;
 
     private void initAd() {
         // The flag is static, so this runs once per process. Later instances create no controller,
-        // and their wait depends on initADFinished as left by the first instance.
+        // and do not wait for an ad.
         if (initAd) {
+            adSkip = true;
             return;
         }
         initAd = true;
@@ -226,6 +228,9 @@ int count = 0;
         MessageManager.getInstance().asyncRun(runner = new Runner() {
             @Override
             public void call() {
+                if (destroyed) {
+                    return;
+                }
                 // Normally already set in onCreate. This only covers a run where it is still 0.
                 if (currentWTime == 0) {
                     currentWTime = System.currentTimeMillis();
@@ -423,6 +428,10 @@ int count = 0;
     protected void onDestroy() {
         super.onDestroy();
         Permission.onActivityDestroy(this);
+        destroyed = true;
+        if (appObserver != null) {
+            MessageManager.getInstance().detachMessage(MessageID.OBSERVER_APP, appObserver);
+        }
         // tac exists only when this instance started the ad.
         if (tac != null) {
             tac.onDestroy();
