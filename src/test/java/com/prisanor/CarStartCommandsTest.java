@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Issue 15, job 2: the outside start commands carrying the key the check accepts (App.APP_CHANNEL). */
+/** The outside start commands carrying the key the check accepts (App.APP_CHANNEL). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
 public class CarStartCommandsTest {

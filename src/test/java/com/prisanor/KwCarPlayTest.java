@@ -28,7 +28,7 @@ import java.util.Collection;
 
 import server.MusicServer;
 
-/** The car commands, auto-play and the status broadcasts (issue 15, jobs 1, 2, 3 and 7). */
+/** The car commands, auto-play and the status broadcasts. */
 @RunWith(RobolectricTestRunner.class)
 public class KwCarPlayTest {
     private PlayingFixture f;

@@ -36,7 +36,7 @@ import java.lang.reflect.Field;
 import server.MusicServer;
 
 /**
- * The jobs of issue 13 from the start of the app: the effect pages from Mine, the presets, the car
+ * The sound effects from the start of the app: the effect pages from Mine, the presets, the car
  * effect behind the member check, its fine tuning, and the stored effect at the next start.
  */
 @RunWith(RobolectricTestRunner.class)

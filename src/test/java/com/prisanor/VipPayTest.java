@@ -57,7 +57,7 @@ import java.util.function.BooleanSupplier;
 import server.MusicServer;
 
 /**
- * The jobs of issue 11 from the start of the app against the billing stand-in (unpaid unless a
+ * VIP and paying from the start of the app against the billing stand-in (unpaid unless a
  * test sets it paid): play and download checks, quality choices, the member centre, VIP state and
  * the prompts; then the quota, expiry and quality rules they rest on.
  */

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 15, job 4: another app binds the SDK service and reads and controls the player. */
+/** Another app binds the SDK service and reads and controls the player. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoSdkTest {
     private PlayingFixture f;

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The bottom bar (job 1 of issue 5) follows the player: title, artist and the play/pause state. */
+/** The bottom bar follows the player: title, artist and the play/pause state. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
 public class PlayBarTest {

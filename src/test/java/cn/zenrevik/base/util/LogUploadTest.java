@@ -15,7 +15,7 @@ import java.security.Permission;
 
 import server.MusicServer;
 
-/** Issue 15, job 10: a waiting offline/crash log goes to the crash address, which the host setting turns to the stand-in. */
+/** A waiting offline/crash log goes to the crash address, which the host setting turns to the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LogUploadTest {
 

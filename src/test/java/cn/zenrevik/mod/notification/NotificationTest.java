@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 15, job 6: the ongoing notification shows the song and its buttons drive the player. */
+/** The ongoing notification shows the song and its buttons drive the player. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
     private PlayingFixture f;

@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.TimeZone;
 
 /**
- * Issue 12, job 2: day and night follow the clock (06:00-17:59 is day) or the car's night mode, and
+ * Day and night follow the clock (06:00-17:59 is day) or the car's night mode, and
  * the screens are told. The clock is moved by choosing the time zone.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Constructor;
 
-/** Issue 12, job 1: the shipped yellow skin is listed, applied and kept; a VIP skin is refused. */
+/** The shipped yellow skin is listed, applied and kept; a VIP skin is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class SkinTest {
     private final SkinMgr skins = SkinMgr.getInstance();

@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.MusicServer;
 
-/** Sign-in against the service stand-in: the jobs of issue 10, the replies, stored account and observers. */
+/** Sign-in against the service stand-in: signing in and out, the replies, stored account and observers. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private String base;

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 15, job 8: the car around the player (the cluster, a Bluetooth call, shutdown, power-down),
+ * The car around the player (the cluster, a Bluetooth call, shutdown, power-down),
  * played by the device stand-ins and the system's broadcasts.
  */
 @RunWith(RobolectricTestRunner.class)

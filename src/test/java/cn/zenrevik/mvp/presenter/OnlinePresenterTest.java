@@ -33,7 +33,7 @@ import java.util.List;
 
 import server.MusicServer;
 
-/** The catalogue pages of issue 7's jobs, requested through OnlinePresenter from the service stand-in. */
+/** The catalogue pages, requested through OnlinePresenter from the service stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlinePresenterTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-/** Issue 15, job 5: the home-screen widget shows the song and its buttons drive the player. */
+/** The home-screen widget shows the song and its buttons drive the player. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WidgetTest.HomeScreen.class)
 public class WidgetTest {
