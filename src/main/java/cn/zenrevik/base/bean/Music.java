@@ -135,8 +135,8 @@ public class Music implements Parcelable, Serializable, Cloneable
        this.carType = parcel.readInt();
        byte tmpUsbMusic = parcel.readByte();
        this.isUsbMusic = tmpUsbMusic != 0;
-       byte tmpAvailable = parcel.readByte();
-       this.available = tmpAvailable != 0;
+       byte tmpDisable = parcel.readByte();
+       this.disabled = tmpDisable != 0;
        this.musicType = parcel.readInt();
        this.albumId = parcel.readInt();
        this.imageUrl = parcel.readString();
@@ -182,7 +182,7 @@ public class Music implements Parcelable, Serializable, Cloneable
     
     private boolean hasHighQuality;
        
-    private boolean available;
+    private boolean disabled;
     
     private long addTime;
     
@@ -396,19 +396,19 @@ public class Music implements Parcelable, Serializable, Cloneable
     }
     
     
-    public boolean isPlayable()
+    public boolean isDisable()
     {
         // 车载音乐当播放权限不可播放处理
         if(isVellaRen())
         {
             return false;
         }
-        return available;
+        return disabled;
     }
     
-    public void setAvailable(boolean available)
+    public void setDisable(boolean disabled)
     {
-        this.available = available;
+        this.disabled = disabled;
     }
     
     public boolean isVellaRen()
@@ -675,7 +675,7 @@ public class Music implements Parcelable, Serializable, Cloneable
     
     public boolean hasValidSource()
     {
-        return (( musicId > 0 || (!TextUtils.isEmpty(filePath))) && !isPlayable());
+        return (( musicId > 0 || (!TextUtils.isEmpty(filePath))) && !isDisable());
     }
     
     @Override
@@ -712,7 +712,7 @@ public class Music implements Parcelable, Serializable, Cloneable
 		out.writeString(songlistName);
 		out.writeInt(carType);
 		out.writeByte(isUsbMusic ? (byte) 1 : (byte) 0);
-		out.writeByte(available ? (byte) 1 : (byte) 0);
+		out.writeByte(disabled ? (byte) 1 : (byte) 0);
 		out.writeInt(musicType);
 		out.writeInt(albumId);
 		out.writeString(imageUrl);

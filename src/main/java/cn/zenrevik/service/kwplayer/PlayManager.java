@@ -178,7 +178,7 @@ public final class PlayManager {
             Log.d("kuwolog", "kuwolog playMgr#play sdcard no");
             return;
         }
-        if (music.isPlayable()) {
+        if (music.isDisable()) {
             notifyError(PlayDelegate.ErrorCode.NO_COPY_RIGHT);
             Log.d("kuwolog", "kuwolog playMgr#play m.isDisable");
             return;

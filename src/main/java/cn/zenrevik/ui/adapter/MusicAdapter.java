@@ -196,7 +196,7 @@ public class MusicAdapter extends BaseKuwoAdapter {
 
 		// The three branches are exclusive and this one is checked first. A row that matches it
 		// never gets the playing mark or bold text, even when it is the current song.
-		if (music.isPlayable()) {
+		if (music.isDisable()) {
 			// 不可播放的歌曲
 			int color = isDay ? SkinMgr.getInstance().getSkinColor(
 					R.color.skin_global_color_week_unplayable)

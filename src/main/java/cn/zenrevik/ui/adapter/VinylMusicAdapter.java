@@ -235,7 +235,7 @@ public class VinylMusicAdapter extends BaseKuwoAdapter {
             VinylMusicViewHolder vinylMusicViewHolder = (VinylMusicViewHolder) holder;
             Music music = getItem(position);
             Music playingMusic = ModMgr.getPlayControl().getCurrentMusic();
-            if (music.isPlayable()) {
+            if (music.isDisable()) {
                 setTextColor(vinylMusicViewHolder, SceneMgr.isDayMode() ? SkinMgr.getInstance().getSkinColor((int) R.color.skin_unavaliable_night) : SkinMgr.getInstance().getSkinColor((int) R.color.skin_unavaliable_day));
                 // 4 is View.INVISIBLE, which keeps the icon's space so columns stay aligned.
                 vinylMusicViewHolder.ivPlaying.setVisibility(4);

@@ -207,7 +207,7 @@ public class LocalMusicFragment extends BaseKuwoFragment implements ScrollToMusi
             @Override
             public void onItemClick(BaseKuwoAdapter adapter, int position) {
 
-                if (musicList.get(position).isPlayable())
+                if (musicList.get(position).isDisable())
                 {
                     ToastUtil.showDefault(getString(2131492922));
                 } else

@@ -145,7 +145,7 @@ public class OnlineMusicFragment extends BaseSecondOnlineFragment {
                         MusicChargeDialogUtils.showChargeDialog(music, getActivity(), getString(R.string.pay_quality_tip));
                     } else if (getSourceType() == SourceType.PAY_LISTEN && !MusicChargeUtils.canPlayPayListen()) {
                         MusicChargeDialogUtils.showChargeDialog(music, getActivity(), getString(R.string.pay_listen_tip));
-                    } else if (music.isPlayable()) {
+                    } else if (music.isDisable()) {
                         ToastUtil.showDefault(getString(2131492922));
                         return;
                     } else {
@@ -190,7 +190,7 @@ public class OnlineMusicFragment extends BaseSecondOnlineFragment {
                 MusicAdapter ad = (MusicAdapter) adapter;
                 Music music = ad.getItem(position);
                 if (music != null) {
-                    if (music.isPlayable()) {
+                    if (music.isDisable()) {
                         ToastUtil.showDefault(getString(R.string.no_downloadable_song_tip));
                         return;
                     }

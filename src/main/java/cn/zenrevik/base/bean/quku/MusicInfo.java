@@ -192,8 +192,8 @@ public class MusicInfo extends BaseQukuItem {
         music.albumId = albumId;
         music.imageUrl = TextUtils.isEmpty(albumPicUrl) ? getImageUrl() : albumPicUrl;
         music.setMusicType(losslessFlag);
-        // Music.isPlayable() reads this flag, and callers refuse the song while it is true.
-        music.setAvailable(disabled);
+        // Music.isDisable() reads this flag, and callers refuse the song while it is true.
+        music.setDisable(disabled);
         music.addResourcesFromString(resource);
         if (losslessFlag == 1) {
             music.addResource(new NetResource(MusicQuality.LOSSLESS, toInt(bitrate),
