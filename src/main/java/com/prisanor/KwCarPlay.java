@@ -145,8 +145,7 @@ public class KwCarPlay {
         LogMgr.d(TAG, "autoPlay");
         if (AdAudioCtrl.getInstance().isPlaying()) {
             AdAudioCtrl.getInstance().setAdObserver(new AutoPlayAfterAdObserver());
-        } else if (!control.isRepeat()) {
-            // (PlayControlImpl answers isRepeat with whether its saved list has been loaded.)
+        } else if (!control.isInitDataLoaded()) {
             control.setOnLoadInitDataComplateListener(new AutoPlayInitListener());
         } else {
             realAutoPlay();
@@ -261,7 +260,7 @@ public class KwCarPlay {
                 // Holds until play comes from outside: regained audio focus does not resume.
                 receiverPause = true;
                 control.pause();
-                control.setPaused(true);
+                control.setPausedByUser(true);
                 return;
             }
             resetReceiverPause();

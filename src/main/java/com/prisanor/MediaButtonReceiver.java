@@ -35,25 +35,25 @@ public class MediaButtonReceiver extends BroadcastReceiver {
         IPlayControl control = ModMgr.getPlayControl();
         switch (event.getKeyCode()) {
             case KeyEvent.KEYCODE_MEDIA_NEXT:
-                control.switchPlayState(true);
+                control.playNext(true);
                 break;
             case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
-                control.setShuffle(true);
+                control.playPre(true);
                 break;
             case KeyEvent.KEYCODE_MEDIA_PLAY:
-                control.isPlaying();
+                control.continuePlay();
                 break;
             case KeyEvent.KEYCODE_MEDIA_PAUSE:
                 control.pausePlay();
-                control.setPaused(true);
+                control.setPausedByUser(true);
                 break;
             case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
             case KeyEvent.KEYCODE_HEADSETHOOK:
                 if (control.getStatus() == Status.PLAYING) {
                     control.pausePlay();
-                    control.setPaused(true);
+                    control.setPausedByUser(true);
                 } else {
-                    control.isPlaying();
+                    control.continuePlay();
                 }
                 break;
             default:

@@ -43,7 +43,7 @@ public class AutoSdkAidlImpl extends IAutoSdkAidlInterface.Stub {
 
     @Override // cn.zenrevik.autosdk.IAutoSdkAidlInterface
     public int getPlayIndex() {
-        return ModMgr.getPlayControl().getListSize();
+        return ModMgr.getPlayControl().getCurrentPos();
     }
 
     @Override // cn.zenrevik.autosdk.IAutoSdkAidlInterface
@@ -57,7 +57,7 @@ public class AutoSdkAidlImpl extends IAutoSdkAidlInterface.Stub {
             IPlayControl playControl = ModMgr.getPlayControl();
             if (playControl != null) {
                 KwCarPlay.resetReceiverPause();
-                return playControl.switchPlayState(true);
+                return playControl.playNext(true);
             }
             return false;
         }
@@ -70,7 +70,7 @@ public class AutoSdkAidlImpl extends IAutoSdkAidlInterface.Stub {
             IPlayControl playControl = ModMgr.getPlayControl();
             if (playControl != null) {
                 KwCarPlay.resetReceiverPause();
-                return playControl.setShuffle(true);
+                return playControl.playPre(true);
             }
             return false;
         }
@@ -90,7 +90,7 @@ public class AutoSdkAidlImpl extends IAutoSdkAidlInterface.Stub {
             IPlayControl playControl = ModMgr.getPlayControl();
             if (playControl != null) {
                 KwCarPlay.resetReceiverPause();
-                return playControl.isPlaying();
+                return playControl.continuePlay();
             }
             return false;
         }

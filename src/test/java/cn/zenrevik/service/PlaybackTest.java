@@ -321,13 +321,13 @@ public class PlaybackTest {
         PlayManager.getInstance().setVolume(7);
         settle(100);
         events.clear();
-        pc.setRepeat(true);
+        pc.setMute(true);
         settle(100);
-        assertTrue(pc.isRandom());
+        assertTrue(pc.isMute());
         assertTrue(events.contains("Mute true"));
-        pc.setRepeat(false);
+        pc.setMute(false);
         settle(100);
-        assertFalse(pc.isRandom());
+        assertFalse(pc.isMute());
         assertTrue(events.contains("Mute false"));
 
         assertEquals(7, PlayManager.getInstance().getVolume());

@@ -167,10 +167,10 @@ public final class ModMgr {
 			playControl = new PlayControlImpl();
 			register(playControl);
 		}
-		// Every call unmutes playback, not only the first; any exception from setMute is ignored.
+		// Every call saves the play state (unforced), not only the first; any exception is ignored.
 		try
 		{
-			playControl.setMute(false);
+			playControl.savePlayState(false);
 		}
 		catch (Exception e) {
 		}

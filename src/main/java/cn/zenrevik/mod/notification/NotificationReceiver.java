@@ -34,27 +34,27 @@ public class NotificationReceiver extends BroadcastReceiver {
             }
             ModMgr.getNotificationMgr().showPlayNotification(music, null);
         } else if (action.equals("kuwo.musichd_car.next")) {
-            ModMgr.getPlayControl().switchPlayState(true);
+            ModMgr.getPlayControl().playNext(true);
         } else if (action.equals("kuwo.musichd_car.playing")) {
             IPlayControl manger = ModMgr.getPlayControl();
             Status status = manger.getStatus();
             // Only the PLAYING status pauses playback and records the pause. The other statuses
             // make only a status query.
             if (Status.PAUSE == status) {
-                manger.isPlaying();
+                manger.continuePlay();
             }
             if (Status.PLAYING == status) {
                 manger.pausePlay();
-                manger.setPaused(true);
+                manger.setPausedByUser(true);
             }
             if (Status.STOP == status) {
-                manger.isPlaying();
+                manger.continuePlay();
             }
             if (Status.INIT == status) {
-                manger.isPlaying();
+                manger.continuePlay();
             }
         } else if (action.equals("kuwo.musichd_car.pre")) {
-            ModMgr.getPlayControl().setShuffle(true);
+            ModMgr.getPlayControl().playPre(true);
         } else if (action.equals("kuwo.musichd_car.exitapp")) {
             // Called from the notification's exit button.
             App.getInstance().exitApp();

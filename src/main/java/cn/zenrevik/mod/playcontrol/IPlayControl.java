@@ -20,7 +20,7 @@ public abstract interface IPlayControl extends IModuleBase
 
   public abstract boolean playMusic(Music paramMusic, int paramInt);
 
-  public abstract boolean playList(MusicList paramMusicList);
+  public abstract boolean setCurrentList(MusicList paramMusicList);
 
   public abstract boolean playListAt(MusicList paramMusicList, int paramInt);
 
@@ -28,51 +28,51 @@ public abstract interface IPlayControl extends IModuleBase
 
   public abstract boolean playListWithOptions(MusicList paramMusicList, int paramInt, boolean paramBoolean);
 
-  public abstract boolean switchPlayState(boolean paramBoolean);
+  public abstract boolean playNext(boolean paramBoolean);
 
-  public abstract boolean removeMusicAt(int paramInt);
+  public abstract boolean restartAt(int paramInt);
 
-  public abstract boolean setShuffle(boolean paramBoolean);
+  public abstract boolean playPre(boolean paramBoolean);
 
   public abstract int getPlayIndex();
 
-  public abstract void setPlayIndex(int paramInt);
-
-  public abstract void setRepeat(boolean paramBoolean);
-
-  public abstract MusicList getCurrentList();
+  public abstract void seek(int paramInt);
 
   public abstract void setMute(boolean paramBoolean);
 
+  public abstract MusicList getCurrentList();
+
+  public abstract void savePlayState(boolean paramBoolean);
+
   public abstract Music getCurrentMusic();
 
-  public abstract void setPaused(boolean paramBoolean);
+  public abstract void setPausedByUser(boolean paramBoolean);
 
-  public abstract int getCurrentPosition();
+  public abstract int getPlayMode();
 
   public abstract void pausePlay();
 
   public abstract void stopPlay();
 
-  public abstract boolean isPlaying();
+  public abstract boolean continuePlay();
 
   public abstract boolean hasNext();
 
   public abstract boolean hasPrevious();
 
-  public abstract int getListSize();
+  public abstract int getCurrentPos();
 
-  public abstract int getCurrentIndex();
+  public abstract int getBufferPos();
 
-  public abstract boolean isRandom();
+  public abstract boolean isMute();
 
-  public abstract boolean isRepeat();
+  public abstract boolean isInitDataLoaded();
 
-  public abstract void playNext();
+  public abstract void autoPlayNext();
 
-  public abstract boolean isPreparing();
+  public abstract boolean isPausedByUser();
 
-  public abstract void playPrevious();
+  public abstract void clearCurrentList();
 
   public abstract int getDuration();
 
@@ -91,27 +91,17 @@ public abstract interface IPlayControl extends IModuleBase
   default MusicList getCurrentMusicList() { return getCurrentList(); }
   default int getNowPlayingMusicIndex() { return getPlayIndex(); }
   default int getNowPlayMusicIndex() { return getPlayIndex(); }
-  default int getPlayMode() { return getCurrentPosition(); }
-  default int getCurrentPos() { return getListSize(); }
-  default int getBufferPos() { return getCurrentIndex(); }
-  default int getBufferingPos() { return getCurrentIndex(); }
-  default boolean continuePlay() { return isPlaying(); }
+  default int getBufferingPos() { return getBufferPos(); }
   default void pause() { pausePlay(); }
   default void stop() { stopPlay(); }
-  default void seek(int position) { setPlayIndex(position); }
-  default boolean playNext(boolean autoSkip) { return switchPlayState(autoSkip); }
-  default boolean playPre(boolean autoSkip) { return setShuffle(autoSkip); }
-  default boolean playPre() { return setShuffle(true); }
-  default boolean playPrev(boolean autoSkip) { return setShuffle(autoSkip); }
+  default boolean playPre() { return playPre(true); }
+  default boolean playPrev(boolean autoSkip) { return playPre(autoSkip); }
   default boolean play(MusicList list, int pos) { return playListAt(list, pos); }
   default boolean play(MusicList list, int pos, boolean autoSkip) { return playListWithOptions(list, pos, autoSkip); }
   default boolean play(MusicList list, int pos, int curPos, boolean autoSkip) { return playListFrom(list, pos, curPos, autoSkip); }
   default boolean playOnce(Music music, int pos) { return playMusic(music, pos); }
-  default boolean setCurrentList(MusicList list) { return playList(list); }
-  default void setPauseByUser(boolean paused) { setPaused(paused); }
-  default void setPausedByUser(boolean paused) { setPaused(paused); }
-  default void setPauseState(boolean paused) { setPaused(paused); }
-  default boolean isPausedByUser() { return isPreparing(); }
+  default void setPauseByUser(boolean paused) { setPausedByUser(paused); }
+  default void setPauseState(boolean paused) { setPausedByUser(paused); }
   default void setOnLoadInitDataComplateListener(OnLoadInitDataComplateListener l) { addInitDataListener(l); }
   default void setUserInfoMgrObserver(IUserInfoMgrObserver o) { addUserInfoObserver(o); }
 }

@@ -79,7 +79,7 @@ ShakeShuffleSensor.OnShakeListener, PlayDelegate {
     static  boolean vinylFlag = false;
     static boolean playStopped = false;
     MusicList currentList;
-    private boolean preparing;
+    private boolean pausedByUser;
     private volatile boolean restartAtPosition;
     private boolean playingPrevious;
     private int playIndex = -1;
@@ -114,14 +114,14 @@ ShakeShuffleSensor.OnShakeListener, PlayDelegate {
             if (bNetworkAvaliable && playStopped) {
                 // playStopped is set when a song stopped on a network error or after repeated
                 // failures; on reconnect the current song restarts at the last progress.
-                removeMusicAt(playProgress);
+                restartAt(playProgress);
             }
         }
 
         @Override
         public void IAppObserver_OnBackground() {
             // Forces a state save when the app goes to the background.
-            setMute(true);
+            savePlayState(true);
         }
 
         @Override
@@ -322,7 +322,7 @@ ShakeShuffleSensor.OnShakeListener, PlayDelegate {
                 return;
             }
         }
-        playNext();
+        autoPlayNext();
     }
 
 
@@ -403,7 +403,7 @@ ShakeShuffleSensor.OnShakeListener, PlayDelegate {
     @Override
     public void onRealPlay(long startTime) {
         lastMusic = getCurrentMusic();
-        setPaused(false);
+        setPausedByUser(false);
         PlayManager.getInstance().setPlayByUser(false);
         PlayManager.getInstance().notifyAudioMgrPlayState(true);
         failCount = 0;
@@ -641,7 +641,7 @@ ShakeShuffleSensor.OnShakeListener, PlayDelegate {
     public void IListObserver_deleteList(String listName) {
         if (currentList != null) {
             if (currentList.getName().equals(listName)) {
-                playPrevious();
+                clearCurrentList();
             }
         }
     }
@@ -721,7 +721,7 @@ ShakeShuffleSensor.OnShakeListener, PlayDelegate {
                         stopPlay();
                         LogMgr.debug("PlayControlImpl", "List change stop");
                         if (currentList.isEmptyList()) {
-                            playPrevious();
+                            clearCurrentList();
                         } else if (!"电台".equals(currentList.getName()) && playMode == 3) {
                             playRandomNext();
                         } else {
@@ -747,7 +747,7 @@ ShakeShuffleSensor.OnShakeListener, PlayDelegate {
         LogMgr.debug("艾迦号", "kuwolog IUserInfoMgrObserver_OnLogin isAutoLogin:" + autoLogin + ",,result:" + isAutoLogin + ",,init:" + initResult);
         if (!autoLogin && currentList != null) {
             if (isAutoLogin && ListType.USER_LIST_TYPES.contains(currentList.getType())) {
-                playPrevious();
+                clearCurrentList();
             }
         }
         // Auto-login was expected but this login is not automatic, so the deferred load runs now.
@@ -769,7 +769,7 @@ ShakeShuffleSensor.OnShakeListener, PlayDelegate {
         JniManager.kwunInit(String.valueOf(ModMgr.getUserInfoMgr().getUserInfo().getUid()), DeviceUtils.getDeviceId(), Build.VERSION.RELEASE);
         if (currentList != null) {
             if (isAutoLogout && ListType.USER_LIST_TYPES.contains(currentList.getType())) {
-                playPrevious();
+                clearCurrentList();
             }
         }
         if (userInfoObserver != null) {
@@ -923,9 +923,9 @@ ShakeShuffleSensor.OnShakeListener, PlayDelegate {
                 final PlayDelegate.ErrorCode finalErrorCode = errorCode1;
                 if (errorCode1 != PlayDelegate.ErrorCode.SUCCESS) {
                     // With retry enabled, refusals with move set are skipped automatically. A
-                    // backward move continues backward via setShuffle. Otherwise mode 0 goes
-                    // forward via switchPlayState, since playNext would replay the same index, and
-                    // other modes use playNext. After 10 skips in a row the counter resets and
+                    // backward move continues backward via playPre. Otherwise mode 0 goes
+                    // forward via playNext(true), since autoPlayNext would replay the same index, and
+                    // other modes use autoPlayNext. After 10 skips in a row the counter resets and
                     // observers get a final skip and a pause.
                     if (retryVip && move) {
                         Log.e("kuwolog", "retryPlayVipTimes:" + vipRetryCount);
@@ -938,12 +938,12 @@ ShakeShuffleSensor.OnShakeListener, PlayDelegate {
                             });
                             vipRetryCount++;
                             if (preCheck) {
-                                setShuffle(true);
+                                playPre(true);
                             } else {
                                 if (playMode == 0 && !"电台".equals(currentList.getName())) {
-                                    PlayControlImpl.this.switchPlayState(true);
+                                    PlayControlImpl.this.playNext(true);
                                 } else {
-                                    playNext();
+                                    autoPlayNext();
                                 }
 
                             }
@@ -996,7 +996,7 @@ ShakeShuffleSensor.OnShakeListener, PlayDelegate {
     }
 
     @Override
-    public boolean playList(MusicList list) {
+    public boolean setCurrentList(MusicList list) {
         userSwitched = true;
         stopPlay();
         currentList = list;
@@ -1027,11 +1027,11 @@ ShakeShuffleSensor.OnShakeListener, PlayDelegate {
         if(ModMgr.getAudioAdMgr().isPlayLocked()){
             return false;
         }
-        // getSkipOffset is scaled by 1000 to compare with the play position from getListSize. An
+        // getSkipOffset is scaled by 1000 to compare with the play position from getCurrentPos. An
         // offset of 5 gives 5000, and the toast shows 5; skipping is refused until then while an
         // ad plays.
         int seconds = audioAdMgr.getCurrentSkipoffset() * 1000;
-        if (audioAdMgr.isAudioAdPlaying() && getListSize() < seconds) {
+        if (audioAdMgr.isAudioAdPlaying() && getCurrentPos() < seconds) {
             ToastUtil.showDefault("广告时间，" + (seconds / 1000) + "秒后可跳过");
             return false;
         }
@@ -1132,7 +1132,7 @@ ShakeShuffleSensor.OnShakeListener, PlayDelegate {
 
 
     @Override
-    public boolean switchPlayState(final boolean periousSong) {
+    public boolean playNext(final boolean periousSong) {
         if (!initialized)
             return false;
 
@@ -1173,11 +1173,11 @@ ShakeShuffleSensor.OnShakeListener, PlayDelegate {
         MessageManager.getInstance().unregisterObserver(MessageID.OBSERVER_USERINFO, this);
         MessageManager.getInstance().unregisterObserver(MessageID.OBSERVER_CONF, this);
         ShakeShuffleSensor.getInstance().setOnShakeListener(null);
-        setMute(true);
+        savePlayState(true);
     }
 
     @Override
-    public boolean removeMusicAt(int position) {
+    public boolean restartAt(int position) {
         // Makes the next startPlay begin at playProgress, which is set here to the given position.
         restartAtPosition = true;
         playProgress = position;
@@ -1188,7 +1188,7 @@ ShakeShuffleSensor.OnShakeListener, PlayDelegate {
     }
 
     @Override
-    public boolean setShuffle(final boolean periousSong) {
+    public boolean playPre(final boolean periousSong) {
         if (!initialized)
             return false;
         if (currentList == null || currentList.size() == 0) {
@@ -1198,12 +1198,12 @@ ShakeShuffleSensor.OnShakeListener, PlayDelegate {
 
         // The 电台 list has no backward move; it goes forward instead.
         if ("电台".equals(currentList.getName())) {
-            switchPlayState(periousSong);
+            playNext(periousSong);
             return true;
         }
 
         // Marks this as a backward move. playWithCharge hands the flag to its charge listener, so
-        // a refused paid song keeps skipping backward through setShuffle instead of forward.
+        // a refused paid song keeps skipping backward through playPre instead of forward.
         playingPrevious = true;
 
         if (playMode == 3 && !"电台".equals(currentList.getName())) {
@@ -1236,17 +1236,17 @@ ShakeShuffleSensor.OnShakeListener, PlayDelegate {
 
 
     @Override
-    public void setPlayIndex(int position) {
+    public void seek(int position) {
         if (!initialized)
             return;
         MainService.getPlayProxy().seekTo(position);
     }
 
     @Override
-    public void setRepeat(boolean repeat) {
+    public void setMute(boolean mute) {
         if (!initialized)
             return;
-        MainService.getPlayProxy().setMute2(repeat);
+        MainService.getPlayProxy().setMute2(mute);
     }
 
     @Override
@@ -1279,7 +1279,7 @@ ShakeShuffleSensor.OnShakeListener, PlayDelegate {
      * "PlayControl". A save of true bypasses the one-second throttle.
      */
     @Override
-    public void setMute(boolean save) {
+    public void savePlayState(boolean save) {
         final long curTime = System.currentTimeMillis();
 
         // Nothing is written until loadInitData has run, so an early call cannot overwrite the
@@ -1366,12 +1366,12 @@ ShakeShuffleSensor.OnShakeListener, PlayDelegate {
     }
 
     @Override
-    public void setPaused(boolean paused) {
-        this.preparing = paused;
+    public void setPausedByUser(boolean paused) {
+        this.pausedByUser = paused;
     }
 
     @Override
-    public int getCurrentPosition() {
+    public int getPlayMode() {
         return playMode;
     }
 
@@ -1486,7 +1486,7 @@ ShakeShuffleSensor.OnShakeListener, PlayDelegate {
         PlayProxy.Status status = getStatus();
 
         if (currentList != null && "电台".equals(currentList.getName())) {
-            // Resumes at playProgress when the player has not started yet (INIT) or removeMusicAt
+            // Resumes at playProgress when the player has not started yet (INIT) or restartAt
             // asked for it; otherwise the song starts at 0.
             if (status != PlayProxy.Status.INIT && !restartAtPosition) {
                 errorCode = MainService.getPlayProxy().playMusicWithOptions(nextMusic, true, 0);
@@ -1549,7 +1549,7 @@ ShakeShuffleSensor.OnShakeListener, PlayDelegate {
     private long lastPlayTime;
 
     @Override
-    public boolean isPlaying() {
+    public boolean continuePlay() {
         PlayManager.getInstance().isPauseFaild = false;
         if (!initialized)
             return false;
@@ -1572,16 +1572,16 @@ ShakeShuffleSensor.OnShakeListener, PlayDelegate {
 
     @Override
     public boolean hasNext() {
-        return switchPlayState(false);
+        return playNext(false);
     }
 
     @Override
     public boolean hasPrevious() {
-        return setShuffle(false);
+        return playPre(false);
     }
 
     @Override
-    public int getListSize() {
+    public int getCurrentPos() {
         if (!initialized)
             return 0;
         // Before playback starts (INIT) with a restored song, the saved progress is reported
@@ -1590,21 +1590,21 @@ ShakeShuffleSensor.OnShakeListener, PlayDelegate {
     }
 
     @Override
-    public int getCurrentIndex() {
+    public int getBufferPos() {
         if (!initialized)
             return 0;
         return MainService.getPlayProxy().getBufferPosition();
     }
 
     @Override
-    public boolean isRandom() {
+    public boolean isMute() {
         if (!initialized)
             return false;
         return MainService.getPlayProxy().isMute2();
     }
 
     @Override
-    public boolean isRepeat() {
+    public boolean isInitDataLoaded() {
         return dataLoaded;
     }
 
@@ -1613,12 +1613,12 @@ ShakeShuffleSensor.OnShakeListener, PlayDelegate {
         LogMgr.debug("PlayControlImpl", "shake ");
         // A shake only skips forward while a song is playing.
         if (getStatus() == PlayProxy.Status.PLAYING) {
-            switchPlayState(true);
+            playNext(true);
         }
     }
 
     @Override
-    public void playNext() {
+    public void autoPlayNext() {
         if (currentList == null || currentList.size() == 0) {
             LogMgr.error("PlayControlImpl", "autoPlayNext current list error");
             return;
@@ -1653,7 +1653,7 @@ ShakeShuffleSensor.OnShakeListener, PlayDelegate {
                     locateCurrentIndex();
                     playProgress = 0;
                     currentDuration = 0;
-                    setMute(true);
+                    savePlayState(true);
                     MessageManager.getInstance().send(MessageID.OBSERVER_PLAYCONTROL, new Caller<IPlayControlObserver>() {
                         @Override
                         public void call() {
@@ -1683,8 +1683,8 @@ ShakeShuffleSensor.OnShakeListener, PlayDelegate {
     }
 
     @Override
-    public boolean isPreparing() {
-        return preparing;
+    public boolean isPausedByUser() {
+        return pausedByUser;
     }
 
     /** The chosen quality is kept for play, and the current song starts again from the net at its position. */
@@ -1693,7 +1693,7 @@ ShakeShuffleSensor.OnShakeListener, PlayDelegate {
         ConfMgr.setIntValue("", "music_quality_when_play", quality, true);
         if (currentMusic != null) {
             currentMusic.selected = true;
-            removeMusicAt(getListSize());
+            restartAt(getCurrentPos());
         }
     }
 
@@ -1706,13 +1706,13 @@ ShakeShuffleSensor.OnShakeListener, PlayDelegate {
     @Override
     public void exitRadio() {
         if (currentList != null && "电台".equals(currentList.getName())) {
-            playPrevious();
+            clearCurrentList();
         }
     }
 
 
     @Override
-    public void playPrevious() {
+    public void clearCurrentList() {
         // Drops the current list entirely. This is used when that list is deleted and, for user
         // lists, on automatic login or logout.
         stopPlay();
@@ -1813,7 +1813,7 @@ ShakeShuffleSensor.OnShakeListener, PlayDelegate {
             currentList = ModMgr.getListMgr().getList(curList);
             KwCarPlay.setNowPlayingListLoadComplete(true);
             if (currentList == null) {
-                // dataLoaded is set on every exit so setMute can save again, and the listener is
+                // dataLoaded is set on every exit so savePlayState can save again, and the listener is
                 // told even when nothing was restored.
                 dataLoaded = true;
                 if (initDataListener != null) {

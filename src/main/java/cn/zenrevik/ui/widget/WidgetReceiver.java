@@ -120,7 +120,7 @@ public class WidgetReceiver extends BroadcastReceiver {
                 if (playCtrl.getStatus() == PlayProxy.Status.PLAYING) {/* 正在播放, 暂停 */
                     playCtrl.pausePlay();
                     // Only the widget toggle marks the pause; MEDIA_PAUSE does not.
-                    playCtrl.setPaused(true);
+                    playCtrl.setPausedByUser(true);
                 } else { /* 没在播放, 继续播放 */
                     playCtrl.continuePlay();
                 }

@@ -45,7 +45,7 @@ public class PlayControlStateTest {
 
     @Test
     public void stateIsSavedAndRestoredAtTheNextStart() {
-        pc.setMute(true);
+        pc.savePlayState(true);
 
         PlayControlImpl next = new PlayControlImpl();
         next.loadInitData();
@@ -58,18 +58,18 @@ public class PlayControlStateTest {
 
     @Test
     public void saveIsThrottledUnlessForced() {
-        pc.setMute(true);
+        pc.savePlayState(true);
         pc.playProgress = 9000;
-        pc.setMute(false);
+        pc.savePlayState(false);
         assertEquals(7000L, ConfMgr.getLongValue("PlayControl", "CurProgress", 0L));
-        pc.setMute(true);
+        pc.savePlayState(true);
         assertEquals(9000L, ConfMgr.getLongValue("PlayControl", "CurProgress", 0L));
     }
 
     @Test
     public void withoutASongNoPositionIsRestored() {
         pc.currentMusic = null;
-        pc.setMute(true);
+        pc.savePlayState(true);
         assertEquals(-1L, ConfMgr.getLongValue("PlayControl", "CurMusicPos", 0L));
 
         PlayControlImpl next = new PlayControlImpl();

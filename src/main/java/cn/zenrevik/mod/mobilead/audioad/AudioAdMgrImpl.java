@@ -69,6 +69,6 @@ public class AudioAdMgrImpl implements IAudioAdMgr {
 	@Override
 	public void onAdFinished() {
 		locked = false;
-		ModMgr.getPlayControl().playNext();
+		ModMgr.getPlayControl().autoPlayNext();
 	}
 }
