@@ -35,6 +35,7 @@ import java.net.NetworkInterface;
 import java.security.SecureRandom;
 import java.util.Enumeration;
 import java.util.Random;
+import com.prisanor.R;
 
 public class DeviceUtils {
 
@@ -554,9 +555,9 @@ public class DeviceUtils {
             DeviceUtils.SCALED_DENSITY = metrics.scaledDensity;
             LogMgr.info("DeviceUtils", "SCALED_DENSITY------------" + SCALED_DENSITY);
             DeviceUtils.DENSITY_DPI = metrics.densityDpi;
-            DeviceUtils.DEVICE_SIZE = context.getResources().getInteger(2131230721);
+            DeviceUtils.DEVICE_SIZE = context.getResources().getInteger(R.integer.device_size);
             LogMgr.verbose("设备", "size：" + DeviceUtils.DEVICE_SIZE);
-            DeviceUtils.LYRIC_TEXT_SIZE = ScreenUtility.px2dip(ResourceUtils.getDimension(context, 2131034145));
+            DeviceUtils.LYRIC_TEXT_SIZE = ScreenUtility.px2dip(ResourceUtils.getDimension(context, R.dimen.lyric_textSize));
 
             // The buffer is cleared first so that repeated calls do not accumulate text.
             if (SCREEN_INFO.length() > 0) {
@@ -699,7 +700,7 @@ public class DeviceUtils {
         boolean result = false;
 
         // Before initUIPart the area is 0, so any positive configured value gives true.
-        if (context.getResources().getInteger(2131230722) > (WIDTH * HEIGHT)) {
+        if (context.getResources().getInteger(R.integer.minFullScreenArea) > (WIDTH * HEIGHT)) {
             result = true;
         }
 

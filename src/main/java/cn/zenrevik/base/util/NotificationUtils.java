@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.support.v4.app.NotificationCompat;
 
 import cn.zenrevik.mod.push.PushMsgBody;
+import com.prisanor.R;
 
 /**
  * Posts and cancels notifications. Posting again with the same ID replaces the earlier
@@ -102,9 +103,9 @@ public class NotificationUtils {
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(
 				context);
 
-		builder.setSmallIcon(2131099942);
+		builder.setSmallIcon(R.drawable.notify_download);
 		Bitmap bitmap = NotificationUtils.getBitmap(context.getResources(),
-				2131099943);
+				R.drawable.notify_download_big);
 		// A failed decode only drops the large icon. The notification is still posted.
 		if (bitmap != null) {
 			builder.setLargeIcon(bitmap);
@@ -131,12 +132,12 @@ public class NotificationUtils {
 		String title = "\u64ad\u653e\u5668";
 		// If the resource lookup fails, the built-in title is kept.
 		try {
-			title = context.getResources().getString(2131492870);
+			title = context.getResources().getString(R.string.app_name);
 		} catch (Exception e) {
 		}
 		builder.setContentTitle(title);
 		builder.setContentText(mBody.getContent());
-		builder.setSmallIcon(2131100022);
+		builder.setSmallIcon(R.drawable.small_logo);
 		builder.setWhen(System.currentTimeMillis());
 		builder.setContentIntent(pendingIntent);
 

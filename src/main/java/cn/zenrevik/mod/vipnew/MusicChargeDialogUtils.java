@@ -23,6 +23,7 @@ import cn.zenrevik.ui.dialog.DialogHolder;
 import cn.zenrevik.ui.dialog.DialogUtils;
 
 import com.prisanor.MainActivity;
+import com.prisanor.R;
 
 public class MusicChargeDialogUtils {
    /**
@@ -38,7 +39,7 @@ public class MusicChargeDialogUtils {
       if (activity != null) {
          DialogHolder holder = new DialogHolder();
          holder.msg = msg;
-         holder.okText = activity.getResources().getString(2131492898);
+         holder.okText = activity.getResources().getString(R.string.dialog_vip_open_ok);
          // The second button is added only for logged-out users. Without it, showDialog builds a
          // one-button dialog.
          if (!UserInfoHelper.isLoggedIn()) {
@@ -69,8 +70,8 @@ public class MusicChargeDialogUtils {
          case SINGLE_INTERCUT:
          case SINGLE_LISTEN:
             holder = new DialogHolder();
-            holder.msg = ma.getResources().getString(2131492896);
-            holder.okText = ma.getResources().getString(2131492898);
+            holder.msg = ma.getResources().getString(R.string.dialog_vip_open_listen_quality_tips);
+            holder.okText = ma.getResources().getString(R.string.dialog_vip_open_ok);
             if (!UserInfoHelper.isLoggedIn()) {
                holder.cancleText = "已开通,登录";
             }

@@ -29,6 +29,7 @@ import cn.zenrevik.service.DownloadProxy.Quality;
 import com.prisanor.MainActivity;
 
 import java.util.List;
+import com.prisanor.R;
 
 public class MusicChargeManager {
     /**
@@ -259,7 +260,7 @@ public class MusicChargeManager {
             // callback never throws from here.
             try {
                 // loading progress bar of the main activity
-                ProgressBar uiLoading = (ProgressBar) activity.findViewById(2131165415);
+                ProgressBar uiLoading = (ProgressBar) activity.findViewById(R.id.main_progress);
                 if (uiLoading != null) {
                     // 8 is View.GONE.
                     uiLoading.setVisibility(8);
@@ -277,7 +278,7 @@ public class MusicChargeManager {
             // this lookup is not wrapped in a try.
             hideLoading();
             // loading progress bar of the main activity
-            ProgressBar uiLoading = (ProgressBar) activity.findViewById(2131165415);
+            ProgressBar uiLoading = (ProgressBar) activity.findViewById(R.id.main_progress);
             if (uiLoading != null) {
                 // 0 is View.VISIBLE.
                 uiLoading.setVisibility(0);

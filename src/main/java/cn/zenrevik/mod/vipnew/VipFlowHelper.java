@@ -21,6 +21,7 @@ import cn.zenrevik.ui.dialog.DialogHolder.ShowVipPayDlgInterface;
 import cn.zenrevik.ui.dialog.DialogUtils;
 
 import com.prisanor.MainActivity;
+import com.prisanor.R;
 
 public class VipFlowHelper {
     private static VipFlowHelper instance;
@@ -70,17 +71,17 @@ public class VipFlowHelper {
         OnClickListener dialogLisener = loginListener;
         switch (payType) {
             case NOT_ENOUGH:
-                msg = res.getString(2131492892);
-                confirm = res.getString(2131492893);
+                msg = res.getString(R.string.dialog_vip_not_enough);
+                confirm = res.getString(R.string.dialog_vip_ok);
                 break;
             case TYPE_VIP:
             case TYPE_SONG_VIP:
-                msg = res.getString(2131492894);
-                confirm = res.getString(2131492898);
+                msg = res.getString(R.string.dialog_vip_open_down_music_tips);
+                confirm = res.getString(R.string.dialog_vip_open_ok);
                 // A cancel label is set only for logged-out users, which turns the dialog into a
                 // two-button one whose negative button opens login.
                 if (!UserInfoHelper.isLoggedIn()) {
-                    cancel = res.getString(2131492897);
+                    cancel = res.getString(R.string.dialog_vip_open_not_login);
                 }
                 // The path tag only records where the purchase started: online-source tracks
                 // versus library tracks.
@@ -94,7 +95,7 @@ public class VipFlowHelper {
                 msg = "该单曲需单独付费，请登录手机端乐听购买";
                 confirm = "确定";
                 if (!UserInfoHelper.isLoggedIn()) {
-                    cancel = res.getString(2131492897);
+                    cancel = res.getString(R.string.dialog_vip_open_not_login);
                     break;
                 }
                 break;
@@ -129,8 +130,8 @@ public class VipFlowHelper {
         Resources res = mainActivity.getResources();
         switch (payType) {
             case NOT_ENOUGH:
-                String msg = res.getString(2131492892);
-                DialogUtils.showSimpleWhiteDialog(mainActivity, "乐听提示", msg, res.getString(2131492893), new OnClickListener() {
+                String msg = res.getString(R.string.dialog_vip_not_enough);
+                DialogUtils.showSimpleWhiteDialog(mainActivity, "乐听提示", msg, res.getString(R.string.dialog_vip_ok), new OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         if (which == -2 && MainActivity.getInstance() != null) {

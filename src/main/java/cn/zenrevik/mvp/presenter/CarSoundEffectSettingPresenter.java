@@ -11,6 +11,7 @@ import cn.zenrevik.mvp.iview.ICarEffectSetView;
 import cn.zenrevik.mvp.modle.CarSoundEffectModle;
 import cn.zenrevik.mvp.modle.ICarSoundEffectModle;
 import cn.zenrevik.ui.dialog.DialogUtils;
+import com.prisanor.R;
 
 public class CarSoundEffectSettingPresenter extends BasePresenter {
     ICarSoundEffectModle model;
@@ -55,7 +56,7 @@ public class CarSoundEffectSettingPresenter extends BasePresenter {
             CarSoundEffectManager.getInstance().openCarSoundEffect(context,ioname, typeName, def_carTypeName, io_file);
             return true;
         } else {
-            DialogUtils.showSimpleWhiteDialog(context, "提 示", context.getResources().getString(2131492884), "立即开通"
+            DialogUtils.showSimpleWhiteDialog(context, "提 示", context.getResources().getString(R.string.dialog_content_tips_use_car_effect), "立即开通"
                     , new CarSoundEffectSettingPresenter$3(this));
         }
         return false;

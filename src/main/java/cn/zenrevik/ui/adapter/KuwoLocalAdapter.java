@@ -26,8 +26,8 @@ public class KuwoLocalAdapter extends BaseKuwoAdapter {
 
     public KuwoLocalAdapter(Context context) {
         this.context = context;
-        this.textColor = SkinMgr.getInstance().getSkinColor(2130968670);
-        this.dayTextColor = SkinMgr.getInstance().getSkinColor(2130968674);
+        this.textColor = SkinMgr.getInstance().getSkinColor(R.color.text_color);
+        this.dayTextColor = SkinMgr.getInstance().getSkinColor(R.color.text_color_common);
     }
 
     public void setItems(List<KuwoLocalItem> items) {

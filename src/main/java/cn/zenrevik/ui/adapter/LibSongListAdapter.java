@@ -17,6 +17,7 @@ import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.prisanor.R;
 
 /**
  * Library item adapter. Each row shows the item name, the item picture and a cover image drawn
@@ -33,8 +34,8 @@ public class LibSongListAdapter extends BaseKuwoAdapter {
         this.context = context;
         // Both fields read the same skin color, so day and night rows currently get the same text
         // color.
-        this.textColor = SkinMgr.getInstance().getSkinColor(2130968670);
-        this.textColorDay = SkinMgr.getInstance().getSkinColor(2130968670);
+        this.textColor = SkinMgr.getInstance().getSkinColor(R.color.text_color);
+        this.textColorDay = SkinMgr.getInstance().getSkinColor(R.color.text_color);
     }
 
     @Override
@@ -54,10 +55,10 @@ public class LibSongListAdapter extends BaseKuwoAdapter {
         BaseQukuItem item = getItem(position);
         holder.textName.setText(item.getName());
         // This is the night-mode cover. Day mode swaps it below.
-        int defaultImageResId = 2131100011;
+        int defaultImageResId = R.drawable.shape_lib_listsong_item;
         if (SceneMgr.isDayMode()) {
             holder.textName.setTextColor(this.textColorDay);
-            defaultImageResId = 2131099753;
+            defaultImageResId = R.drawable.day_shape_lib_listsong_item;
         } else {
             holder.textName.setTextColor(this.textColor);
         }
@@ -70,7 +71,7 @@ public class LibSongListAdapter extends BaseKuwoAdapter {
 
     @Override
     public LibSongListAdapter$BaseQukuViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        return new LibSongListAdapter$BaseQukuViewHolder(LayoutInflater.from(this.context).inflate(2131296382, viewGroup, false));
+        return new LibSongListAdapter$BaseQukuViewHolder(LayoutInflater.from(this.context).inflate(R.layout.songlist_item, viewGroup, false));
     }
 
     /**
@@ -80,8 +81,8 @@ public class LibSongListAdapter extends BaseKuwoAdapter {
     public void setBaseQukuItems(List<BaseQukuItem> items) {
         this.baseQukuItems.addAll(items);
         this.options = GlideUtils.createOptions()
-                .placeholder(2131099854)
-                .error(2131099854)
+                .placeholder(R.drawable.lyric_cover_loading)
+                .error(R.drawable.lyric_cover_loading)
                 .transform(new CircleCrop());
         notifyDataSetChanged();
     }

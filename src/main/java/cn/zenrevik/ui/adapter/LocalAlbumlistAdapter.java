@@ -66,26 +66,26 @@ public class LocalAlbumlistAdapter extends BaseKuwoAdapter {
         this.context = context;
         if (this.options == null) {
             // Both option sets use this one corner radius.
-            int radius = context.getResources().getDimensionPixelOffset(2131034592);
+            int radius = context.getResources().getDimensionPixelOffset(R.dimen.x4);
             this.options = new RequestOptions()
-                    .placeholder(2131099854)
-                    .error(2131099861)
+                    .placeholder(R.drawable.lyric_cover_loading)
+                    .error(R.drawable.music_loacl_bg)
                     .transform(new GlideRoundTransform(context, radius));
             // PNG encoding and ARGB_8888 decoding keep the badge's alpha channel.
             this.freeLablelOptions = GlideUtils.createOptions()
                     .encodeFormat(Bitmap.CompressFormat.PNG)
                     .encodeQuality(100)
                     .format(DecodeFormat.PREFER_ARGB_8888)
-                    .placeholder(2131099993)
-                    .error(2131099993)
+                    .placeholder(R.drawable.recom_songlist_lable)
+                    .error(R.drawable.recom_songlist_lable)
                     .transform(new GlideRoundCorners(radius, true, false, false, false));
 
         }
         // Night colors come from fixed resources. Day colors come from the current skin.
-        this.color = ContextCompat.getColor(context, 2130968613);
-        this.artistColor = ContextCompat.getColor(context, 2130968689);
-        this.dayColor = SkinMgr.getInstance().getSkinColor(2130968595);
-        this.dayArtistColor = SkinMgr.getInstance().getSkinColor(2130968589);
+        this.color = ContextCompat.getColor(context, R.color.icon_color);
+        this.artistColor = ContextCompat.getColor(context, R.color.vinyl_text_color1);
+        this.dayColor = SkinMgr.getInstance().getSkinColor(R.color.day_list_text_color);
+        this.dayArtistColor = SkinMgr.getInstance().getSkinColor(R.color.day_artist_color);
     }
 
     public void add(List<VinylAlbumInfo> albumList) {
@@ -121,7 +121,7 @@ public class LocalAlbumlistAdapter extends BaseKuwoAdapter {
         // The badge shows only when payType is exactly "0". Any other value, including null, hides
         // it.
         if ("0".equals(vinylAlbumInfo.getPayFlag())) {
-            Glide.with(context).load(Integer.valueOf(2131100055)).apply(freeLablelOptions).into(vinylMusicHolder.imgFreeLabel);
+            Glide.with(context).load(Integer.valueOf(R.drawable.vinyl_free_lable)).apply(freeLablelOptions).into(vinylMusicHolder.imgFreeLabel);
             Utils.showView(vinylMusicHolder.imgFreeLabel);
         } else {
             Utils.hideView(vinylMusicHolder.imgFreeLabel);
@@ -149,7 +149,7 @@ public class LocalAlbumlistAdapter extends BaseKuwoAdapter {
     @Override
     public BaseKuwoAdapter.BaseKuwoViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Inflated without a parent, so the layout's root layout params are not applied.
-        return new LocalAlbumlistAdapter$VinylMusicHolder(View.inflate(this.context, 2131296392, null));
+        return new LocalAlbumlistAdapter$VinylMusicHolder(View.inflate(this.context, R.layout.vinyl_favorite_item, null));
     }
 
     public void setOnItemVinylLikeListener(LocalAlbumlistAdapter$OnItemVinylLikeListener onItemVinylLikeListener) {

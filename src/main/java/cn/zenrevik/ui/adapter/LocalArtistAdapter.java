@@ -18,6 +18,7 @@ import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.prisanor.R;
 
 /**
  * Artist list adapter. Each row shows the artist name and a rounded picture.
@@ -34,11 +35,11 @@ public class LocalArtistAdapter extends BaseKuwoAdapter {
     public LocalArtistAdapter(Context context) {
         this.context = context;
         this.options =  GlideUtils.createOptions()
-                .placeholder(2131099854)
-                .error(2131099854)
-                .transform(new GlideRoundTransform(context, context.getResources().getDimensionPixelOffset(2131034814)));
-        this.textColor = SkinMgr.getInstance().getSkinColor(2130968670);
-        this.dayTextColor = SkinMgr.getInstance().getSkinColor(2130968674);
+                .placeholder(R.drawable.lyric_cover_loading)
+                .error(R.drawable.lyric_cover_loading)
+                .transform(new GlideRoundTransform(context, context.getResources().getDimensionPixelOffset(R.dimen.x6)));
+        this.textColor = SkinMgr.getInstance().getSkinColor(R.color.text_color);
+        this.dayTextColor = SkinMgr.getInstance().getSkinColor(R.color.text_color_common);
     }
 
     @Override
@@ -74,7 +75,7 @@ public class LocalArtistAdapter extends BaseKuwoAdapter {
 
     @Override
     public BaseKuwoAdapter.BaseKuwoViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        return new LocalArtistAdapter$LocalArtistViewHolder(View.inflate(this.context, 2131296310, null));
+        return new LocalArtistAdapter$LocalArtistViewHolder(View.inflate(this.context, R.layout.item_online_artist, null));
     }
 
     /**

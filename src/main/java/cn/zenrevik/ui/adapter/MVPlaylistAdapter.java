@@ -10,6 +10,7 @@ import cn.zenrevik.mod.scene.SceneMgr;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.prisanor.R;
 
 public class MVPlaylistAdapter extends BaseKuwoAdapter {
     private Context context;
@@ -44,12 +45,12 @@ public class MVPlaylistAdapter extends BaseKuwoAdapter {
         holder.tvArtist.setText(item.artist);
         // The highlight color depends on day or night mode. Other rows hide the indicator and use
         // one common text color instead.
-        int color = SceneMgr.isDayMode() ? this.context.getResources().getColor(2130968606) : this.context.getResources().getColor(2130968678);
+        int color = SceneMgr.isDayMode() ? this.context.getResources().getColor(R.color.day_text_color_highlight) : this.context.getResources().getColor(R.color.text_color_highlight);
         holder.ivIndictor.setBackgroundColor(color);
         holder.ivIndictor.setVisibility(View.VISIBLE);
         if (this.pos != position) {
             holder.ivIndictor.setVisibility(View.GONE);
-            color = this.context.getResources().getColor(2130968670);
+            color = this.context.getResources().getColor(R.color.text_color);
         }
         holder.tvArtist.setTextColor(color);
         holder.tvName.setTextColor(color);
@@ -57,7 +58,7 @@ public class MVPlaylistAdapter extends BaseKuwoAdapter {
 
     @Override
     public BaseKuwoAdapter.BaseKuwoViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        return new MVPlaylistAdapter$MvViewHolder(LayoutInflater.from(this.context).inflate(2131296307, viewGroup, false));
+        return new MVPlaylistAdapter$MvViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_mv_playlist, viewGroup, false));
     }
 
     /**

@@ -3,6 +3,7 @@ package cn.zenrevik.ui.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import com.prisanor.R;
 
 /**
  * Keeps KuwoLocalAdapter's binding and holder type and changes only the row layout. The row is
@@ -15,6 +16,6 @@ public class MineAdapter extends KuwoLocalAdapter {
 
     @Override
     public BaseKuwoAdapter.BaseKuwoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new KuwoLocalAdapter$KuwoLocalViewHolder(View.inflate(parent.getContext(), 2131296300, null));
+        return new KuwoLocalAdapter$KuwoLocalViewHolder(View.inflate(parent.getContext(), R.layout.item_kuwo_mine, null));
     }
 }

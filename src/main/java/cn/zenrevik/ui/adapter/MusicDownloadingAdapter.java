@@ -338,7 +338,7 @@ public class MusicDownloadingAdapter extends BaseKuwoAdapter {
 			ivDelete = (TextView) v.findViewById(R.id.ivDelete);
 			ivAdd = (TextView) v.findViewById(R.id.ivAdd);
 			tvState = (TextView) v.findViewById(R.id.tvState);
-			ivPlaying = (ImageView) v.findViewById(2131165339);
+			ivPlaying = (ImageView) v.findViewById(R.id.iv_now_playing_anim);
 		}
 	}
 

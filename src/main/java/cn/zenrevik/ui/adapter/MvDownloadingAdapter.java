@@ -23,6 +23,7 @@ import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.prisanor.R;
 
 /**
  * Lists MV downloads as one flat list: running download tasks first, then finished items. Every
@@ -64,12 +65,12 @@ public class MvDownloadingAdapter extends BaseKuwoAdapter {
         this.context = context;
         // One options object is built here and reused for every cover load. The transform size is
         // read once from a dimension resource.
-        this.options = GlideUtils.createOptions().placeholder(2131099854).error(2131099854).transform(new GlideRoundTransform(context, context.getResources().getDimensionPixelOffset(2131034814)));
+        this.options = GlideUtils.createOptions().placeholder(R.drawable.lyric_cover_loading).error(R.drawable.lyric_cover_loading).transform(new GlideRoundTransform(context, context.getResources().getDimensionPixelOffset(R.dimen.x6)));
         // Colors are read only here, so a skin change after construction takes effect only in a
         // new adapter.
-        this.textColor = SkinMgr.getInstance().getSkinColor(2130968670);
-        this.dayTextColor = SkinMgr.getInstance().getSkinColor(2130968595);
-        this.dayArtistColor = SkinMgr.getInstance().getSkinColor(2130968589);
+        this.textColor = SkinMgr.getInstance().getSkinColor(R.color.text_color);
+        this.dayTextColor = SkinMgr.getInstance().getSkinColor(R.color.day_list_text_color);
+        this.dayArtistColor = SkinMgr.getInstance().getSkinColor(R.color.day_artist_color);
     }
 
     // running download tasks come first, finished downloads after them
@@ -108,7 +109,7 @@ public class MvDownloadingAdapter extends BaseKuwoAdapter {
     }
 
     public BaseKuwoAdapter.BaseKuwoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = View.inflate(this.context, 2131296306, null);
+        View view = View.inflate(this.context, R.layout.item_mv_downloading, null);
         return new MvDownloadingAdapter$MvDownloadingViewHolder(view);
     }
 
@@ -166,14 +167,14 @@ public class MvDownloadingAdapter extends BaseKuwoAdapter {
         if (isDay) {
             itemHolder.tvArtist.setTextColor(this.dayArtistColor);
             itemHolder.tvName.setTextColor(this.dayTextColor);
-            itemHolder.pbDownloading.setProgressDrawable(SkinMgr.getInstance().getSkinDrawable(2131099748));
+            itemHolder.pbDownloading.setProgressDrawable(SkinMgr.getInstance().getSkinDrawable(R.drawable.day_player_progressbar_style));
             itemHolder.ivDelete.setTextColor(this.dayTextColor);
             itemHolder.tvState.setTextColor(this.dayTextColor);
             return;
         }
         itemHolder.tvArtist.setTextColor(this.textColor);
         itemHolder.tvName.setTextColor(this.textColor);
-        itemHolder.pbDownloading.setProgressDrawable(SkinMgr.getInstance().getSkinDrawable(2131099984));
+        itemHolder.pbDownloading.setProgressDrawable(SkinMgr.getInstance().getSkinDrawable(R.drawable.player_progressbar_style));
         itemHolder.ivDelete.setTextColor(this.textColor);
         itemHolder.tvState.setTextColor(this.textColor);
     }

@@ -21,7 +21,7 @@ public class MyMusicAdapter$MyMusicViewHolder extends BaseKuwoAdapter.BaseKuwoVi
         this.tvDetail = (TextView) itemView.findViewById(R.id.mylist_detail);
         // These colors only last until the first bind, since onBindViewHolder overwrites both text
         // colors every time.
-        this.tvName.setTextColor(SkinMgr.getInstance().getSkinColor(2130968670));
-        this.tvDetail.setTextColor(SkinMgr.getInstance().getSkinColor(2130968670));
+        this.tvName.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color));
+        this.tvDetail.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color));
     }
 }

@@ -10,6 +10,7 @@ import cn.zenrevik.mod.skin.SkinMgr;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.prisanor.R;
 
 /**
  * Shows a fixed set of entries. Every element of musicItems must be a MyMusicAdapter.MyMusicItem,
@@ -34,9 +35,9 @@ public class MyMusicAdapter extends BaseKuwoAdapter {
 
     public MyMusicAdapter(Context context) {
         this.mContext = context;
-        this.textColor = SkinMgr.getInstance().getSkinColor(2130968670);
-        this.dayTextColor = SkinMgr.getInstance().getSkinColor(2130968595);
-        this.dayDetailColor = SkinMgr.getInstance().getSkinColor(2130968589);
+        this.textColor = SkinMgr.getInstance().getSkinColor(R.color.text_color);
+        this.dayTextColor = SkinMgr.getInstance().getSkinColor(R.color.day_list_text_color);
+        this.dayDetailColor = SkinMgr.getInstance().getSkinColor(R.color.day_artist_color);
     }
 
     /**
@@ -57,7 +58,7 @@ public class MyMusicAdapter extends BaseKuwoAdapter {
     }
 
     public BaseKuwoAdapter.BaseKuwoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = View.inflate(this.mContext, 2131296299, null);
+        View view = View.inflate(this.mContext, R.layout.item_kuwo_local, null);
         return new MyMusicAdapter$MyMusicViewHolder(view);
     }
 

@@ -22,7 +22,7 @@ public class NowPlayingAdapter$NowPlayingViewHolder extends BaseKuwoAdapter.Base
         this.ivDelete = (TextView) itemView.findViewById(R.id.delete_btn);
         this.ivNowPlayingAnim = (ImageView) itemView.findViewById(R.id.play_anim);
         this.ivIndicator = (TextView) itemView.findViewById(R.id.number_text);
-        this.tvSong = (TextView) itemView.findViewById(2131165566);
+        this.tvSong = (TextView) itemView.findViewById(R.id.tv_song);
         this.tvArtist = (TextView) itemView.findViewById(R.id.artist_text);
         this.item_nowplaying_bg = itemView.findViewById(R.id.item_nowplaying_bg);
     }

@@ -17,6 +17,7 @@ import cn.zenrevik.service.PlayProxy;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.prisanor.R;
 
 /**
  * Shows the play queue. The row matching the currently playing track gets the animation, a
@@ -87,16 +88,16 @@ public class NowPlayingAdapter extends BaseKuwoAdapter {
 
     public NowPlayingAdapter(Context context) {
         this.context = context;
-        this.textColor = SkinMgr.getInstance().getSkinColor(2130968670);
-        this.textColorDown = SkinMgr.getInstance().getSkinColor(2130968677);
-        this.dayTextColor = SkinMgr.getInstance().getSkinColor(2130968674);
-        this.dayTextColorDown = SkinMgr.getInstance().getSkinColor(2130968589);
-        this.gapColor = SkinMgr.getInstance().getSkinColor(2130968615);
-        this.dayGapColor = SkinMgr.getInstance().getSkinColor(2130968594);
+        this.textColor = SkinMgr.getInstance().getSkinColor(R.color.text_color);
+        this.textColorDown = SkinMgr.getInstance().getSkinColor(R.color.text_color_down);
+        this.dayTextColor = SkinMgr.getInstance().getSkinColor(R.color.text_color_common);
+        this.dayTextColorDown = SkinMgr.getInstance().getSkinColor(R.color.day_artist_color);
+        this.gapColor = SkinMgr.getInstance().getSkinColor(R.color.item_gap_color);
+        this.dayGapColor = SkinMgr.getInstance().getSkinColor(R.color.day_item_gap_color);
     }
 
     public BaseKuwoAdapter.BaseKuwoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new NowPlayingAdapter$NowPlayingViewHolder(LayoutInflater.from(this.context).inflate(2131296308, parent, false));
+        return new NowPlayingAdapter$NowPlayingViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_nowplaying, parent, false));
     }
 
     public void onBindViewHolder(BaseKuwoAdapter.BaseKuwoViewHolder holder, int position) {
@@ -114,21 +115,21 @@ public class NowPlayingAdapter extends BaseKuwoAdapter {
             PlayProxy.Status playState = ModMgr.getPlayControl().getStatus();
             // Buffering animates just like playing. Any other status shows a still image.
             if (playState == PlayProxy.Status.PLAYING || playState == PlayProxy.Status.BUFFERING) {
-                nowPlayingViewHolder.ivNowPlayingAnim.setImageResource(2131099654);
+                nowPlayingViewHolder.ivNowPlayingAnim.setImageResource(R.drawable.anim_page_playing);
                 // The cast requires that drawable resource to be an AnimationDrawable.
                 // setOneShot(false) makes it loop.
                 AnimationDrawable ad = (AnimationDrawable) nowPlayingViewHolder.ivNowPlayingAnim.getDrawable();
                 ad.setOneShot(false);
                 ad.start();
             } else {
-                nowPlayingViewHolder.ivNowPlayingAnim.setImageResource(2131099775);
+                nowPlayingViewHolder.ivNowPlayingAnim.setImageResource(R.drawable.gif_00000);
             }
             if (isDay) {
-                resId = SkinMgr.getInstance().getSkinColor(2130968606);
-                nowPlayingViewHolder.item_nowplaying_bg.setBackgroundResource(2131099739);
+                resId = SkinMgr.getInstance().getSkinColor(R.color.day_text_color_highlight);
+                nowPlayingViewHolder.item_nowplaying_bg.setBackgroundResource(R.drawable.day_nowplaying_list_bg_selected);
             } else {
-                resId = SkinMgr.getInstance().getSkinColor(2130968678);
-                nowPlayingViewHolder.item_nowplaying_bg.setBackgroundResource(2131099947);
+                resId = SkinMgr.getInstance().getSkinColor(R.color.text_color_highlight);
+                nowPlayingViewHolder.item_nowplaying_bg.setBackgroundResource(R.drawable.nowplaying_list_bg_selected);
             }
             // The same highlight color tints the animation and both text lines.
             SkinHighColorUtil.getInstance().applyColorFilter(nowPlayingViewHolder.ivNowPlayingAnim.getDrawable(), resId);

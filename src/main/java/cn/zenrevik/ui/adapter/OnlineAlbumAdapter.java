@@ -15,6 +15,7 @@ import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.prisanor.R;
 
 /**
  * Shows albums. Every element must be an AlbumInfo, or getItem throws ClassCastException.
@@ -33,10 +34,10 @@ public class OnlineAlbumAdapter extends BaseKuwoAdapter {
      */
     public OnlineAlbumAdapter(Context context) {
         this.context = context;
-        this.options = GlideUtils.createOptionsFor(-1).placeholder(2131099854).error(2131099854).transform(new GlideRoundTransform(context, context.getResources().getDimensionPixelOffset(2131034814)));
-        this.textColor = SkinMgr.getInstance().getSkinColor(2130968670);
-        this.dayTextColor = SkinMgr.getInstance().getSkinColor(2130968595);
-        this.dayArtistColor = SkinMgr.getInstance().getSkinColor(2130968589);
+        this.options = GlideUtils.createOptionsFor(-1).placeholder(R.drawable.lyric_cover_loading).error(R.drawable.lyric_cover_loading).transform(new GlideRoundTransform(context, context.getResources().getDimensionPixelOffset(R.dimen.x6)));
+        this.textColor = SkinMgr.getInstance().getSkinColor(R.color.text_color);
+        this.dayTextColor = SkinMgr.getInstance().getSkinColor(R.color.day_list_text_color);
+        this.dayArtistColor = SkinMgr.getInstance().getSkinColor(R.color.day_artist_color);
     }
 
     /**
@@ -70,7 +71,7 @@ public class OnlineAlbumAdapter extends BaseKuwoAdapter {
     }
 
     public BaseKuwoAdapter.BaseKuwoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new OnlineAlbumAdapter$OnlineMVViewHolder(View.inflate(this.context, 2131296309, null));
+        return new OnlineAlbumAdapter$OnlineMVViewHolder(View.inflate(this.context, R.layout.item_online_album, null));
     }
 
     public void onBindViewHolder(BaseKuwoAdapter.BaseKuwoViewHolder holder, int position) {

@@ -61,7 +61,7 @@ public class OnlineArtistAdapter extends BaseKuwoAdapter {
         Glide.with(context).load(mvInfo.getImageUrl()).apply(options).into(
                 viewHolder.ivCover);
         if (SceneMgr.isDayMode()) {
-            viewHolder.tvName.setTextColor(SkinMgr.getInstance().getSkinColor(2130968674));
+            viewHolder.tvName.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color_common));
         } else {
             viewHolder.tvName.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.skin_common_description_text_color));
         }

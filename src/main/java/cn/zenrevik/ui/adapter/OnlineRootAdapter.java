@@ -128,7 +128,7 @@ public class OnlineRootAdapter extends BaseKuwoAdapter {
         // not 1; a failed lookup or cast is caught and printed so the bind still completes.
         if (skinPack != null&& skinPack.getType() != 1){
             try {
-                BitmapDrawable bitmapDrawable = (BitmapDrawable) SkinMgr.getInstance().getSkinDrawable(2131100019);
+                BitmapDrawable bitmapDrawable = (BitmapDrawable) SkinMgr.getInstance().getSkinDrawable(R.drawable.skin_home_cover);
                 baseQukuViewHolder.layoutCover.setBackground(bitmapDrawable);
             }catch (Exception e){
                 e.printStackTrace();

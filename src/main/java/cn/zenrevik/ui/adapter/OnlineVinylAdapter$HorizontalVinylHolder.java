@@ -3,6 +3,7 @@ package cn.zenrevik.ui.adapter;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.prisanor.R;
 
 /**
  * Landscape header holder: description button, header image, and needle and disc images that
@@ -17,9 +18,9 @@ extends BaseKuwoAdapter.BaseKuwoViewHolder {
 
     public OnlineVinylAdapter$HorizontalVinylHolder(View view) {
         super(view);
-        vinylDescrible = (TextView)view.findViewById(2131165591);
-        vinylDisc = (ImageView)view.findViewById(2131165592);
-        vinylNeedle = (ImageView)view.findViewById(2131165593);
-        qukuHead = (ImageView)view.findViewById(2131165371);
+        vinylDescrible = (TextView)view.findViewById(R.id.vinyl_des);
+        vinylDisc = (ImageView)view.findViewById(R.id.vinyl_disc);
+        vinylNeedle = (ImageView)view.findViewById(R.id.vinyl_needle);
+        qukuHead = (ImageView)view.findViewById(R.id.iv_vinyl_quku_head);
     }
 }

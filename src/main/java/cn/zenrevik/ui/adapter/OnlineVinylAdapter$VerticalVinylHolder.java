@@ -3,6 +3,7 @@ package cn.zenrevik.ui.adapter;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.prisanor.R;
 
 /**
  * Portrait header holder. It uses the same description view ID as the landscape holder but has no
@@ -16,8 +17,8 @@ extends BaseKuwoAdapter.BaseKuwoViewHolder {
 
     public OnlineVinylAdapter$VerticalVinylHolder(View view) {
         super(view);
-        vinylDescrible = (TextView)view.findViewById(2131165591);
-        qukuHeader = (ImageView)view.findViewById(2131165372);
-        vertifcalHead = (ImageView)view.findViewById(2131165373);
+        vinylDescrible = (TextView)view.findViewById(R.id.vinyl_des);
+        qukuHeader = (ImageView)view.findViewById(R.id.iv_vinyl_quku_header);
+        vertifcalHead = (ImageView)view.findViewById(R.id.iv_vinyl_vertifcal_head);
     }
 }

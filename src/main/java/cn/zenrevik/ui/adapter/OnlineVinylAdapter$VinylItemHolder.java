@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import cn.zenrevik.base.util.AutoSplitTextView;
+import com.prisanor.R;
 
 /**
  * Song-list card holder. The cover container is cast to ViewGroup, so the layout must use a
@@ -20,10 +21,10 @@ extends BaseKuwoAdapter.BaseKuwoViewHolder {
 
     public OnlineVinylAdapter$VinylItemHolder(View view) {
         super(view);
-        imageCover = (ImageView)view.findViewById(2131165330);
-        textName = (AutoSplitTextView)view.findViewById(2131165549);
-        artistName = (AutoSplitTextView)view.findViewById(2131165540);
-        layoutCover = (ViewGroup)view.findViewById(2131165377);
-        imgFreeLabel = (ImageView)view.findViewById(2131165370);
+        imageCover = (ImageView)view.findViewById(R.id.iv_item_cover);
+        textName = (AutoSplitTextView)view.findViewById(R.id.tv_item_name);
+        artistName = (AutoSplitTextView)view.findViewById(R.id.tv_item_artist);
+        layoutCover = (ViewGroup)view.findViewById(R.id.layout_cover);
+        imgFreeLabel = (ImageView)view.findViewById(R.id.iv_vinyl_free_label);
     }
 }

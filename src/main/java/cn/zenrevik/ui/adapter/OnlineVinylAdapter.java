@@ -100,13 +100,13 @@ public class OnlineVinylAdapter extends OnlineRootAdapter {
             // Both scene branches set background, text colour and header image, so a recycled
             // header never keeps the other scene's look.
             if (SceneMgr.isDayMode()) {
-                horizontalHolder.vinylDescrible.setBackgroundResource(2131099764);
-                horizontalHolder.vinylDescrible.setTextColor(SkinMgr.getInstance().getSkinColor(2130968609));
-                horizontalHolder.qukuHead.setImageResource(2131099762);
+                horizontalHolder.vinylDescrible.setBackgroundResource(R.drawable.day_vinyl_text_bg);
+                horizontalHolder.vinylDescrible.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.day_vinyl_describe_color));
+                horizontalHolder.qukuHead.setImageResource(R.drawable.day_vinyl_quku_head);
             } else {
-                horizontalHolder.vinylDescrible.setBackgroundResource(2131100062);
-                horizontalHolder.vinylDescrible.setTextColor(SkinMgr.getInstance().getSkinColor(2130968659));
-                horizontalHolder.qukuHead.setImageResource(2131100059);
+                horizontalHolder.vinylDescrible.setBackgroundResource(R.drawable.vinyl_text_bg);
+                horizontalHolder.vinylDescrible.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.search_top_input_right_background));
+                horizontalHolder.qukuHead.setImageResource(R.drawable.vinyl_quku_head);
             }
             // New animations are built on every bind, so rebinding the header restarts the needle
             // and then the disc. Fill-after keeps the needle at its end position.
@@ -140,15 +140,15 @@ public class OnlineVinylAdapter extends OnlineRootAdapter {
             verticalVinylHolder.vinylDescrible.setTag(i + "");
             verticalVinylHolder.vinylDescrible.setOnClickListener(onClickListener);
             if (SceneMgr.isDayMode()) {
-                verticalVinylHolder.vinylDescrible.setBackgroundResource(2131099764);
-                verticalVinylHolder.vinylDescrible.setTextColor(SkinMgr.getInstance().getSkinColor(2130968609));
-                verticalVinylHolder.qukuHeader.setImageResource(2131099763);
-                verticalVinylHolder.vertifcalHead.setImageResource(2131099765);
+                verticalVinylHolder.vinylDescrible.setBackgroundResource(R.drawable.day_vinyl_text_bg);
+                verticalVinylHolder.vinylDescrible.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.day_vinyl_describe_color));
+                verticalVinylHolder.qukuHeader.setImageResource(R.drawable.day_vinyl_quku_header_vertical);
+                verticalVinylHolder.vertifcalHead.setImageResource(R.drawable.day_vinyl_vertifcal_head);
             } else {
-                verticalVinylHolder.vinylDescrible.setBackgroundResource(2131100062);
-                verticalVinylHolder.vinylDescrible.setTextColor(SkinMgr.getInstance().getSkinColor(2130968659));
-                verticalVinylHolder.qukuHeader.setImageResource(2131100060);
-                verticalVinylHolder.vertifcalHead.setImageResource(2131100065);
+                verticalVinylHolder.vinylDescrible.setBackgroundResource(R.drawable.vinyl_text_bg);
+                verticalVinylHolder.vinylDescrible.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.search_top_input_right_background));
+                verticalVinylHolder.qukuHeader.setImageResource(R.drawable.vinyl_quku_header_vertical);
+                verticalVinylHolder.vertifcalHead.setImageResource(R.drawable.vinyl_vertifcal_head);
             }
         } else if (baseKuwoViewHolder instanceof OnlineVinylAdapter$VinylItemHolder) {
             OnlineVinylAdapter$VinylItemHolder vinylItemHolder = (OnlineVinylAdapter$VinylItemHolder) baseKuwoViewHolder;
@@ -158,7 +158,7 @@ public class OnlineVinylAdapter extends OnlineRootAdapter {
             // layout file gives.
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) vinylItemHolder.layoutCover.getLayoutParams();
             int dimensionPixelSize = ResourceUtils.getDimensionPixelSize(vinylItemHolder.layoutCover.getContext(),
-                    2131034241);
+                    R.dimen.vinyl_item_cover_size);
 
             layoutParams.width = dimensionPixelSize;
             layoutParams.height = dimensionPixelSize;
@@ -174,11 +174,11 @@ public class OnlineVinylAdapter extends OnlineRootAdapter {
                     // If the skin drawable is not a BitmapDrawable, the cast throws. The catch
                     // then logs the exception and the padding stays 0.
                     BitmapDrawable skinDrawable = (BitmapDrawable) SkinMgr.getInstance()
-                            .getSkinDrawable(2131100019);
+                            .getSkinDrawable(R.drawable.skin_home_cover);
                     vinylItemHolder.layoutCover.setBackground(skinDrawable);
 
                     imgPadding = context.getResources().getDimensionPixelOffset(
-                            2131034957);
+                            R.dimen.x8);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -187,16 +187,16 @@ public class OnlineVinylAdapter extends OnlineRootAdapter {
             vinylItemHolder.textName.setText(songListInfo.getName());
             vinylItemHolder.artistName.setText(songListInfo.getArtist());
             if (SceneMgr.isDayMode()) {
-                vinylItemHolder.textName.setTextColor(SkinMgr.getInstance().getSkinColor(2130968595));
-                vinylItemHolder.artistName.setTextColor(SkinMgr.getInstance().getSkinColor(2130968589));
+                vinylItemHolder.textName.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.day_list_text_color));
+                vinylItemHolder.artistName.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.day_artist_color));
             } else {
-                vinylItemHolder.textName.setTextColor(SkinMgr.getInstance().getSkinColor(2130968670));
-                vinylItemHolder.artistName.setTextColor(SkinMgr.getInstance().getSkinColor(2130968677));
+                vinylItemHolder.textName.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color));
+                vinylItemHolder.artistName.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color_down));
             }
             // Only a pay flag of exactly "0" shows the free label. Null or any other value hides
             // it.
             if ("0".equals(songListInfo.getPayFlag())) {
-                Glide.with(context).load(2131100055).apply(recomLablelOptions).into(vinylItemHolder.imgFreeLabel);
+                Glide.with(context).load(R.drawable.vinyl_free_lable).apply(recomLablelOptions).into(vinylItemHolder.imgFreeLabel);
                 Utils.showView(vinylItemHolder.imgFreeLabel);
             } else {
                 Utils.hideView(vinylItemHolder.imgFreeLabel);
@@ -211,11 +211,11 @@ public class OnlineVinylAdapter extends OnlineRootAdapter {
         // Each view type inflates its own layout. Unknown types throw instead of returning null.
         BaseKuwoAdapter.BaseKuwoViewHolder view = null;
         if (VINYL_HEADER_HORIZONTAL == i) {
-            view = new OnlineVinylAdapter$HorizontalVinylHolder(LayoutInflater.from(context).inflate(2131296396, viewGroup, false));
+            view = new OnlineVinylAdapter$HorizontalVinylHolder(LayoutInflater.from(context).inflate(R.layout.vinyl_quku_header_horizontal, viewGroup, false));
         } else if (VINYL_HEADER_VERTICAL == i) {
-            view = new OnlineVinylAdapter$VerticalVinylHolder(LayoutInflater.from(context).inflate(2131296397, viewGroup, false));
+            view = new OnlineVinylAdapter$VerticalVinylHolder(LayoutInflater.from(context).inflate(R.layout.vinyl_quku_header_vertical, viewGroup, false));
         } else if (VINYL_NORMAL_ITEM == i) {
-            view = new OnlineVinylAdapter$VinylItemHolder(LayoutInflater.from(context).inflate(2131296393, viewGroup, false));
+            view = new OnlineVinylAdapter$VinylItemHolder(LayoutInflater.from(context).inflate(R.layout.vinyl_item_base_quku, viewGroup, false));
         } else {
             throw new IllegalArgumentException("OnlineVinylAdapter viewType error:" + i);
         }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import cn.zenrevik.mod.audioeffect.CarBrandGroup;
 
 import java.util.List;
+import com.prisanor.R;
 
 /**
  * Index strip. Entry 0 shows the hot marker and every later entry shows the letter of its
@@ -76,7 +77,7 @@ public class QuickLocatViewAdapter
     public BaseKuwoAdapter.BaseKuwoViewHolder onCreateViewHolder(ViewGroup viewGroup,
                                                  int i) {
         // Inflated without a parent, so the root layout params of that file are not applied.
-        View inflate = View.inflate(mContext, 2131296313, null);
+        View inflate = View.inflate(mContext, R.layout.item_qucik_locate_view, null);
         return new QuickLocatViewAdapter$QuickLcateViewHolder(inflate);
     }
 

@@ -2,6 +2,7 @@ package cn.zenrevik.ui.adapter;
 
 import android.view.View;
 import android.widget.TextView;
+import com.prisanor.R;
 
 /**
  * Holds the single TextView of one search text row.
@@ -12,6 +13,6 @@ extends BaseKuwoAdapter.BaseKuwoViewHolder {
 
     public SearchTextAdapter$TextViewHolder(View view) {
         super(view);
-        textView = (TextView)view.findViewById(2131165574);
+        textView = (TextView)view.findViewById(R.id.tv_text);
     }
 }

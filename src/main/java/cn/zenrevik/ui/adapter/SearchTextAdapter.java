@@ -10,6 +10,7 @@ import cn.zenrevik.mod.skin.SkinMgr;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.prisanor.R;
 
 /**
  * Shows a list of strings with a background and text colour that depend on the current scene.
@@ -54,11 +55,11 @@ public class SearchTextAdapter
         // Both scene branches set background and colour on every bind, so a recycled row always
         // matches the current scene.
         if (SceneMgr.isDayMode()) {
-            textViewHolder.textView.setBackground(SkinMgr.getInstance().getSkinDrawable(2131099760));
-            textViewHolder.textView.setTextColor(SkinMgr.getInstance().getSkinColor(2130968599));
+            textViewHolder.textView.setBackground(SkinMgr.getInstance().getSkinDrawable(R.drawable.day_text_search_shape));
+            textViewHolder.textView.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.day_search_item_text_color));
         } else {
-            textViewHolder.textView.setBackground(SkinMgr.getInstance().getSkinDrawable(2131100042));
-            textViewHolder.textView.setTextColor(SkinMgr.getInstance().getSkinColor(2130968657));
+            textViewHolder.textView.setBackground(SkinMgr.getInstance().getSkinDrawable(R.drawable.text_search_shape));
+            textViewHolder.textView.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.search_item_text_color));
         }
     }
 
@@ -66,7 +67,7 @@ public class SearchTextAdapter
     public BaseKuwoAdapter.BaseKuwoViewHolder onCreateViewHolder(ViewGroup viewGroup,
                                                  int i) {
         // Inflated without a parent, like the other small adapters here.
-        View view = View.inflate(context, 2131296314, null);
+        View view = View.inflate(context, R.layout.item_search_text, null);
         return new SearchTextAdapter$TextViewHolder(view);
     }
 

@@ -3,6 +3,7 @@ package cn.zenrevik.ui.adapter;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.prisanor.R;
 
 /**
  * Holds the title and the selection icon. Both take their selected state from the same model flag.
@@ -14,7 +15,7 @@ public class SelectListDialogAdapter$SelectListViewHolder
 
     public SelectListDialogAdapter$SelectListViewHolder(View view) {
         super(view);
-        tvName = (TextView) view.findViewById(2131165398);
-        iconSelect = (ImageView) view.findViewById(2131165355);
+        tvName = (TextView) view.findViewById(R.id.list_name);
+        iconSelect = (ImageView) view.findViewById(R.id.iv_select_state);
     }
 }

@@ -9,6 +9,7 @@ import cn.zenrevik.ui.dialog.SelectListDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.prisanor.R;
 
 /**
  * Rows for the select-list dialog. Each row has a title and a selection icon.
@@ -56,7 +57,7 @@ public class SelectListDialogAdapter
     public BaseKuwoAdapter.BaseKuwoViewHolder onCreateViewHolder(ViewGroup viewGroup,
                                                  int n) {
         // Inflated without a parent, so the root layout params of that file are not applied.
-        View view = View.inflate(mContext, 2131296286, null);
+        View view = View.inflate(mContext, R.layout.item_add_music_list_dialog, null);
         return new SelectListDialogAdapter$SelectListViewHolder(view);
     }
 

@@ -17,6 +17,7 @@ import com.bumptech.glide.request.RequestOptions;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import com.prisanor.R;
 
 /**
  * Pager of skin preview pages. setSkinPack must be called before the pager asks for its count,
@@ -81,7 +82,7 @@ public class SkinDetailAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        ImageView inflate = (ImageView) LayoutInflater.from(container.getContext()).inflate(2131296315, container, false);
+        ImageView inflate = (ImageView) LayoutInflater.from(container.getContext()).inflate(R.layout.item_skin_detail, container, false);
         // The page must be added to the container here, because the pager does not add the
         // returned object itself.
         container.addView(inflate);
@@ -108,13 +109,13 @@ public class SkinDetailAdapter extends PagerAdapter {
     public void setSkinPack(SkinPack skinPack2) {
         skinPack = skinPack2;
         options = GlideUtils.getRequestOptions(-1)
-                .placeholder(2131100018)
-                .error(2131100018);
+                .placeholder(R.drawable.skin_default)
+                .error(R.drawable.skin_default);
         options.skipMemoryCache(true);
         if (skinPack2.getType() == 1) {
             ids = new ArrayList();
-            ids.add(2131100018);
-            ids.add(2131100020);
+            ids.add(R.drawable.skin_default);
+            ids.add(R.drawable.skin_normal_play);
         }
     }
 }

@@ -40,7 +40,7 @@ public class SkinPickerAdapter extends BaseKuwoAdapter {
     public SkinPickerAdapter(Context context) {
         this.context = context;
 
-        options = GlideUtils.getRequestOptions(1).placeholder(2131100018).error(2131100018);
+        options = GlideUtils.getRequestOptions(1).placeholder(R.drawable.skin_default).error(R.drawable.skin_default);
         options.skipMemoryCache(true);
     }
 
@@ -71,15 +71,15 @@ public class SkinPickerAdapter extends BaseKuwoAdapter {
 
         String name = skinPack.getSkinName();
         if (SceneMgr.isDayMode()) {
-            holder.tvSkinName.setTextColor(SkinMgr.getInstance().getSkinColor(2130968674));
+            holder.tvSkinName.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color_common));
         } else {
-            holder.tvSkinName.setTextColor(SkinMgr.getInstance().getSkinColor(2130968670));
+            holder.tvSkinName.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color));
         }
         holder.tvSkinName.setText(name);
 
         switch (skinPack.getType()) {
             case 1:
-                holder.ivSkinCover.setImageResource(2131100018);
+                holder.ivSkinCover.setImageResource(R.drawable.skin_default);
                 return;
             case 2:
                 // Cover image is read from the downloaded skin's folder
@@ -94,7 +94,7 @@ public class SkinPickerAdapter extends BaseKuwoAdapter {
 
     @Override
     public BaseKuwoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new SkinPackViewHolder(LayoutInflater.from(context).inflate(2131296316, viewGroup, false));
+        return new SkinPackViewHolder(LayoutInflater.from(context).inflate(R.layout.item_skin_picker, viewGroup, false));
     }
 
     /**

@@ -49,11 +49,11 @@ public class TextTitleAdapter extends BaseKuwoAdapter {
         // returns early so the unselected styling below never overrides it.
         if (i == currentIndex) {
             if (SceneMgr.isDayMode()) {
-                holder.tvTitle.setTextColor(SkinMgr.getInstance().getSkinColor(2130968606));
-                holder.ivIndicator.setBackground(SkinMgr.getInstance().getSkinDrawable(2131099756));
+                holder.tvTitle.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.day_text_color_highlight));
+                holder.ivIndicator.setBackground(SkinMgr.getInstance().getSkinDrawable(R.drawable.day_shape_text_line));
             } else {
-                holder.tvTitle.setTextColor(SkinMgr.getInstance().getSkinColor(2130968678));
-                holder.ivIndicator.setBackground(SkinMgr.getInstance().getSkinDrawable(2131100014));
+                holder.tvTitle.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color_highlight));
+                holder.ivIndicator.setBackground(SkinMgr.getInstance().getSkinDrawable(R.drawable.shape_text_line));
             }
             holder.ivIndicator.setVisibility(0);
             return;
@@ -62,15 +62,15 @@ public class TextTitleAdapter extends BaseKuwoAdapter {
         // whether selected or not.
         holder.ivIndicator.setVisibility(4);
         if (SceneMgr.isDayMode()) {
-            holder.tvTitle.setTextColor(SkinMgr.getInstance().getSkinColor(2130968674));
+            holder.tvTitle.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color_common));
         } else {
-            holder.tvTitle.setTextColor(SkinMgr.getInstance().getSkinColor(2130968670));
+            holder.tvTitle.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color));
         }
     }
 
     @Override
     public BaseKuwoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new TextTitleViewHolder(View.inflate(context, 2131296319, null), textSize);
+        return new TextTitleViewHolder(View.inflate(context, R.layout.item_text_title, null), textSize);
     }
 
     /**
@@ -103,7 +103,7 @@ public class TextTitleAdapter extends BaseKuwoAdapter {
             ivIndicator = (View) view.findViewById(R.id.iv_indicator);
             // Starts with the same drawable the night-mode selected row uses. Binding replaces it
             // only for the selected row.
-            ivIndicator.setBackground(SkinMgr.getInstance().getSkinDrawable(2131100014));
+            ivIndicator.setBackground(SkinMgr.getInstance().getSkinDrawable(R.drawable.shape_text_line));
         }
     }
 }

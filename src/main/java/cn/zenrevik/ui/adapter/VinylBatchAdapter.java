@@ -34,15 +34,15 @@ public class VinylBatchAdapter extends BaseKuwoAdapter {
     public VinylBatchAdapter(Context context) {
         this.context = context;
         if (options == null) {
-            options = new RequestOptions().placeholder(2131099854).error(2131099861)
-                    .transform(new GlideRoundTransform(context, context.getResources().getDimensionPixelOffset(2131034592)));
+            options = new RequestOptions().placeholder(R.drawable.lyric_cover_loading).error(R.drawable.music_loacl_bg)
+                    .transform(new GlideRoundTransform(context, context.getResources().getDimensionPixelOffset(R.dimen.x4)));
         }
 
         // Colours are read once here. A skin change after construction is not reflected until a
         // new adapter is built.
-        textColor = SkinMgr.getInstance().getSkinColor(2130968670);
-        dayTextColor = SkinMgr.getInstance().getSkinColor(2130968595);
-        dayArtistColor = SkinMgr.getInstance().getSkinColor(2130968589);
+        textColor = SkinMgr.getInstance().getSkinColor(R.color.text_color);
+        dayTextColor = SkinMgr.getInstance().getSkinColor(R.color.day_list_text_color);
+        dayArtistColor = SkinMgr.getInstance().getSkinColor(R.color.day_artist_color);
 
     }
 
@@ -73,17 +73,17 @@ public class VinylBatchAdapter extends BaseKuwoAdapter {
         if (SceneMgr.isDayMode()) {
             vinylAlbumHolder.tvAlbumName.setTextColor(dayTextColor);
             vinylAlbumHolder.tvArtist.setTextColor(dayArtistColor);
-            vinylAlbumHolder.btnSelect.setImageResource(2131099750);
+            vinylAlbumHolder.btnSelect.setImageResource(R.drawable.day_select_batch_operation_selector);
             return;
         }
         vinylAlbumHolder.tvAlbumName.setTextColor(textColor);
         vinylAlbumHolder.tvArtist.setTextColor(textColor);
-        vinylAlbumHolder.btnSelect.setImageResource(2131099930);
+        vinylAlbumHolder.btnSelect.setImageResource(R.drawable.neight_select_batch_operation_selector);
     }
 
     @Override
     public VinylAlbumHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new VinylAlbumHolder(View.inflate(context, 2131296390, null));
+        return new VinylAlbumHolder(View.inflate(context, R.layout.vinyl_batch_item, null));
     }
 
     /**
@@ -131,8 +131,8 @@ public class VinylBatchAdapter extends BaseKuwoAdapter {
             tvArtist = (TextView) view.findViewById(R.id.tv_artist);
             tvAlbumName = (TextView) view.findViewById(R.id.tv_all_songs);
             // Initial night colour only. Binding always resets both colours for the current mode.
-            tvArtist.setTextColor(SkinMgr.getInstance().getSkinColor(2130968670));
-            tvAlbumName.setTextColor(SkinMgr.getInstance().getSkinColor(2130968670));
+            tvArtist.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color));
+            tvAlbumName.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color));
             albumPic = (ImageView) view.findViewById(R.id.iv_hot_vinyl);
         }
     }

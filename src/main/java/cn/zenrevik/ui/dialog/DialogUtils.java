@@ -273,7 +273,7 @@ public class DialogUtils {
             return;
         }
 
-        dialog = DialogUtils.showSimpleWhiteDialog(activity, "", activity.getResources().getString(2131492887),
+        dialog = DialogUtils.showSimpleWhiteDialog(activity, "", activity.getResources().getString(R.string.dialog_content_vip_pay_finished),
                 "确定", new VipPayFinishedClickListener(showDays));
         // Not cancelable, so the follow-up step is reached only through the button.
         dialog.setCancelable(false);
@@ -515,7 +515,7 @@ public class DialogUtils {
             // Shows a placeholder drawable while loading, and the image corners are rounded by
             // kw_8dp.
             Glide.with(context).load(url)
-                    .apply(new RequestOptions().placeholder(R.drawable.vinyl_album_des_def).error(2131099861)
+                    .apply(new RequestOptions().placeholder(R.drawable.vinyl_album_des_def).error(R.drawable.music_loacl_bg)
                             .transform(new GlideRoundTransform(context, albumDes.getResources()
                                     .getDimensionPixelOffset(R.dimen.kw_8dp)))).into(singerImg);
         } else {
@@ -547,7 +547,7 @@ public class DialogUtils {
         albumDes.setText("      " + summary);
         coloseBtn.setOnClickListener(click);
         albumLay.setVisibility(View.VISIBLE);
-        Glide.with(context).load(url).apply(new RequestOptions().placeholder(R.drawable.vinyl_album_des_def).error(2131099861)
+        Glide.with(context).load(url).apply(new RequestOptions().placeholder(R.drawable.vinyl_album_des_def).error(R.drawable.music_loacl_bg)
                 .transform(new GlideRoundTransform(context, albumDes.getResources()
                 .getDimensionPixelOffset(R.dimen.kw_8dp)))).into(singerImg);
         dialog.show();

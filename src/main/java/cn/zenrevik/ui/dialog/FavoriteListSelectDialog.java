@@ -23,6 +23,7 @@ import cn.zenrevik.ui.adapter.BaseKuwoAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.prisanor.R;
 
 /**
  * Dialog for picking the playlist a song should be added to. On confirm it passes the chosen
@@ -158,19 +159,19 @@ public class FavoriteListSelectDialog extends BaseKuwoSceneDialog {
         Context context = getContext();
         // 初始化View
         // 加载自定义View
-        View view = View.inflate(context, 2131296269, null);
+        View view = View.inflate(context, R.layout.dialog_select_list, null);
         // 初始化window参数
         Window window = getWindow();
         window.setBackgroundDrawableResource(android.R.color.transparent);
 
-        int width = context.getResources().getDimensionPixelSize(2131034727);
-        int height = context.getResources().getDimensionPixelSize(2131034705);
+        int width = context.getResources().getDimensionPixelSize(R.dimen.x520);
+        int height = context.getResources().getDimensionPixelSize(R.dimen.x500);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(width, height);
         setContentView(view, layoutParams);
 
-        btnAdd = (TextView) view.findViewById(2131165229);
+        btnAdd = (TextView) view.findViewById(R.id.btn_add);
         btnAdd.setSelected(true);
-        listView = (RecyclerView) view.findViewById(2131165205);
+        listView = (RecyclerView) view.findViewById(R.id.addList);
         btnAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -188,11 +189,11 @@ public class FavoriteListSelectDialog extends BaseKuwoSceneDialog {
     @Override
     public void IDayNightSwitchOb_Switch(IDayNightSwitchObserver.DayNight dayNight) {
         if (SceneMgr.isNightMode()) {
-            btnAdd.setTextColor(SkinMgr.getInstance().getSkinColor(2130968603));
-            btnAdd.setBackground(SkinMgr.getInstance().getSkinDrawable(2131099724));
+            btnAdd.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.day_text_color_add_list));
+            btnAdd.setBackground(SkinMgr.getInstance().getSkinDrawable(R.drawable.day_btn_operation_selector));
         } else {
-            btnAdd.setTextColor(SkinMgr.getInstance().getSkinColor(2130968671));
-            btnAdd.setBackground(SkinMgr.getInstance().getSkinDrawable(2131099673));
+            btnAdd.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color_add_list));
+            btnAdd.setBackground(SkinMgr.getInstance().getSkinDrawable(R.drawable.bg_simple_white_button));
         }
 
         // Redraw the rows so they also pick up the new theme colors.

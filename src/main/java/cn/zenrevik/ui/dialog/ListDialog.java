@@ -15,6 +15,7 @@ import cn.zenrevik.ui.adapter.ListDialogAdapter;
 import cn.zenrevik.ui.adapter.ListDialogAdapter.ListDialogItem;
 
 import java.util.List;
+import com.prisanor.R;
 
 /**
  * Titled dialog holding a vertical list. setBaseKuwoAdapter must be called before the first show,
@@ -47,10 +48,10 @@ public class ListDialog extends Dialog {
 
 
     private void setView() {
-        int width = getContext().getResources().getDimensionPixelSize(2131034771);
-        int height = getContext().getResources().getDimensionPixelSize(2131035706);
+        int width = getContext().getResources().getDimensionPixelSize(R.dimen.x560);
+        int height = getContext().getResources().getDimensionPixelSize(R.dimen.y500);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(width, height);
-        rootView = View.inflate(getContext(), 2131296263, null);
+        rootView = View.inflate(getContext(), R.layout.dialog_list, null);
         setContentView(rootView, layoutParams);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
     }
@@ -73,9 +74,9 @@ public class ListDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        recyclerView = (RecyclerView) rootView.findViewById(2131165471);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_content);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-        tvTitle = (TextView) rootView.findViewById(2131165576);
+        tvTitle = (TextView) rootView.findViewById(R.id.tv_title);
         tvTitle.setText(title);
         // With no adapter, or an empty one, the list is hidden rather than shown as an empty area.
         if (adapter != null && adapter.getItemCount() > 0) {

@@ -18,6 +18,7 @@ import cn.zenrevik.core.messagemgr.MessageID;
 import cn.zenrevik.core.messagemgr.MessageManager;
 import cn.zenrevik.core.observers.ext.UserInfoMgrObserver;
 import cn.zenrevik.mod.userinfo.UserInfoHelper;
+import com.prisanor.R;
 
 /**
  * Account login dialog. It closes itself when userInfoMgrObserver reports a successful login.
@@ -86,18 +87,18 @@ public class LoginDialog extends Dialog {
         Context context = getContext();
         // 初始化View
         // 加载自定义View
-        View view = View.inflate(context, 2131296264, null);
+        View view = View.inflate(context, R.layout.dialog_login, null);
         // 初始化window参数
         Window window = getWindow();
         window.setBackgroundDrawableResource(android.R.color.transparent);
 
-        int width = context.getResources().getDimensionPixelSize(2131034705);
-        int height = context.getResources().getDimensionPixelSize(2131035595);
+        int width = context.getResources().getDimensionPixelSize(R.dimen.x500);
+        int height = context.getResources().getDimensionPixelSize(R.dimen.y400);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(width, height);
         setContentView(view, layoutParams);
-        tvLogin = (TextView) view.findViewById(2131165555);
-        tvUsername = (TextView) view.findViewById(2131165582);
-        tvPassword = (TextView) view.findViewById(2131165558);
+        tvLogin = (TextView) view.findViewById(R.id.tv_login);
+        tvUsername = (TextView) view.findViewById(R.id.tv_username);
+        tvPassword = (TextView) view.findViewById(R.id.tv_password);
         tvPassword.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {

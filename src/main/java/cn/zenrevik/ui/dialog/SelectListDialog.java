@@ -15,6 +15,7 @@ import cn.zenrevik.ui.adapter.SelectListDialogAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.prisanor.R;
 
 /**
  * Single-choice list of strings. The confirm button shows the title and reports the chosen index
@@ -98,20 +99,20 @@ public class SelectListDialog extends Dialog {
         Context context = getContext();
         // 初始化View
         // 加载自定义View
-        View view = View.inflate(context, 2131296269, null);
+        View view = View.inflate(context, R.layout.dialog_select_list, null);
         // 初始化window参数
         Window window = getWindow();
         window.setBackgroundDrawableResource(android.R.color.transparent);
 
-        int width = context.getResources().getDimensionPixelSize(2131034705);
-        int height = context.getResources().getDimensionPixelSize(2131035706);
+        int width = context.getResources().getDimensionPixelSize(R.dimen.x500);
+        int height = context.getResources().getDimensionPixelSize(R.dimen.y500);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(width, height);
         setContentView(view, layoutParams);
 
-        btnAdd = (TextView) view.findViewById(2131165229);
+        btnAdd = (TextView) view.findViewById(R.id.btn_add);
         btnAdd.setText("" + title);
         btnAdd.setSelected(true);
-        listView = (RecyclerView) view.findViewById(2131165205);
+        listView = (RecyclerView) view.findViewById(R.id.addList);
         btnAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

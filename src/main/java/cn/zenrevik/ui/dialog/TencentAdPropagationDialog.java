@@ -21,6 +21,7 @@ import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
+import com.prisanor.R;
 
 /**
  * Dialog showing one remote image, with a loading indicator and a close control.
@@ -47,13 +48,13 @@ public class TencentAdPropagationDialog extends Dialog implements View.OnClickLi
         Context context = getContext();
         // 初始化View
         // 加载自定义View
-        View view = View.inflate(context, 2131296271, null);
+        View view = View.inflate(context, R.layout.dialog_tencent_ad_propagation, null);
         // 初始化window参数
         Window window = getWindow();
         window.setBackgroundDrawableResource(android.R.color.transparent);
 
-        int width = context.getResources().getDimensionPixelSize(2131034949);
-        int height = context.getResources().getDimensionPixelSize(2131035661);
+        int width = context.getResources().getDimensionPixelSize(R.dimen.x720);
+        int height = context.getResources().getDimensionPixelSize(R.dimen.y460);
         ViewGroup.LayoutParams layoutParams;
         // In portrait the two dimension values swap roles: the height resource becomes the width
         // and the width resource becomes the height.
@@ -63,9 +64,9 @@ public class TencentAdPropagationDialog extends Dialog implements View.OnClickLi
             layoutParams = new ViewGroup.LayoutParams(width, height);
         }
         setContentView(view, layoutParams);
-        imageView = (ImageView) findViewById(2131165308);
-        loadingView = findViewById(2131165384);
-        findViewById(2131165309).setOnClickListener(this);
+        imageView = (ImageView) findViewById(R.id.iv_ad_propagation);
+        loadingView = findViewById(R.id.layout_loading);
+        findViewById(R.id.iv_ad_propagation_close).setOnClickListener(this);
     }
 
     private ImageView imageView;
@@ -77,8 +78,8 @@ public class TencentAdPropagationDialog extends Dialog implements View.OnClickLi
     public void loadUrl(String url) {
         if (imageView != null && url != null) {
             GlideUrl glideUrl = Utils.getGlideUrl(url);
-            RequestOptions requestoptions = new RequestOptions().placeholder(2131099854).error(2131099854)
-                    .transform(new GlideRoundTransform(getContext(), getContext().getResources().getDimensionPixelOffset(2131034282)));
+            RequestOptions requestoptions = new RequestOptions().placeholder(R.drawable.lyric_cover_loading).error(R.drawable.lyric_cover_loading)
+                    .transform(new GlideRoundTransform(getContext(), getContext().getResources().getDimensionPixelOffset(R.dimen.x12)));
             Glide.with(getContext()).load(glideUrl).apply(requestoptions).listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -103,7 +104,7 @@ public class TencentAdPropagationDialog extends Dialog implements View.OnClickLi
     @Override
     public void onClick(View v) {
         // Only the close control dismisses the dialog. Other clicks are ignored.
-        if (v.getId() == 2131165309) {
+        if (v.getId() == R.id.iv_ad_propagation_close) {
             dismiss();
         }
     }

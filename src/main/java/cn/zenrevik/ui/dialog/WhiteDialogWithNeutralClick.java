@@ -27,7 +27,7 @@ final class WhiteDialogWithNeutralClick implements View.OnClickListener {
                 case R.id.left_button:
                     onClickListener.onClick(DialogUtils.dialog, DialogInterface.BUTTON_NEGATIVE);
                     break;
-                case 2131165236:
+                case R.id.btn_netural:
                     onClickListener.onClick(DialogUtils.dialog, DialogInterface.BUTTON_NEUTRAL);
                     break;
                 case R.id.right_button:

@@ -26,6 +26,7 @@ import cn.zenrevik.ui.adapter.FragmentPageAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.prisanor.R;
 
 /**
  * Artist detail page: a tab strip over a pager holding songs, albums and, only when
@@ -45,8 +46,8 @@ public class ArtistResultFragment extends BaseSecondOnlineFragment {
     public ArtistResultFragment() {
         // The top layout and its height dimension go to the base, which inflates them into its
         // default frame. The content layout is inflated into the content slot.
-        setLayoutTopId(2131296322, 2131034261);
-        setLayoutContentId(2131296321);
+        setLayoutTopId(R.layout.layout_base_title_top, R.dimen.x100);
+        setLayoutContentId(R.layout.layout_artist_pages_content);
     }
 
 
@@ -65,13 +66,13 @@ public class ArtistResultFragment extends BaseSecondOnlineFragment {
             hideTop = mBundle.getBoolean("key_hide_top");
             from = (SourceType) mBundle.getSerializable("key_source");
         }
-        vpSearchResultPage = view.findViewById(2131165596);
-        TextView tvTopTitle = view.findViewById(2131165577);
+        vpSearchResultPage = view.findViewById(R.id.vp_search_result_page);
+        TextView tvTopTitle = view.findViewById(R.id.tv_title_name);
         tvTopTitle.setText(keywords);
         // titles[i] labels pager page i, so the order and length must match the fragments added
         // below. Both check isShowMV, giving 3 or 2 entries.
         titles = DeviceUtils.isShowMV() ? new String[]{"单曲", "专辑", "MV"} : new String[]{"单曲", "专辑"};
-        mIndicator = view.findViewById(2131165301);
+        mIndicator = view.findViewById(R.id.indicator);
         List<Fragment> fragments = new ArrayList<>();
         Bundle bundle = new Bundle();
         // Each tab gets its own bundle. Only the songs page receives auto-play and play count. The
@@ -122,9 +123,9 @@ public class ArtistResultFragment extends BaseSecondOnlineFragment {
                     parameter = provideIndicatorParameter();
                 }
                 if (SceneMgr.isDayMode()) {
-                    parameter.lineColor = SkinMgr.getInstance().getSkinColor(2130968606);
+                    parameter.lineColor = SkinMgr.getInstance().getSkinColor(R.color.day_text_color_highlight);
                 } else {
-                    parameter.lineColor = SkinMgr.getInstance().getSkinColor(2130968678);
+                    parameter.lineColor = SkinMgr.getInstance().getSkinColor(R.color.text_color_highlight);
                 }
                 return new SimpleLinearIndicatorView(context, parameter);
             }
@@ -132,16 +133,16 @@ public class ArtistResultFragment extends BaseSecondOnlineFragment {
             @Override
             public IPagerTitle getTitleView(Context context, int index) {
                 SimplePagerTitleView simplePagerTitleView = new SimplePagerTitleView(context);
-                int normalColor = 2130968670;
-                int selectedColor = 2130968678;
+                int normalColor = R.color.text_color;
+                int selectedColor = R.color.text_color_highlight;
                 // Title colors switch on the same condition as the indicator color.
                 if (SceneMgr.isDayMode()) {
-                    normalColor = 2130968674;
-                    selectedColor = 2130968606;
+                    normalColor = R.color.text_color_common;
+                    selectedColor = R.color.day_text_color_highlight;
                 }
                 simplePagerTitleView.setNormalColor(normalColor);
                 simplePagerTitleView.setSelectedColor(selectedColor);
-                simplePagerTitleView.setTextSize(0, getResources().getDimensionPixelSize(2131034215));
+                simplePagerTitleView.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.text_size_21px));
                 simplePagerTitleView.setText(provideIndicatorTitle(index));
                 if(getTabMode() == 0) {
                     simplePagerTitleView.setPadding(IndicatorHelper.dpToPx(20.0D), 0, IndicatorHelper.dpToPx(20.0D), 0);

@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import com.prisanor.R;
 
 /**
  * Horizontal list page. The host passes one of the PAGE_ constants to setPage.
@@ -19,13 +20,13 @@ public class BaseDownloadingFragment extends BaseKuwoFragment {
     private int page;
 
     public BaseDownloadingFragment() {
-        setLayoutContentId(2131296329);
+        setLayoutContentId(R.layout.layout_content);
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        rvContent = view.findViewById(2131165471);
+        rvContent = view.findViewById(R.id.rv_content);
         // Items are laid out in one horizontal row, in normal (not reversed) order.
         rvContent.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
     }

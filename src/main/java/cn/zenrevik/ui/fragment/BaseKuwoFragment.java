@@ -25,6 +25,7 @@ import cn.zenrevik.ui.JumpUtils;
 import cn.zenrevik.ui.web.WebPayFragment;
 
 import com.app.ad.AdAudioCtrl;
+import com.prisanor.R;
 
 /**
  * Base for the app's fragments. It builds the view from either a single layout or a default frame
@@ -33,7 +34,7 @@ import com.app.ad.AdAudioCtrl;
  */
 public abstract class BaseKuwoFragment extends Fragment implements IDayNightSwitchObserver, ISkinManagerObserver {
     private final static String TAG = "BaseKuwoFragment";
-    private static final int DEFUALT_LAYOUT_ID = 2131296273;
+    private static final int DEFUALT_LAYOUT_ID = R.layout.fragment_base_kuwo;
 
     /**
      * Caller-supplied arguments. They are saved under "kuwo_bundle" and restored in onCreate, so
@@ -88,8 +89,8 @@ public abstract class BaseKuwoFragment extends Fragment implements IDayNightSwit
             fragmentView = inflater.inflate(layoutId, null);
         } else {
             fragmentView = inflater.inflate(DEFUALT_LAYOUT_ID, null);
-            topViewGroup = (ViewGroup) fragmentView.findViewById(2131165392);
-            ViewGroup contentViewGroup = fragmentView.findViewById(2131165376);
+            topViewGroup = (ViewGroup) fragmentView.findViewById(R.id.layout_top);
+            ViewGroup contentViewGroup = fragmentView.findViewById(R.id.layout_content);
 
             // topHeight is a dimension resource id, not pixels. It is resolved to pixels here.
             if (topHeight > 0) {
@@ -123,9 +124,9 @@ public abstract class BaseKuwoFragment extends Fragment implements IDayNightSwit
         // 音效设置页与支付页使用单独的根布局背景
         if (this instanceof SoundEffectSettingHomeFragment || this instanceof WebPayFragment) {
             if (isPortrait()) {// 竖屏
-                fragmentView.setBackground(SkinMgr.getInstance().getSkinDrawable(2131100017));
+                fragmentView.setBackground(SkinMgr.getInstance().getSkinDrawable(R.drawable.skin_bg_vertical));
             } else {// 横屏
-                fragmentView.setBackground(SkinMgr.getInstance().getSkinDrawable(2131100016));
+                fragmentView.setBackground(SkinMgr.getInstance().getSkinDrawable(R.drawable.skin_bg));
             }
         }
 

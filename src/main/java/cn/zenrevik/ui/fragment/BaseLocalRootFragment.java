@@ -16,6 +16,7 @@ import cn.zenrevik.ui.JumpUtils;
 import cn.zenrevik.ui.adapter.KuwoLocalAdapter;
 
 import com.prisanor.MainActivity;
+import com.prisanor.R;
 
 /**
  * Root screen with the top navigation bar. Every clickable view shares one listener, which routes
@@ -24,8 +25,8 @@ import com.prisanor.MainActivity;
 public class BaseLocalRootFragment extends BaseKuwoFragment implements RootFragmentInterface {
 
     public BaseLocalRootFragment() {
-        setLayoutContentId(2131296329);
-        setLayoutTopId(2131296339);
+        setLayoutContentId(R.layout.layout_content);
+        setLayoutTopId(R.layout.layout_root_top);
     }
 
     private TextView tv_skin;
@@ -44,51 +45,51 @@ public class BaseLocalRootFragment extends BaseKuwoFragment implements RootFragm
         // tvCurrentItem is only touched behind null checks.
         if (tvCurrentItem != null) {
             tvCurrentItem.setSelected(true);
-            tvCurrentItem.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(2131034224));
+            tvCurrentItem.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size_8x));
         }
 
-        tv_musicLib = view.findViewById(2131165547);
+        tv_musicLib = view.findViewById(R.id.tv_item_music_lib);
         tv_musicLib.setOnClickListener(_OnClickListener);
 
-        tv_radio = view.findViewById(2131165552);
+        tv_radio = view.findViewById(R.id.tv_item_radio);
         tv_radio.setOnClickListener(_OnClickListener);
 
-        tv_vinyl = view.findViewById(2131165542);
+        tv_vinyl = view.findViewById(R.id.tv_item_audio_vinyl);
         tv_vinyl.setOnClickListener(_OnClickListener);
 
-        tv_pay = view.findViewById(2131165548);
+        tv_pay = view.findViewById(R.id.tv_item_music_paylib);
         tv_pay.setOnClickListener(_OnClickListener);
 
-        tv_mine = view.findViewById(2131165545);
+        tv_mine = view.findViewById(R.id.tv_item_mine);
         tv_mine.setOnClickListener(_OnClickListener);
 
-        tv_skin = view.findViewById(2131165367);
-        iv_top_effect = view.findViewById(2131165363);
+        tv_skin = view.findViewById(R.id.iv_top_skin);
+        iv_top_effect = view.findViewById(R.id.iv_top_effect);
 
         // tv_search is looked up only in landscape. In portrait it stays null, hence the null
         // checks in both color modes.
         if (isLandscape()) {
-            tv_search = view.findViewById(2131165562);
+            tv_search = view.findViewById(R.id.tv_search);
         }
 
-        logo_vertical = view.findViewById(2131165410);
+        logo_vertical = view.findViewById(R.id.logo_vertical);
 
         System.out.println("hello kuwo");
         // logo_vertical may be absent from the layout and is null-checked wherever it is used.
         if (logo_vertical != null) {
             System.out.println("hello logo");
         }
-        tv_icon_search = view.findViewById(2131165538);
+        tv_icon_search = view.findViewById(R.id.tv_icon_search);
 
         tv_skin.setOnClickListener(_OnClickListener);
         iv_top_effect.setOnClickListener(_OnClickListener);
 
-        tv_home = view.findViewById(2131165366);
-        vinylTips = view.findViewById(2131165594);
+        tv_home = view.findViewById(R.id.iv_top_home);
+        vinylTips = view.findViewById(R.id.vinyl_tips);
 
         tv_home.setOnClickListener(_OnClickListener);
 
-        View searchLayout = view.findViewById(2131165354);
+        View searchLayout = view.findViewById(R.id.iv_search);
         searchLayout.setOnClickListener(_OnClickListener);
 
         // This must stay after every lookup above, because both color modes dereference
@@ -107,25 +108,25 @@ public class BaseLocalRootFragment extends BaseKuwoFragment implements RootFragm
             // Each case id must match an id whose view gets this listener in onViewCreated. Ids
             // without a case do nothing.
             switch (view.getId()) {
-                case 2131165354:
+                case R.id.iv_search:
                     JumpUtils.jumpToSearch();
                     break;
-                case 2131165366:
+                case R.id.iv_top_home:
                     JumpUtils.onClickTopHomeIcon(getActivity());
                     break;
-                case 2131165363:
+                case R.id.iv_top_effect:
                     JumpUtils.jump(11);
                     break;
-                case 2131165367:
+                case R.id.iv_top_skin:
                     JumpUtils.jump(12);
                     break;
-                case 2131165547:
+                case R.id.tv_item_music_lib:
                     JumpUtils.jump(1);
                     break;
-                case 2131165552:
+                case R.id.tv_item_radio:
                     JumpUtils.jump(2);
                     break;
-                case 2131165542:
+                case R.id.tv_item_audio_vinyl:
                     // Clicking vinyl hides its tip, records "key_vinyl_tips" through ConfMgr, and
                     // sets MainActivity.isClickVinyl.
                     vinylTips.setVisibility(View.GONE);
@@ -133,10 +134,10 @@ public class BaseLocalRootFragment extends BaseKuwoFragment implements RootFragm
                     ConfMgr.setBoolValue("", "key_vinyl_tips", true, false);
                     MainActivity.isClickVinyl = true;
                     break;
-                case 2131165548:
+                case R.id.tv_item_music_paylib:
                     JumpUtils.jump(0);
                     break;
-                case 2131165545:
+                case R.id.tv_item_mine:
                     JumpUtils.jump(5);
                     break;
             }
@@ -146,17 +147,17 @@ public class BaseLocalRootFragment extends BaseKuwoFragment implements RootFragm
     @Override
     protected void useDayMode() {
         if (tv_search != null) {
-            tv_search.setTextColor(SkinMgr.getInstance().getSkinColor(2130968592));
+            tv_search.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.day_hint_color));
         }
         if (logo_vertical != null) {
-            logo_vertical.setImageDrawable(SkinMgr.getInstance().getSkinDrawable(2131099761));
+            logo_vertical.setImageDrawable(SkinMgr.getInstance().getSkinDrawable(R.drawable.day_vertical_logo));
         }
-        tv_icon_search.setTextColor(SkinMgr.getInstance().getSkinColor(2130968593));
-        tv_skin.setTextColor(SkinMgr.getInstance().getSkinColor(2130968593));
-        tv_home.setTextColor(SkinMgr.getInstance().getSkinColor(2130968593));
+        tv_icon_search.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.day_icon_color));
+        tv_skin.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.day_icon_color));
+        tv_home.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.day_icon_color));
         // Day mode gives the tabs a color state list, so their color can depend on view state such
         // as selection.
-        ColorStateList colorStateList = ContextCompat.getColorStateList(getContext(), 2130968607);
+        ColorStateList colorStateList = ContextCompat.getColorStateList(getContext(), R.color.day_text_color_item_selector);
         tv_musicLib.setTextColor(colorStateList);
         tv_radio.setTextColor(colorStateList);
         tv_vinyl.setTextColor(colorStateList);
@@ -170,17 +171,17 @@ public class BaseLocalRootFragment extends BaseKuwoFragment implements RootFragm
     @Override
     protected void useDefaultMode() {
         if (tv_search != null) {
-            tv_search.setTextColor(SkinMgr.getInstance().getSkinColor(2130968612));
+            tv_search.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.hint_color));
         }
         if (logo_vertical != null) {
-            logo_vertical.setImageDrawable(SkinMgr.getInstance().getSkinDrawable(2131100050));
+            logo_vertical.setImageDrawable(SkinMgr.getInstance().getSkinDrawable(R.drawable.vertical_logo));
         }
-        tv_icon_search.setTextColor(SkinMgr.getInstance().getSkinColor(2130968614));
-        tv_skin.setTextColor(SkinMgr.getInstance().getSkinColor(2130968614));
-        tv_home.setTextColor(SkinMgr.getInstance().getSkinColor(2130968614));
+        tv_icon_search.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.icon_top_color));
+        tv_skin.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.icon_top_color));
+        tv_home.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.icon_top_color));
         // Default mode gives all tabs one plain color. tvCurrentItem is colored separately, and
         // the adapter is told its data changed.
-        int normalColor = SkinMgr.getInstance().getSkinColor(2130968670);
+        int normalColor = SkinMgr.getInstance().getSkinColor(R.color.text_color);
         tv_musicLib.setTextColor(normalColor);
         tv_radio.setTextColor(normalColor);
         tv_vinyl.setTextColor(normalColor);
@@ -190,7 +191,7 @@ public class BaseLocalRootFragment extends BaseKuwoFragment implements RootFragm
             adapter.notifyDataSetChanged();
         }
         if (tvCurrentItem != null) {
-            tvCurrentItem.setTextColor(SkinMgr.getInstance().getSkinColor(2130968678));
+            tvCurrentItem.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color_highlight));
         }
     }
 }

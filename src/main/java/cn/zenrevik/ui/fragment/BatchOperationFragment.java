@@ -58,8 +58,8 @@ public class BatchOperationFragment extends BaseKuwoFragment implements FullScre
     private List musics = new ArrayList<>();
 
     public BatchOperationFragment() {
-        setLayoutTopId(2131296322);
-        setLayoutContentId(2131296323);
+        setLayoutTopId(R.layout.layout_base_title_top);
+        setLayoutContentId(R.layout.layout_batch_operation);
     }
 
     List mData = new ArrayList<>();
@@ -170,7 +170,7 @@ public class BatchOperationFragment extends BaseKuwoFragment implements FullScre
         });
 
         tvSelectPercent = v.findViewById(R.id.tv_select_percent);
-        tvSelectPercent.setTextColor(SkinMgr.getInstance().getSkinColor(2130968670));
+        tvSelectPercent.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color));
 
         btnAdd = v.findViewById(R.id.btn_add);
         btnDelete = v.findViewById(R.id.btn_delete);
@@ -479,22 +479,22 @@ public class BatchOperationFragment extends BaseKuwoFragment implements FullScre
 
     @Override
     protected void useDefaultMode() {
-        tv_back.setTextColor(SkinMgr.getInstance().getSkinColor(2130968670));
-        tv_back_name.setTextColor(SkinMgr.getInstance().getSkinColor(2130968670));
-        tvTitle.setTextColor(SkinMgr.getInstance().getSkinColor(2130968670));
+        tv_back.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color));
+        tv_back_name.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color));
+        tvTitle.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color));
         // The background drawable depends on screen orientation.
         if (isPortrait()) {
-            bacgGroundView.setBackground(SkinMgr.getInstance().getSkinDrawable(2131100017));
+            bacgGroundView.setBackground(SkinMgr.getInstance().getSkinDrawable(R.drawable.skin_bg_vertical));
         } else {
-            bacgGroundView.setBackground(SkinMgr.getInstance().getSkinDrawable(2131100016));
+            bacgGroundView.setBackground(SkinMgr.getInstance().getSkinDrawable(R.drawable.skin_bg));
         }
-        tvSelectAll.setTextColor(SkinMgr.getInstance().getSkinColor(2130968670));
-        tvSelectPercent.setTextColor(SkinMgr.getInstance().getSkinColor(2130968670));
-        btnSelectAll.setImageResource(2131099930);
-        btnAdd.setBackground(SkinMgr.getInstance().getSkinDrawable(2131099680));
-        btnAdd.setTextColor(SkinMgr.getInstance().getSkinColor(2130968671));
-        btnDelete.setBackground(SkinMgr.getInstance().getSkinDrawable(2131099681));
-        btnDelete.setTextColor(SkinMgr.getInstance().getSkinColor(2130968671));
+        tvSelectAll.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color));
+        tvSelectPercent.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color));
+        btnSelectAll.setImageResource(R.drawable.neight_select_batch_operation_selector);
+        btnAdd.setBackground(SkinMgr.getInstance().getSkinDrawable(R.drawable.btn_batch_operation_add_selector));
+        btnAdd.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color_add_list));
+        btnDelete.setBackground(SkinMgr.getInstance().getSkinDrawable(R.drawable.btn_batch_operation_delete_selector));
+        btnDelete.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color_add_list));
 
         // Rows are redrawn so they pick up the new skin colors. The null check covers a mode
         // change that arrives before initView has created the adapter.
@@ -503,19 +503,19 @@ public class BatchOperationFragment extends BaseKuwoFragment implements FullScre
 
     @Override
     protected void useDayMode() {
-        tv_back.setTextColor(SkinMgr.getInstance().getSkinColor(2130968674));
-        tv_back_name.setTextColor(SkinMgr.getInstance().getSkinColor(2130968674));
-        tvTitle.setTextColor(SkinMgr.getInstance().getSkinColor(2130968674));
-        bacgGroundView.setBackground(SkinMgr.getInstance().getSkinDrawable(2131099757));
+        tv_back.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color_common));
+        tv_back_name.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color_common));
+        tvTitle.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color_common));
+        bacgGroundView.setBackground(SkinMgr.getInstance().getSkinDrawable(R.drawable.day_skin_bg));
 
-        tvSelectAll.setTextColor(SkinMgr.getInstance().getSkinColor(2130968674));
-        tvSelectPercent.setTextColor(SkinMgr.getInstance().getSkinColor(2130968674));
-        btnSelectAll.setImageResource(2131099750);
+        tvSelectAll.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color_common));
+        tvSelectPercent.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color_common));
+        btnSelectAll.setImageResource(R.drawable.day_select_batch_operation_selector);
 
-        btnAdd.setBackground(SkinMgr.getInstance().getSkinDrawable(2131099722));
-        btnAdd.setTextColor(SkinMgr.getInstance().getSkinColor(2130968603));
-        btnDelete.setBackground(SkinMgr.getInstance().getSkinDrawable(2131099724));
-        btnDelete.setTextColor(SkinMgr.getInstance().getSkinColor(2130968603));
+        btnAdd.setBackground(SkinMgr.getInstance().getSkinDrawable(R.drawable.day_btn_batch_operation_add_selector));
+        btnAdd.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.day_text_color_add_list));
+        btnDelete.setBackground(SkinMgr.getInstance().getSkinDrawable(R.drawable.day_btn_operation_selector));
+        btnDelete.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.day_text_color_add_list));
         if (mAdapter != null) mAdapter.notifyDataSetChanged();
     }
 }

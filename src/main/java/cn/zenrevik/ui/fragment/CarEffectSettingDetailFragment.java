@@ -56,17 +56,17 @@ public class CarEffectSettingDetailFragment extends BaseKuwoFragment implements 
     private CarBrandModle carBrandModle;
 
     public CarEffectSettingDetailFragment () {
-        setLayoutTopId(2131296322);
-        setLayoutContentId(2131296276);
+        setLayoutTopId(R.layout.layout_base_title_top);
+        setLayoutContentId(R.layout.fragment_car_effect_setting_detail);
     }
 
     private void initView(View contentView) {
         /*背景色*/
         bacgGroundView = contentView.findViewById(R.id.top_bar_backGroundView);
         if(isPortrait()){
-                    contentView.setBackground(SkinMgr.getInstance().getSkinDrawable(2131100017));
+                    contentView.setBackground(SkinMgr.getInstance().getSkinDrawable(R.drawable.skin_bg_vertical));
         }else{
-                    contentView.setBackground(SkinMgr.getInstance().getSkinDrawable(2131100016));
+                    contentView.setBackground(SkinMgr.getInstance().getSkinDrawable(R.drawable.skin_bg));
         }
 
         tvTitle=contentView.findViewById(R.id.txt_title);

@@ -66,7 +66,7 @@ public class CarEffectSettingFragment extends BaseKuwoFragment implements ICarEf
     CarSoundEffectSettingPresenter mPresenter;
 
     public CarEffectSettingFragment() {
-        setLayoutContentId(2131296275);
+        setLayoutContentId(R.layout.fragment_car_effect_setting_b);
     }
 
     private void initView(View contentView){

@@ -25,8 +25,8 @@ public class CheckUpdateFragment extends BaseKuwoFragment  {
     private TextView tvBack;//返回键
     private TextView tvChannel;//渠道号
     public CheckUpdateFragment(){
-        setLayoutTopId(2131296322,2131034981);
-        setLayoutContentId(2131296277);
+        setLayoutTopId(R.layout.layout_base_title_top,R.dimen.y100);
+        setLayoutContentId(R.layout.fragment_check_update);
     }
 
     @Override
@@ -96,25 +96,25 @@ public class CheckUpdateFragment extends BaseKuwoFragment  {
      */
     @Override
     protected void useDayMode(){
-        if (back != null) back.setTextColor(SkinMgr.getInstance().getSkinColor(2130968674));
-        if (tvBack != null) tvBack.setTextColor(SkinMgr.getInstance().getSkinColor(2130968674));
-        tvTitle.setTextColor(SkinMgr.getInstance().getSkinColor(2130968674));
-        tv_content.setTextColor(SkinMgr.getInstance().getSkinColor(2130968674));
-        tvCurrentVersion.setTextColor(SkinMgr.getInstance().getSkinColor(2130968674));
-        tvChannel.setTextColor(SkinMgr.getInstance().getSkinColor(2130968674));
-        btnChekcUpdate.setBackground(SkinMgr.getInstance().getSkinDrawable(2131099724));//皮肤更换
-        btnChekcUpdate.setTextColor(SkinMgr.getInstance().getSkinColor(2130968603));
+        if (back != null) back.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color_common));
+        if (tvBack != null) tvBack.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color_common));
+        tvTitle.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color_common));
+        tv_content.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color_common));
+        tvCurrentVersion.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color_common));
+        tvChannel.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color_common));
+        btnChekcUpdate.setBackground(SkinMgr.getInstance().getSkinDrawable(R.drawable.day_btn_operation_selector));//皮肤更换
+        btnChekcUpdate.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.day_text_color_add_list));
     }
 
     @Override
     protected void useDefaultMode(){
-        if (back != null) back.setTextColor(SkinMgr.getInstance().getSkinColor(2130968670));
-        if (tvBack != null) tvBack.setTextColor(SkinMgr.getInstance().getSkinColor(2130968670));
-        tvTitle.setTextColor(SkinMgr.getInstance().getSkinColor(2130968670));
-        tv_content.setTextColor(SkinMgr.getInstance().getSkinColor(2130968670));
-        tvCurrentVersion.setTextColor(SkinMgr.getInstance().getSkinColor(2130968670));
-        tvChannel.setTextColor(SkinMgr.getInstance().getSkinColor(2130968670));
-        btnChekcUpdate.setBackground(SkinMgr.getInstance().getSkinDrawable(2131099680));
-        btnChekcUpdate.setTextColor(SkinMgr.getInstance().getSkinColor(2130968671));
+        if (back != null) back.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color));
+        if (tvBack != null) tvBack.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color));
+        tvTitle.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color));
+        tv_content.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color));
+        tvCurrentVersion.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color));
+        tvChannel.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color));
+        btnChekcUpdate.setBackground(SkinMgr.getInstance().getSkinDrawable(R.drawable.btn_batch_operation_add_selector));
+        btnChekcUpdate.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color_add_list));
     }
 }

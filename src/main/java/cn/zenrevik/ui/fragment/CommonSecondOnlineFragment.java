@@ -49,8 +49,8 @@ public class CommonSecondOnlineFragment extends BaseSecondOnlineFragment {
     public CommonSecondOnlineFragment() {
         // Layout ids are passed as raw numbers, so they must be kept in step with the generated
         // resource ids by hand.
-        super.setLayoutTopId(2131296322, 2131034261);
-        super.setLayoutContentId(2131296329);
+        super.setLayoutTopId(R.layout.layout_base_title_top, R.dimen.x100);
+        super.setLayoutContentId(R.layout.layout_content);
     }
 
     /**

@@ -43,7 +43,7 @@ public class DownloadManageFragment extends BaseKuwoFragment {
     public DownloadManageFragment() {
         // Raw numeric layout ids, the same as in the other second-level pages, kept in step by
         // hand.
-        super.setLayoutTopId(2131296322, 2131034981);
+        super.setLayoutTopId(R.layout.layout_base_title_top, R.dimen.y100);
         super.setLayoutContentId(R.layout.fragment_download_manage);
     }
 

@@ -46,8 +46,8 @@ public class LocalHomeFragment extends BaseKuwoFragment
 
     public LocalHomeFragment()
     {
-        setLayoutContentId(2131296333);
-        setLayoutTopId(2131296322, 2131034981);
+        setLayoutContentId(R.layout.layout_local_content);
+        setLayoutTopId(R.layout.layout_base_title_top, R.dimen.y100);
     }
 
     private TextView tv_back;
@@ -234,13 +234,13 @@ public class LocalHomeFragment extends BaseKuwoFragment
      */
     @Override
     protected void useDayMode() {
-        tv_back.setTextColor(SkinMgr.getInstance().getSkinColor(2130968674));
-        tvTilte.setTextColor(SkinMgr.getInstance().getSkinColor(2130968674));
+        tv_back.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color_common));
+        tvTilte.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color_common));
 
-        tv_back_name.setTextColor(SkinMgr.getInstance().getSkinColor(2130968674));
+        tv_back_name.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color_common));
 
-        btnBatchOperate.setTextColor(SkinMgr.getInstance().getSkinColor(2130968674));
-        re_scan.setTextColor(SkinMgr.getInstance().getSkinColor(2130968674));
+        btnBatchOperate.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color_common));
+        re_scan.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color_common));
 
         // Rebinds the tab titles so they pick up the new skin colours.
         if (textTitleAdapter!=null)textTitleAdapter.notifyDataSetChanged();
@@ -250,13 +250,13 @@ public class LocalHomeFragment extends BaseKuwoFragment
 
     @Override
     protected void useDefaultMode() {
-        tv_back.setTextColor(SkinMgr.getInstance().getSkinColor(2130968670));
-        tvTilte.setTextColor(SkinMgr.getInstance().getSkinColor(2130968670));
+        tv_back.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color));
+        tvTilte.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color));
 
-        tv_back_name.setTextColor(SkinMgr.getInstance().getSkinColor(2130968670));
+        tv_back_name.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color));
 
-        btnBatchOperate.setTextColor(SkinMgr.getInstance().getSkinColor(2130968670));
-        re_scan.setTextColor(SkinMgr.getInstance().getSkinColor(2130968670));
+        btnBatchOperate.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color));
+        re_scan.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color));
 
         if (textTitleAdapter!=null)textTitleAdapter.notifyDataSetChanged();
     }

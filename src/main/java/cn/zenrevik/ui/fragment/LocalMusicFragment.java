@@ -56,8 +56,8 @@ public class LocalMusicFragment extends BaseKuwoFragment implements ScrollToMusi
 
     public LocalMusicFragment()
     {
-        setLayoutContentId(2131296332);
-        setLayoutTopId(2131296322, 2131034981);
+        setLayoutContentId(R.layout.layout_list_content);
+        setLayoutTopId(R.layout.layout_base_title_top, R.dimen.y100);
     }
     /**
      * List changes are handled on the main thread because update() touches views.
@@ -209,7 +209,7 @@ public class LocalMusicFragment extends BaseKuwoFragment implements ScrollToMusi
 
                 if (musicList.get(position).isDisable())
                 {
-                    ToastUtil.showDefault(getString(2131492922));
+                    ToastUtil.showDefault(getString(R.string.nocopyright));
                 } else
                 {
                     // Plays the whole list starting at the tapped position, then rebinds so the
@@ -399,20 +399,20 @@ public class LocalMusicFragment extends BaseKuwoFragment implements ScrollToMusi
      */
     @Override
     protected void useDayMode() {
-        if (tv_back!=null)tv_back.setTextColor(SkinMgr.getInstance().getSkinColor(2130968674));
-        if (tvTilte!=null)tvTilte.setTextColor(SkinMgr.getInstance().getSkinColor(2130968674));
-        if (tv_back_name!=null)tv_back_name.setTextColor(SkinMgr.getInstance().getSkinColor(2130968674));
-        if (btnOperate!=null)btnOperate.setTextColor(SkinMgr.getInstance().getSkinColor(2130968674));
+        if (tv_back!=null)tv_back.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color_common));
+        if (tvTilte!=null)tvTilte.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color_common));
+        if (tv_back_name!=null)tv_back_name.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color_common));
+        if (btnOperate!=null)btnOperate.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color_common));
         if(musicAdapter!=null)musicAdapter.notifyDataSetChanged();
         if(stateUtils!=null)stateUtils.swtichDayMode(true);
     }
 
     @Override
     protected void useDefaultMode() {
-        if (tv_back!=null)tv_back.setTextColor(SkinMgr.getInstance().getSkinColor(2130968670));
-        if (tvTilte!=null)tvTilte.setTextColor(SkinMgr.getInstance().getSkinColor(2130968670));
-        if (tv_back_name!=null)tv_back_name.setTextColor(SkinMgr.getInstance().getSkinColor(2130968670));
-        if (btnOperate!=null)btnOperate.setTextColor(SkinMgr.getInstance().getSkinColor(2130968670));
+        if (tv_back!=null)tv_back.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color));
+        if (tvTilte!=null)tvTilte.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color));
+        if (tv_back_name!=null)tv_back_name.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color));
+        if (btnOperate!=null)btnOperate.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color));
         if(musicAdapter!=null)musicAdapter.notifyDataSetChanged();
         if(stateUtils!=null)stateUtils.swtichDayMode(false);
     }

@@ -38,7 +38,7 @@ import java.util.List;
  */
 public class MusicDownloadingFragment extends BaseKuwoFragment implements IDownloadMgrObserver {
     public MusicDownloadingFragment() {
-        setLayoutContentId(2131296329);
+        setLayoutContentId(R.layout.layout_content);
     }
 
     private RecyclerView rvContent;

@@ -32,7 +32,7 @@ public class MvDownloadingFragment extends BaseKuwoFragment implements IMVDownlo
     private StateUtils stateUtils = null;
 
     public MvDownloadingFragment() {
-        setLayoutContentId(2131296329);
+        setLayoutContentId(R.layout.layout_content);
     }
 
 

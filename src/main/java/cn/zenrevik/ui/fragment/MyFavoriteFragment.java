@@ -30,8 +30,8 @@ import java.util.List;
  */
 public class MyFavoriteFragment extends BaseKuwoFragment {
     public MyFavoriteFragment() {
-        setLayoutContentId(2131296333);
-        setLayoutTopId(2131296322);
+        setLayoutContentId(R.layout.layout_local_content);
+        setLayoutTopId(R.layout.layout_base_title_top);
     }
 
     private TextView tvTilte;
@@ -77,13 +77,13 @@ public class MyFavoriteFragment extends BaseKuwoFragment {
 
         tvTilte = (TextView) view.findViewById(R.id.center_title);
         tvTilte.setText("我喜欢听");
-        tvTilte.setTextColor(SkinMgr.getInstance().getSkinColor(2130968670));
+        tvTilte.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color));
         ((TextView) view.findViewById(R.id.right_btn)).setVisibility(View.GONE);
         tv_back_name = (TextView) view.findViewById(R.id.text_back);
-        tv_back_name.setTextColor(SkinMgr.getInstance().getSkinColor(2130968670));
+        tv_back_name.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color));
         tv_back_name.setOnClickListener(onClckListener);
         tv_back = (TextView) view.findViewById(R.id.text_back_btn);
-        tv_back.setTextColor(SkinMgr.getInstance().getSkinColor(2130968670));
+        tv_back.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color));
         tv_back.setOnClickListener(onClckListener);
 
         localMusicFragment.setKuwoBundle(bundle);
@@ -120,7 +120,7 @@ public class MyFavoriteFragment extends BaseKuwoFragment {
             }
         });
         btnBatchOperate = (TextView) view.findViewById(R.id.tv_tip);
-        btnBatchOperate.setTextColor(SkinMgr.getInstance().getSkinColor(2130968670));
+        btnBatchOperate.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color));
         btnBatchOperate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -162,10 +162,10 @@ public class MyFavoriteFragment extends BaseKuwoFragment {
     protected void useDayMode() {
         // Day and default mode differ only in the skin color applied. The title bar is redrawn so
         // its items pick up the new colors.
-        tv_back.setTextColor(SkinMgr.getInstance().getSkinColor(2130968674));
-        tv_back_name.setTextColor(SkinMgr.getInstance().getSkinColor(2130968674));
-        tvTilte.setTextColor(SkinMgr.getInstance().getSkinColor(2130968674));
-        btnBatchOperate.setTextColor(SkinMgr.getInstance().getSkinColor(2130968674));
+        tv_back.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color_common));
+        tv_back_name.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color_common));
+        tvTilte.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color_common));
+        btnBatchOperate.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color_common));
         if (rvTitleBar != null && rvTitleBar.getAdapter() != null) {
             rvTitleBar.getAdapter().notifyDataSetChanged();
         }
@@ -173,10 +173,10 @@ public class MyFavoriteFragment extends BaseKuwoFragment {
 
     @Override
     protected void useDefaultMode() {
-        tv_back.setTextColor(SkinMgr.getInstance().getSkinColor(2130968670));
-        tv_back_name.setTextColor(SkinMgr.getInstance().getSkinColor(2130968670));
-        tvTilte.setTextColor(SkinMgr.getInstance().getSkinColor(2130968670));
-        btnBatchOperate.setTextColor(SkinMgr.getInstance().getSkinColor(2130968670));
+        tv_back.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color));
+        tv_back_name.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color));
+        tvTilte.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color));
+        btnBatchOperate.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color));
         if (rvTitleBar != null && rvTitleBar.getAdapter() != null) {
             rvTitleBar.getAdapter().notifyDataSetChanged();
         }

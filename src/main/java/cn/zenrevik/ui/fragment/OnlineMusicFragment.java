@@ -146,7 +146,7 @@ public class OnlineMusicFragment extends BaseSecondOnlineFragment {
                     } else if (getSourceType() == SourceType.PAY_LISTEN && !MusicChargeUtils.canPlayPayListen()) {
                         MusicChargeDialogUtils.showChargeDialog(music, getActivity(), getString(R.string.pay_listen_tip));
                     } else if (music.isDisable()) {
-                        ToastUtil.showDefault(getString(2131492922));
+                        ToastUtil.showDefault(getString(R.string.nocopyright));
                         return;
                     } else {
                         PlayMusicHelper.playOnlineMusic(list, getOnlineId(), position, false);

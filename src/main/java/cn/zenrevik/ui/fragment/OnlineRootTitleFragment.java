@@ -15,6 +15,7 @@ import cn.zenrevik.mod.skin.SkinMgr;
 import cn.zenrevik.ui.JumpUtils;
 
 import com.prisanor.MainActivity;
+import com.prisanor.R;
 
 /**
  * Top bar with the tab titles, search, skin, effect and home entries. A tab's page index matches
@@ -43,7 +44,7 @@ public class OnlineRootTitleFragment extends BaseOnlineFragment {
     private TextView tvCurrentItem;
 
     public OnlineRootTitleFragment() {
-        super.setLayoutTopId(2131296339);
+        super.setLayoutTopId(R.layout.layout_root_top);
     }
 
     @Override
@@ -66,51 +67,51 @@ public class OnlineRootTitleFragment extends BaseOnlineFragment {
             tabIndex = bundle.getInt("key_page");
         }
 
-        tv_musicLib = (TextView) view.findViewById(2131165547);
+        tv_musicLib = (TextView) view.findViewById(R.id.tv_item_music_lib);
         tv_musicLib.setOnClickListener(_OnClickListener);
-        tv_radio = (TextView) view.findViewById(2131165552);
+        tv_radio = (TextView) view.findViewById(R.id.tv_item_radio);
         tv_radio.setOnClickListener(_OnClickListener);
-        tv_vinyl = (TextView) view.findViewById(2131165542);
+        tv_vinyl = (TextView) view.findViewById(R.id.tv_item_audio_vinyl);
         tv_vinyl.setOnClickListener(_OnClickListener);
-        vinylTips = (ImageView) view.findViewById(2131165594);
-        tv_pay = (TextView) view.findViewById(2131165548);
+        vinylTips = (ImageView) view.findViewById(R.id.vinyl_tips);
+        tv_pay = (TextView) view.findViewById(R.id.tv_item_music_paylib);
         tv_pay.setOnClickListener(_OnClickListener);
-        tv_alllib = (TextView) view.findViewById(2131165546);
+        tv_alllib = (TextView) view.findViewById(R.id.tv_item_music_all_lib);
         tv_alllib.setOnClickListener(_OnClickListener);
-        tv_mine = (TextView) view.findViewById(2131165545);
+        tv_mine = (TextView) view.findViewById(R.id.tv_item_mine);
         tv_mine.setOnClickListener(_OnClickListener);
 
 
-        vinylBg = (ImageView) view.findViewById(2131165590);
+        vinylBg = (ImageView) view.findViewById(R.id.vinyl_bg);
         if (vinylBg != null) {
             vinylBg.setVisibility(View.GONE);
         }
-        view.findViewById(2131165354).setOnClickListener(_OnClickListener);
+        view.findViewById(R.id.iv_search).setOnClickListener(_OnClickListener);
         // getDimension already returns pixels, so the size is applied as COMPLEX_UNIT_PX. Any
         // other unit would scale the value a second time.
-        float d = getResources().getDimension(2131034203);
+        float d = getResources().getDimension(R.dimen.selectd_text_size_title);
         if (tabIndex == 0) {
-            tvCurrentItem = (TextView) view.findViewById(2131165548);
+            tvCurrentItem = (TextView) view.findViewById(R.id.tv_item_music_paylib);
             tvCurrentItem.setTextSize(TypedValue.COMPLEX_UNIT_PX, d);
             setSourceType(SourceType.PAY);
         } else if (tabIndex == 1) {
-            tvCurrentItem = (TextView) view.findViewById(2131165547);
+            tvCurrentItem = (TextView) view.findViewById(R.id.tv_item_music_lib);
             tvCurrentItem.setTextSize(TypedValue.COMPLEX_UNIT_PX, d);
             setSourceType(SourceType.MUSIC_LIB);
         } else if (tabIndex == 2) {
-            tvCurrentItem = (TextView) view.findViewById(2131165552);
+            tvCurrentItem = (TextView) view.findViewById(R.id.tv_item_radio);
             tvCurrentItem.setTextSize(TypedValue.COMPLEX_UNIT_PX, d);
             setSourceType(SourceType.RADIO);
         } else if (tabIndex == 14) {
-            tvCurrentItem = (TextView) view.findViewById(2131165542);
+            tvCurrentItem = (TextView) view.findViewById(R.id.tv_item_audio_vinyl);
             tvCurrentItem.setTextSize(TypedValue.COMPLEX_UNIT_PX, d);
             setSourceType(SourceType.VINYL);
         } else if (tabIndex == 19) {
-            tvCurrentItem = (TextView) view.findViewById(2131165546);
+            tvCurrentItem = (TextView) view.findViewById(R.id.tv_item_music_all_lib);
             tvCurrentItem.setTextSize(TypedValue.COMPLEX_UNIT_PX, d);
             setSourceType(SourceType.MUSIC_ALL_LIB);
         } else if (tabIndex == 5) {
-            tvCurrentItem = (TextView) view.findViewById(2131165545);
+            tvCurrentItem = (TextView) view.findViewById(R.id.tv_item_mine);
             tvCurrentItem.setTextSize(TypedValue.COMPLEX_UNIT_PX, d);
             setSourceType(SourceType.MINE);
         }
@@ -120,25 +121,25 @@ public class OnlineRootTitleFragment extends BaseOnlineFragment {
         if (tvCurrentItem != null) {
             tvCurrentItem.setSelected(true);
         }
-        tv_skin = (TextView) view.findViewById(2131165367);
-        iv_top_effect = view.findViewById(2131165363);
-        ivEffect = (TextView) view.findViewById(2131165325);
+        tv_skin = (TextView) view.findViewById(R.id.iv_top_skin);
+        iv_top_effect = view.findViewById(R.id.iv_top_effect);
+        ivEffect = (TextView) view.findViewById(R.id.iv_effect);
 
         // tv_search is looked up only in landscape. In portrait it stays null, which is why both
         // mode methods check it first.
         if (isLandscape()) {
             //横屏
-            tv_search = (TextView) view.findViewById(2131165562);
+            tv_search = (TextView) view.findViewById(R.id.tv_search);
             if (tv_search != null) {
-                tv_search.setTextColor(SkinMgr.getInstance().getSkinColor(2130968612));
+                tv_search.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.hint_color));
             }
 
         }
-        logo_vertical = (ImageView) view.findViewById(2131165410);
-        tv_icon_search = (TextView) view.findViewById(2131165538);
+        logo_vertical = (ImageView) view.findViewById(R.id.logo_vertical);
+        tv_icon_search = (TextView) view.findViewById(R.id.tv_icon_search);
         tv_skin.setOnClickListener(_OnClickListener);
         iv_top_effect.setOnClickListener(_OnClickListener);
-        tv_home = (TextView) view.findViewById(2131165366);
+        tv_home = (TextView) view.findViewById(R.id.iv_top_home);
         tv_home.setOnClickListener(_OnClickListener);
 
         if (MainActivity.isClickVinyl) {
@@ -153,7 +154,7 @@ public class OnlineRootTitleFragment extends BaseOnlineFragment {
     protected void useDayMode() {
         // A ColorStateList lets the tab marked selected above take its colour from the selected
         // state. Plain colours could not show that difference.
-        ColorStateList csl = ContextCompat.getColorStateList(getContext(), 2130968607);
+        ColorStateList csl = ContextCompat.getColorStateList(getContext(), R.color.day_text_color_item_selector);
         tv_musicLib.setTextColor(csl);
         tv_radio.setTextColor(csl);
         tv_vinyl.setTextColor(csl);
@@ -161,47 +162,47 @@ public class OnlineRootTitleFragment extends BaseOnlineFragment {
         tv_alllib.setTextColor(csl);
         tv_mine.setTextColor(csl);
         if (tv_icon_search != null) {
-            tv_icon_search.setTextColor(SkinMgr.getInstance().getSkinColor(2130968593));
+            tv_icon_search.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.day_icon_color));
         }
         if (tv_search != null) {
-            tv_search.setTextColor(SkinMgr.getInstance().getSkinColor(2130968592));
+            tv_search.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.day_hint_color));
         }
         if (logo_vertical != null) {
-            logo_vertical.setImageDrawable(SkinMgr.getInstance().getSkinDrawable(2131099761));
+            logo_vertical.setImageDrawable(SkinMgr.getInstance().getSkinDrawable(R.drawable.day_vertical_logo));
         }
         if (ivEffect != null) {
-            ivEffect.setTextColor(SkinMgr.getInstance().getSkinColor(2130968593));
+            ivEffect.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.day_icon_color));
         }
-        tv_skin.setTextColor(SkinMgr.getInstance().getSkinColor(2130968593));
-        tv_home.setTextColor(SkinMgr.getInstance().getSkinColor(2130968593));
+        tv_skin.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.day_icon_color));
+        tv_home.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.day_icon_color));
     }
 
     @Override
     protected void useDefaultMode() {
         if (tv_icon_search != null) {
-            tv_icon_search.setTextColor(SkinMgr.getInstance().getSkinColor(2130968614));
+            tv_icon_search.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.icon_top_color));
         }
         if (tv_search != null) {
-            tv_search.setTextColor(SkinMgr.getInstance().getSkinColor(2130968612));
+            tv_search.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.hint_color));
         }
         if (logo_vertical != null) {
-            logo_vertical.setImageDrawable(SkinMgr.getInstance().getSkinDrawable(2131100050));
+            logo_vertical.setImageDrawable(SkinMgr.getInstance().getSkinDrawable(R.drawable.vertical_logo));
         }
         if (ivEffect != null) {
-            ivEffect.setTextColor(SkinMgr.getInstance().getSkinColor(2130968614));
+            ivEffect.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.icon_top_color));
         }
 
-        tv_skin.setTextColor(SkinMgr.getInstance().getSkinColor(2130968614));
-        tv_home.setTextColor(SkinMgr.getInstance().getSkinColor(2130968614));
+        tv_skin.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.icon_top_color));
+        tv_home.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.icon_top_color));
         if (tv_icon_search != null) {
-            tv_icon_search.setTextColor(SkinMgr.getInstance().getSkinColor(2130968614));
+            tv_icon_search.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.icon_top_color));
         }
-        tv_skin.setTextColor(SkinMgr.getInstance().getSkinColor(2130968614));
-        tv_home.setTextColor(SkinMgr.getInstance().getSkinColor(2130968614));
+        tv_skin.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.icon_top_color));
+        tv_home.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.icon_top_color));
 
         // All tabs get the same plain colour here, so the current tab is given its own colour
         // afterwards.
-        int color = SkinMgr.getInstance().getSkinColor(2130968670);
+        int color = SkinMgr.getInstance().getSkinColor(R.color.text_color);
         tv_musicLib.setTextColor(color);
         tv_radio.setTextColor(color);
         tv_vinyl.setTextColor(color);
@@ -209,7 +210,7 @@ public class OnlineRootTitleFragment extends BaseOnlineFragment {
         tv_alllib.setTextColor(color);
         tv_mine.setTextColor(color);
         if (tvCurrentItem != null) {
-            tvCurrentItem.setTextColor(SkinMgr.getInstance().getSkinColor(2130968678));
+            tvCurrentItem.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color_highlight));
         }
     }
 
@@ -223,15 +224,15 @@ public class OnlineRootTitleFragment extends BaseOnlineFragment {
             }
             int action;
             switch (v.getId()) {
-                case 2131165547:
+                case R.id.tv_item_music_lib:
                     action = 1;
                     JumpUtils.jump(action);
                     break;
-                case 2131165552:
+                case R.id.tv_item_radio:
                     action = 2;
                     JumpUtils.jump(action);
                     break;
-                case 2131165542:
+                case R.id.tv_item_audio_vinyl:
                     action = 14;
                     // Besides the jump, a vinyl click hides the tip, stores "key_vinyl_tips" in
                     // ConfMgr and sets the static flag. The flag is what onViewCreated and
@@ -241,33 +242,33 @@ public class OnlineRootTitleFragment extends BaseOnlineFragment {
                     ConfMgr.setBoolValue("", "key_vinyl_tips", true, false);
                     MainActivity.isClickVinyl = true;
                     break;
-                case 2131165548:
+                case R.id.tv_item_music_paylib:
                     action = 0;
                     JumpUtils.jump(action);
                     break;
-                case 2131165546:
+                case R.id.tv_item_music_all_lib:
                     action = 19;
                     JumpUtils.jump(action);
                     break;
-                case 2131165545:
+                case R.id.tv_item_mine:
                     action = 5;
                     JumpUtils.jump(action);
                     break;
 
-                case 2131165367:
+                case R.id.iv_top_skin:
                     action = 12;
                     JumpUtils.jump(action);
 
                     break;
-                case 2131165363:
+                case R.id.iv_top_effect:
                     action = 11;
                     JumpUtils.jump(action);
                     break;
                 // This is the search entry wired in onViewCreated without keeping a field for it.
-                case 2131165354:
+                case R.id.iv_search:
                 	JumpUtils.jumpToSearch();
                     break;
-                case 2131165366:
+                case R.id.iv_top_home:
                     JumpUtils.onClickTopHomeIcon(getActivity());
                     break;
             }

@@ -19,6 +19,7 @@ import cn.zenrevik.ui.itemdecoration.SpaceItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.prisanor.R;
 
 public class OnlineSonglistFragment extends BaseOnlineFragment {
     private RecyclerView rvContent;
@@ -26,7 +27,7 @@ public class OnlineSonglistFragment extends BaseOnlineFragment {
     
     
     public OnlineSonglistFragment() {
-        super.setLayoutContentId(2131296329);
+        super.setLayoutContentId(R.layout.layout_content);
     }
     
     /**
@@ -87,7 +88,7 @@ public class OnlineSonglistFragment extends BaseOnlineFragment {
         // The pending scroll state is read from savedInstanceState before the list exists. It is
         // used once data arrives, through tryHandlerPendingScroll or performScroll.
         super.initRecyclerViewPendingState(savedInstanceState);
-        rvContent = (RecyclerView) view.findViewById(2131165471);
+        rvContent = (RecyclerView) view.findViewById(R.id.rv_content);
         // Two columns, laid out vertically, with 10 by 10 spacing between items.
         rvContent.setLayoutManager(new GridLayoutManager(getContext(), 2, GridLayoutManager.VERTICAL, false));
         rvContent.addItemDecoration(new SpaceItemDecoration(10, 10));

@@ -51,6 +51,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
+import com.prisanor.R;
 
 /**
  * Shows a vinyl album's track list with a header, a collect toggle and optional auto-play of the
@@ -125,8 +126,8 @@ public class OnlineVinylMusicListFragment extends BaseOnlineFragment implements 
             // for this fragment's album change the icon.
             if (0 == OnlineVinylMusicListFragment.this.albumInfo.getAlbumId()) return;
             if (albumInfo.getAlbumId() == OnlineVinylMusicListFragment.this.albumInfo.getAlbumId()) {
-                albumLike.setText(2131492936);
-                albumLike.setTextColor(SkinMgr.getInstance().getSkinColor(2130968687));
+                albumLike.setText(R.string.play_loveing);
+                albumLike.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.vinyl_like_color));
             }
         }
 
@@ -137,11 +138,11 @@ public class OnlineVinylMusicListFragment extends BaseOnlineFragment implements 
             if (0 == OnlineVinylMusicListFragment.this.albumInfo.getAlbumId()) return;
 
             if (TextUtils.equals(id, String.valueOf(OnlineVinylMusicListFragment.this.albumInfo.getAlbumId()))) {
-                albumLike.setText(2131492935);
+                albumLike.setText(R.string.play_love);
                 if (SceneMgr.isDayMode()) {
-                    albumLike.setTextColor(SkinMgr.getInstance().getSkinColor(2130968593));
+                    albumLike.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.day_icon_color));
                 } else {
-                    albumLike.setTextColor(SkinMgr.getInstance().getSkinColor(2130968614));
+                    albumLike.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.icon_top_color));
                 }
             }
         }
@@ -163,24 +164,24 @@ public class OnlineVinylMusicListFragment extends BaseOnlineFragment implements 
                     // checks it first.
                     if (type == 3) {// collected
                         if (null == albumLike) return;
-                        albumLike.setText(2131492936);
-                        albumLike.setTextColor(SkinMgr.getInstance().getSkinColor(2130968687));
+                        albumLike.setText(R.string.play_loveing);
+                        albumLike.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.vinyl_like_color));
                     } else if (type == 4) {// not collected
                         if (null == albumLike) return;
-                        albumLike.setText(2131492935);
+                        albumLike.setText(R.string.play_love);
                         if (SceneMgr.isDayMode()) {
-                            albumLike.setTextColor(SkinMgr.getInstance().getSkinColor(2130968593));
+                            albumLike.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.day_icon_color));
                         } else {
-                            albumLike.setTextColor(SkinMgr.getInstance().getSkinColor(2130968614));
+                            albumLike.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.icon_top_color));
                         }
                     } else if (type == 2) {// network error
                             // On a network error only the colour is reset and a toast is shown;
                             // the icon text keeps its previous state.
                             if (null != albumLike) {
                                 if(SceneMgr.isDayMode()){
-                                    albumLike.setTextColor(SkinMgr.getInstance().getSkinColor(2130968593));
+                                    albumLike.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.day_icon_color));
                                 }else{
-                                    albumLike.setTextColor(SkinMgr.getInstance().getSkinColor(2130968614));
+                                    albumLike.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.icon_top_color));
                                 }
                             }
                         ToastUtil.showNormal("网络异常", true);
@@ -255,8 +256,8 @@ public class OnlineVinylMusicListFragment extends BaseOnlineFragment implements 
     }
 
     public OnlineVinylMusicListFragment() {
-        setLayoutTopId(2131296322);
-        setLayoutContentId(2131296352);
+        setLayoutTopId(R.layout.layout_base_title_top);
+        setLayoutContentId(R.layout.layout_vinyl_list);
     }
 
     /**
@@ -441,9 +442,9 @@ public class OnlineVinylMusicListFragment extends BaseOnlineFragment implements 
         // The image options are built once and reused for every album picture load.
         if (options == null) {
             options = new RequestOptions()
-                    .placeholder(2131099854)
-                    .error(2131099861)
-                    .transform(new GlideRoundTransform(getContext(), getContext().getResources().getDimensionPixelOffset(2131034925)));
+                    .placeholder(R.drawable.lyric_cover_loading)
+                    .error(R.drawable.music_loacl_bg)
+                    .transform(new GlideRoundTransform(getContext(), getContext().getResources().getDimensionPixelOffset(R.dimen.x7)));
         }
 
         Bundle bundle = getKuwoBundle();
@@ -457,34 +458,34 @@ public class OnlineVinylMusicListFragment extends BaseOnlineFragment implements 
         // once data arrives.
         super.initRecyclerViewPendingState(savedInstanceState);
 
-        tvListName = (TextView) view.findViewById(2131165577);
+        tvListName = (TextView) view.findViewById(R.id.tv_title_name);
         tvListName.setText(getOnlineName());
 
-        tv_back_name = (TextView) view.findViewById(2131165524);
+        tv_back_name = (TextView) view.findViewById(R.id.tv_back_name);
         tv_back_name.setOnClickListener(onClickListener);
 
-        tv_back = (TextView) view.findViewById(2131165312);
+        tv_back = (TextView) view.findViewById(R.id.iv_back);
         tv_back.setOnClickListener(onClickListener);
 
-        albumLike = (IconFontTextView) view.findViewById(2131165332);
-        albumLike.setTextColor(SkinMgr.getInstance().getSkinColor(2130968670));
+        albumLike = (IconFontTextView) view.findViewById(R.id.iv_like);
+        albumLike.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color));
         albumLike.setVisibility(View.VISIBLE);
 
-        collectBtn = (TextView) view.findViewById(2131165231);
+        collectBtn = (TextView) view.findViewById(R.id.btn_collect);
         collectBtn.setVisibility(View.VISIBLE);
 
         // The header view is optional in the layout. Its child views are looked up only when it
         // exists, which is why the skin methods check them for null.
-        headView = (ViewGroup) view.findViewById(2131165291);
+        headView = (ViewGroup) view.findViewById(R.id.head_view);
         if (null != headView) {
-            albumPic = (ImageView) view.findViewById(2131165212);
-            albumDescribe = (TextView) view.findViewById(2131165208);
-            moreMsg = (TextView) view.findViewById(2131165419);
-            ivMore = (TextView) view.findViewById(2131165337);
+            albumPic = (ImageView) view.findViewById(R.id.album_pic);
+            albumDescribe = (TextView) view.findViewById(R.id.album_describe);
+            moreMsg = (TextView) view.findViewById(R.id.more_msg);
+            ivMore = (TextView) view.findViewById(R.id.iv_more_msg);
             setVisit(View.GONE);
         }
 
-        rvContent = (RecyclerView) view.findViewById(2131165471);
+        rvContent = (RecyclerView) view.findViewById(R.id.rv_content);
         rvContent.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         rvContent.addItemDecoration(new SpaceItemDecoration(0,5));
         musicAdapter = new VinylMusicAdapter(getContext());
@@ -514,13 +515,13 @@ public class OnlineVinylMusicListFragment extends BaseOnlineFragment implements 
         public void onClick(View v) {
             switch (v.getId()) {
                 // back buttons
-                case 2131165524:
-                case 2131165312:
+                case R.id.tv_back_name:
+                case R.id.iv_back:
                     KwFragmentController.getInstance().back();
                     break;
                 // collect buttons
-                case 2131165231:
-                case 2131165332:
+                case R.id.btn_collect:
+                case R.id.iv_like:
                     // Rapid repeat clicks and offline taps are dropped before any collect request
                     // is sent.
                     if (!MultiOperationUtil.isCanToClick()) {
@@ -540,13 +541,13 @@ public class OnlineVinylMusicListFragment extends BaseOnlineFragment implements 
                                 switch (type) {
                                     case 6:
                                         ToastUtil.show("取消收藏成功");
-                                        albumLike.setText(2131492935);
-                                        albumLike.setTextColor(SkinMgr.getInstance().getSkinColor(2130968670));
+                                        albumLike.setText(R.string.play_love);
+                                        albumLike.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color));
                                         break;
                                     case 5:
                                         ToastUtil.show("收藏成功");
-                                        albumLike.setText(2131492936);
-                                        albumLike.setTextColor(SkinMgr.getInstance().getSkinColor(2130968687));
+                                        albumLike.setText(R.string.play_loveing);
+                                        albumLike.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.vinyl_like_color));
                                         break;
                                     case 7:
                                         ToastUtil.show("收藏失败");
@@ -557,7 +558,7 @@ public class OnlineVinylMusicListFragment extends BaseOnlineFragment implements 
                     } else {
                         // A user who is not logged in gets a login prompt instead of a collect
                         // request.
-                        DialogUtils.showToLoginDialog(getResources().getString(2131492916), getActivity());
+                        DialogUtils.showToLoginDialog(getResources().getString(R.string.login_tip_dialog1), getActivity());
                     }
                     break;
             }
@@ -566,14 +567,14 @@ public class OnlineVinylMusicListFragment extends BaseOnlineFragment implements 
 
     @Override
     protected void useDayMode() {
-        int textSkinColor = SkinMgr.getInstance().getSkinColor(2130968674);
+        int textSkinColor = SkinMgr.getInstance().getSkinColor(R.color.text_color_common);
         tv_back.setTextColor(textSkinColor);
         tvListName.setTextColor(textSkinColor);
         tv_back_name.setTextColor(textSkinColor);
         collectBtn.setTextColor(textSkinColor);
         if(null != albumDescribe) albumDescribe.setTextColor(textSkinColor);
         if(null != moreMsg) moreMsg.setTextColor(textSkinColor);
-        if(null != ivMore) ivMore.setTextColor(SkinMgr.getInstance().getSkinColor(2130968593));
+        if(null != ivMore) ivMore.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.day_icon_color));
         checkCollect();
         update();
         if (stateUtils != null) {
@@ -583,7 +584,7 @@ public class OnlineVinylMusicListFragment extends BaseOnlineFragment implements 
 
     @Override
     protected void useDefaultMode() {
-        int textSkinColor = SkinMgr.getInstance().getSkinColor(2130968670);
+        int textSkinColor = SkinMgr.getInstance().getSkinColor(R.color.text_color);
         tv_back.setTextColor(textSkinColor);
         tvListName.setTextColor(textSkinColor);
         tv_back_name.setTextColor(textSkinColor);
@@ -591,7 +592,7 @@ public class OnlineVinylMusicListFragment extends BaseOnlineFragment implements 
 
         if(null != albumDescribe) albumDescribe.setTextColor(textSkinColor);
         if(null != moreMsg) moreMsg.setTextColor(textSkinColor);
-        if(null != ivMore) ivMore.setTextColor(SkinMgr.getInstance().getSkinColor(2130968614));
+        if(null != ivMore) ivMore.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.icon_top_color));
         checkCollect();
         update();
         if (stateUtils != null) {

@@ -109,16 +109,16 @@ public class SearchResultFragment extends BaseKuwoFragment {
                 if (parameter == null) {
                     parameter = provideIndicatorParameter();
                 }
-                parameter.lineColor = SkinMgr.getInstance().getSkinColor(SceneMgr.isDayMode() ? 2130968606 : 2130968678);
+                parameter.lineColor = SkinMgr.getInstance().getSkinColor(SceneMgr.isDayMode() ? R.color.day_text_color_highlight : R.color.text_color_highlight);
                 return new SimpleLinearIndicatorView(context, parameter);
             }
 
             @Override
             public IPagerTitle getTitleView(Context context, int index) {
                 SimplePagerTitleView title = new SimplePagerTitleView(context);
-                title.setNormalColor(SceneMgr.isDayMode() ? 2130968674 : 2130968670);
-                title.setSelectedColor(SceneMgr.isDayMode() ? 2130968606 : 2130968678);
-                title.setTextSize(0, getResources().getDimensionPixelSize(2131034215));
+                title.setNormalColor(SceneMgr.isDayMode() ? R.color.text_color_common : R.color.text_color);
+                title.setSelectedColor(SceneMgr.isDayMode() ? R.color.day_text_color_highlight : R.color.text_color_highlight);
+                title.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.text_size_21px));
                 title.setText(provideIndicatorTitle(index));
                 return title;
             }

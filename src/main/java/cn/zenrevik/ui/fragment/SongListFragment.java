@@ -61,7 +61,7 @@ public class SongListFragment extends BaseSecondOnlineFragment {
     private static final String AUDIO_LIST = "有声系列";
     private static final String KEY_CURRENT_TAB = "key_current_tab";
     public SongListFragment() {
-        setLayoutTopId(R.layout.layout_top_simple_actionbar, 2131034261);
+        setLayoutTopId(R.layout.layout_top_simple_actionbar, R.dimen.x100);
         setLayoutContentId(R.layout.basefragment_contain_content);
     }
 

@@ -35,7 +35,7 @@ public class SoundEffectSettingHomeFragment extends  BaseKuwoFragment implements
     private FragmentPageAdapter fragmentPagerAdapter = null;
 
     public SoundEffectSettingHomeFragment() {
-        setLayoutTopId(R.layout.layout_top_local_search, 2131034981);
+        setLayoutTopId(R.layout.layout_top_local_search, R.dimen.y100);
         setLayoutContentId(R.layout.fragment_view_page_layout);
     }
 

@@ -203,12 +203,12 @@ public class VinylBatchFragment extends BaseKuwoFragment implements FullScreenFr
         bacgGroundView = view.findViewById(R.id.rl_top);
         tvTitle = (TextView) view.findViewById(R.id.tv_title);
         tvTitle.setText("批量操作");
-        tvTitle.setTextColor(SkinMgr.getInstance().getSkinColor(2130968670));
+        tvTitle.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color));
         tv_back_name = (TextView)view.findViewById(R.id.tv_classback);
-        tv_back_name.setTextColor(SkinMgr.getInstance().getSkinColor(2130968670));
+        tv_back_name.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color));
         tv_back_name.setOnClickListener(clickListener);
         tv_back = (TextView)view.findViewById(R.id.btn_manage_back);
-        tv_back.setTextColor(SkinMgr.getInstance().getSkinColor(2130968670));
+        tv_back.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color));
         tv_back.setOnClickListener(clickListener);
 
         rvContent = (RecyclerView) view.findViewById(R.id.rv_content);
@@ -219,7 +219,7 @@ public class VinylBatchFragment extends BaseKuwoFragment implements FullScreenFr
         btnSelectAll = (ImageView) view.findViewById(R.id.iv_manage_select_all);
         btnSelectAll.setOnClickListener(clickListener);
         tvSelectAll = (TextView) view.findViewById(R.id.tv_manage_select_all);
-        tvSelectAll.setTextColor(SkinMgr.getInstance().getSkinColor(2130968670));
+        tvSelectAll.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color));
         tvSelectAll.setOnClickListener(clickListener);
 
         mAdapter.setOnItemClickListener(new BaseKuwoAdapter.OnItemClickListener(){
@@ -247,7 +247,7 @@ public class VinylBatchFragment extends BaseKuwoFragment implements FullScreenFr
         });
 
         tvSelectPercent = (TextView) view.findViewById(R.id.tv_manage_select_percent);
-        tvSelectPercent.setTextColor(SkinMgr.getInstance().getSkinColor(2130968670));
+        tvSelectPercent.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color));
         btnDelete = (TextView) view.findViewById(R.id.btn_manage_delete);
 
         btnDelete.setOnClickListener(mCliclListener);
@@ -375,17 +375,17 @@ public class VinylBatchFragment extends BaseKuwoFragment implements FullScreenFr
     @Override
     protected void useDefaultMode()
     {
-        tv_back.setTextColor(SkinMgr.getInstance().getSkinColor(2130968670));
-        tv_back_name.setTextColor(SkinMgr.getInstance().getSkinColor(2130968670));
-        tvTitle.setTextColor(SkinMgr.getInstance().getSkinColor(2130968670));
+        tv_back.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color));
+        tv_back_name.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color));
+        tvTitle.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color));
         // The default skin uses different top-bar backgrounds for portrait and landscape.
         if(isPortrait())
-            bacgGroundView.setBackground(SkinMgr.getInstance().getSkinDrawable(2131100017));
+            bacgGroundView.setBackground(SkinMgr.getInstance().getSkinDrawable(R.drawable.skin_bg_vertical));
         else
-            bacgGroundView.setBackground(SkinMgr.getInstance().getSkinDrawable(2131100016));
-        tvSelectAll.setTextColor(SkinMgr.getInstance().getSkinColor(2130968670));
-        tvSelectPercent.setTextColor(SkinMgr.getInstance().getSkinColor(2130968670));
-        btnSelectAll.setImageResource(2131099930);
+            bacgGroundView.setBackground(SkinMgr.getInstance().getSkinDrawable(R.drawable.skin_bg));
+        tvSelectAll.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color));
+        tvSelectPercent.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color));
+        btnSelectAll.setImageResource(R.drawable.neight_select_batch_operation_selector);
         // The rows are redrawn so they pick up the new skin colours.
         if (mAdapter != null)
             mAdapter.notifyDataSetChanged();
@@ -394,13 +394,13 @@ public class VinylBatchFragment extends BaseKuwoFragment implements FullScreenFr
     @Override
     protected void useDayMode()
     {
-        tv_back.setTextColor(SkinMgr.getInstance().getSkinColor(2130968674));
-        tv_back_name.setTextColor(SkinMgr.getInstance().getSkinColor(2130968674));
-        tvTitle.setTextColor(SkinMgr.getInstance().getSkinColor(2130968674));
-        bacgGroundView.setBackground(SkinMgr.getInstance().getSkinDrawable(2131099757));
-        tvSelectAll.setTextColor(SkinMgr.getInstance().getSkinColor(2130968674));
-        tvSelectPercent.setTextColor(SkinMgr.getInstance().getSkinColor(2130968674));
-        btnSelectAll.setImageResource(2131099750);
+        tv_back.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color_common));
+        tv_back_name.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color_common));
+        tvTitle.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color_common));
+        bacgGroundView.setBackground(SkinMgr.getInstance().getSkinDrawable(R.drawable.day_skin_bg));
+        tvSelectAll.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color_common));
+        tvSelectPercent.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color_common));
+        btnSelectAll.setImageResource(R.drawable.day_select_batch_operation_selector);
         if (mAdapter != null)
             mAdapter.notifyDataSetChanged();
     }

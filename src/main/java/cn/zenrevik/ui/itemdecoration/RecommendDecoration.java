@@ -9,6 +9,7 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
 import cn.zenrevik.base.util.DeviceUtils;
 
 import com.prisanor.App;
+import com.prisanor.R;
 
 /**
  * 推荐列表的间距
@@ -23,10 +24,10 @@ public class RecommendDecoration extends RecyclerView.ItemDecoration {
      * whose item width comes out non-positive falls back to 2 px each way.
      */
     public RecommendDecoration(int horizontalSpace, int verticalSpace) {
-        int width = DeviceUtils.HEIGHT - App.getInstance().getResources().getDimensionPixelSize(2131034348) * 2;
+        int width = DeviceUtils.HEIGHT - App.getInstance().getResources().getDimensionPixelSize(R.dimen.x18) * 2;
         if (width > 0) {
-            int plastwo = App.getInstance().getResources().getDimensionPixelSize(2131034371) * 2;
-            int recommendSpace = App.getInstance().getResources().getDimensionPixelSize(2131034360);
+            int plastwo = App.getInstance().getResources().getDimensionPixelSize(R.dimen.x20) * 2;
+            int recommendSpace = App.getInstance().getResources().getDimensionPixelSize(R.dimen.x190);
             // Integer division truncates. For example, width 1000, plastwo 40 and recommendSpace
             // 20 give proWidth 320 and itemWidth 300, so horizontalSpace is 150 and verticalSpace
             // 225.

@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 
 import com.prisanor.App;
+import com.prisanor.R;
 
 /**
  * 歌单列表的间距：首列、末列与中间列使用不同的左右偏移，列数大于2时上方也留出间距
@@ -60,15 +61,15 @@ public class SonglistVerticalDeoration extends RecyclerView.ItemDecoration {
         }
         // With a span count of 1, every item falls into this first branch.
         if (itemPosition % itemSpanCount == 0) {
-            outRect.left = App.getInstance().getResources().getDimensionPixelOffset(2131034703);
-            outRect.right = App.getInstance().getResources().getDimensionPixelOffset(2131034459);
+            outRect.left = App.getInstance().getResources().getDimensionPixelOffset(R.dimen.x5);
+            outRect.right = App.getInstance().getResources().getDimensionPixelOffset(R.dimen.x28);
         } else if ((itemPosition + 1) % itemSpanCount == 0) {
-            outRect.right = App.getInstance().getResources().getDimensionPixelOffset(2131034703);
-            outRect.left = App.getInstance().getResources().getDimensionPixelOffset(2131034459);
+            outRect.right = App.getInstance().getResources().getDimensionPixelOffset(R.dimen.x5);
+            outRect.left = App.getInstance().getResources().getDimensionPixelOffset(R.dimen.x28);
         } else {
             // Middle columns use the same resource on both sides.
-            outRect.right = App.getInstance().getResources().getDimensionPixelOffset(2131034326);
-            outRect.left = App.getInstance().getResources().getDimensionPixelOffset(2131034326);
+            outRect.right = App.getInstance().getResources().getDimensionPixelOffset(R.dimen.x16);
+            outRect.left = App.getInstance().getResources().getDimensionPixelOffset(R.dimen.x16);
         }
     }
 

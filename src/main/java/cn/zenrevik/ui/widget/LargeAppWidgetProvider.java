@@ -1,12 +1,14 @@
 package cn.zenrevik.ui.widget;
 
+import com.prisanor.R;
+
 /**
  * Widget with title, artist, progress and play mode, but no lyrics.
  */
 public class LargeAppWidgetProvider extends AbstractAppWidgetProvider {
     @Override
     protected int getRemoteViewsLayout() {
-        return 2131296400;
+        return R.layout.widget_large;
     }
 
     @Override
@@ -36,6 +38,6 @@ public class LargeAppWidgetProvider extends AbstractAppWidgetProvider {
 
     @Override
     protected int getDefaultPic() {
-        return 2131099854;
+        return R.drawable.lyric_cover_loading;
     }
 }

@@ -242,10 +242,10 @@ public class LibRootFragment extends BaseTabFragment implements RootFragmentInte
                 // follows the current night mode setting.
                 if (SceneMgr.isNightMode()) {
                     textView.setBackgroundResource(R.drawable.selector_local_list_title_btn_bg_night);
-                    textView.setTextColor(SkinMgr.getInstance().getSkinColor(2130968674));
+                    textView.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color_common));
                 } else {
                     textView.setBackgroundResource(R.drawable.selector_local_list_title_btn_bg);
-                    textView.setTextColor(SkinMgr.getInstance().getSkinColor(2130968670));
+                    textView.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color));
 
                 }
             }
@@ -287,10 +287,10 @@ public class LibRootFragment extends BaseTabFragment implements RootFragmentInte
 
                 if (SceneMgr.isNightMode()) {
                     textView.setBackgroundResource(R.drawable.selector_local_list_title_btn_bg_night);
-                    textView.setTextColor(SkinMgr.getInstance().getSkinColor(2130968674));
+                    textView.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color_common));
                 } else {
                     textView.setBackgroundResource(R.drawable.selector_local_list_title_btn_bg);
-                    textView.setTextColor(SkinMgr.getInstance().getSkinColor(2130968670));
+                    textView.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color));
 
                 }
             }

@@ -10,6 +10,7 @@ import cn.zenrevik.mod.scene.SceneMgr;
 import cn.zenrevik.ui.adapter.BaseKuwoAdapter;
 import cn.zenrevik.ui.adapter.DownloadQualityViewHolder;
 import cn.zenrevik.ui.adapter.GenericKuwoAdapter;
+import com.prisanor.R;
 
 /**
  * Lists download quality options. Items must be QualityCheckItem and holders must be
@@ -38,15 +39,15 @@ public class DownLoadChoiceAdapter extends GenericKuwoAdapter {
         // The colour list depends on scene mode and is set on every bind because holders are
         // recycled.
         if (SceneMgr.isDayMode()) {
-            downloadQualityViewHolder.tvName.setTextColor(ContextCompat.getColorStateList(context, 2130968604));
+            downloadQualityViewHolder.tvName.setTextColor(ContextCompat.getColorStateList(context, R.color.day_text_color_add_list_choice));
         } else {
-            downloadQualityViewHolder.tvName.setTextColor(ContextCompat.getColorStateList(context, 2130968672));
+            downloadQualityViewHolder.tvName.setTextColor(ContextCompat.getColorStateList(context, R.color.text_color_add_list_choice));
         }
         downloadQualityViewHolder.ivSelectState.setSelected(download.isChecked ? true : false);
     }
 
     @Override
     public BaseKuwoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new DownloadQualityViewHolder(View.inflate(context, 2131296297, null));
+        return new DownloadQualityViewHolder(View.inflate(context, R.layout.item_download_list_dialog, null));
     }
 }

@@ -9,6 +9,7 @@ import cn.zenrevik.ui.adapter.BaseKuwoAdapter;
 import cn.zenrevik.ui.adapter.DownloadQualityViewHolder;
 import cn.zenrevik.ui.adapter.GenericKuwoAdapter;
 import cn.zenrevik.ui.adapter.MyMusicAdapter;
+import com.prisanor.R;
 
 /**
  * Reuses DownloadQualityViewHolder for playlist entries. Items must be MyMusicAdapter.MyMusicItem,
@@ -37,6 +38,6 @@ public class FavoriteMusicChoiceAdapter extends GenericKuwoAdapter {
 
     @Override
     public BaseKuwoAdapter.BaseKuwoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new DownloadQualityViewHolder(View.inflate(context, 2131296301, null));
+        return new DownloadQualityViewHolder(View.inflate(context, R.layout.item_lis_dialog, null));
     }
 }

@@ -22,6 +22,7 @@ import cn.zenrevik.ui.adapter.DownloadQualityViewHolder;
 import cn.zenrevik.ui.adapter.GenericKuwoAdapter;
 
 import java.util.List;
+import com.prisanor.R;
 
 /**
  * Quality picker whose items must be QualityCheckItem. Scene mode switches the indicator image
@@ -47,9 +48,9 @@ public class QualityChoiceAdapter extends GenericKuwoAdapter {
         if (SceneMgr.isDayMode()) {
             // The image is set before setSelected, so the selected state applies to the drawable
             // for the current mode.
-            downloadQualityViewHolder.ivSelectState.setImageResource(2131099750);
+            downloadQualityViewHolder.ivSelectState.setImageResource(R.drawable.day_select_batch_operation_selector);
         } else {
-            downloadQualityViewHolder.ivSelectState.setImageResource(2131100002);
+            downloadQualityViewHolder.ivSelectState.setImageResource(R.drawable.select_batch_operation_selector);
         }
         // Set on every bind, because a recycled holder keeps the previous row's selection.
         downloadQualityViewHolder.ivSelectState.setSelected(item.isChecked ? true : false);
@@ -57,7 +58,7 @@ public class QualityChoiceAdapter extends GenericKuwoAdapter {
 
     @Override
     public BaseKuwoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new DownloadQualityViewHolder(View.inflate(context, 2131296286, null));
+        return new DownloadQualityViewHolder(View.inflate(context, R.layout.item_add_music_list_dialog, null));
     }
 
     /**

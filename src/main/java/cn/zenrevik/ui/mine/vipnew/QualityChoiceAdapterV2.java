@@ -9,6 +9,7 @@ import cn.zenrevik.mod.scene.SceneMgr;
 import cn.zenrevik.ui.adapter.BaseKuwoAdapter;
 import cn.zenrevik.ui.adapter.DownloadQualityViewHolder;
 import cn.zenrevik.ui.adapter.GenericKuwoAdapter;
+import com.prisanor.R;
 
 /**
  * Marks the choice with the name's background instead of a selection icon. Items must be
@@ -35,17 +36,17 @@ public class QualityChoiceAdapterV2 extends GenericKuwoAdapter {
         // row never keeps a stale one.
         if (item.isChecked) {
             if (SceneMgr.isDayMode()) {
-                downloadQualityViewHolder.tvName.setBackground(context.getResources().getDrawable(2131099759));
+                downloadQualityViewHolder.tvName.setBackground(context.getResources().getDrawable(R.drawable.day_text_item_lis_selector));
             } else {
-                downloadQualityViewHolder.tvName.setBackground(context.getResources().getDrawable(2131100040));
+                downloadQualityViewHolder.tvName.setBackground(context.getResources().getDrawable(R.drawable.text_item_lis_selector));
             }
         } else {
-            downloadQualityViewHolder.tvName.setBackground(context.getResources().getDrawable(2131100041));
+            downloadQualityViewHolder.tvName.setBackground(context.getResources().getDrawable(R.drawable.text_item_lis_unselector));
         }
     }
 
     @Override
     public BaseKuwoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new DownloadQualityViewHolder(View.inflate(context, 2131296387, null));
+        return new DownloadQualityViewHolder(View.inflate(context, R.layout.text_item_lis, null));
     }
 }
