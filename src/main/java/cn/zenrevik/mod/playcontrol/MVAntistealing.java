@@ -6,8 +6,8 @@ import cn.zenrevik.service.DownloadProxy;
 import cn.zenrevik.service.downloader.DownloadMgr;
 import cn.zenrevik.service.downloader.FinalDownloadTask;
 import cn.zenrevik.service.downloader.antistealing.AntiStealing;
-import cn.zenrevik.service.downloader.antistealing.AntiStealing$AntiStealingDelegate;
-import cn.zenrevik.service.downloader.antistealing.AntiStealing$AntiStealingResult;
+import cn.zenrevik.service.downloader.antistealing.AntiStealing;
+import cn.zenrevik.service.downloader.antistealing.AntiStealing;
 
 /**
  * The address of an MV in a quality, asked of the URL service as an MV task. The listener hears it
@@ -59,9 +59,9 @@ public final class MVAntistealing {
                 if (current != null) {
                     current.cancel();
                 }
-                current = new AntiStealing(new AntiStealing$AntiStealingDelegate() {
+                current = new AntiStealing(new AntiStealing.AntiStealingDelegate() {
                     @Override
-                    public void onAntiStealingFinished(AntiStealing$AntiStealingResult result, boolean success, Throwable e) {
+                    public void onAntiStealingFinished(AntiStealing.AntiStealingResult result, boolean success, Throwable e) {
                         current = null;
                         final String url = success && result != null ? result.url : null;
                         MessageManager.getInstance().postNowMain(new MessageManager.Runner() {

@@ -1,7 +1,7 @@
 package cn.zenrevik.mod.vendor;
 
 import android.content.Context;
-import android.provider.CarSettings$Global;
+import android.provider.CarSettings;
 
 import cn.zenrevik.base.log.LogMgr;
 
@@ -24,7 +24,7 @@ public class CarSysSceneMode {
    public static void loadSystemSceneMode(Context context) {
       try {
          // The setting key is "sys_screen_mode". Changing it changes which value is read.
-         sceneMode = CarSettings$Global.getInt(context.getContentResolver(), "sys_screen_mode");
+         sceneMode = CarSettings.Global.getInt(context.getContentResolver(), "sys_screen_mode");
       } catch (Throwable e) {
          e.printStackTrace();
          sceneMode = -1;

@@ -16,8 +16,8 @@ import cn.zenrevik.service.DownGroup;
 import cn.zenrevik.service.DownloadDelegate;
 import cn.zenrevik.service.DownloadProxy;
 import cn.zenrevik.service.downloader.antistealing.AntiStealing;
-import cn.zenrevik.service.downloader.antistealing.AntiStealing$AntiStealingDelegate;
-import cn.zenrevik.service.downloader.antistealing.AntiStealing$AntiStealingResult;
+import cn.zenrevik.service.downloader.antistealing.AntiStealing;
+import cn.zenrevik.service.downloader.antistealing.AntiStealing;
 import cn.zenrevik.service.downloader.strategies.DownMVStrategy;
 import cn.zenrevik.service.downloader.strategies.DownloadMusicStrategy;
 import cn.zenrevik.service.downloader.strategies.IStrategy;
@@ -255,9 +255,9 @@ public final class DownloadMgr {
             fetch(t);
             return;
         }
-        t.antiStealing = new AntiStealing(new AntiStealing$AntiStealingDelegate() {
+        t.antiStealing = new AntiStealing(new AntiStealing.AntiStealingDelegate() {
             @Override
-            public void onAntiStealingFinished(AntiStealing$AntiStealingResult result, boolean success, Throwable e) {
+            public void onAntiStealingFinished(AntiStealing.AntiStealingResult result, boolean success, Throwable e) {
                 resolved(t, success ? result : null);
             }
         }, TAG);
@@ -297,7 +297,7 @@ public final class DownloadMgr {
         finish(t, DownloadDelegate.ErrorCode.SUCCESS);
     }
 
-    private void resolved(FinalDownloadTask t, AntiStealing$AntiStealingResult result) {
+    private void resolved(FinalDownloadTask t, AntiStealing.AntiStealingResult result) {
         t.antiStealing = null;
         if (t.cancelled) {
             return;

@@ -8,7 +8,7 @@ import cn.zenrevik.service.DownGroup;
 import cn.zenrevik.service.DownloadDelegate;
 import cn.zenrevik.service.DownloadProxy;
 import cn.zenrevik.service.downloader.antistealing.AntiStealing;
-import cn.zenrevik.service.downloader.antistealing.AntiStealing$AntiStealingResult;
+import cn.zenrevik.service.downloader.antistealing.AntiStealing;
 import cn.zenrevik.service.downloader.strategies.IStrategy;
 
 /**
@@ -24,7 +24,7 @@ public final class FinalDownloadTask {
     /** kbps and format ("mp3", "flac", "mp4"...) of the file the server gives. */
     public int bitrate;
     public String format = "";
-    public AntiStealing$AntiStealingResult antiStealingResult;
+    public AntiStealing.AntiStealingResult antiStealingResult;
     /** The address the bytes come from. */
     public String url;
     public String tempPath;

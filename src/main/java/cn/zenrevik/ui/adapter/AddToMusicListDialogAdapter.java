@@ -11,6 +11,8 @@ import cn.zenrevik.mod.scene.SceneMgr;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 /**
  * Rows of the add-to-list dialog: each MusicList shows its name and a selection icon.
@@ -34,7 +36,7 @@ public class AddToMusicListDialogAdapter extends BaseKuwoAdapter {
 	@Override
 	public void onBindViewHolder(BaseKuwoAdapter.BaseKuwoViewHolder holder, int position) {
 		super.onBindViewHolder(holder, position);
-		AddToMusicListDialogAdapter$MusicListViewHolder musicListHolder = (AddToMusicListDialogAdapter$MusicListViewHolder)holder;
+		MusicListViewHolder musicListHolder = (MusicListViewHolder)holder;
 		MusicList musicList = (MusicList)musicLists.get(position);
 		musicListHolder.tvName.setText(musicList.getShowName());
 		// Holders are recycled, so the mode-dependent icon and its selected state are set again on
@@ -57,7 +59,7 @@ public class AddToMusicListDialogAdapter extends BaseKuwoAdapter {
 	
 	@Override
 	public BaseKuwoAdapter.BaseKuwoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		return new AddToMusicListDialogAdapter$MusicListViewHolder(View.inflate(mContext, R.layout.item_adapter_add_music_to_music_list_dialog_adapter, null));
+		return new MusicListViewHolder(View.inflate(mContext, R.layout.item_adapter_add_music_to_music_list_dialog_adapter, null));
 	}
 	
 	/**
@@ -67,4 +69,18 @@ public class AddToMusicListDialogAdapter extends BaseKuwoAdapter {
 		this.musicLists = musicLists;
 		notifyDataSetChanged();
 	}
+
+    /**
+     * Holds the name text and selection icon of one row, looked up once at inflation.
+     */
+    public static class MusicListViewHolder extends BaseKuwoAdapter.BaseKuwoViewHolder {
+    	ImageView iconSelect;
+    	TextView  tvName;
+
+    	public MusicListViewHolder(View view) {
+    		super(view);
+    		tvName = (TextView)view.findViewById(R.id.tv_name);
+    		iconSelect = (ImageView)view.findViewById(R.id.iv_select);
+    	}
+    }
 }

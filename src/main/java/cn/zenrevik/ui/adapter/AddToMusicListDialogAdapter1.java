@@ -11,6 +11,8 @@ import cn.zenrevik.mod.scene.SceneMgr;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 /**
  * Same rows as AddToMusicListDialogAdapter, a MusicList name and selection icon, using the same
@@ -46,7 +48,7 @@ public class AddToMusicListDialogAdapter1 extends BaseKuwoAdapter {
 	public void onBindViewHolder(BaseKuwoAdapter.BaseKuwoViewHolder holder,
 			final int position) {
 		super.onBindViewHolder(holder, position);
-		AddToMusicListDialogAdapter1$MusicListViewHolder musicListHolder = (AddToMusicListDialogAdapter1$MusicListViewHolder)holder;
+		MusicListViewHolder musicListHolder = (MusicListViewHolder)holder;
 		MusicList musicList = (MusicList)this.musicLists.get(position);
 		// Holders are recycled, so the icon, the name and the selected state are all set again on
 		// each bind.
@@ -62,7 +64,7 @@ public class AddToMusicListDialogAdapter1 extends BaseKuwoAdapter {
 
 	@Override
 	public BaseKuwoAdapter.BaseKuwoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		return new AddToMusicListDialogAdapter1$MusicListViewHolder(View
+		return new MusicListViewHolder(View
 				.inflate(this.mContext, R.layout.item_adapter_add_music_to_music_list_dialog_adapter, (ViewGroup)null));
 	}
 
@@ -73,4 +75,18 @@ public class AddToMusicListDialogAdapter1 extends BaseKuwoAdapter {
 		this.musicLists = musicLists;
 		this.notifyDataSetChanged();
 	}
+
+    /**
+     * Caches the name text and selection icon of one row so binding needs no further lookups.
+     */
+    public static class MusicListViewHolder extends BaseKuwoAdapter.BaseKuwoViewHolder {
+    	ImageView iconSelect;
+    	TextView  tvName;
+
+    	public MusicListViewHolder(View view) {
+    		super(view);
+    		this.tvName = (TextView)view.findViewById(R.id.tv_name);
+    		this.iconSelect = (ImageView)view.findViewById(R.id.iv_select);
+    	}
+    }
 }

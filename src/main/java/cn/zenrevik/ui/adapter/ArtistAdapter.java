@@ -19,6 +19,8 @@ import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 /**
  * 歌手界面使用的adapter
@@ -57,7 +59,7 @@ public class ArtistAdapter extends BaseKuwoAdapter{
     @Override
     public void onBindViewHolder(BaseKuwoAdapter.BaseKuwoViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
-        ArtistAdapter$BaseQukuViewHolder baseQukuHolder = (ArtistAdapter$BaseQukuViewHolder)holder;
+        BaseQukuViewHolder baseQukuHolder = (BaseQukuViewHolder)holder;
         final ArtistFragment.Item item = getItem(position);
         baseQukuHolder.textName.setText(item.artist.getName());// 设置标题
         // Chosen on each bind because a recycled holder may still carry the other mode's colour.
@@ -77,10 +79,10 @@ public class ArtistAdapter extends BaseKuwoAdapter{
 	}
     
     @Override
-    public ArtistAdapter$BaseQukuViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public BaseQukuViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Inflated with the parent and attachToRoot false so the row gets RecyclerView layout
         // params without being added twice.
-        return new ArtistAdapter$BaseQukuViewHolder(LayoutInflater.from(context).inflate(R.layout.item_adapter_artist_adapter, viewGroup,false));
+        return new BaseQukuViewHolder(LayoutInflater.from(context).inflate(R.layout.item_adapter_artist_adapter, viewGroup,false));
     }
 
     /**
@@ -111,4 +113,25 @@ public class ArtistAdapter extends BaseKuwoAdapter{
         }
     }
 
+    /**
+     * Callback for a play control on an artist row, given the adapter, the row position and
+     * playOrPause.
+     */
+    public interface OnPlayClickListener {
+    	void onPlayClick(ArtistAdapter adapter, int position, boolean playOrPause);
+    }
+
+    /**
+     * Holds the artist logo image and name views of one row, found once at inflation.
+     */
+    public static class BaseQukuViewHolder extends BaseKuwoAdapter.BaseKuwoViewHolder {
+    	ImageView imageCover;
+    	TextView  textName;
+
+    	public BaseQukuViewHolder(View view) {
+    		super(view);
+    		imageCover = (ImageView)view.findViewById(R.id.artist_logo);
+    		textName = (TextView)view.findViewById(R.id.name);
+    	}
+    }
 }

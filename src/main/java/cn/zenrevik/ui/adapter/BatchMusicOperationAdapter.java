@@ -12,6 +12,8 @@ import cn.zenrevik.mod.skin.SkinMgr;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 /**
  * Songs for batch operations, each row with an index, song name, artist and select button.
@@ -48,7 +50,7 @@ public class BatchMusicOperationAdapter extends BaseKuwoAdapter {
 	@Override
 	public void onBindViewHolder(BaseKuwoAdapter.BaseKuwoViewHolder holder, int position) {
 		super.onBindViewHolder(holder, position);
-		BatchMusicOperationAdapter$MusicViewHolder musicHolder = (BatchMusicOperationAdapter$MusicViewHolder)holder;
+		MusicViewHolder musicHolder = (MusicViewHolder)holder;
 		BatchOperateMusicListItem item = getItem(position);
 		// The index is 1-based and zero-padded below 10: position 0 shows "01", position 8 shows
 		// "09", position 9 shows "10".
@@ -80,8 +82,8 @@ public class BatchMusicOperationAdapter extends BaseKuwoAdapter {
 	}
 	
 	@Override
-	public BatchMusicOperationAdapter$MusicViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		return new BatchMusicOperationAdapter$MusicViewHolder(View
+	public MusicViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		return new MusicViewHolder(View
 				.inflate(mContext, R.layout.item_adapter_batch_music_operation_dialog_adapter, null));
 	}
 	
@@ -150,4 +152,23 @@ public class BatchMusicOperationAdapter extends BaseKuwoAdapter {
 		this.items = items;
 		notifyDataSetChanged();
 	}
+
+    /**
+     * Holds the select button, index, song name and artist views of one batch row, looked up once when
+     * the row is created.
+     */
+    public static class MusicViewHolder extends BaseKuwoAdapter.BaseKuwoViewHolder {
+    	ImageView   btnSelect;
+    	TextView	tvIndex;
+    	TextView	tvSongName;
+    	TextView	tvArtist;
+
+    	public MusicViewHolder(View rootView) {
+    		super(rootView);
+    		btnSelect = (ImageView)rootView.findViewById(R.id.btn_select);
+    		tvIndex = (TextView)rootView.findViewById(R.id.tv_index);
+    		tvArtist = (TextView)rootView.findViewById(R.id.tv_artist);
+    		tvSongName = (TextView)rootView.findViewById(R.id.tv_songname);
+    	}
+    }
 }

@@ -13,6 +13,11 @@ import cn.zenrevik.base.util.StringUtils;
 import cn.zenrevik.mod.audioeffect.CarBrand;
 
 import java.util.List;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import cn.zenrevik.mod.skin.SkinMgr;
 
 /**
  * Car brand list for sound effects with at most one checked brand; setData must be called before
@@ -47,7 +52,7 @@ public class CarSoundEffectBrandListAdapter extends BaseKuwoAdapter {
 	@Override
 	public void onBindViewHolder(BaseKuwoAdapter.BaseKuwoViewHolder holder,final int position) {
 		super.onBindViewHolder(holder, position);
-		CarSoundEffectBrandListAdapter$CarBrandListViewHolder carBrandListHolder = (CarSoundEffectBrandListAdapter$CarBrandListViewHolder)holder;
+		CarBrandListViewHolder carBrandListHolder = (CarBrandListViewHolder)holder;
 		CarBrand brand = (CarBrand)mList.get(position);
 		carBrandListHolder.tvBrandName.setText(brand.getName());
 		if (selectedPos == position) {
@@ -68,7 +73,7 @@ public class CarSoundEffectBrandListAdapter extends BaseKuwoAdapter {
 		// In portrait the parent's height is passed as the sizing width, in landscape its width;
 		// the holder divides it by seven.
 		int width = DeviceUtils.isPortrait(mContext.getResources()) ? parent.getHeight() : parent.getWidth();
-		return new CarSoundEffectBrandListAdapter$CarBrandListViewHolder(View.inflate(mContext, R.layout.item_adapter_car_sound_effect_brand_list_adapter, null), width);
+		return new CarBrandListViewHolder(View.inflate(mContext, R.layout.item_adapter_car_sound_effect_brand_list_adapter, null), width);
 	}
 
 	/**
@@ -99,4 +104,39 @@ public class CarSoundEffectBrandListAdapter extends BaseKuwoAdapter {
 	public void update(int position) {
 		notifyItemChanged(position);
 	}
+
+    /**
+     * One brand cell with a name, a logo and a check overlay.
+     */
+    public static class CarBrandListViewHolder extends BaseKuwoAdapter.BaseKuwoViewHolder {
+    	TextView tvBrandName;
+    	ImageView ivLogo;
+    	FrameLayout lyCheck;
+
+    	public CarBrandListViewHolder(View view, int width) {
+    		super(view);
+    		this.tvBrandName = (TextView)view.findViewById(R.id.tv_brand_name);
+    		this.tvBrandName.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.skinTextColor02));
+    		this.ivLogo = (ImageView)view.findViewById(R.id.iv_logo);
+    		this.lyCheck = (FrameLayout)view.findViewById(R.id.ly_check);
+    		LinearLayout container = (LinearLayout)view.findViewById(R.id.item_ly_container);
+    		// Cell padding is 2dp, doubled in portrait, and applied on all four sides.
+    		int padding_2dp = view.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_2_dip);
+    		if (DeviceUtils.isPortrait(view.getResources())) {
+    			padding_2dp = padding_2dp * 2;
+    		}
+    		// A parent not yet laid out reports 0, so the layout's own logo size is kept.
+    		if (width > 0) {
+    			// seven logos per row, each square
+    			ViewGroup.LayoutParams layoutParams = ivLogo.getLayoutParams();
+    			// Example: width 700 px and padding 4 px give 700 / 7 - 8 = 92 px; the check overlay
+    			// shares these params, so it gets the same size.
+    			layoutParams.width = layoutParams.height = width / 7 - padding_2dp * 2;
+    			ivLogo.setLayoutParams(layoutParams);
+    			lyCheck.setLayoutParams(layoutParams);
+    		}
+
+    		container.setPadding(padding_2dp, padding_2dp, padding_2dp, padding_2dp);
+    	}
+    }
 }

@@ -13,6 +13,7 @@ import cn.zenrevik.mod.userinfo.UserInfoHelper;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.widget.TextView;
 
 /**
  * Tiles of the local and mine pages: a music list (type 1) shows its name and song count, the
@@ -47,13 +48,13 @@ public class KuwoLocalAdapter extends BaseKuwoAdapter {
 
     @Override
     public BaseKuwoAdapter.BaseKuwoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new KuwoLocalAdapter$KuwoLocalViewHolder(View.inflate(context, R.layout.item_kuwo_local, null));
+        return new KuwoLocalViewHolder(View.inflate(context, R.layout.item_kuwo_local, null));
     }
 
     @Override
     public void onBindViewHolder(BaseKuwoAdapter.BaseKuwoViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
-        KuwoLocalAdapter$KuwoLocalViewHolder h = (KuwoLocalAdapter$KuwoLocalViewHolder) holder;
+        KuwoLocalViewHolder h = (KuwoLocalViewHolder) holder;
         KuwoLocalItem item = getItem(position);
         int color = SceneMgr.isDayMode() ? dayTextColor : textColor;
         h.tvName.setText(item.getName());
@@ -135,6 +136,20 @@ public class KuwoLocalAdapter extends BaseKuwoAdapter {
                 return musicList.size() + "首";
             }
             return "";
+        }
+    }
+
+    /**
+     * The name and, where the row layout has one, the detail line of a tile.
+     */
+    public static class KuwoLocalViewHolder extends BaseKuwoAdapter.BaseKuwoViewHolder {
+        TextView tvName;
+        TextView tvDetail;
+
+        public KuwoLocalViewHolder(View itemView) {
+            super(itemView);
+            this.tvName = (TextView) itemView.findViewById(R.id.tv_name);
+            this.tvDetail = (TextView) itemView.findViewById(R.id.tv_detail);
         }
     }
 }

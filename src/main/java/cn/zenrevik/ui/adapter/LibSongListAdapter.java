@@ -18,6 +18,9 @@ import com.bumptech.glide.request.RequestOptions;
 import java.util.ArrayList;
 import java.util.List;
 import com.prisanor.R;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 /**
  * Library item adapter. Each row shows the item name, the item picture and a cover image drawn
@@ -51,7 +54,7 @@ public class LibSongListAdapter extends BaseKuwoAdapter {
     @Override
     public void onBindViewHolder(BaseKuwoAdapter.BaseKuwoViewHolder collectionViewHolder, int position) {
         super.onBindViewHolder(collectionViewHolder, position);
-        LibSongListAdapter$BaseQukuViewHolder holder = (LibSongListAdapter$BaseQukuViewHolder) collectionViewHolder;
+        BaseQukuViewHolder holder = (BaseQukuViewHolder) collectionViewHolder;
         BaseQukuItem item = getItem(position);
         holder.textName.setText(item.getName());
         // This is the night-mode cover. Day mode swaps it below.
@@ -70,8 +73,8 @@ public class LibSongListAdapter extends BaseKuwoAdapter {
     }
 
     @Override
-    public LibSongListAdapter$BaseQukuViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        return new LibSongListAdapter$BaseQukuViewHolder(LayoutInflater.from(this.context).inflate(R.layout.songlist_item, viewGroup, false));
+    public BaseQukuViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return new BaseQukuViewHolder(LayoutInflater.from(this.context).inflate(R.layout.songlist_item, viewGroup, false));
     }
 
     /**
@@ -100,5 +103,22 @@ public class LibSongListAdapter extends BaseKuwoAdapter {
             return;
         }
         notifyDataSetChanged();
+    }
+
+    /**
+     * Holds one row's views. imageCover comes from the item_collection_image_bg id and image from
+     * item_collection_image.
+     */
+    public static class BaseQukuViewHolder extends BaseKuwoAdapter.BaseKuwoViewHolder {
+        ImageView image;
+        ImageView imageCover;
+        TextView textName;
+
+        public BaseQukuViewHolder(View itemView) {
+            super(itemView);
+            this.imageCover = (ImageView) itemView.findViewById(R.id.item_collection_image_bg);
+            this.image = (ImageView) itemView.findViewById(R.id.item_collection_image);
+            this.textName = (TextView) itemView.findViewById(R.id.item_collection_name);
+        }
     }
 }

@@ -22,6 +22,8 @@ import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.widget.ImageView;
+import cn.zenrevik.base.util.IconFontTextView;
 
 /**
  * Album list adapter. Each row shows a cover, an optional free badge, the album name, the artist
@@ -52,7 +54,7 @@ public class LocalAlbumlistAdapter extends BaseKuwoAdapter {
             }
         }
     };
-    LocalAlbumlistAdapter$OnItemVinylLikeListener onItemVinylLikeListener;
+    OnItemVinylLikeListener onItemVinylLikeListener;
     private int artistColor;
     private int dayArtistColor;
     /**
@@ -114,7 +116,7 @@ public class LocalAlbumlistAdapter extends BaseKuwoAdapter {
     public void onBindViewHolder(BaseKuwoAdapter.BaseKuwoViewHolder collectionViewHolder, int position) {
         super.onBindViewHolder(collectionViewHolder, position);
         VinylAlbumInfo vinylAlbumInfo = getItem(position);
-        LocalAlbumlistAdapter$VinylMusicHolder vinylMusicHolder = (LocalAlbumlistAdapter$VinylMusicHolder) collectionViewHolder;
+        VinylMusicHolder vinylMusicHolder = (VinylMusicHolder) collectionViewHolder;
 
         Glide.with(context).load(vinylAlbumInfo.getImageUrl()).apply(options).into(vinylMusicHolder.albumPic);
 
@@ -149,10 +151,10 @@ public class LocalAlbumlistAdapter extends BaseKuwoAdapter {
     @Override
     public BaseKuwoAdapter.BaseKuwoViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Inflated without a parent, so the layout's root layout params are not applied.
-        return new LocalAlbumlistAdapter$VinylMusicHolder(View.inflate(this.context, R.layout.vinyl_favorite_item, null));
+        return new VinylMusicHolder(View.inflate(this.context, R.layout.vinyl_favorite_item, null));
     }
 
-    public void setOnItemVinylLikeListener(LocalAlbumlistAdapter$OnItemVinylLikeListener onItemVinylLikeListener) {
+    public void setOnItemVinylLikeListener(OnItemVinylLikeListener onItemVinylLikeListener) {
         this.onItemVinylLikeListener = onItemVinylLikeListener;
     }
 
@@ -163,5 +165,37 @@ public class LocalAlbumlistAdapter extends BaseKuwoAdapter {
     public void update(List<VinylAlbumInfo> albums) {
         this.albums = albums;
         notifyDataSetChanged();
+    }
+
+    //黑胶唱片专辑列表
+    public static class VinylMusicHolder extends BaseKuwoAdapter.BaseKuwoViewHolder {
+        /**
+         * The adapter's click listener checks for albumLike's id, vinyl_good. imgFreeLabel is shown or
+         * hidden according to the album's pay type.
+         */
+        TextView albumArtist;
+        TextView albumName;
+        ImageView albumPic;
+        IconFontTextView albumLike;
+        ImageView imgFreeLabel;
+
+        public VinylMusicHolder(View itemView) {
+            super(itemView);
+            this.albumPic = (ImageView) itemView.findViewById(R.id.vinyl_cov);
+            this.albumName = (TextView) itemView.findViewById(R.id.vinyl_name);
+            this.albumArtist = (TextView) itemView.findViewById(R.id.vinyl_artist);
+            this.albumLike = (IconFontTextView) itemView.findViewById(R.id.vinyl_good);
+            this.imgFreeLabel = (ImageView) itemView.findViewById(R.id.iv_free_lable);
+        }
+    }
+
+    /**
+     * 点赞的监听
+     */
+    public interface OnItemVinylLikeListener {
+        /**
+         * Receives the adapter and the tapped row's position. The position is never negative.
+         */
+        void onItemLike(LocalAlbumlistAdapter localAlbumlistAdapter, int position);
     }
 }

@@ -19,6 +19,7 @@ import com.bumptech.glide.request.RequestOptions;
 import java.util.ArrayList;
 import java.util.List;
 import com.prisanor.R;
+import android.widget.TextView;
 
 /**
  * Artist list adapter. Each row shows the artist name and a rounded picture.
@@ -55,7 +56,7 @@ public class LocalArtistAdapter extends BaseKuwoAdapter {
     @Override
     public void onBindViewHolder(BaseKuwoAdapter.BaseKuwoViewHolder collectionViewHolder, int position) {
         super.onBindViewHolder(collectionViewHolder, position);
-        LocalArtistAdapter$LocalArtistViewHolder mHolder = (LocalArtistAdapter$LocalArtistViewHolder) collectionViewHolder;
+        LocalArtistViewHolder mHolder = (LocalArtistViewHolder) collectionViewHolder;
         final ArtistInfo mv = getItem(position);
         //changeSkin
         if (SceneMgr.isDayMode()) {
@@ -75,7 +76,7 @@ public class LocalArtistAdapter extends BaseKuwoAdapter {
 
     @Override
     public BaseKuwoAdapter.BaseKuwoViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        return new LocalArtistAdapter$LocalArtistViewHolder(View.inflate(this.context, R.layout.item_online_artist, null));
+        return new LocalArtistViewHolder(View.inflate(this.context, R.layout.item_online_artist, null));
     }
 
     /**
@@ -92,5 +93,19 @@ public class LocalArtistAdapter extends BaseKuwoAdapter {
     public void updateArtistInfos(List<ArtistInfo> artistInfos) {
         this.mvs.addAll(artistInfos);
         notifyDataSetChanged();
+    }
+
+    public static class LocalArtistViewHolder extends BaseKuwoAdapter.BaseKuwoViewHolder {
+        ImageView ivCover;
+        TextView tvName;
+
+        /**
+         * Both ids must exist in the row layout inflated by LocalArtistAdapter.
+         */
+        public LocalArtistViewHolder(View view) {
+            super(view);
+            this.ivCover = (ImageView) view.findViewById(R.id.iv_cover);
+            this.tvName = (TextView) view.findViewById(R.id.tv_name);
+        }
     }
 }

@@ -11,6 +11,8 @@ import cn.zenrevik.mod.scene.SceneMgr;
 import java.util.ArrayList;
 import java.util.List;
 import com.prisanor.R;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 public class MVPlaylistAdapter extends BaseKuwoAdapter {
     private Context context;
@@ -39,7 +41,7 @@ public class MVPlaylistAdapter extends BaseKuwoAdapter {
     @Override
     public void onBindViewHolder(BaseKuwoAdapter.BaseKuwoViewHolder collectionViewHolder, int position) {
         super.onBindViewHolder(collectionViewHolder, position);
-        MVPlaylistAdapter$MvViewHolder holder = (MVPlaylistAdapter$MvViewHolder) collectionViewHolder;
+        MvViewHolder holder = (MvViewHolder) collectionViewHolder;
         Music item = getItem(position);
         holder.tvName.setText(item.name);
         holder.tvArtist.setText(item.artist);
@@ -58,7 +60,7 @@ public class MVPlaylistAdapter extends BaseKuwoAdapter {
 
     @Override
     public BaseKuwoAdapter.BaseKuwoViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        return new MVPlaylistAdapter$MvViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_mv_playlist, viewGroup, false));
+        return new MvViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_mv_playlist, viewGroup, false));
     }
 
     /**
@@ -76,6 +78,22 @@ public class MVPlaylistAdapter extends BaseKuwoAdapter {
         if (this.pos != pos) {
             this.pos = pos;
             notifyDataSetChanged();
+        }
+    }
+
+    public static class MvViewHolder extends BaseKuwoAdapter.BaseKuwoViewHolder {
+        ImageView ivIndictor;
+        TextView tvArtist;
+        TextView tvName;
+
+        /**
+         * ivIndictor is visible only on the row at the adapter's selected position.
+         */
+        public MvViewHolder(View itemView) {
+            super(itemView);
+            this.ivIndictor = (ImageView) itemView.findViewById(R.id.iv_indicator);
+            this.tvName = (TextView) itemView.findViewById(R.id.tv_name);
+            this.tvArtist = (TextView) itemView.findViewById(R.id.tv_artist);
         }
     }
 }

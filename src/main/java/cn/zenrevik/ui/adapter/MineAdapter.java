@@ -16,6 +16,6 @@ public class MineAdapter extends KuwoLocalAdapter {
 
     @Override
     public BaseKuwoAdapter.BaseKuwoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new KuwoLocalAdapter$KuwoLocalViewHolder(View.inflate(parent.getContext(), R.layout.item_kuwo_mine, null));
+        return new KuwoLocalAdapter.KuwoLocalViewHolder(View.inflate(parent.getContext(), R.layout.item_kuwo_mine, null));
     }
 }

@@ -24,6 +24,8 @@ import com.bumptech.glide.request.RequestOptions;
 import java.util.ArrayList;
 import java.util.List;
 import com.prisanor.R;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
 /**
  * Lists MV downloads as one flat list: running download tasks first, then finished items. Every
@@ -110,14 +112,14 @@ public class MvDownloadingAdapter extends BaseKuwoAdapter {
 
     public BaseKuwoAdapter.BaseKuwoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = View.inflate(this.context, R.layout.item_mv_downloading, null);
-        return new MvDownloadingAdapter$MvDownloadingViewHolder(view);
+        return new MvDownloadingViewHolder(view);
     }
 
     public void onBindViewHolder(BaseKuwoAdapter.BaseKuwoViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         boolean isDay = SceneMgr.isDayMode();
         DownloadMusicBean bean = getItem(position);
-        MvDownloadingAdapter$MvDownloadingViewHolder itemHolder = (MvDownloadingAdapter$MvDownloadingViewHolder) holder;
+        MvDownloadingViewHolder itemHolder = (MvDownloadingViewHolder) holder;
         ImageView iv = itemHolder.ivCover;
         // The bar works in percent, and task.progress is scaled by 100. For example, 0.456 shows a
         // bar of 45 (the cast truncates) and a label of "45.60%".
@@ -217,5 +219,28 @@ public class MvDownloadingAdapter extends BaseKuwoAdapter {
         }
         initData();
         notifyDataSetChanged();
+    }
+
+    /**
+     * Looks up the row views once when the item is inflated, so binding does not repeat findViewById.
+     * The delete control is a TextView.
+     */
+    public static class MvDownloadingViewHolder extends BaseKuwoAdapter.BaseKuwoViewHolder {
+        ImageView ivCover;
+        TextView ivDelete;
+        ProgressBar pbDownloading;
+        TextView tvArtist;
+        TextView tvName;
+        TextView tvState;
+
+        public MvDownloadingViewHolder(View itemView) {
+            super(itemView);
+            this.tvName = (TextView) itemView.findViewById(R.id.title_text);
+            this.tvArtist = (TextView) itemView.findViewById(R.id.artist_text);
+            this.pbDownloading = (ProgressBar) itemView.findViewById(R.id.progressBar);
+            this.ivDelete = (TextView) itemView.findViewById(R.id.delete_btn);
+            this.ivCover = (ImageView) itemView.findViewById(R.id.music_image);
+            this.tvState = (TextView) itemView.findViewById(R.id.state_text);
+        }
     }
 }

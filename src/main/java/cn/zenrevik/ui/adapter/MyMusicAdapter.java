@@ -11,6 +11,8 @@ import cn.zenrevik.mod.skin.SkinMgr;
 import java.util.ArrayList;
 import java.util.List;
 import com.prisanor.R;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 /**
  * Shows a fixed set of entries. Every element of musicItems must be a MyMusicAdapter.MyMusicItem,
@@ -59,12 +61,12 @@ public class MyMusicAdapter extends BaseKuwoAdapter {
 
     public BaseKuwoAdapter.BaseKuwoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = View.inflate(this.mContext, R.layout.item_kuwo_local, null);
-        return new MyMusicAdapter$MyMusicViewHolder(view);
+        return new MyMusicViewHolder(view);
     }
 
     public void onBindViewHolder(BaseKuwoAdapter.BaseKuwoViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
-        MyMusicAdapter$MyMusicViewHolder itemHolder = (MyMusicAdapter$MyMusicViewHolder) holder;
+        MyMusicViewHolder itemHolder = (MyMusicViewHolder) holder;
         MyMusicItem item = (MyMusicItem) this.musicItems.get(position);
         itemHolder.ivIcon.setImageResource(item.imgId);
         itemHolder.tvDetail.setText(item.listDetail);
@@ -78,5 +80,23 @@ public class MyMusicAdapter extends BaseKuwoAdapter {
         }
         itemHolder.tvName.setTextColor(this.textColor);
         itemHolder.tvDetail.setTextColor(this.textColor);
+    }
+
+    public static class MyMusicViewHolder extends BaseKuwoAdapter.BaseKuwoViewHolder {
+        private ViewGroup.LayoutParams params;
+        ImageView ivIcon;
+        TextView tvDetail;
+        TextView tvName;
+
+        public MyMusicViewHolder(View itemView) {
+            super(itemView);
+            this.ivIcon = (ImageView) itemView.findViewById(R.id.mylist_icon);
+            this.tvName = (TextView) itemView.findViewById(R.id.mylist_text);
+            this.tvDetail = (TextView) itemView.findViewById(R.id.mylist_detail);
+            // These colors only last until the first bind, since onBindViewHolder overwrites both text
+            // colors every time.
+            this.tvName.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color));
+            this.tvDetail.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color));
+        }
     }
 }

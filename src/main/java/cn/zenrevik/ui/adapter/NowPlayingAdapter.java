@@ -18,6 +18,8 @@ import cn.zenrevik.service.PlayProxy;
 import java.util.ArrayList;
 import java.util.List;
 import com.prisanor.R;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 /**
  * Shows the play queue. The row matching the currently playing track gets the animation, a
@@ -97,12 +99,12 @@ public class NowPlayingAdapter extends BaseKuwoAdapter {
     }
 
     public BaseKuwoAdapter.BaseKuwoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new NowPlayingAdapter$NowPlayingViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_nowplaying, parent, false));
+        return new NowPlayingViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_nowplaying, parent, false));
     }
 
     public void onBindViewHolder(BaseKuwoAdapter.BaseKuwoViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
-        NowPlayingAdapter$NowPlayingViewHolder nowPlayingViewHolder = (NowPlayingAdapter$NowPlayingViewHolder) holder;
+        NowPlayingViewHolder nowPlayingViewHolder = (NowPlayingViewHolder) holder;
         Music music = getItem(position);
         Music current = ModMgr.getPlayControl().getNowPlayingMusic();
         boolean isDay = SceneMgr.isDayMode();
@@ -185,5 +187,28 @@ public class NowPlayingAdapter extends BaseKuwoAdapter {
 
     public int getItemCount() {
         return this.musics.size();
+    }
+
+    /**
+     * Holds the views of one queue row. The number indicator and the delete control are TextViews, and
+     * the animation is an ImageView.
+     */
+    public static class NowPlayingViewHolder extends BaseKuwoAdapter.BaseKuwoViewHolder {
+        TextView ivDelete;
+        TextView ivIndicator;
+        ImageView ivNowPlayingAnim;
+        View item_nowplaying_bg;
+        TextView tvArtist;
+        TextView tvSong;
+
+        public NowPlayingViewHolder(View itemView) {
+            super(itemView);
+            this.ivDelete = (TextView) itemView.findViewById(R.id.delete_btn);
+            this.ivNowPlayingAnim = (ImageView) itemView.findViewById(R.id.play_anim);
+            this.ivIndicator = (TextView) itemView.findViewById(R.id.number_text);
+            this.tvSong = (TextView) itemView.findViewById(R.id.tv_song);
+            this.tvArtist = (TextView) itemView.findViewById(R.id.artist_text);
+            this.item_nowplaying_bg = itemView.findViewById(R.id.item_nowplaying_bg);
+        }
     }
 }

@@ -16,6 +16,8 @@ import com.bumptech.glide.request.RequestOptions;
 import java.util.ArrayList;
 import java.util.List;
 import com.prisanor.R;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 /**
  * Shows albums. Every element must be an AlbumInfo, or getItem throws ClassCastException.
@@ -71,12 +73,12 @@ public class OnlineAlbumAdapter extends BaseKuwoAdapter {
     }
 
     public BaseKuwoAdapter.BaseKuwoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new OnlineAlbumAdapter$OnlineMVViewHolder(View.inflate(this.context, R.layout.item_online_album, null));
+        return new OnlineMVViewHolder(View.inflate(this.context, R.layout.item_online_album, null));
     }
 
     public void onBindViewHolder(BaseKuwoAdapter.BaseKuwoViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
-        OnlineAlbumAdapter$OnlineMVViewHolder itemHolder = (OnlineAlbumAdapter$OnlineMVViewHolder) holder;
+        OnlineMVViewHolder itemHolder = (OnlineMVViewHolder) holder;
         AlbumInfo album = getItem(position);
         itemHolder.tvName.setText(album.getName());
         itemHolder.tvArtist.setText(album.getArtist());
@@ -92,5 +94,23 @@ public class OnlineAlbumAdapter extends BaseKuwoAdapter {
         itemHolder.tvName.setTextColor(this.textColor);
         itemHolder.tvArtist.setTextColor(this.textColor);
         itemHolder.tvPublish.setTextColor(this.textColor);
+    }
+
+    /**
+     * Holds the views of one album row. The publish time is shown in the view with id count_text.
+     */
+    public static class OnlineMVViewHolder extends BaseKuwoAdapter.BaseKuwoViewHolder {
+        ImageView ivCover;
+        TextView tvArtist;
+        TextView tvName;
+        TextView tvPublish;
+
+        public OnlineMVViewHolder(View itemView) {
+            super(itemView);
+            this.ivCover = (ImageView) itemView.findViewById(R.id.music_image);
+            this.tvName = (TextView) itemView.findViewById(R.id.title_text);
+            this.tvPublish = (TextView) itemView.findViewById(R.id.count_text);
+            this.tvArtist = (TextView) itemView.findViewById(R.id.artist_text);
+        }
     }
 }

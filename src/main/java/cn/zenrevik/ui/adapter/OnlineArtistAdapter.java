@@ -23,6 +23,8 @@ import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 public class OnlineArtistAdapter extends BaseKuwoAdapter {
 
@@ -55,7 +57,7 @@ public class OnlineArtistAdapter extends BaseKuwoAdapter {
     @Override
     public void onBindViewHolder(BaseKuwoAdapter.BaseKuwoViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
-        OnlineArtistAdapter$OnlineMVViewHolder viewHolder = (OnlineArtistAdapter$OnlineMVViewHolder) holder;
+        OnlineMVViewHolder viewHolder = (OnlineMVViewHolder) holder;
         ArtistInfo mvInfo = getItem(position);
         viewHolder.tvName.setText(mvInfo.getName());
         Glide.with(context).load(mvInfo.getImageUrl()).apply(options).into(
@@ -71,7 +73,7 @@ public class OnlineArtistAdapter extends BaseKuwoAdapter {
     public BaseKuwoAdapter.BaseKuwoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated without a parent, so the inflater does not apply the root view's XML layout
         // params.
-        return new OnlineArtistAdapter$OnlineMVViewHolder(View.inflate(context, R.layout.special_all_artists_item_layout, null));
+        return new OnlineMVViewHolder(View.inflate(context, R.layout.special_all_artists_item_layout, null));
     }
 
     public void setArtists(List mvs) {
@@ -91,5 +93,21 @@ public class OnlineArtistAdapter extends BaseKuwoAdapter {
     public void updateArtistInfos(List infos) {
         mvs.addAll(infos);
         notifyDataSetChanged();
+    }
+
+    /*
+     * Holds the cover image and name views of one artist row, found once per inflated row so each bind
+     * writes straight into them.
+     */
+    public static class OnlineMVViewHolder extends BaseKuwoAdapter.BaseKuwoViewHolder {
+        ImageView ivCover;
+        TextView tvName;
+
+        public OnlineMVViewHolder(View itemView) {
+            super(itemView);
+            ivCover = itemView.findViewById(R.id.iv_cover);
+            tvName = itemView.findViewById(R.id.tv_name);
+        }
+
     }
 }

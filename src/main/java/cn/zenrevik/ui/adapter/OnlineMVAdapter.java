@@ -22,6 +22,8 @@ import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 public class OnlineMVAdapter extends BaseKuwoAdapter {
 
@@ -67,7 +69,7 @@ public class OnlineMVAdapter extends BaseKuwoAdapter {
     @Override
     public void onBindViewHolder(BaseKuwoAdapter.BaseKuwoViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
-        OnlineMVAdapter$OnlineMVViewHolder viewHolder = (OnlineMVAdapter$OnlineMVViewHolder) holder;
+        OnlineMVViewHolder viewHolder = (OnlineMVViewHolder) holder;
         MvInfo mvInfo = getItem(position);
         viewHolder.tvArtist.setText(mvInfo.getArtist());
         viewHolder.tvName.setText(mvInfo.getName());
@@ -88,7 +90,7 @@ public class OnlineMVAdapter extends BaseKuwoAdapter {
     public BaseKuwoAdapter.BaseKuwoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated without a parent, so the row's XML layout params are not applied by the
         // inflater.
-        return new OnlineMVAdapter$OnlineMVViewHolder(View.inflate(context, R.layout.special_all_mvs_item_layout, null));
+        return new OnlineMVViewHolder(View.inflate(context, R.layout.special_all_mvs_item_layout, null));
     }
 
     public void setMvs(List mvs) {
@@ -108,5 +110,23 @@ public class OnlineMVAdapter extends BaseKuwoAdapter {
     public void updateMvs(List infos) {
         mvs.addAll(infos);
         notifyDataSetChanged();
+    }
+
+    /*
+     * Caches the cover, title and artist views of one music-video row; the adapter writes into these
+     * package-visible fields directly on every bind.
+     */
+    public static class OnlineMVViewHolder extends BaseKuwoAdapter.BaseKuwoViewHolder {
+        ImageView ivCover;
+        TextView tvArtist;
+        TextView tvName;
+
+        public OnlineMVViewHolder(View itemView) {
+            super(itemView);
+            ivCover = itemView.findViewById(R.id.iv_cover);
+            tvName = itemView.findViewById(R.id.tv_name);
+            tvArtist = itemView.findViewById(R.id.tv_artist);
+        }
+
     }
 }

@@ -37,6 +37,9 @@ import com.bumptech.glide.request.RequestOptions;
 
 import java.util.LinkedList;
 import java.util.List;
+import android.widget.ImageView;
+import android.widget.TextView;
+import cn.zenrevik.base.util.RootItemView;
 
 public class OnlineRootAdapter extends BaseKuwoAdapter {
 
@@ -121,7 +124,7 @@ public class OnlineRootAdapter extends BaseKuwoAdapter {
     @Override
     public void onBindViewHolder(BaseKuwoAdapter.BaseKuwoViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
-        OnlineRootAdapter$BaseQukuViewHolder baseQukuViewHolder = (OnlineRootAdapter$BaseQukuViewHolder) holder;
+        BaseQukuViewHolder baseQukuViewHolder = (BaseQukuViewHolder) holder;
         BaseQukuItem baseQukuItem = getItem(position);
         SkinPack skinPack = SkinMgr.getInstance().getCurrentSkin();
         // The skin-drawn card background applies only when a current skin exists and its type is
@@ -238,7 +241,7 @@ public class OnlineRootAdapter extends BaseKuwoAdapter {
     public BaseKuwoAdapter.BaseKuwoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with the parent but not attached, so the card's XML layout params apply and the
         // recycler adds the view itself.
-        return new OnlineRootAdapter$BaseQukuViewHolder(LayoutInflater.from(context).inflate(R.layout.layout_home_card_music,
+        return new BaseQukuViewHolder(LayoutInflater.from(context).inflate(R.layout.layout_home_card_music,
                 parent, false));
     }
 
@@ -279,5 +282,36 @@ public class OnlineRootAdapter extends BaseKuwoAdapter {
     /** A tap on a card's play icon; playNow when the card's list is the current one. */
     public interface OnPlayClickListener {
         void onPlayClick(OnlineRootAdapter adapter, int position, boolean playNow);
+    }
+
+    /*
+     * Holds the views of one home card: the cover frame and image, the name, the music and radio play
+     * icons and the recommended-songlist label. They are found once when the card is inflated, and the
+     * adapter then switches their visibility, images and padding on each bind.
+     */
+    public static class BaseQukuViewHolder extends BaseKuwoAdapter.BaseKuwoViewHolder {
+        ImageView imageCover;
+        ImageView ivPlay;
+        ImageView ivPlayRadio;
+        View layoutCover;
+        TextView textName;
+        private RootItemView background_relative;
+
+        ImageView ivRecomSongListLable;
+
+        public BaseQukuViewHolder(View itemView) {
+            super(itemView);
+            // Found as a ViewGroup, but only View methods such as background and padding are used on
+            // it.
+            layoutCover = (ViewGroup) itemView.findViewById(R.id.layout_cover);
+            background_relative = itemView.findViewById(R.id.background_relative);
+            imageCover = (ImageView) itemView.findViewById(R.id.image_cover);
+            textName = (TextView) itemView.findViewById(R.id.text_name);
+            ivPlay = (ImageView) itemView.findViewById(R.id.iv_play);
+            ivPlayRadio = (ImageView) itemView.findViewById(R.id.iv_play_radio);
+            ivRecomSongListLable = (ImageView) itemView.findViewById(R.id.iv_recomsonglist_lable);
+
+        }
+
     }
 }

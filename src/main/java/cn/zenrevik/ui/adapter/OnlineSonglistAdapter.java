@@ -22,6 +22,8 @@ import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 public class OnlineSonglistAdapter extends BaseKuwoAdapter {
 
@@ -51,7 +53,7 @@ public class OnlineSonglistAdapter extends BaseKuwoAdapter {
     @Override
     public void onBindViewHolder(BaseKuwoAdapter.BaseKuwoViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
-        OnlineSonglistAdapter$OnlineMVViewHolder viewHolder = (OnlineSonglistAdapter$OnlineMVViewHolder) holder;
+        OnlineMVViewHolder viewHolder = (OnlineMVViewHolder) holder;
         SongListInfo artist = getItem(position);
         viewHolder.tvName.setText(artist.getName());
         viewHolder.tvDes.setText(artist.getDescription());
@@ -72,7 +74,7 @@ public class OnlineSonglistAdapter extends BaseKuwoAdapter {
     public BaseKuwoAdapter.BaseKuwoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated without a parent, so the row's XML layout params are not applied by the
         // inflater.
-        return new OnlineSonglistAdapter$OnlineMVViewHolder(View.inflate(context, R.layout.special_all_songlists_item_layout, null));
+        return new OnlineMVViewHolder(View.inflate(context, R.layout.special_all_songlists_item_layout, null));
     }
 
     public void setArtists(List artists) {
@@ -92,5 +94,22 @@ public class OnlineSonglistAdapter extends BaseKuwoAdapter {
     public void updateArtistInfos(List infos) {
         songLists.addAll(infos);
         notifyDataSetChanged();
+    }
+
+    /*
+     * Caches the cover, name and description views of one song-list row, found once when the row is
+     * inflated so each bind writes straight into them.
+     */
+    public static class OnlineMVViewHolder extends BaseKuwoAdapter.BaseKuwoViewHolder {
+        ImageView ivCover;
+        TextView tvName;
+        TextView tvDes;
+
+        public OnlineMVViewHolder(View itemView) {
+            super(itemView);
+            ivCover = itemView.findViewById(R.id.iv_cover);
+            tvName = itemView.findViewById(R.id.tv_name);
+            tvDes = itemView.findViewById(R.id.tv_des);
+        }
     }
 }

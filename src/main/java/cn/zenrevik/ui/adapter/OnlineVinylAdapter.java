@@ -24,6 +24,9 @@ import com.prisanor.R;
 import com.bumptech.glide.Glide;
 
 import java.util.List;
+import android.widget.ImageView;
+import cn.zenrevik.base.util.AutoSplitTextView;
+import android.widget.TextView;
 
 /**
  * Recycler adapter with one vinyl header at position 0, in a portrait or a landscape layout,
@@ -37,7 +40,7 @@ public class OnlineVinylAdapter extends OnlineRootAdapter {
     private final int VINYL_HEADER_VERTICAL = 1;
     private final int VINYL_HEADER_HORIZONTAL = 2;
     private final int VINYL_NORMAL_ITEM = 3;
-    OnlineVinylAdapter$OnVinylDesClickListener onVinylDesClickListener;
+    OnVinylDesClickListener onVinylDesClickListener;
 
     public OnlineVinylAdapter(Context context) {
         super(context);
@@ -91,8 +94,8 @@ public class OnlineVinylAdapter extends OnlineRootAdapter {
         // listener.
         baseKuwoViewHolder.itemView.setTag(i);
         baseKuwoViewHolder.itemView.setOnClickListener(_onClickListener);
-        if (baseKuwoViewHolder instanceof OnlineVinylAdapter$HorizontalVinylHolder) {
-            final OnlineVinylAdapter$HorizontalVinylHolder horizontalHolder = (OnlineVinylAdapter$HorizontalVinylHolder) baseKuwoViewHolder;
+        if (baseKuwoViewHolder instanceof HorizontalVinylHolder) {
+            final HorizontalVinylHolder horizontalHolder = (HorizontalVinylHolder) baseKuwoViewHolder;
             // The description view's tag is a String because onClickListener turns the tag into
             // text and then parses it with Integer.parseInt.
             horizontalHolder.vinylDescrible.setTag(i + "");
@@ -135,8 +138,8 @@ public class OnlineVinylAdapter extends OnlineRootAdapter {
                 }
             });
             horizontalHolder.vinylNeedle.startAnimation(animationNeedle);
-        } else if (baseKuwoViewHolder instanceof OnlineVinylAdapter$VerticalVinylHolder) {
-            OnlineVinylAdapter$VerticalVinylHolder verticalVinylHolder = (OnlineVinylAdapter$VerticalVinylHolder) baseKuwoViewHolder;
+        } else if (baseKuwoViewHolder instanceof VerticalVinylHolder) {
+            VerticalVinylHolder verticalVinylHolder = (VerticalVinylHolder) baseKuwoViewHolder;
             verticalVinylHolder.vinylDescrible.setTag(i + "");
             verticalVinylHolder.vinylDescrible.setOnClickListener(onClickListener);
             if (SceneMgr.isDayMode()) {
@@ -150,8 +153,8 @@ public class OnlineVinylAdapter extends OnlineRootAdapter {
                 verticalVinylHolder.qukuHeader.setImageResource(R.drawable.vinyl_quku_header_vertical);
                 verticalVinylHolder.vertifcalHead.setImageResource(R.drawable.vinyl_vertifcal_head);
             }
-        } else if (baseKuwoViewHolder instanceof OnlineVinylAdapter$VinylItemHolder) {
-            OnlineVinylAdapter$VinylItemHolder vinylItemHolder = (OnlineVinylAdapter$VinylItemHolder) baseKuwoViewHolder;
+        } else if (baseKuwoViewHolder instanceof VinylItemHolder) {
+            VinylItemHolder vinylItemHolder = (VinylItemHolder) baseKuwoViewHolder;
             SongListInfo songListInfo = (SongListInfo) getItem(i);
 
             // Width and height get the same dimension, so covers are square whatever size the
@@ -211,11 +214,11 @@ public class OnlineVinylAdapter extends OnlineRootAdapter {
         // Each view type inflates its own layout. Unknown types throw instead of returning null.
         BaseKuwoAdapter.BaseKuwoViewHolder view = null;
         if (VINYL_HEADER_HORIZONTAL == i) {
-            view = new OnlineVinylAdapter$HorizontalVinylHolder(LayoutInflater.from(context).inflate(R.layout.vinyl_quku_header_horizontal, viewGroup, false));
+            view = new HorizontalVinylHolder(LayoutInflater.from(context).inflate(R.layout.vinyl_quku_header_horizontal, viewGroup, false));
         } else if (VINYL_HEADER_VERTICAL == i) {
-            view = new OnlineVinylAdapter$VerticalVinylHolder(LayoutInflater.from(context).inflate(R.layout.vinyl_quku_header_vertical, viewGroup, false));
+            view = new VerticalVinylHolder(LayoutInflater.from(context).inflate(R.layout.vinyl_quku_header_vertical, viewGroup, false));
         } else if (VINYL_NORMAL_ITEM == i) {
-            view = new OnlineVinylAdapter$VinylItemHolder(LayoutInflater.from(context).inflate(R.layout.vinyl_item_base_quku, viewGroup, false));
+            view = new VinylItemHolder(LayoutInflater.from(context).inflate(R.layout.vinyl_item_base_quku, viewGroup, false));
         } else {
             throw new IllegalArgumentException("OnlineVinylAdapter viewType error:" + i);
         }
@@ -246,7 +249,74 @@ public class OnlineVinylAdapter extends OnlineRootAdapter {
     /**
      * Pass null to stop forwarding description clicks.
      */
-    public void setOnVinylDesClickListener(OnlineVinylAdapter$OnVinylDesClickListener onVinylDesClickListener) {
+    public void setOnVinylDesClickListener(OnVinylDesClickListener onVinylDesClickListener) {
         this.onVinylDesClickListener = onVinylDesClickListener;
+    }
+
+    /**
+     * Song-list card holder. The cover container is cast to ViewGroup, so the layout must use a
+     * container for that ID. onBindViewHolder resizes and pads it.
+     */
+    public static class VinylItemHolder
+    extends BaseKuwoAdapter.BaseKuwoViewHolder {
+        View layoutCover;
+        AutoSplitTextView artistName;
+        ImageView imageCover;
+        ImageView imgFreeLabel;
+        AutoSplitTextView textName;
+
+        public VinylItemHolder(View view) {
+            super(view);
+            imageCover = (ImageView)view.findViewById(R.id.iv_item_cover);
+            textName = (AutoSplitTextView)view.findViewById(R.id.tv_item_name);
+            artistName = (AutoSplitTextView)view.findViewById(R.id.tv_item_artist);
+            layoutCover = (ViewGroup)view.findViewById(R.id.layout_cover);
+            imgFreeLabel = (ImageView)view.findViewById(R.id.iv_vinyl_free_label);
+        }
+    }
+
+    /**
+     * Portrait header holder. It uses the same description view ID as the landscape holder but has no
+     * animated parts.
+     */
+    public static class VerticalVinylHolder
+    extends BaseKuwoAdapter.BaseKuwoViewHolder {
+        TextView vinylDescrible;
+        ImageView vertifcalHead;
+        ImageView qukuHeader;
+
+        public VerticalVinylHolder(View view) {
+            super(view);
+            vinylDescrible = (TextView)view.findViewById(R.id.vinyl_des);
+            qukuHeader = (ImageView)view.findViewById(R.id.iv_vinyl_quku_header);
+            vertifcalHead = (ImageView)view.findViewById(R.id.iv_vinyl_vertifcal_head);
+        }
+    }
+
+    /**
+     * Called when a header's description view is clicked, with the adapter that owns the header.
+     */
+    public interface OnVinylDesClickListener {
+        void onVinylDesClick(OnlineRootAdapter adapter);
+    }
+
+    /**
+     * Landscape header holder: description button, header image, and needle and disc images that
+     * onBindViewHolder animates one after the other.
+     */
+    public static class HorizontalVinylHolder
+    extends BaseKuwoAdapter.BaseKuwoViewHolder {
+        TextView vinylDescrible;
+        ImageView vinylDisc;
+        ImageView vinylNeedle;
+        ImageView qukuHead;
+
+        public HorizontalVinylHolder(View view) {
+            super(view);
+            vinylDescrible = (TextView)view.findViewById(R.id.vinyl_des);
+            vinylDisc = (ImageView)view.findViewById(R.id.vinyl_disc);
+            vinylNeedle = (ImageView)view.findViewById(R.id.vinyl_needle);
+            qukuHead = (ImageView)view.findViewById(R.id.iv_vinyl_quku_head);
+        }
     }
 }

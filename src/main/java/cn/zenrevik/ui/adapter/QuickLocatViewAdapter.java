@@ -9,6 +9,8 @@ import cn.zenrevik.mod.audioeffect.CarBrandGroup;
 
 import java.util.List;
 import com.prisanor.R;
+import android.widget.TextView;
+import cn.zenrevik.mod.skin.SkinMgr;
 
 /**
  * Index strip. Entry 0 shows the hot marker and every later entry shows the letter of its
@@ -61,7 +63,7 @@ public class QuickLocatViewAdapter
     public void onBindViewHolder(BaseKuwoAdapter.BaseKuwoViewHolder baseKuwoViewHolder,
                                  int i) {
         super.onBindViewHolder(baseKuwoViewHolder, i);
-        QuickLocatViewAdapter$QuickLcateViewHolder quickLcateViewHolder = (QuickLocatViewAdapter$QuickLcateViewHolder) baseKuwoViewHolder;
+        QuickLcateViewHolder quickLcateViewHolder = (QuickLcateViewHolder) baseKuwoViewHolder;
         // The first entry is the fixed "hot" index
         if (i == 0) {
             quickLcateViewHolder.locatIndex.setText("热");
@@ -78,7 +80,7 @@ public class QuickLocatViewAdapter
                                                  int i) {
         // Inflated without a parent, so the root layout params of that file are not applied.
         View inflate = View.inflate(mContext, R.layout.item_qucik_locate_view, null);
-        return new QuickLocatViewAdapter$QuickLcateViewHolder(inflate);
+        return new QuickLcateViewHolder(inflate);
     }
 
     /**
@@ -87,5 +89,18 @@ public class QuickLocatViewAdapter
     public void update(List data) {
         mData = data;
         notifyDataSetChanged();
+    }
+
+    public static class QuickLcateViewHolder
+    extends BaseKuwoAdapter.BaseKuwoViewHolder {
+        TextView locatIndex;
+
+        public QuickLcateViewHolder(View view) {
+            super(view);
+            locatIndex = (TextView)view.findViewById(R.id.locatIndex);
+            // The colour is read once at creation, so a later skin change does not reach holders that
+            // already exist.
+            locatIndex.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color));
+        }
     }
 }

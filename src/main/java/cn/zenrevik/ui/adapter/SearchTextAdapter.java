@@ -11,6 +11,7 @@ import cn.zenrevik.mod.skin.SkinMgr;
 import java.util.ArrayList;
 import java.util.List;
 import com.prisanor.R;
+import android.widget.TextView;
 
 /**
  * Shows a list of strings with a background and text colour that depend on the current scene.
@@ -49,7 +50,7 @@ public class SearchTextAdapter
     public void onBindViewHolder(BaseKuwoAdapter.BaseKuwoViewHolder baseKuwoViewHolder,
                                  int i) {
         super.onBindViewHolder(baseKuwoViewHolder, i);
-        SearchTextAdapter$TextViewHolder textViewHolder = (SearchTextAdapter$TextViewHolder) baseKuwoViewHolder;
+        TextViewHolder textViewHolder = (TextViewHolder) baseKuwoViewHolder;
         String item = getItem(i);
         textViewHolder.textView.setText(item);
         // Both scene branches set background and colour on every bind, so a recycled row always
@@ -68,7 +69,7 @@ public class SearchTextAdapter
                                                  int i) {
         // Inflated without a parent, like the other small adapters here.
         View view = View.inflate(context, R.layout.item_search_text, null);
-        return new SearchTextAdapter$TextViewHolder(view);
+        return new TextViewHolder(view);
     }
 
     /**
@@ -77,5 +78,18 @@ public class SearchTextAdapter
     public void setTexts(List texts) {
         this.texts = texts;
         notifyDataSetChanged();
+    }
+
+    /**
+     * Holds the single TextView of one search text row.
+     */
+    public static class TextViewHolder
+    extends BaseKuwoAdapter.BaseKuwoViewHolder {
+        TextView textView;
+
+        public TextViewHolder(View view) {
+            super(view);
+            textView = (TextView)view.findViewById(R.id.tv_text);
+        }
     }
 }

@@ -10,6 +10,8 @@ import cn.zenrevik.ui.dialog.SelectListDialog;
 import java.util.ArrayList;
 import java.util.List;
 import com.prisanor.R;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 /**
  * Rows for the select-list dialog. Each row has a title and a selection icon.
@@ -43,7 +45,7 @@ public class SelectListDialogAdapter
     public void onBindViewHolder(BaseKuwoAdapter.BaseKuwoViewHolder baseKuwoViewHolder,
                                  int n) {
         super.onBindViewHolder(baseKuwoViewHolder, n);
-        SelectListDialogAdapter$SelectListViewHolder selectListViewHolder = (SelectListDialogAdapter$SelectListViewHolder) baseKuwoViewHolder;
+        SelectListViewHolder selectListViewHolder = (SelectListViewHolder) baseKuwoViewHolder;
         SelectListDialog.SelectModle selectModle = mList.get(n);
         selectListViewHolder.tvName.setText(selectModle.getTitleStr());
         // Text and icon share one flag from the model. To change the selection, update the model
@@ -58,7 +60,7 @@ public class SelectListDialogAdapter
                                                  int n) {
         // Inflated without a parent, so the root layout params of that file are not applied.
         View view = View.inflate(mContext, R.layout.item_add_music_list_dialog, null);
-        return new SelectListDialogAdapter$SelectListViewHolder(view);
+        return new SelectListViewHolder(view);
     }
 
     /**
@@ -68,5 +70,20 @@ public class SelectListDialogAdapter
     public void update(List list) {
         mList = list;
         notifyDataSetChanged();
+    }
+
+    /**
+     * Holds the title and the selection icon. Both take their selected state from the same model flag.
+     */
+    public static class SelectListViewHolder
+            extends BaseKuwoAdapter.BaseKuwoViewHolder {
+        ImageView iconSelect;
+        TextView tvName;
+
+        public SelectListViewHolder(View view) {
+            super(view);
+            tvName = (TextView) view.findViewById(R.id.list_name);
+            iconSelect = (ImageView) view.findViewById(R.id.iv_select_state);
+        }
     }
 }

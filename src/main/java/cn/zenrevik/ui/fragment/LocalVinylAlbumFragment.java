@@ -26,7 +26,7 @@ import cn.zenrevik.mod.userinfo.UserInfoHelper;
 import cn.zenrevik.ui.StateUtils;
 import cn.zenrevik.ui.adapter.BaseKuwoAdapter;
 import cn.zenrevik.ui.adapter.LocalAlbumlistAdapter;
-import cn.zenrevik.ui.adapter.LocalAlbumlistAdapter$OnItemVinylLikeListener;
+import cn.zenrevik.ui.adapter.LocalAlbumlistAdapter;
 import cn.zenrevik.ui.dialog.DialogUtils;
 
 import java.util.List;
@@ -136,7 +136,7 @@ public class LocalVinylAlbumFragment extends BaseKuwoFragment {
                         bundle);
             }
         });
-        localAlbumlistAdapter.setOnItemVinylLikeListener(new LocalAlbumlistAdapter$OnItemVinylLikeListener() {
+        localAlbumlistAdapter.setOnItemVinylLikeListener(new LocalAlbumlistAdapter.OnItemVinylLikeListener() {
             @Override
             public void onItemLike(LocalAlbumlistAdapter adapter, int position) {
                 // The network check runs before the login check, so an offline user sees only the

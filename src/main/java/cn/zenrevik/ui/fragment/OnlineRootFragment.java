@@ -45,7 +45,7 @@ import cn.zenrevik.ui.JumpUtils;
 import cn.zenrevik.ui.adapter.BaseKuwoAdapter;
 import cn.zenrevik.ui.adapter.OnlineRootAdapter;
 import cn.zenrevik.ui.adapter.OnlineVinylAdapter;
-import cn.zenrevik.ui.adapter.OnlineVinylAdapter$OnVinylDesClickListener;
+import cn.zenrevik.ui.adapter.OnlineVinylAdapter;
 import cn.zenrevik.ui.dialog.DialogUtils;
 import cn.zenrevik.ui.itemdecoration.GridSpacingItemDecoration;
 import cn.zenrevik.ui.itemdecoration.SpaceItemDecoration;
@@ -408,7 +408,7 @@ public class OnlineRootFragment extends OnlineRootTitleFragment implements RootF
         // both.
         onlineRootAdapter = tabIndex == 14 ? new OnlineVinylAdapter(getContext()) : new OnlineRootAdapter(getContext());
         if (onlineRootAdapter instanceof OnlineVinylAdapter) {
-            ((OnlineVinylAdapter) onlineRootAdapter).setOnVinylDesClickListener(new OnlineVinylAdapter$OnVinylDesClickListener() {
+            ((OnlineVinylAdapter) onlineRootAdapter).setOnVinylDesClickListener(new OnlineVinylAdapter.OnVinylDesClickListener() {
                 @Override
                 public void onVinylDesClick(OnlineRootAdapter adapter) {
                     DialogUtils.showVinylAlbumDesDialog(getContext(), false, null,

@@ -5,12 +5,12 @@ import android.os.Looper;
 
 import com.fenvevia.diLinkAccount.BindStateCallBack;
 import com.fenvevia.diLinkAccount.WeakRunnable;
-import com.fenvevia.diLinkAccount.aidl.IBindStateCallBack$Stub;
+import com.fenvevia.diLinkAccount.aidl.IBindStateCallBack;
 
 /**
  * Binder callback that moves each event onto the main looper and passes it to the app callback.
  */
-public final class BindStateListener extends IBindStateCallBack$Stub {
+public final class BindStateListener extends IBindStateCallBack.Stub {
     BindStateCallBack callback;
     /**
      * Binder calls arrive on a binder thread; posting through this handler runs the app callback

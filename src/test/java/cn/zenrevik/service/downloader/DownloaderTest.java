@@ -13,7 +13,7 @@ import cn.zenrevik.service.DownloadProxy;
 import cn.zenrevik.service.MainService;
 import cn.zenrevik.service.PlayingFixture;
 import cn.zenrevik.service.downloader.antistealing.AntiStealing;
-import cn.zenrevik.service.downloader.antistealing.AntiStealing$AntiStealingResult;
+import cn.zenrevik.service.downloader.antistealing.AntiStealing;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -99,7 +99,7 @@ public class DownloaderTest {
     @Test
     public void answerIsGbkKeyValueLines() throws Exception {
         AtomicInteger hits = script("format=mp3\r\nbitrate=320\r\nurl=http://cdn.example/歌.mp3\r\nsig=123\r\nquality=无损\r\nusep2p=0\r\n");
-        AntiStealing$AntiStealingResult r = (AntiStealing$AntiStealingResult) resolve(7001).get();
+        AntiStealing.AntiStealingResult r = (AntiStealing.AntiStealingResult) resolve(7001).get();
         assertEquals(1, hits.get());
         assertEquals("http://cdn.example/歌.mp3", r.url);
         assertEquals("mp3", r.format);
@@ -119,7 +119,7 @@ public class DownloaderTest {
     @Test
     public void failedAnswersAreRetriedUntilOneIsGood() throws Exception {
         AtomicInteger hits = script("500", "res=fail\r\nmsg=busy\r\n\r\n", "format=aac\r\nbitrate=48\r\nurl=http://cdn.example/b.aac\r\nsig=9\r\n");
-        AntiStealing$AntiStealingResult r = (AntiStealing$AntiStealingResult) resolve(7003).get();
+        AntiStealing.AntiStealingResult r = (AntiStealing.AntiStealingResult) resolve(7003).get();
         assertEquals(3, hits.get());
         assertEquals("http://cdn.example/b.aac", r.url);
     }

@@ -9,9 +9,9 @@ import cn.zenrevik.core.messagemgr.MessageManager;
 final class AntiStealing$3 extends MessageManager.Runner {
     final AntiStealing stealing;
     final int requestId;
-    final AntiStealing$CacheItem item;
+    final AntiStealing.CacheItem item;
 
-    AntiStealing$3(AntiStealing stealing, int requestId, AntiStealing$CacheItem item) {
+    AntiStealing$3(AntiStealing stealing, int requestId, AntiStealing.CacheItem item) {
         this.stealing = stealing;
         this.requestId = requestId;
         this.item = item;

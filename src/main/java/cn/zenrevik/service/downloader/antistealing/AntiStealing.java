@@ -23,13 +23,15 @@ import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import cn.zenrevik.base.bean.Sign;
+import java.util.List;
 
 /**
  * Resolves a download task to a signed download url. The first attempt uses HTTP and later retries
  * switch to TCP. Results are cached per request url for three minutes in a map shared by all
  * instances.
  */
-public final class AntiStealing implements IHttpNotify, AntiStealingTCPProxy$OnFinishedListener {
+public final class AntiStealing implements IHttpNotify, AntiStealingTCPProxy.OnFinishedListener {
     /**
      * Indexed by DownloadProxy$Quality ordinal, so the order must follow that enum. Ordinal 0 maps
      * to null, and ordinals past 4 throw ArrayIndexOutOfBoundsException.
@@ -43,7 +45,7 @@ public final class AntiStealing implements IHttpNotify, AntiStealingTCPProxy$OnF
     private static int requestCounter = 100;
     static ThreadMessageHandler messageHandler;
     static AppObserver appObserver;
-    private AntiStealing$AntiStealingDelegate delegate;
+    private AntiStealingDelegate delegate;
     private String url;
     private HttpSession httpSession;
     private AntiStealingTCPProxy tcpProxy;
@@ -61,7 +63,7 @@ public final class AntiStealing implements IHttpNotify, AntiStealingTCPProxy$OnF
     // 初始化
     // delegate: 回调
     // tag: 日志标签前缀, 如果多个地方调用考虑在这个参数增加自己的标签
-    public AntiStealing(AntiStealing$AntiStealingDelegate delegate, String tag) {
+    public AntiStealing(AntiStealingDelegate delegate, String tag) {
         logTag = "AntiStealing";
         if (!TextUtils.isEmpty(tag)) {
             logTag = tag + "_" + logTag;
@@ -76,14 +78,14 @@ public final class AntiStealing implements IHttpNotify, AntiStealingTCPProxy$OnF
     }
 
     // 解析防盗链返回内容，返回AntiStealingResult对象
-    private AntiStealing$AntiStealingResult parseResult(String result) {
+    private AntiStealingResult parseResult(String result) {
         // Splits on both LF and CRLF. A reply with fewer than three lines counts as a failed
         // response.
         String[] lines = result.split("\\n|\\r\\n");
         if (lines.length < 3) {
             return null;
         }
-        AntiStealing$AntiStealingResult data = new AntiStealing$AntiStealingResult();
+        AntiStealingResult data = new AntiStealingResult();
         for (String line : lines) {
             int keyPosi = line.indexOf("=");
             if (keyPosi == -1) {
@@ -147,7 +149,7 @@ public final class AntiStealing implements IHttpNotify, AntiStealingTCPProxy$OnF
         // On success the result is delivered synchronously inside request() without a sig. It is
         // never cached, and toSign returns null for it.
         if (url2496 != null) {
-            AntiStealing$AntiStealingResult as = new AntiStealing$AntiStealingResult();
+            AntiStealingResult as = new AntiStealingResult();
             as.url = url2496;
             as.cday = 0;
             as.priceList = null;
@@ -172,13 +174,13 @@ public final class AntiStealing implements IHttpNotify, AntiStealingTCPProxy$OnF
      * The cache holds this same object, so after this call the cached url is the translated one.
      * The request is marked idle only after the callback.
      */
-    private void deliverResult(AntiStealing$AntiStealingResult result) {
+    private void deliverResult(AntiStealingResult result) {
         result.url = CdnUtils.translateDownloadUrl(result.url);
         delegate.onAntiStealingFinished(result, true, null);
         requestId = 0;
     }
 
-    static void access$4900(AntiStealing stealing, AntiStealing$AntiStealingResult result) {
+    static void access$4900(AntiStealing stealing, AntiStealingResult result) {
         stealing.deliverResult(result);
     }
 
@@ -261,8 +263,8 @@ public final class AntiStealing implements IHttpNotify, AntiStealingTCPProxy$OnF
     /**
      * Keyed by the current url field, so this must run before url is replaced by another request.
      */
-    private void cacheResult(AntiStealing$AntiStealingResult result) {
-        AntiStealing$CacheItem item = new AntiStealing$CacheItem();
+    private void cacheResult(AntiStealingResult result) {
+        CacheItem item = new CacheItem();
         item.time = System.currentTimeMillis();
         item.result = result;
         resultCache.put(url, item);
@@ -302,7 +304,7 @@ public final class AntiStealing implements IHttpNotify, AntiStealingTCPProxy$OnF
                 handleFailure(ex);
                 return;
             }
-            AntiStealing$AntiStealingResult ar = parseResult(str);
+            AntiStealingResult ar = parseResult(str);
             if (ar == null) {
                 handleFailure(null);
                 return;
@@ -338,7 +340,7 @@ public final class AntiStealing implements IHttpNotify, AntiStealingTCPProxy$OnF
             requestByRid(task);
         } else {
             url = buildUrl(task, cookie);
-            AntiStealing$CacheItem item = (AntiStealing$CacheItem) resultCache.get(url);
+            CacheItem item = (CacheItem) resultCache.get(url);
             // 缓存结果有效期3分钟
             if (item != null && (System.currentTimeMillis() - item.time) < 3 * 60 * 1000) {
                 LogMgr.info(logTag, new StringBuilder().append("use cache").append(requestId).toString());
@@ -353,7 +355,7 @@ public final class AntiStealing implements IHttpNotify, AntiStealingTCPProxy$OnF
         // Expired entries are pruned on every request, after the lookup above.
         for (Iterator ite = resultCache.entrySet().iterator(); ite.hasNext(); ) {
             Map.Entry entry = (Map.Entry) ite.next();
-            AntiStealing$CacheItem item2 = (AntiStealing$CacheItem) entry.getValue();
+            CacheItem item2 = (CacheItem) entry.getValue();
             if ((System.currentTimeMillis() - item2.time) > 3 * 60 * 1000) {
                 ite.remove();
             }
@@ -388,7 +390,7 @@ public final class AntiStealing implements IHttpNotify, AntiStealingTCPProxy$OnF
             handleFailure(null);
             return;
         }
-        AntiStealing$AntiStealingResult ar = parseResult(result);
+        AntiStealingResult ar = parseResult(result);
         if (ar == null) {
             handleFailure(null);
         } else {
@@ -397,5 +399,51 @@ public final class AntiStealing implements IHttpNotify, AntiStealingTCPProxy$OnF
         }
     }
 
+    /**
+     * A cached answer of the URL service, stamped with the time it was stored.
+     */
+    static final class CacheItem {
+        long time;
+        AntiStealingResult result;
+    }
 
+    final public static class AntiStealingResult {
+      public String format;
+      public String url;
+      public String sig;
+      public int bitrate;
+      public String quality;
+      /**
+       * Stays true when the reply has no usep2p line.
+       */
+      public boolean useP2p = true;
+      List priceList;
+      int cday;
+
+      // 由sig还原签名：末位数字给出最低位，其余部分换算后按31位拆成高低两段
+      public Sign toSign() {
+        if (sig != null && sig.length() > 0) {
+          try {
+            long last = Long.parseLong(sig.substring(sig.length() - 1));
+            long rest = Long.parseLong(sig.substring(0, sig.length() - 1));
+            long negative = last % 2;
+            // For example, sig "123" gives last 3, rest 12, value 61, and Sign(0, 123).
+            long value = rest / 2 * 10 + rest % 2 * 5 + last / 2;
+            return new Sign(value >> 31, (value & 0x7FFFFFFFL) * 2 + negative);
+          } catch (NumberFormatException e) {
+            return null;
+          }
+        } else {
+          return null;
+        }
+      }
+    }
+
+    public interface AntiStealingDelegate {
+      /**
+       * On failure, success is false and result is null; exception may also be null.
+       */
+      void onAntiStealingFinished(
+          AntiStealing.AntiStealingResult result, boolean success, Throwable exception);
+    }
 }

@@ -16,18 +16,18 @@ import java.io.UnsupportedEncodingException;
 public final class AntiStealingTCPProxy {
     private static final int TIMEOUT = 10000;
     private final ThreadMessageHandler handler;
-    private final AntiStealingTCPProxy$OnFinishedListener owner;
+    private final OnFinishedListener owner;
     private volatile HttpSession session;
     private volatile boolean cancelled;
 
-    public AntiStealingTCPProxy(ThreadMessageHandler handler, AntiStealingTCPProxy$OnFinishedListener listener) {
+    public AntiStealingTCPProxy(ThreadMessageHandler handler, OnFinishedListener listener) {
         this.handler = handler;
         this.owner = listener;
     }
 
     /** listener null: the one given at construction hears. */
-    public void request(final String url, AntiStealingTCPProxy$OnFinishedListener listener) {
-        final AntiStealingTCPProxy$OnFinishedListener to = listener != null ? listener : owner;
+    public void request(final String url, OnFinishedListener listener) {
+        final OnFinishedListener to = listener != null ? listener : owner;
         KwThreadPool.runThread(KwThreadPool.JobType.NET, new Runnable() {
             @Override
             public void run() {
@@ -63,5 +63,13 @@ public final class AntiStealingTCPProxy {
         if (s != null) {
             s.cancel();
         }
+    }
+
+    /**
+     * Hears how a request of AntiStealingTCPProxy ended: succ with the answer text, or the failure's
+     * status code and message.
+     */
+    public interface OnFinishedListener {
+        void onAntiStealingTCPProxyFinished(String url, boolean succ, String result, int code, String info);
     }
 }
