@@ -39,6 +39,9 @@ import com.prisanor.MainActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import cn.zenrevik.base.bean.MV;
+import java.util.Collections;
+import cn.zenrevik.service.MainService;
 
 /**
  * Static helpers for list, favourite and download actions. The confirm dialogs hand their work to
@@ -177,12 +180,12 @@ public class MusicListUtils {
 
     public static void deleteMusics(Context context, MusicList musicList, List musics, OnOperationCompeleteListener compeleteListener) {
         DialogUtils.showSimpleWhiteDialog(context, null, "是否删除歌曲?", "删除",
-                "取消", new MusicListUtils$4(musicList, musics, compeleteListener));
+                "取消", new DeleteMusicsConfirm(musicList, musics, compeleteListener));
     }
 
     public static void clearList(Context context, MusicList musicList, OnOperationCompeleteListener compeleteListener) {
         DialogUtils.showSimpleWhiteDialog(context, "酷我提示", "是否清空列表?", "清空", "取消",
-                new MusicListUtils$3(musicList, compeleteListener));
+                new ClearListConfirm(musicList, compeleteListener));
     }
 
     /**
@@ -515,7 +518,7 @@ public class MusicListUtils {
     public static void deleteMv(Context context, Music music, String songListName, OnOperationCompeleteListener compeleteListener) {
         DialogUtils.showSimpleWhiteDialog(context, "酷我提示",
                 "是否删除MV《" + music.name + "》?", "删除", "取消",
-                new MusicListUtils$2(music, songListName, compeleteListener));
+                new DeleteMvConfirm(music, songListName, compeleteListener));
     }
 
     /**
@@ -526,7 +529,7 @@ public class MusicListUtils {
     private static void requestMusicQuality(Context context, Music music, boolean fromVoice, int down, MusicChargeData data) {
         if (music.getMaxBitrateResource() == null || music.getResources().size() <= 1 || music.getMaxBitrateResource().size == 0) {
             MusicQualityUtils musicQualityUtils = new MusicQualityUtils();
-            musicQualityUtils.fetchMusicQuality(music, new MusicListUtils$1(music, data, fromVoice, context));
+            musicQualityUtils.fetchMusicQuality(music, new QualityFetchListener(music, data, fromVoice, context));
         } else if (!VipFlowHelper.getInstance().handleDownloadCharge(music, (DownloadChargeData) data, fromVoice)) {
             if (fromVoice) {
                 new AutoVoiceController.AutoVoiceDownloadPlayView(music);
@@ -536,4 +539,149 @@ public class MusicListUtils {
         }
     }
 
+    /**
+     * Quality-fetch callback. On success it repeats the VIP check and view choice that
+     * requestMusicQuality makes when the data is already present.
+     */
+    static final class QualityFetchListener implements MusicQualityUtils.CheckMusicQualityListener {
+        final Music music;
+        final MusicChargeData data;
+        final boolean fromVoice;
+        final Context context;
+
+        QualityFetchListener(Music music, MusicChargeData data, boolean fromVoice, Context context) {
+            this.music = music;
+            this.data = data;
+            this.fromVoice = fromVoice;
+            this.context = context;
+        }
+
+        @Override
+        public void onSuccess() {
+            if (!VipFlowHelper.getInstance().handleDownloadCharge(music, (DownloadChargeData) data, fromVoice)) {
+                if (fromVoice) {
+                    new AutoVoiceController.AutoVoiceDownloadPlayView(music);
+                } else {
+                    DialogUtils.showDownloadDialog(context, music, data);
+                }
+            }
+        }
+
+        @Override
+        public void onFailed() {
+            // Voice requests are also told of the failure, with code 1.
+            ToastUtil.show("获取音质资源失败");
+            if (fromVoice) {
+                AutoVoiceController.onDownloadResult(1, "获取音质资源失败");
+            }
+        }
+    }
+
+    /**
+     * Confirm handler for deleteMv. The quality field holds the list name passed to deleteMv.
+     */
+    static final class DeleteMvConfirm implements DialogInterface.OnClickListener {
+        final Music music;
+        final String quality;
+        final MusicListUtils.OnOperationCompeleteListener compeleteListener;
+
+        DeleteMvConfirm(Music music, String quality, MusicListUtils.OnOperationCompeleteListener compeleteListener) {
+            this.music = music;
+            this.quality = quality;
+            this.compeleteListener = compeleteListener;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+            // -1 is DialogInterface.BUTTON_POSITIVE. Any other button counts as cancel. The dialog is
+            // dismissed first either way.
+            if (which == -1) {
+                ModMgr.getMVDownloadMgr().deleteMvs(Collections.singletonList((MV) music), quality, null, true);
+                if (compeleteListener != null) {
+                    compeleteListener.onOperationCompelete();
+                }
+            } else if (compeleteListener != null) {
+                compeleteListener.onOperationCancel();
+            }
+        }
+    }
+
+    /**
+     * Confirm handler for clearList. It acts on the whole song list of musicList.
+     */
+    static final class ClearListConfirm implements DialogInterface.OnClickListener {
+        final MusicList musicList;
+        final MusicListUtils.OnOperationCompeleteListener compeleteListener;
+
+        ClearListConfirm(MusicList musicList, MusicListUtils.OnOperationCompeleteListener compeleteListener) {
+            this.musicList = musicList;
+            this.compeleteListener = compeleteListener;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            // Name, type and songs are read before the dialog is dismissed and before the list is
+            // changed.
+            String listName = musicList.getName();
+            ListType listType = musicList.getType();
+            List musics = musicList.toList();
+            dialog.dismiss();
+            if (which == -1) {
+                if (ListHelp.isLocalList(listType)) {
+                    ModMgr.getLocalMgr().deleteMusic(musicList, musics, true);
+                } else {
+                    ModMgr.getListMgr().deleteMusic(listName, musics);
+                }
+
+                // Only the confirmed path resets key_pre_play_list_from to "-1". Cancelling leaves it
+                // as it is and only reports cancel.
+                ConfMgr.setStringValue("appconfig", "key_pre_play_list_from", "-1", true);
+                if (compeleteListener != null) {
+                    compeleteListener.onOperationCompelete();
+                }
+            } else if (compeleteListener != null) {
+                compeleteListener.onOperationCancel();
+            }
+        }
+    }
+
+    /**
+     * Confirm handler for deleteMusics. musics is the caller's selection, not the whole list.
+     */
+    static final class DeleteMusicsConfirm implements DialogInterface.OnClickListener {
+        final MusicList musicList;
+        final List musics;
+        final MusicListUtils.OnOperationCompeleteListener compeleteListener;
+
+        DeleteMusicsConfirm(MusicList musicList, List musics, MusicListUtils.OnOperationCompeleteListener compeleteListener) {
+            this.musicList = musicList;
+            this.musics = musics;
+            this.compeleteListener = compeleteListener;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int whichButton) {
+            String listName = musicList.getName();
+            ListType listType = musicList.getType();
+            dialog.dismiss();
+            if (whichButton == -1) {
+                // When ListHelp.a is true, the selected songs also go to MainService.e().a. The other
+                // branch only calls the manager by list name.
+                if (ListHelp.isLocalList(listType)) {
+                    ModMgr.getLocalMgr().deleteMusic(musicList, musics, true);
+                    MainService.getDownloadProxy().removeMusic(musics);
+                } else {
+                    ModMgr.getListMgr().deleteMusic(listName, musics);
+                }
+
+                if (compeleteListener != null) {
+                    compeleteListener.onOperationCompelete();
+                }
+            } else if (compeleteListener != null) {
+                compeleteListener.onOperationCancel();
+            }
+
+        }
+    }
 }

@@ -67,7 +67,7 @@ public final class SysMeidaDBScanner implements IScanner
         this.listener = listener;
         this.ignoreSet = ignoreSet;
         this.startTime = System.currentTimeMillis();
-        SysMeidaDBScanner$1 task = new SysMeidaDBScanner$1();
+        ScanRunnable task = new ScanRunnable();
         task.scanner = this;
         KwThreadPool.runThread(KwThreadPool.JobType.NORMAL, task);
     }
@@ -195,5 +195,22 @@ public final class SysMeidaDBScanner implements IScanner
         // The listener receives this same ArrayList, which is emptied right after the call, so it
         // must copy anything it needs later.
         this.musicResults.clear();
+    }
+
+    /**
+     * The running flag is true only while the scan runs, and is reset even if the scan throws.
+     */
+    static class ScanRunnable implements Runnable {
+    	SysMeidaDBScanner scanner;
+
+    	@Override
+    	public void run() {
+    		try {
+    			scanner.running = true;
+    			scanner.scanMediaStore();
+    		} finally {
+    			scanner.running = false;
+    		}
+    	}
     }
 }

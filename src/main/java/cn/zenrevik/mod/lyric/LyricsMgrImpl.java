@@ -10,6 +10,9 @@ import cn.zenrevik.core.messagemgr.MessageManager;
 import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.core.observers.ext.PlayControlObserver;
 import cn.zenrevik.mod.mobilead.audioad.TencentAudioAdMgr;
+import cn.zenrevik.core.messagemgr.MessageManager.Runner;
+import com.prisanor.App;
+import cn.zenrevik.core.observers.ILyricsObserver;
 
 /**
  * 歌词管理器: when a song starts it loads the song's lyrics (LyricsRunner) and artist picture
@@ -17,7 +20,7 @@ import cn.zenrevik.mod.mobilead.audioad.TencentAudioAdMgr;
  * lyric notices deliver. Lyrics and pictures are cached on disk by LyricsStream and KwImage.
  */
 public class LyricsMgrImpl implements ILyricsMgr {
-	/** Read and set by LyricsMgrImpl$3. */
+	/** Read and set by BackgroundPictureRunner. */
 	Bitmap backgroundPic;
 	private Bitmap headPic;
 	private Bitmap adCover;
@@ -76,7 +79,7 @@ public class LyricsMgrImpl implements ILyricsMgr {
 		if (picRunner != null) {
 			KwThreadPool.runThread(KwThreadPool.JobType.NET, picRunner);
 		}
-		MessageManager.getInstance().asyncRun(new LyricsMgrImpl$3(this, m));
+		MessageManager.getInstance().asyncRun(new BackgroundPictureRunner(this, m));
 	}
 
 	@Override
@@ -144,4 +147,56 @@ public class LyricsMgrImpl implements ILyricsMgr {
 	public CoverStatus getCoverStatus() {
 		return KwFileUtils.isExist(getCoverPath()) ? CoverStatus.EXIST : CoverStatus.NONE;
 	}
+
+    /**
+     * Message runner that reads the stored background picture for music and sends it to lyrics
+     * observers.
+     */
+    static class BackgroundPictureRunner extends MessageManager.Runner {
+      final LyricsMgrImpl owner;
+      final Music music;
+
+      BackgroundPictureRunner(LyricsMgrImpl owner, Music music) {
+        this.owner = owner;
+        this.music = music;
+      }
+
+      @Override
+      public void call() {
+        if (App.isExiting())return;
+
+        Bitmap old = owner.backgroundPic;
+        KwImage kwimage = new KwImage();
+        kwimage.setImageType(LyricsDefine.ImageType.BACKGROUNDPIC);
+        LyricsDefine.BitmapInfo info = kwimage.readBitmapInfo(music);
+
+        if(info != null){
+            owner.backgroundPic = kwimage.decodeBitmap(info.data);
+            // Raw bytes are dropped once decoded, so only the bitmap stays referenced.
+            info.data = null;
+        }
+
+        // With no info, the previous backgroundPic is kept and still broadcast. Data that fails to
+        // decode clears it and sends nothing.
+        if (owner.backgroundPic != null) {
+            MessageManager.getInstance().send(MessageID.OBSERVER_LYRICS, new BackgroundPictureCaller(this));
+        }
+      }
+
+        /**
+         * Hands the background picture BackgroundPictureRunner read to each lyrics observer.
+         */
+        static class BackgroundPictureCaller extends MessageManager.Caller<ILyricsObserver> {
+        	final BackgroundPictureRunner runner;
+
+        	BackgroundPictureCaller(BackgroundPictureRunner runner) {
+        		this.runner = runner;
+        	}
+
+        	@Override
+        	public void call() {
+        		ob.ILyricObserver_BackgroundPic(LyricsDefine.DownloadStatus.SUCCESS, runner.owner.backgroundPic, true);
+        	}
+        }
+    }
 }

@@ -12,6 +12,9 @@ import cn.zenrevik.mvp.modle.CarSoundEffectModle;
 import cn.zenrevik.mvp.modle.ICarSoundEffectModle;
 import cn.zenrevik.ui.dialog.DialogUtils;
 import com.prisanor.R;
+import android.content.DialogInterface;
+import cn.zenrevik.base.log.sevicelevel.bean.MusicBagLog;
+import cn.zenrevik.ui.JumpUtils;
 
 public class CarSoundEffectSettingPresenter extends BasePresenter {
     ICarSoundEffectModle model;
@@ -28,14 +31,14 @@ public class CarSoundEffectSettingPresenter extends BasePresenter {
             ((ICarEffectSetView) getView()).showProgressDialog();
         }
         if (model != null) {
-            MessageManager.getInstance().postNowMain(new CarSoundEffectSettingPresenter$1(this));
+            MessageManager.getInstance().postNowMain(new BrandListRunner(this));
         }
     }
 
     public void loadCarBrand() {
         if (model != null) {
             final CarBrand carBrand = model.loadDefaultCarBrand();
-            MessageManager.getInstance().postNowMain(new CarSoundEffectSettingPresenter$2(this, carBrand));
+            MessageManager.getInstance().postNowMain(new CurrentModelRunner(this, carBrand));
         }
     }
 
@@ -57,7 +60,7 @@ public class CarSoundEffectSettingPresenter extends BasePresenter {
             return true;
         } else {
             DialogUtils.showSimpleWhiteDialog(context, "提 示", context.getResources().getString(R.string.dialog_content_tips_use_car_effect), "立即开通"
-                    , new CarSoundEffectSettingPresenter$3(this));
+                    , new OpenVipClickListener(this));
         }
         return false;
     }
@@ -72,5 +75,65 @@ public class CarSoundEffectSettingPresenter extends BasePresenter {
             return true;
         }
         return false;
+    }
+
+    /** 读品牌列表，交给页面。 */
+    static class BrandListRunner extends MessageManager.Runner {
+        final CarSoundEffectSettingPresenter presenter;
+
+        BrandListRunner(CarSoundEffectSettingPresenter presenter) {
+            this.presenter = presenter;
+        }
+
+        @Override
+        public void call() {
+            ICarEffectSetView view = (ICarEffectSetView) presenter.getView();
+            if (view != null) {
+                view.refresh(presenter.model.readCarSoundEffectList());
+                view.hideProgressDialog();
+            }
+        }
+    }
+
+    /** 左侧：选了车型时显示它，否则显示"添加车型"。 */
+    static class CurrentModelRunner extends MessageManager.Runner {
+        final CarSoundEffectSettingPresenter presenter;
+        final CarBrand carBrand;
+
+        CurrentModelRunner(CarSoundEffectSettingPresenter presenter, CarBrand carBrand) {
+            this.presenter = presenter;
+            this.carBrand = carBrand;
+        }
+
+        @Override
+        public void call() {
+            ICarEffectSetView view = (ICarEffectSetView) presenter.getView();
+            if (view == null) {
+                return;
+            }
+            if (carBrand != null) {
+                view.showHadSetedPanel();
+                view.refreshLeftPanel(carBrand);
+            } else {
+                view.showUnSetedPanel();
+            }
+        }
+    }
+
+    /** 会员提示的"立即开通"：打开会员购买页。 */
+    static class OpenVipClickListener implements DialogInterface.OnClickListener {
+        final CarSoundEffectSettingPresenter presenter;
+
+        OpenVipClickListener(CarSoundEffectSettingPresenter presenter) {
+            this.presenter = presenter;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+            if (which == DialogInterface.BUTTON_POSITIVE) {
+                JumpUtils.JumpToWebVipPayFragment(MusicBagLog.PathFrom.PAGE_MINE, null);
+            }
+        }
     }
 }

@@ -16,10 +16,12 @@ import cn.zenrevik.mvp.iview.ITabView;
 import cn.zenrevik.mvp.iview.IView;
 
 import java.util.List;
+import cn.zenrevik.base.bean.Music;
+import cn.zenrevik.core.observers.ext.PlayControlObserver;
 
 public class OnlineTabPresenter extends BasePresenter implements OnRequestListener {
 
-    private IPlayControlObserver playControlObserver = new OnlineTabPresenter$1(this);
+    private IPlayControlObserver playControlObserver = new TabPlayObserver(this);
 
     /**
      * 刷新TabUi的正在检索或正在播放的状态
@@ -149,5 +151,48 @@ public class OnlineTabPresenter extends BasePresenter implements OnRequestListen
                 break;
         }
         showTabError(onlineType, id, errCode);
+    }
+
+    static class TabPlayObserver extends PlayControlObserver {
+        final OnlineTabPresenter presenter;
+
+        TabPlayObserver(OnlineTabPresenter presenter) {
+            this.presenter = presenter;
+        }
+
+        @Override
+        public void IPlayControlObserver_Continue() {
+            presenter.refreshTabUI();
+        }
+
+        @Override
+        public void IPlayControlObserver_Pause() {
+            presenter.refreshTabUI();
+        }
+
+        @Override
+        public void IPlayControlObserver_Play(Music music) {
+            presenter.refreshTabUI();
+        }
+
+        @Override
+        public void IPlayControlObserver_PlayStop(boolean isAll) {
+            presenter.refreshTabUI();
+        }
+
+        @Override
+        public void IPlayControlObserver_PreSart(Music music, boolean hasTryListen) {
+            presenter.refreshTabUI();
+        }
+
+        @Override
+        public void IPlayControlObserver_ReadyPlay(Music music) {
+            presenter.refreshTabUI();
+        }
+
+        @Override
+        public void IPlayControlObserver_RealPlay(Music music) {
+            presenter.refreshTabUI();
+        }
     }
 }

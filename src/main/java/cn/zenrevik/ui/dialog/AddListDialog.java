@@ -21,6 +21,7 @@ import cn.zenrevik.ui.adapter.AddToMusicListDialogAdapter;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import cn.zenrevik.ui.adapter.BaseKuwoAdapter;
 
 public class AddListDialog extends Dialog {
 
@@ -99,7 +100,7 @@ public class AddListDialog extends Dialog {
    private void initList() {
       this.listView.setLayoutManager(new LinearLayoutManager(this.getContext(), 1, false));
       this.mAdapter = new AddToMusicListDialogAdapter(this.getContext());
-      this.mAdapter.setOnItemClickListener(new AddListDialog$2(this));
+      this.mAdapter.setOnItemClickListener(new RowClickListener(this));
       this.listView.setAdapter(this.mAdapter);
       if(this.mLists != null) {
          this.mAdapter.update(this.mLists);
@@ -127,7 +128,7 @@ public class AddListDialog extends Dialog {
       // listView must be found before initList uses it. initData must run before initList so the
       // adapter gets the filled list.
       this.listView = (RecyclerView)view.findViewById(R.id.lv_media_list);
-      this.btnAdd.setOnClickListener(new AddListDialog$1(this));
+      this.btnAdd.setOnClickListener(new AddClickListener(this));
       this.initData();
       this.initList();
    }
@@ -150,4 +151,43 @@ public class AddListDialog extends Dialog {
       }
 
    }
+
+    /**
+     * The add button: hands the chosen list on, then closes the dialog.
+     */
+    static final class AddClickListener implements View.OnClickListener {
+        final AddListDialog dialog;
+
+        AddClickListener(AddListDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            dialog.addToList();
+            dialog.dismiss();
+        }
+    }
+
+    /**
+     * A row tap selects that list alone.
+     */
+    static final class RowClickListener implements BaseKuwoAdapter.OnItemClickListener {
+        final AddListDialog dialog;
+
+        RowClickListener(AddListDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onItemClick(BaseKuwoAdapter adapter, int position) {
+            MusicList item = (MusicList) dialog.mLists.get(position);
+            for (Object o : dialog.mLists) {
+                ((MusicList) o).setSelected(false);
+            }
+            item.setSelected(true);
+            dialog.selectMusicList = item;
+            dialog.mAdapter.notifyDataSetChanged();
+        }
+    }
 }

@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
+import android.webkit.WebViewClient;
+import cn.zenrevik.base.http.HttpSession;
 
 public class BigMessageDialog extends Dialog {
 
@@ -48,10 +50,10 @@ public class BigMessageDialog extends Dialog {
       this.linearLayout = (LinearLayout)view.findViewById(R.id.ll_webview);
       // the WebView is created in code so it can be destroyed when the dialog is cancelled
       this.webview = new WebView(this.getContext());
-      this.webview.setWebViewClient(new BigMessageDialog$1(this));
+      this.webview.setWebViewClient(new InsideWebViewClient(this));
       this.linearLayout.addView(this.webview);
       this.webview.loadUrl(this.url);
-      view.findViewById(R.id.iv_close_webview).setOnClickListener(new BigMessageDialog$2(this));
+      view.findViewById(R.id.iv_close_webview).setOnClickListener(new CloseClickListener(this));
    }
 
    /**
@@ -67,4 +69,37 @@ public class BigMessageDialog extends Dialog {
       }
 
    }
+
+    /**
+     * Keeps the links of BigMessageDialog's page inside its WebView (through the host setting).
+     */
+    static final class InsideWebViewClient extends WebViewClient {
+        final BigMessageDialog dialog;
+
+        InsideWebViewClient(BigMessageDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            view.loadUrl(HttpSession.hostUrl(url));
+            return true;
+        }
+    }
+
+    /**
+     * Close button of BigMessageDialog: cancels it, which also releases its WebView.
+     */
+    static final class CloseClickListener implements View.OnClickListener {
+        final BigMessageDialog dialog;
+
+        CloseClickListener(BigMessageDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            dialog.cancel();
+        }
+    }
 }

@@ -27,6 +27,7 @@ import cn.zenrevik.ui.view.IDownloadPayView;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
+import cn.zenrevik.mod.vipnew.MusicChargeDialogUtils;
 
 /**
  * List dialog offering the download qualities available for one song. As a pay view, each
@@ -47,10 +48,10 @@ public class DownloadDialog extends ListDialog implements IDownloadPayView {
    int mCheckId = 0;
    DownloadChargeData mData = null;
    List qualityItems = new ArrayList();
-   private BaseKuwoAdapter.OnItemClickListener onItemClickListener = new DownloadDialog$2(this);
+   private BaseKuwoAdapter.OnItemClickListener onItemClickListener = new QualityClickListener(this);
    // Indexed by quality id: 0 auto, 1 fluent, 2 high, 3 perfect, 4 lossless
    private static final DownloadProxy.Quality[] QUALITYS = new DownloadProxy.Quality[]{DownloadProxy.Quality.Q_AUTO, DownloadProxy.Quality.Q_LOW, DownloadProxy.Quality.Q_HIGH, DownloadProxy.Quality.Q_PERFECT, DownloadProxy.Quality.Q_LOSSLESS};
-   private DialogInterface.OnClickListener onDownloadClick = new DownloadDialog$1(this);
+   private DialogInterface.OnClickListener onDownloadClick = new PayPromptDownloadListener(this);
    /**
     * Set to true only by refreshViewForVipHasOpenVip. Every other path that allows a download
     * leaves it false.
@@ -489,4 +490,60 @@ public class DownloadDialog extends ListDialog implements IDownloadPayView {
       }
 
    }
+
+    /**
+     * "下载" on the pay prompt of a download the membership covers: downloads the chosen quality,
+     * taking the quota when the prompt said so (takeCost).
+     */
+    static final class PayPromptDownloadListener implements DialogInterface.OnClickListener {
+        final DownloadDialog dialog;
+
+        PayPromptDownloadListener(DownloadDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(DialogInterface prompt, int which) {
+            prompt.dismiss();
+            if (which == DialogInterface.BUTTON_POSITIVE && dialog.checkNetWork()) {
+                dialog.downloadSingMusic(dialog.takeCost);
+            }
+        }
+    }
+
+    /**
+     * A tap on a quality row chooses it. With no pay prompt (a free or bought song) the download
+     * starts; otherwise the prompt the presenter built is shown, and only its "下载" goes on.
+     */
+    static final class QualityClickListener implements BaseKuwoAdapter.OnItemClickListener {
+        final DownloadDialog dialog;
+
+        QualityClickListener(DownloadDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onItemClick(BaseKuwoAdapter adapter, int position) {
+            QualityCheckItem chosen = (QualityCheckItem) adapter.getItem(position);
+            if (chosen == null) {
+                return;
+            }
+            for (Object item : dialog.qualityItems) {
+                ((QualityCheckItem) item).isChecked = item == chosen;
+            }
+            dialog.mCheckId = chosen.mId;
+            if (dialog.mData != null) {
+                dialog.mData.selectedQuality = chosen.mId;
+            }
+            adapter.notifyDataSetChanged();
+            if (!dialog.checkNetWork()) {
+                return;
+            }
+            if (dialog.dialogHolder == null) {
+                dialog.downloadSingMusic(false);
+            } else {
+                MusicChargeDialogUtils.showDialog(dialog.getContext(), dialog.dialogHolder);
+            }
+        }
+    }
 }

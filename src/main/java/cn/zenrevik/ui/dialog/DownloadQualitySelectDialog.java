@@ -10,6 +10,7 @@ import cn.zenrevik.ui.adapter.ListDialogAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
+import cn.zenrevik.ui.adapter.BaseKuwoAdapter;
 
 /**
  * Chooses the default download quality. The selection is stored under
@@ -60,11 +61,30 @@ public class DownloadQualitySelectDialog extends ListDialog {
       // Maps the saved id to a list position. When nothing is saved, the value from
       // SettingsDefualtValueUtls.getDownloadMode() is used.
       int id = id2Postion(items, ConfMgr.getValue("", "new_music_quality_when_download", SettingsDefualtValueUtls.getDownloadMode()));
-      setBaseKuwoAdapter(createListDialogAdapter(context, items, id, new DownloadQualitySelectDialog$1(this)));
+      setBaseKuwoAdapter(createListDialogAdapter(context, items, id, new QualityClickListener(this)));
    }
 
    public DownloadQualitySelectDialog(Context context) {
       super(context, "下载音质");
       createAdapter(context);
    }
+
+    /** A tap on a row stores its quality id as the default download quality and closes the dialog. */
+    static final class QualityClickListener implements BaseKuwoAdapter.OnItemClickListener {
+        final DownloadQualitySelectDialog dialog;
+
+        QualityClickListener(DownloadQualitySelectDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onItemClick(BaseKuwoAdapter adapter, int position) {
+            ListDialogAdapter.ListDialogItem item = (ListDialogAdapter.ListDialogItem) adapter.getItem(position);
+            if (item != null) {
+                ConfMgr.setIntValue("", "new_music_quality_when_download", item.getId(), true);
+                ((ListDialogAdapter) adapter).setSelected(position);
+            }
+            dialog.dismiss();
+        }
+    }
 }

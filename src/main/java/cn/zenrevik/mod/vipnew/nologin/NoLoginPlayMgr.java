@@ -13,6 +13,9 @@ import com.prisanor.App;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import cn.zenrevik.base.http.HttpResult;
+import cn.zenrevik.base.http.HttpSession;
+import cn.zenrevik.core.messagemgr.MessageManager;
 
 public class NoLoginPlayMgr {
 	private static NoLoginPlayMgr instance;
@@ -70,7 +73,7 @@ public class NoLoginPlayMgr {
 	
 	public void requestTempUser(final CallBackTempUserInfoListener listener, final String type) {
         final String url = buildTempUserUrl();
-        KwThreadPool.runThread(KwThreadPool.JobType.NET, new NoLoginPlayMgr$1(this, url, listener, type));
+        KwThreadPool.runThread(KwThreadPool.JobType.NET, new TempUserRequest(this, url, listener, type));
     }
 	
 	final void handleTempUserResponse(final CallBackTempUserInfoListener listener, final String type, String rawResult) {
@@ -93,6 +96,40 @@ public class NoLoginPlayMgr {
         } catch (JSONException e) {
 			e.printStackTrace();
 			listener.onFail(type);
+        }
+    }
+
+    /**
+     * Fetches the temporary user off the main thread; the answer is read, and the listener told, on
+     * the main thread. A failed request is a failure of type.
+     */
+    static final class TempUserRequest implements Runnable {
+        final NoLoginPlayMgr mgr;
+        final String url;
+        final NoLoginPlayMgr.CallBackTempUserInfoListener listener;
+        final String type;
+
+        TempUserRequest(NoLoginPlayMgr mgr, String url, NoLoginPlayMgr.CallBackTempUserInfoListener listener, String type) {
+            this.mgr = mgr;
+            this.url = url;
+            this.listener = listener;
+            this.type = type;
+        }
+
+        @Override
+        public void run() {
+            HttpResult result = new HttpSession(10000).get(url);
+            final String body = result != null && result.isSuccess() ? result.getUtf8String() : null;
+            MessageManager.getInstance().postNowMain(new Runnable() {
+                @Override
+                public void run() {
+                    if (body == null) {
+                        listener.onFail(type);
+                    } else {
+                        mgr.handleTempUserResponse(listener, type, body);
+                    }
+                }
+            });
         }
     }
 }

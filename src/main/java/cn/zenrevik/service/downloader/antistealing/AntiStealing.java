@@ -25,6 +25,8 @@ import java.util.Iterator;
 import java.util.Map;
 import cn.zenrevik.base.bean.Sign;
 import java.util.List;
+import cn.zenrevik.core.messagemgr.MessageManager.Runner;
+import cn.zenrevik.core.messagemgr.MessageID;
 
 /**
  * Resolves a download task to a signed download url. The first attempt uses HTTP and later retries
@@ -72,8 +74,8 @@ public final class AntiStealing implements IHttpNotify, AntiStealingTCPProxy.OnF
         // Only the first instance creates the observer and posts its registration to the main
         // thread; later instances reuse it.
         if (appObserver == null) {
-            appObserver = new AntiStealing$1(this);
-            MessageManager.getInstance().postNowMain(new AntiStealing$2(this));
+            appObserver = new NetworkChangeObserver(this);
+            MessageManager.getInstance().postNowMain(new RegisterObserverRunner(this));
         }
     }
 
@@ -346,7 +348,7 @@ public final class AntiStealing implements IHttpNotify, AntiStealingTCPProxy.OnF
                 LogMgr.info(logTag, new StringBuilder().append("use cache").append(requestId).toString());
                 // A cache hit is posted to the handler thread with the current request id instead
                 // of being delivered inline.
-                MessageManager.getInstance().postNow(messageHandler.getHandler(), new AntiStealing$3(this, requestId, item));
+                MessageManager.getInstance().postNow(messageHandler.getHandler(), new CachedAnswerRunner(this, requestId, item));
             } else {
                 sendHttpRequest();
             }
@@ -445,5 +447,80 @@ public final class AntiStealing implements IHttpNotify, AntiStealingTCPProxy.OnF
        */
       void onAntiStealingFinished(
           AntiStealing.AntiStealingResult result, boolean success, Throwable exception);
+    }
+
+    /**
+     * Signed addresses belong to the network they were asked from: when the network changes, the
+     * cached answers are dropped on the thread that uses the cache.
+     */
+    static final class NetworkChangeObserver extends AppObserver {
+        final AntiStealing stealing;
+
+        NetworkChangeObserver(AntiStealing stealing) {
+            this.stealing = stealing;
+        }
+
+        @Override
+        public void IAppObserver_NetworkStateChanged(boolean bNetworkAvaliable, boolean bNetworkChanged) {
+            if (AntiStealing.messageHandler != null && AntiStealing.messageHandler.getHandler() != null) {
+                MessageManager.getInstance().postNow(AntiStealing.messageHandler.getHandler(), new ClearCacheRunner(this));
+            } else {
+                new ClearCacheRunner(this).call();
+            }
+        }
+
+        static class ClearCacheRunner extends Runner {
+          final NetworkChangeObserver observer;
+
+          ClearCacheRunner(NetworkChangeObserver observer) {
+            super();
+            this.observer = observer;
+          }
+
+          @Override
+          public void call() {
+            // Drops every cached result for all instances at once.
+            AntiStealing.resultCache.clear();
+          }
+        }
+    }
+
+    /**
+     * Registers the shared network observer; posted to the main thread by the first instance.
+     */
+    static final class RegisterObserverRunner extends MessageManager.Runner {
+        final AntiStealing stealing;
+
+        RegisterObserverRunner(AntiStealing stealing) {
+            this.stealing = stealing;
+        }
+
+        @Override
+        public void call() {
+            MessageManager.getInstance().registerObserver(MessageID.OBSERVER_APP, AntiStealing.appObserver);
+        }
+    }
+
+    /**
+     * Delivers a cached answer on the handler thread, unless the request it was meant for has been
+     * cancelled or replaced since.
+     */
+    static final class CachedAnswerRunner extends MessageManager.Runner {
+        final AntiStealing stealing;
+        final int requestId;
+        final AntiStealing.CacheItem item;
+
+        CachedAnswerRunner(AntiStealing stealing, int requestId, AntiStealing.CacheItem item) {
+            this.stealing = stealing;
+            this.requestId = requestId;
+            this.item = item;
+        }
+
+        @Override
+        public void call() {
+            if (stealing.requestId == requestId) {
+                AntiStealing.access$4900(stealing, item.result);
+            }
+        }
     }
 }
