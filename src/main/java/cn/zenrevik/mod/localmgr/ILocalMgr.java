@@ -34,8 +34,8 @@ public interface ILocalMgr extends IModuleBase {
 
     void scanPaths(List paths, boolean excludeLocalConfig);
 
-    /** isAdd true deletes the songs' files, false only takes them out of the lists. */
-    boolean onDownloadListChanged(MusicList list, List musics, boolean isAdd);
+    /** deleteFile true deletes the songs' files, false only takes them out of the lists. */
+    boolean deleteMusic(MusicList list, List musics, boolean deleteFile);
 
     void stopScan();
 
@@ -89,10 +89,6 @@ public interface ILocalMgr extends IModuleBase {
     default void deleteMusic(Music music) {
         List<Music> one = new ArrayList<Music>();
         one.add(music);
-        onDownloadListChanged(getAllMusicList(), one, true);
-    }
-
-    default boolean deleteMusic(MusicList list, List musics, boolean deleteFile) {
-        return onDownloadListChanged(list, musics, deleteFile);
+        deleteMusic(getAllMusicList(), one, true);
     }
 }

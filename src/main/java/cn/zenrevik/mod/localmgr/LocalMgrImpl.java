@@ -838,13 +838,13 @@ public class LocalMgrImpl implements IDownloadMgrObserver, DirectoryScanner.Dire
     }
 
     /**
-     * The songs are removed from an in-memory list first. For local list types, isAdd false
+     * The songs are removed from an in-memory list first. For local list types, deleteFile false
      * removes them from the lists and true deletes the files. For other types, false removes them
      * from "download.finish". This method always returns false and marks all groupings for
      * rebuild.
      */
     @Override
-    public boolean onDownloadListChanged(MusicList list, List files, boolean isAdd)
+    public boolean deleteMusic(MusicList list, List files, boolean deleteFile)
     {
         if (list instanceof MusicListMem)
         {
@@ -853,7 +853,7 @@ public class LocalMgrImpl implements IDownloadMgrObserver, DirectoryScanner.Dire
         }
         if (ListHelp.isLocalType(list.getType()))
         {
-            if (!(isAdd))
+            if (!(deleteFile))
             {
                 ListHelp.removeFromLists(files);
             } else
@@ -862,7 +862,7 @@ public class LocalMgrImpl implements IDownloadMgrObserver, DirectoryScanner.Dire
             }
         } else
         {
-            if (!(isAdd))
+            if (!(deleteFile))
             {
                 ModMgr.getListMgr().deleteMusic("download.finish",
                         files);
