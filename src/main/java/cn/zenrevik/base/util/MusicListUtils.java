@@ -45,7 +45,7 @@ import cn.zenrevik.service.MainService;
 
 /**
  * Static helpers for list, favourite and download actions. The confirm dialogs hand their work to
- * the numbered listener classes, which act only when the positive button is pressed.
+ * the nested confirm classes, which act only when the positive button is pressed.
  */
 public class MusicListUtils {
     private static List listRadios;

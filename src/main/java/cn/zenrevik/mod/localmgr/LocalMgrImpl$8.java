@@ -26,7 +26,7 @@ final class LocalMgrImpl$8 extends ListObserver {
         impl.allMusicList = all;
         markStale();
         if (all != null) {
-            LocalMgrImpl.access$5700(impl, all.toList());
+            LocalMgrImpl.processMusicsAsync(impl, all.toList());
         }
         Music pending = impl.pendingMusic;
         if (pending != null && all != null) {

@@ -131,7 +131,7 @@ public class LocalMgrImpl implements IDownloadMgrObserver, DirectoryScanner.Dire
     }
 
     // Static accessor for the private method below
-    static void access$5700(LocalMgrImpl impl, List list)
+    static void processMusicsAsync(LocalMgrImpl impl, List list)
     {
         impl.processMusicsAsync(list);
     }

@@ -182,7 +182,7 @@ public final class AntiStealing implements IHttpNotify, AntiStealingTCPProxy.OnF
         requestId = 0;
     }
 
-    static void access$4900(AntiStealing stealing, AntiStealingResult result) {
+    static void deliverResult(AntiStealing stealing, AntiStealingResult result) {
         stealing.deliverResult(result);
     }
 
@@ -519,7 +519,7 @@ public final class AntiStealing implements IHttpNotify, AntiStealingTCPProxy.OnF
         @Override
         public void call() {
             if (stealing.requestId == requestId) {
-                AntiStealing.access$4900(stealing, item.result);
+                AntiStealing.deliverResult(stealing, item.result);
             }
         }
     }
