@@ -43,7 +43,7 @@ public class AutoSdkAidlImpl extends IAutoSdkAidlInterface.Stub {
 
     @Override // cn.zenrevik.autosdk.IAutoSdkAidlInterface
     public int getPlayIndex() {
-        return ModMgr.getPlayControl().getCurrentPos();
+        return ModMgr.getPlayControl().getPlayIndex();
     }
 
     @Override // cn.zenrevik.autosdk.IAutoSdkAidlInterface

@@ -49,5 +49,7 @@ public class AutoSdkTest {
         PlayingFixture.settle(200);
         assertEquals("A", sdk.getCurrentMusic().name);
         assertEquals(PlayProxy.Status.PLAYING.ordinal(), sdk.getPlayStatus());
+        f.play(2);
+        assertEquals(2, sdk.getPlayIndex());
     }
 }
