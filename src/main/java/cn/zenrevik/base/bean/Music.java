@@ -243,7 +243,7 @@ public class Music implements Parcelable, Serializable, Cloneable
             return false;
         }
 
-        if (music.musicId > 0)
+        if (music.musicId > 0 || musicId > 0)
         {
             return (music.musicId == musicId);
         }

@@ -2,6 +2,7 @@ package cn.zenrevik.base.bean;
 
 import static cn.zenrevik.mod.list.ListTestSupport.music;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -28,6 +29,8 @@ public class MusicListTest {
         assertEquals(1, list.indexOfMusic(b));
         assertEquals(-1, list.indexOfMusic(bAgain));
         assertEquals(1, list.indexOfSameMusic(bAgain));
+        // a song with an id is not the same as a local file without one, seen from either side
+        assertFalse(music(9, "Song", "Singer", "/sd/a.mp3").equals(a));
         assertEquals(-1, list.getMusicAt(a, 1));
 
         Music aElsewhere = music(0, " song ", "SINGER", "/usb/a.mp3");
