@@ -181,8 +181,8 @@ public class ScanMusicTag {
 				if (!isChinese(c)) {
 					count = count + 1;
 				}
-				chLength++;
 			}
+			chLength++;
 		}
 		if (chLength == 0) {
 			return false;

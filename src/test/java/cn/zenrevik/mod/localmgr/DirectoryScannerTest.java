@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import cn.zenrevik.base.bean.Music;
+import cn.zenrevik.base.util.ScanMusicTag;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -88,6 +89,8 @@ public class DirectoryScannerTest {
         assertEquals(b.getPath(), plain.filePath);
         assertEquals("untagged", plain.name);
         assertEquals("未知歌手", plain.artist);
+        // a symbol among letters is no sign of a garbled tag
+        assertEquals("Love♥You", ScanMusicTag.scanMusicTag(song(root, "love.mp3", "Love♥You", "周").getPath()).name);
     }
 
     /** Answers like the media provider: one song's title, artist and album. */
