@@ -100,9 +100,9 @@ public final class DownloadProxy {
 	 * 删除所有*.song文件
 	 */
 	public void clearSongFiles() {
-		// Both groups' temp files are cleared through the message handler before the .song files
-		// are deleted below.
-		MessageManager.getInstance().postSync(messageHandler.getHandler(), new Caller() {
+		// Both groups' temp files are cleared through the message handler (when the service is
+		// connected) before the .song files are deleted below.
+		if (messageHandler != null) MessageManager.getInstance().postSync(messageHandler.getHandler(), new Caller() {
 			@Override
 			public void call() {
 				DownloadMgr.getDownloader(DownGroup.MUSIC).clearTempFiles();
@@ -128,6 +128,7 @@ public final class DownloadProxy {
 	}
 	
 	public void postMusic(final Music music) {
+		if (messageHandler == null) return;
 		MessageManager.getInstance().postSync(messageHandler.getHandler(), new Caller() {
 			@Override
 			public void call() {
@@ -139,6 +140,7 @@ public final class DownloadProxy {
 	}
 	
 	public void postMusicList(final List musicList) {
+		if (messageHandler == null) return;
 		MessageManager.getInstance().postSync(messageHandler.getHandler(), new Caller() {
 			@Override
 			public void call() {

@@ -1,12 +1,15 @@
 package cn.zenrevik.service;
 
 import static cn.zenrevik.service.PlayingFixture.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
 
 import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.base.bean.MusicList;
+import cn.zenrevik.base.util.DirUtils;
+import cn.zenrevik.base.util.KwFileUtils;
 import cn.zenrevik.core.messagemgr.MessageManager;
 import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.mod.playcontrol.IPlayControl;
@@ -63,5 +66,8 @@ public class OnlinePlayTest {
                 || sources.contains(DataSource.toDataSource(base + "/audio/1001_320.wav")));
         waitFor(() -> MainService.getDownloadProxy().hasLocalFile(music, DownloadProxy.Quality.Q_AUTO));
         pc.stop();
+        // the proxy handed out before the service connects clears the cached songs too
+        new DownloadProxy(null).clearSongFiles();
+        assertEquals(0, KwFileUtils.getFilesClassic(DirUtils.getDirectory(DirUtils.KWDIR_PLAYCACHE), "*.song").length);
     }
 }
