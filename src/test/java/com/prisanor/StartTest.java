@@ -1,5 +1,6 @@
 package com.prisanor;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -63,6 +64,21 @@ public class StartTest {
         assertTrue(KwFragmentController.getInstance().getTopFragment() instanceof MineFragment);
         app.back();
         assertNotNull("back on a tab asks whether to exit", app.findByText("是否退出乐听？"));
+    }
+
+    @Test
+    public void theShownTabAskedForAgainClosesThePagesAboveIt() {
+        MainActivity main = app.launch(30000);
+        app.pump(600);
+        app.click(main.findViewById(R.id.tv_item_mine));
+        JumpUtils.jumpToCheckUpdate();
+        app.pump(600);
+        View page = KwFragmentController.getInstance().getTopFragment().getView();
+        assertTrue(page.isShown());
+        JumpUtils.jump(JumpUtils.PAGE_MINE);
+        app.pump(200);
+        assertFalse(page.isShown());
+        assertTrue(KwFragmentController.getInstance().getTopFragment().getView().isShown());
     }
 
     @Test

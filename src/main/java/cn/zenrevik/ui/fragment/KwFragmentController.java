@@ -353,7 +353,7 @@ public class KwFragmentController {
                 }
             } else if (isRootTab) {
                 // Any stacked fragments above the roots are popped and queued for removal. The
-                // transaction is committed together with the root switch.
+                // transaction is committed with the root shown, switched to when it is another.
                 while (!backStacks.isEmpty()) {
                     String backStackTopTag = (String) backStacks.pop();
                     Fragment removeFg = fm.findFragmentByTag(backStackTopTag);
@@ -367,12 +367,12 @@ public class KwFragmentController {
                         ft.hide(hideFg);
                     }
                     rootTopTag = tag;
-                    Fragment showFg = fm.findFragmentByTag(rootTopTag);
-                    if (showFg != null) {
-                        ft.show(showFg);
-                    }
-                    ft.commitAllowingStateLoss();
                 }
+                Fragment showFg = fm.findFragmentByTag(rootTopTag);
+                if (showFg != null) {
+                    ft.show(showFg);
+                }
+                ft.commitAllowingStateLoss();
             }
 
             // Returns the existing fragment; the manager may not hold it yet if the commit has not
