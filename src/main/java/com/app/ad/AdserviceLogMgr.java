@@ -275,7 +275,9 @@ public class AdserviceLogMgr {
     static void sendOfflineLog() {
         // Reads the stored files here, then queues the batch as a new message, so sending happens
         // after messages already in the queue.
-        if (hasOfflineFiles() && serviceLogThread.handler != null) {
+        // A batch still queued holds the same files: a second check reads none.
+        if (hasOfflineFiles() && serviceLogThread.handler != null
+                && !serviceLogThread.handler.hasMessages(FLAG_SEND_OFFLINE_LOG)) {
             // Relies on hasOfflineFiles having just found a listable directory with unexpired
             // files.
             List offlineLogs = getOffLineLogs();

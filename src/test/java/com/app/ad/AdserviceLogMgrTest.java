@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
 
 import cn.zenrevik.base.util.NetworkStateUtil;
 import cn.zenrevik.service.PlayingFixture;
@@ -55,6 +56,20 @@ public class AdserviceLogMgrTest {
         new NetworkStateUtil().onReceive(App.getInstance(), new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         await(() -> stored("action=midpoint") == 0);
         assertEquals(1, MusicServer.adCalls().stream().filter("/track/7002/media?action=midpoint"::equals).count());
+
+        // two checks queued before the first batch runs send a stored report once
+        File kept = new File(store(), System.currentTimeMillis() + "_2");
+        Files.write(kept.toPath(), (base + "/track/7002/media\naction=complete").getBytes());
+        Handler thread = AdserviceLogMgr.serviceLogThread.handler;
+        thread.post(() -> {
+            thread.sendEmptyMessage(3); // FLAG_CHECK
+            thread.sendEmptyMessage(3);
+        });
+        await(() -> !kept.exists());
+        boolean[] drained = new boolean[1];
+        thread.post(() -> drained[0] = true);
+        await(() -> drained[0]);
+        assertEquals(1, MusicServer.adCalls().stream().filter("/track/7002/media?action=complete"::equals).count());
 
         // a stored report a week old is not resent but deleted
         File old = new File(store(), (System.currentTimeMillis() - 8 * 86400000L) + "_1");
