@@ -208,9 +208,10 @@ public class ListMgrImpl implements IListMgr {
                 return list;
             }
         }
-        // Callers may name a list by what is shown for it, as the batch editor does ("正在播放").
+        // Callers may name a list by what is shown for it, as the batch editor does ("正在播放");
+        // a list waiting for its cloud delete no longer holds its shown name.
         for (MusicListInner list : lists) {
-            if (name.equals(list.getShowName())) {
+            if (name.equals(list.getShowName()) && !isDeleted(list)) {
                 return list;
             }
         }

@@ -3,6 +3,7 @@ package cn.zenrevik.mod.list;
 import static cn.zenrevik.mod.list.ListTestSupport.music;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +14,7 @@ import android.os.Looper;
 import cn.zenrevik.base.bean.MusicList;
 import cn.zenrevik.base.bean.UserInfo;
 import cn.zenrevik.core.modulemgr.ModMgr;
+import cn.zenrevik.mod.list.IListMgr.NameErrorType;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -89,6 +91,9 @@ public class CloudSyncTest {
         assertTrue(mgr.deleteList("新歌单"));
         assertNull(mgr.getList("新歌单"));
         assertTrue(stored("新歌单_fordelete"));
+        // its name is free again
+        assertEquals(NameErrorType.OK, mgr.insertList("新歌单"));
+        assertNotNull(mgr.getList("新歌单"));
         sent.clear();
         request = CloudMgrImpl.buildRequest(sent);
         assertTrue(request, request.contains("name=新歌单;pid=" + list.getCloudId() + ";ver=1;type=GENERAL;op=DEL;"));
