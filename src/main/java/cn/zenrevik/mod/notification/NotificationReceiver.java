@@ -38,8 +38,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         } else if (action.equals("kuwo.musichd_car.playing")) {
             IPlayControl manger = ModMgr.getPlayControl();
             Status status = manger.getStatus();
-            // Only the PLAYING status pauses playback and records the pause. The other statuses
-            // make only a status query.
+            // PLAYING pauses playback and records the pause; PAUSE, STOP and INIT resume it.
             if (Status.PAUSE == status) {
                 manger.continuePlay();
             }

@@ -123,6 +123,7 @@ public class VinylColllectRunner implements Runnable {
                         this.sendResult(1,6);            //删除收藏成功
                         return;
                     }
+                    this.sendResult(1,7);               //CHECK: 200 tells no state
                 }else { //最后剩下的是错误码 请求失败 网络错误之类
                     this.sendResult(1,7);
                 }

@@ -77,6 +77,9 @@ public class TencentAdPropagationDialog extends Dialog implements View.OnClickLi
      */
     public void loadUrl(String url) {
         if (imageView != null && url != null) {
+            // The loading view is shown while the request runs. Both listener callbacks hide it
+            // again, an image from the memory cache already inside into().
+            Utils.showView(loadingView);
             GlideUrl glideUrl = Utils.getGlideUrl(url);
             RequestOptions requestoptions = new RequestOptions().placeholder(R.drawable.lyric_cover_loading).error(R.drawable.lyric_cover_loading)
                     .transform(new GlideRoundTransform(getContext(), getContext().getResources().getDimensionPixelOffset(R.dimen.x12)));
@@ -95,9 +98,6 @@ public class TencentAdPropagationDialog extends Dialog implements View.OnClickLi
                     return false;
                 }
             }).into(imageView);
-            // The loading view is shown while the request runs. Both listener callbacks hide it
-            // again.
-            Utils.showView(loadingView);
         }
     }
 
